@@ -1,0 +1,62 @@
+package com.dordevo.adx.sdk.adboost;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.dordevo.adx.sdk.rule.DeviceInfo;
+
+public final class AdSize2 {
+
+    public static final AdSize2 BANNER = new AdSize2(320, 50);
+
+    public static final AdSize2 MEDIUM_RECTANGLE = new AdSize2(320, 250);
+
+    public static final AdSize2 FULL_WIDTH = new AdSize2(-1, -2);
+
+    // Banner height chosen from the smallest screen side in dp
+    private static int computeAdaptiveHeight(Context context) {
+        DisplayMetrics metrics = context.getResources()
+                .getDisplayMetrics();
+        int widthPixels = metrics.widthPixels;
+        int heightPixels = metrics.heightPixels;
+        int smallestDp = (int) ((widthPixels > heightPixels ? heightPixels : widthPixels) / metrics.density);
+        int deltaDp = 50;
+        if (smallestDp >= 320 && smallestDp < 468) {
+            deltaDp = 50;
+        } else if (smallestDp >= 468 && smallestDp < 728) {
+            deltaDp = 60;
+        } else if (smallestDp >= 728) {
+            deltaDp = 90;
+        }
+
+        int height = (int) (deltaDp * metrics.density);
+        return height;
+    }
+
+    private final int height;
+
+    private final int width;
+
+    public AdSize2(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getHeight(Context context) {
+        switch (height) {
+        case -2:
+            return computeAdaptiveHeight(context);
+        }
+        return (int) (height * DeviceInfo.getDensity(context));
+
+    }
+
+    public int getWidth(Context context) {
+        switch (width) {
+        case -1:
+            return -1;
+        }
+        return (int) (width * DeviceInfo.getDensity(context));
+
+    }
+}

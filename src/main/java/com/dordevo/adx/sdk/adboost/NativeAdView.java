@@ -1,0 +1,69 @@
+package com.dordevo.adx.sdk.adboost;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.dordevo.adx.sdk.adboost.ads.NativeAdView2;
+import com.dordevo.adx.sdk.adboost.b.AdCallback;
+import com.dordevo.adx.sdk.rule.DeviceInfo;
+import com.dordevo.adx.sdk.rule.Logger2;
+
+public class NativeAdView extends RelativeLayout {
+    
+    public NativeAdView(Context context) {
+      super(context);
+      designWidth = DeviceInfo.dpToPx(context, 320);
+      designHeight = DeviceInfo.dpToPx(context, 250);
+      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(designWidth, designHeight);
+      setLayoutParams(params);
+    }
+    
+    private int designWidth;
+    private int designHeight;
+    private NativeAdView2 nativeAdapter = new NativeAdView2();
+    
+    AdCallback adListener;
+    public void setAdListener(AdCallback adlistener) {
+        this.adListener = adlistener;
+    }
+    
+    public String getPlacementId() {
+        return AdPlacement.nativePlacement;
+    }
+    
+    public void loadAd() {
+        isReady = false;
+        nativeAdapter.setListener(new NativeAdListener(this));
+        nativeAdapter.load(getContext());
+    }
+    
+    boolean isReady;
+    public boolean isReady() {
+        return isReady && NativeAdView2.isAvailable();
+    }
+    
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+      super.onWindowVisibilityChanged(visibility);
+      if (visibility == View.VISIBLE) {
+        try {
+          if (adListener != null) {
+            adListener.onAdShow();
+          }
+        } catch (Exception e) {
+          Logger2.error(e);
+        }
+      }
+    }
+    
+    public void showAd() {
+      if (nativeAdapter != null) {
+        nativeAdapter.reportShow();
+      }
+    }
+    
+    public void destroy() {
+    }
+}

@@ -1,0 +1,24 @@
+package com.dordevo.adx.sdk.adboost.ads;
+
+import android.view.ViewGroup;
+
+/**
+ * Detaches the view from any earlier parent before passing it to onAdShown, since a view can have
+ * only one parent.
+ */
+class NativeAttachRunnable implements Runnable {
+    final NativeAdView2 owner;
+
+    NativeAttachRunnable(NativeAdView2 _owner) {
+        owner = _owner;
+    }
+
+    @Override
+    public void run() {
+        ViewGroup parent = (ViewGroup) owner.adView.getParent();
+        if (parent != null) {
+            parent.removeView(owner.adView);
+        }
+        owner.listener.onAdShown(owner, owner.adView);
+    }
+}

@@ -1,0 +1,29 @@
+package com.dordevo.adx.sdk.adboost.ads;
+
+import com.dordevo.adx.sdk.task.TaskViewListener;
+
+/**
+ * Forwards task view show and close events to the owning interstitial's listener, and skips them
+ * when none is set.
+ */
+class OwnerShowListener implements TaskViewListener {
+    final InterstitialAd2 owner;
+
+    OwnerShowListener(InterstitialAd2 _owner) {
+        owner = _owner;
+    }
+
+    @Override
+    public void onShow() {
+        if (owner.listener != null) {
+            owner.listener.onAdExposed(owner);
+        }
+    }
+
+    @Override
+    public void onClose() {
+        if (owner.listener != null) {
+            owner.listener.onAdClosed(owner);
+        }
+    }
+}

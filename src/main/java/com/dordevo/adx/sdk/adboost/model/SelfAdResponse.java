@@ -1,0 +1,12 @@
+package com.dordevo.adx.sdk.adboost.model;
+
+import java.util.List;
+
+/**
+ * Holds a list of SelfAdData entries together with a message.
+ */
+public class SelfAdResponse
+{
+  public List<SelfAdData> list; 
+  public String message;
+}

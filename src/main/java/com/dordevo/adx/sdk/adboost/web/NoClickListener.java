@@ -1,0 +1,32 @@
+package com.dordevo.adx.sdk.adboost.web;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dordevo.adx.sdk.adboost.AdPlacement;
+import com.dordevo.adx.sdk.plugin.AppContext;
+import com.dordevo.adx.sdk.rule.Logger2;
+
+class NoClickListener implements View.OnClickListener {
+    final InterstitialActivity host;
+
+    NoClickListener(InterstitialActivity interstitialActivity) {
+        this.host = interstitialActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Logging and the broadcast happen only for the "exit" close type with an app context;
+        // dismiss always runs after.
+        if ("exit".equals(this.host.closeType) && AppContext.AppContext != null) {
+            if (this.host.adData != null) {
+                Logger2.logEvent(AdPlacement.adboostPlacement, this.host.getPlacement(), this.host.closeType, "click no==>" + this.host.adData.pkgname);
+            } else {
+                Logger2.logEvent(AdPlacement.adboostPlacement, this.host.getPlacement(), this.host.closeType, "click no");
+            }
+            // The action ends with adId so receivers can tell ad instances apart.
+            AppContext.AppContext.sendBroadcast(new Intent(AppContext.AppContext.getPackageName() + ".interstitial.no.clicked:" + this.host.adId));
+        }
+        this.host.dismiss();
+    }
+}

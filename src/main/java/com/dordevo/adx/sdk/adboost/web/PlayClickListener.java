@@ -1,0 +1,19 @@
+package com.dordevo.adx.sdk.adboost.web;
+
+import android.view.View;
+
+/**
+ * Every tap skips the ad, the same action as the replay listener.
+ */
+class PlayClickListener implements View.OnClickListener {
+    final InterstitialActivity host;
+
+    PlayClickListener(InterstitialActivity interstitialActivity) {
+        this.host = interstitialActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        this.host.skipAd();
+    }
+}

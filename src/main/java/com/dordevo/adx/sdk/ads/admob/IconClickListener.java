@@ -1,0 +1,19 @@
+package com.dordevo.adx.sdk.ads.admob;
+
+import android.view.View;
+
+/**
+ * Does nothing. Attaching it makes the icon view consume taps.
+ */
+class IconClickListener implements View.OnClickListener {
+
+    final AdMobNativeAdapter adMobNativeAdapter;
+
+    IconClickListener(AdMobNativeAdapter nativeAd) {
+        this.adMobNativeAdapter = nativeAd;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

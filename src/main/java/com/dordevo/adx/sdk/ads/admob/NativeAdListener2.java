@@ -1,0 +1,28 @@
+package com.dordevo.adx.sdk.ads.admob;
+
+import com.google.android.gms.ads.AdListener;
+
+class NativeAdListener2 extends AdListener {
+    final AdMobNativeAdapter adMobNativeAdapter;
+
+    NativeAdListener2(AdMobNativeAdapter nativeAd) {
+        this.adMobNativeAdapter = nativeAd;
+    }
+
+    /**
+     * Loading is reset first. Then no fill is reported, and the numeric code is sent as text.
+     */
+    @Override
+    public void onAdFailedToLoad(int errCode) {
+        adMobNativeAdapter.onLoadFailed();
+        adMobNativeAdapter.listener.onAdNoFound(adMobNativeAdapter.adData);
+        adMobNativeAdapter.listener.onAdError(adMobNativeAdapter.adData, String.valueOf(errCode), null);
+    }
+
+    @Override
+    public void onAdLeftApplication() {
+        super.onAdLeftApplication();
+        adMobNativeAdapter.listener.onAdClicked(adMobNativeAdapter.adData);
+    }
+
+}

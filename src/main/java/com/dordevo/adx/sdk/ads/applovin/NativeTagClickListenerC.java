@@ -1,0 +1,26 @@
+package com.dordevo.adx.sdk.ads.applovin;
+
+import android.view.View;
+
+import com.applovin.nativeAds.AppLovinNativeAd;
+
+/**
+ * The clicked view's tag must hold its AppLovinNativeAd. Untagged views are ignored, and a tag of
+ * any other type throws.
+ */
+class NativeTagClickListenerC implements View.OnClickListener{
+    final AppLovinNativeAdapter owner;
+
+    NativeTagClickListenerC(AppLovinNativeAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Object obj = v.getTag();
+        if (obj != null) {
+            AppLovinNativeAd applovinNativeAd = (AppLovinNativeAd) obj;
+            owner.handleAdClick(applovinNativeAd);
+        }
+    }
+}

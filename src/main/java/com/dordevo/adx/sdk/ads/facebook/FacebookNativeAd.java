@@ -1,0 +1,184 @@
+package com.dordevo.adx.sdk.ads.facebook;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.NativeAd;
+import com.dordevo.adx.sdk.R;
+import com.dordevo.adx.sdk.ads.adapter.BaseBannerAd;
+import com.dordevo.adx.sdk.ads.common.AdConfig2;
+import com.dordevo.adx.sdk.ads.common.AdLayoutHelper;
+import com.dordevo.adx.sdk.ads.common.AdSize;
+import com.dordevo.adx.sdk.ads.model.AdData;
+import com.dordevo.adx.sdk.plugin.AppContext;
+import com.dordevo.adx.sdk.rule.ConfigReader;
+import com.dordevo.adx.sdk.rule.Logger2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Facebook原生广告
+ */
+public final class FacebookNativeAd extends BaseBannerAd {
+
+	private static FacebookNativeAd instance = new FacebookNativeAd();
+
+	private NativeAd nativeAd;
+	/**
+	 * Created once on first load and reused. bindAdView later sets a fresh listener instead.
+	 */
+	private AdListener adListener = null;
+	
+	private View adLayout;
+	private ImageView iconView;
+	private TextView titleView;
+	private TextView descView;
+	private TextView installButton;
+	private TextView tagView;
+	private AdChoicesView adChoicesView;
+	
+	private ViewGroup bannerView;
+	
+	private FacebookNativeAd() {
+	}
+
+	public static FacebookNativeAd getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void loadAd(AdData adData) {
+		//避免重复请求
+		if(loading && adData != null){
+			return ;
+		}
+		super.loadAd(adData);
+		if (Build.VERSION.SDK_INT >= 15 && isAvailable()) {
+			try {
+				// 内测设备调试
+				if(!TextUtils.isEmpty(AdConfig2.testDeviceId)){
+					AdSettings.addTestDevice(AdConfig2.testDeviceId);
+				}
+				// onAdInit comes before the ad is created. onAdStartLoad is sent only if loadAd()
+				// did not throw.
+				listener.onAdInit(currentAdData, currentAdData.adId);
+				nativeAd = new NativeAd(AppContext.AppContext, currentAdData.adId);
+				if(adListener == null){
+					adListener = createListener();
+				}
+				nativeAd.setAdListener(adListener);
+				nativeAd.loadAd();
+				listener.onAdStartLoad(currentAdData);
+			} catch (Exception e) {
+				listener.onAdError(currentAdData, "init facebook native ads manager error!", e);
+			}
+		}
+	}
+	
+	@Override
+	public View getView() {
+		// Each call clears ready, so a bound view reports ready only once. Before bindAdView runs
+		// this returns null.
+		ready = false;
+		return bannerView;
+	}
+	
+	/**
+	 * Inflates the banner layout and fills it from the loaded nativeAd. Does nothing while
+	 * nativeAd is null. ready is set true even when filling failed and onAdError was sent.
+	 */
+	public void bindAdView(){
+		if (nativeAd != null) {
+			bannerView = (ViewGroup) ((LayoutInflater) AppContext.AppContext
+					.getSystemService("layout_inflater")).inflate(
+							R.layout.dordevo_banner_fb, null);
+			adLayout = bannerView.findViewById(R.id.dordevo_adLayout);
+			iconView = (ImageView) bannerView
+					.findViewById(R.id.dordevo_adIconImageView);
+			titleView = (TextView) bannerView
+					.findViewById(R.id.dordevo_adTitleTextView);
+			descView = (TextView) bannerView
+					.findViewById(R.id.dordevo_adDescTextView);
+			installButton = (TextView) bannerView
+					.findViewById(R.id.dordevo_installBtn);
+			tagView = (TextView) bannerView
+					.findViewById(R.id.dordevo_adTag);
+			try{
+				tagView.setVisibility(View.VISIBLE);
+				//广告布局参数优化
+				AdLayoutHelper adLayoutHelper = new AdLayoutHelper();
+				adLayoutHelper.iconParams = iconView.getLayoutParams();
+				adLayoutHelper.titleView = titleView;
+				adLayoutHelper.descView = descView;
+				AdLayoutHelper.adjust(adLayoutHelper);
+				iconView.setLayoutParams(adLayoutHelper.iconParams);
+				bannerView.setLayoutParams(adLayoutHelper.bannerParams);
+				//广告 Ad 标记点击事件
+				tagView.setOnClickListener(new AdTagClickListener(this));
+				//	广告信息反馈布局
+				try{
+					// Width is 52 dp converted with AdSize.density. Density 2.0 gives 104 px.
+					RelativeLayout.LayoutParams adChoicsParams = new RelativeLayout.LayoutParams(
+							(int) (52F * AdSize.density),
+							RelativeLayout.LayoutParams.WRAP_CONTENT);
+					adChoicsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					adChoicesView = new AdChoicesView(AppContext.AppContext, nativeAd,
+							true);
+					bannerView.addView(adChoicesView, adChoicsParams);
+				}catch(Exception e){
+					Logger2.logError(e);
+				}
+				String callToAction = nativeAd.getAdCallToAction();
+				String titile = nativeAd.getAdTitle();
+				String subtitle = nativeAd.getAdSubtitle();
+				NativeAd.Image iconUrl = nativeAd.getAdIcon();
+
+				installButton.setText(callToAction);
+				titleView.setText(titile);
+				descView.setText(subtitle);
+				if(ConfigReader.limitButtonWidth()){
+					// Limits the button to a width of 6 ems when the config asks for it.
+					installButton.setEms(6);
+				}
+				NativeAd.downloadAndDisplayImage(iconUrl, iconView);
+
+				List<View> clickableViews = new ArrayList<View>();
+				// Only the ad layout and the install button take clicks. The whole bannerView is
+				// the registered container.
+				clickableViews.add(adLayout);
+				clickableViews.add(installButton);
+				nativeAd.registerViewForInteraction(bannerView, clickableViews);
+				// A new listener replaces the cached adListener on this ad after registration.
+				nativeAd.setAdListener(createListener());
+			}catch(Exception e){
+				listener.onAdError(currentAdData, "registerViewForInteraction error!", e);
+			}
+			ready = true;
+		}
+	}
+	
+	private AdListener createListener() {
+		return new FacebookNativeAdListener(this);
+	}
+
+	@Override
+	public boolean isReady() {
+		return ready;
+	}
+
+	@Override
+	public String getPlatformName() {
+		return "fbnative";
+	}
+
+}

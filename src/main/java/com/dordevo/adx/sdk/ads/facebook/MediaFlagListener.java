@@ -1,0 +1,20 @@
+package com.dordevo.adx.sdk.ads.facebook;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MediaFlagListener
+        implements android.view.View.OnTouchListener {
+
+    final FacebookNativeAdapter adapter;
+
+    MediaFlagListener(FacebookNativeAdapter adapterbinder) {
+        adapter = adapterbinder;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        adapter.clicked = true;
+        return false;
+    }
+}

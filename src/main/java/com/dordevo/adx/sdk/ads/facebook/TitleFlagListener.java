@@ -1,0 +1,19 @@
+package com.dordevo.adx.sdk.ads.facebook;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TitleFlagListener implements android.view.View.OnTouchListener {
+
+    final FacebookNativeAdapter adapter;
+
+    TitleFlagListener(FacebookNativeAdapter adapterbinder) {
+        adapter = adapterbinder;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        adapter.clicked = true;
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.dordevo.adx.sdk.ads.inneractive;
+
+import com.fyber.inneractive.sdk.external.VideoContentListener;
+
+/**
+ * Video progress, completion and player errors are accepted and ignored. Nothing is forwarded.
+ */
+class NativeVideoListener implements VideoContentListener {
+    final InneractiveNativeAd owner;
+
+    NativeVideoListener(InneractiveNativeAd owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProgress(int i, int i1) {
+
+    }
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onPlayerError() {
+
+    }
+}

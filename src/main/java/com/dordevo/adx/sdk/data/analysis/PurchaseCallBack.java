@@ -1,0 +1,13 @@
+package com.dordevo.adx.sdk.data.analysis;
+
+/**
+ * Called once per verification, before any Adjust event is sent.
+ */
+public interface PurchaseCallBack {
+    /**
+     * verify purchase finish callBack,will call when has verification result.
+     * @param Status  0 :passed; 1:failed; 2:unknown; 3:not verified.
+     * @param message  verifyMessage.
+     */
+    void onVerificationFinished(int Status,String message);
+}

@@ -1,0 +1,28 @@
+package com.dordevo.adx.sdk.data.device;
+
+import com.dordevo.adx.sdk.rule.Logger2;
+
+class RemoteIpFetcher implements Runnable {
+
+    final NetworkInfo owner;
+
+    RemoteIpFetcher(NetworkInfo requestParams) {
+        owner = requestParams;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // 此处获取外网IP
+            owner.remoteIp = com.dordevo.adx.sdk.data.statistics.net.HttpClient.getInstance().get("http://api.ipify.org?format=text");
+
+            Logger2.debug("Statistics RequestParams getRemoteIp: " + owner.remoteIp);
+
+            com.dordevo.adx.sdk.data.utils.KeyValueStore.put("RemoteIp", owner.remoteIp);
+        } catch (Exception e) {
+            Logger2.error(e);
+        }
+        // Cleared even after failure, so a later refresh can retry.
+        owner.fetchingRemoteIp = false;
+    }
+}

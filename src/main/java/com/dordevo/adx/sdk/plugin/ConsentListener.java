@@ -1,0 +1,7 @@
+package com.dordevo.adx.sdk.plugin;
+
+public interface ConsentListener {
+    void agree();
+
+    void disagree();
+}

@@ -1,0 +1,17 @@
+package com.dordevo.adx.sdk.plugin;
+
+final class ConsentTimeoutTask implements Runnable {
+    public void run() {
+        if (!GdprManager.dialog) {
+            if (SdkConfig.gdprConfirmed) {
+                if (SdkConfig.agreed) {
+                    GdprManager.notifyAgree();
+                } else {
+                    GdprManager.notifyDisagree();
+                }
+            } else {
+                GdprManager.notifyDisagree();
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.dordevo.adx.sdk.plugin;
+
+public interface InitCallback2 {
+    void onCall();
+}

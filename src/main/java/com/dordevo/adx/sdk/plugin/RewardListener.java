@@ -1,0 +1,7 @@
+package com.dordevo.adx.sdk.plugin;
+
+import android.content.Context;
+
+public interface RewardListener {
+    void onReward(Context context, int rewardCount);
+}

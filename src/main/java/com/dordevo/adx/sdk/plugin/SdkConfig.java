@@ -1,0 +1,168 @@
+package com.dordevo.adx.sdk.plugin;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public final class SdkConfig {
+    public static String deviceId = "";
+    public static String advertiserId;
+
+    public static String gameId;
+    public static String channelCode;
+    public static String appName;
+    public static String packageName;
+    public static String bundleId;
+    public static String appVersion;
+
+
+    public static String userAgent;
+    public static String sdkKey;
+
+    public static String logTag;
+    public static int sdkVersionCode = 22;
+
+
+    public static String apiDomain;
+    public static String imgDomain;
+    public static String reportDomain;
+    public static int retryCount;
+
+
+    public static String gdprPageName = "publishergmail.com";
+    public static boolean autoShowGdpr = true;
+    public static boolean gdprConfirmed = false;
+    public static boolean agreed = false;
+    public static int isEu = -1;
+
+    public static String language = "en";
+
+    public static String country = "";
+    public static String region;
+
+    public static String weightsText = "";
+
+    public static int cachedEuFlag;
+
+    public static int euCheckFlag;
+
+    public static String signatureText = "";
+
+    public static String sdkKeyText = "";
+
+    public static String userAgentText = "";
+
+    public static AdStrategy adStrategy = new AdStrategy();
+
+    public static long lastConfigTime = 0;
+
+    public static Map<String, Integer> weightMap = new HashMap<>();
+
+    public static int adFlag = 0;
+    public static final List<String> hostList = new ArrayList<>();
+
+
+    public static Map<String, ProviderInfo> providerMap = new HashMap<>();
+
+    public static int updateInterval = 21600;
+    public static int maxCacheAge = 259200;
+    public static int geoCheckInterval = 300;
+    public static String appKey = null;
+    public static boolean autoCallback = false;
+    public static boolean enabled = true;
+    public static int cachedEuFlagValue = -1;
+    public static long lastUpdateTime = 0;
+
+    public static Map<String, Integer> weights = new HashMap<>();
+
+    public static List<PlatformConfig> platforms = new ArrayList<>();
+
+
+
+
+    public static String pickWeightedKey(List<String> exclude) {
+        String label = "";
+        if (weights != null && weights.size() > 0) {
+            int total = 0;
+
+            for (Map.Entry<String, Integer> entry : weights.entrySet()) {
+                if (exclude != null && exclude.contains(entry.getKey())) {
+                    continue;
+                }
+
+                total += (entry.getValue() > 0 && !TextUtils.isEmpty(entry.getKey())) ? entry.getValue() : 0;
+            }
+            if (total < 1) return label;
+            Random random = new Random();
+            int random2 = random.nextInt(total);
+            int index = 0;
+            for (Map.Entry<String, Integer> entry : weights.entrySet()) {
+
+                if (exclude != null && exclude.contains(entry.getKey())) {
+                    continue;
+                }
+
+                label = (String) entry.getKey();
+                int weight = (Integer) entry.getValue();
+
+                if (weight <= 0 || TextUtils.isEmpty(label)) continue;
+
+                index += weight;
+
+                if (random2 < index)
+                    return label;
+
+            }
+
+        }
+        return "";
+    }
+
+
+    public static void parseWeights(String str) {
+        if (!TextUtils.isEmpty(str)) {
+
+            weights = new HashMap<>();
+
+            String[] array = str.split(",");
+            if (array != null && array.length > 0) {
+                for (String src : array) {
+                    String[] arrSrc = src.split(":");
+                    if (arrSrc != null && arrSrc.length == 2) {
+                        String label = arrSrc[0];
+                        Integer weight = Integer.valueOf(arrSrc[1]);
+                        weights.put(label, weight);
+                    }
+                }
+            }
+        }
+    }
+
+    public static String buildApiUrl(String apiDomain, String channelCode, String gameId, String appVersion) {
+        return "http://" + apiDomain + "/v3/1/" + channelCode + "/" + gameId + "/" + appVersion + "?t=" + getTimeSalt();
+    }
+
+    public static String buildImageUrl(String imgDomain, String deliveryDomain) {
+        return "http://img." + imgDomain + "/res/1/" + deliveryDomain;
+    }
+
+    public static String buildSimpleUrl(String base, String appName) {
+        return "http://" + base + "/" + appName;
+    }
+
+    public static String buildSynseedUrl(String apiDomain, String country, String channelCode, String packageName) {
+        return "http://" + apiDomain + "/v3/synseed/" + country + "/1/" + channelCode + "/" + packageName;
+    }
+
+    public static String buildDomainUrl(String dm, String base) {
+        return "http://" + dm.replace("$DM$", base) + "?t=" + getTimeSalt();
+    }
+
+    public static long getTimeSalt() {
+        return System.currentTimeMillis() % 10000;
+    }
+}

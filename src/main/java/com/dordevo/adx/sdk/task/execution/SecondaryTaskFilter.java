@@ -1,0 +1,61 @@
+package com.dordevo.adx.sdk.task.execution;
+
+import java.util.List;
+
+import com.dordevo.adx.sdk.task.bean.PersonaModel;
+import com.dordevo.adx.sdk.task.bean.Task;
+
+/**
+ * Secondary task filter
+ */
+public class SecondaryTaskFilter extends BaseTaskFilter {
+
+    /**
+     * Singleton that makes the validity and condition checks public but, unlike PrimaryTaskFilter,
+     * leaves isZeroWeight protected.
+     */
+    private static final SecondaryTaskFilter instance = new SecondaryTaskFilter();
+
+    private SecondaryTaskFilter() {
+
+    }
+
+    public static SecondaryTaskFilter getInstance() {
+        return instance;
+    }
+
+    /**
+     * Determine whether the task period is valid
+     *
+     * @param tasks
+     * @return
+     */
+    @Override
+    public boolean isTaskValid(Task tasks) {
+        return super.isTaskValid(tasks);
+    }
+
+
+    /**
+     * The filtered task collection
+     *
+     * @param tasks
+     * @return
+     */
+    @Override
+    public List<Task> filterTasks(List<Task> tasks) {
+        return super.filterTasks(tasks);
+    }
+
+    /**
+     * Determine if the conditions are met
+     *
+     * @param tasks
+     * @param persona
+     * @return
+     */
+    @Override
+    public boolean checkCondition(Task tasks, PersonaModel persona) {
+        return super.checkCondition(tasks, persona);
+    }
+}
