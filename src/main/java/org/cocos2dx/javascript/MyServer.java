@@ -40,7 +40,7 @@ public class MyServer extends Service {
         Intent i = new Intent(this, AlarmReceiver.class);
         // The same intent and request code give the same PendingIntent, so each call replaces the
         // pending alarm instead of adding another.
-        PendingIntent pendingIntent= PendingIntent.getBroadcast(this,0,i,0);
+        PendingIntent pendingIntent= PendingIntent.getBroadcast(this,0,i,PendingIntent.FLAG_IMMUTABLE);
 
         // On API 19 and later, a single exact alarm fires 3 s from now, and from API 23 it fires
         // in Doze too. Below 19, one repeating alarm starts immediately and fires every 3 s.
