@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dordevo.adx.sdk.adboost.model.AdCache;
 import com.dordevo.adx.sdk.adboost.model.PushManager;
 import com.dordevo.adx.sdk.rule.Logger2;
-import com.dordevo.adx.sdk.plugin.AppGlobals;
+import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.InitCallback2;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ final class LastAppDataLoader implements InitCallback2 {
 	@Override
 	public void onCall() {
 		try {
-			String data = AppGlobals.keyValueStore.getString("last_app_data");
+			String data = AppContext.KeyValueStore.getString("last_app_data");
 			// Nothing is stored on a first run, so there is nothing to restore.
 			if (!TextUtils.isEmpty(data)) {
 				JSONObject jsonObject = new JSONObject(data);

@@ -14,8 +14,8 @@ public class NativeAdView extends RelativeLayout {
     
     public NativeAdView(Context context) {
       super(context);
-      designWidth = DeviceInfo.dpToPx(context, 320);
-      designHeight = DeviceInfo.dpToPx(context, 250);
+      designWidth = DeviceInfo.dipToPx(context, 320);
+      designHeight = DeviceInfo.dipToPx(context, 250);
       ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(designWidth, designHeight);
       setLayoutParams(params);
     }

@@ -23,7 +23,7 @@ public class PushAd {
         SdkConfig.enabled = ConfigReader.isNetworkAvailable();
         
         if (SdkConfig.enabled) {
-            long deltaTime = System.currentTimeMillis() / 1000 - AppContext.prefs.getLong("update_data_time");
+            long deltaTime = System.currentTimeMillis() / 1000 - AppContext.KeyValueStore.getLong("update_data_time");
             Logger2.debug("update time diff = " + deltaTime);
             Logger2.debug("update push time = " + SdkConfig.maxCacheAge);
             

@@ -49,9 +49,9 @@ public class SelfAgent {
     
     private static void hookActivity(Activity activity) {
         
-        AppContext.prefs.put("last_app_start_time", System.currentTimeMillis());
+        AppContext.KeyValueStore.put("last_app_start_time", System.currentTimeMillis());
         
-        int state = AppContext.prefs.getInt("app_push_enable");
+        int state = AppContext.KeyValueStore.getInt("app_push_enable");
         if (state > 0) {
             AdConfig2.enabled = state == 1;    
         }
@@ -75,7 +75,7 @@ public class SelfAgent {
   }
     
     public static void initData(Context context) {
-        AdBoostConfig.parse(AppContext.prefs.getString("last_app_data"));
+        AdBoostConfig.parse(AppContext.KeyValueStore.getString("last_app_data"));
     }
     
     public static RewardListener activeListener;
@@ -307,7 +307,7 @@ public class SelfAgent {
     
     public static void setPushEnable(boolean flag) {
         AdConfig2.enabled = flag;
-        AppContext.prefs.put("app_push_enable", Integer.valueOf(flag ? 1 : 2));
+        AppContext.KeyValueStore.put("app_push_enable", Integer.valueOf(flag ? 1 : 2));
     }
     
     public static void setCoinUnit(String coin) {

@@ -342,7 +342,7 @@ public final class AdManager2 {
      * Posted to the main handler, so the work runs later on the main looper, not inside this call.
      */
     public static void cacheAds() {
-        GdprManager.mainHandler.post(new CacheAdsTask());
+        GdprManager.handler.post(new CacheAdsTask());
     }
 
     /**
@@ -568,7 +568,7 @@ public final class AdManager2 {
      */
     public static void preloadAd(final String adType) {
         if (!TextUtils.isEmpty(adType)) {
-            GdprManager.mainHandler.post(new PreloadAdsTask(adType));
+            GdprManager.handler.post(new PreloadAdsTask(adType));
         }
     }
     /**

@@ -328,7 +328,7 @@ public final class AdsAgent {
         if (!SdkConfig.enabled) {
             return true;
         }
-        boolean ready = AppContext.isReady();
+        boolean ready = AppContext.isAdBlocked();
         if (ready) {
             return true;
         }

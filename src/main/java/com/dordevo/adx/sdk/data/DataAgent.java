@@ -12,8 +12,7 @@ import com.dordevo.adx.sdk.data.analysis.platform.AdjustTracker;
 import com.dordevo.adx.sdk.data.device.PurchaseInfo;
 import com.dordevo.adx.sdk.data.statistics.EventTracker;
 import com.dordevo.adx.sdk.data.statistics.SessionTracker;
-import com.dordevo.adx.sdk.data.utils.AppContext;
-import com.dordevo.adx.sdk.data.utils.KeyValueStore;
+import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.data.utils.LaunchFlags;
 import com.dordevo.adx.sdk.data.utils.TokenLoader;
 import com.dordevo.adx.sdk.data.utils.YiException;
@@ -66,14 +65,14 @@ public class DataAgent {
     private static boolean mAnalyticsInit = false;
 
     public static void initInApplication(Application application) {
-        AppContext.getInstance().init(application);
+        AppContext.init(application);
     }
 
     public static void initData(Context context) {
 
         if (!mHasInitedModule) {
             mHasInitedModule = true;
-            KeyValueStore.init(context);
+            AppContext.init(context);
             EventEnricher.init();
             AnalyticsManager.detectSdks();
             // TokenLoader runs only if detectSdks found the Adjust SDK, so detection must come

@@ -26,6 +26,7 @@ public class GdprManager {
 
     public static void start(Activity context, InitCallback2 listener) {
         activity = context;
+        AppContext.init(context);
         try {
             if (!inited) {
                 initTime = System.currentTimeMillis();
@@ -147,7 +148,7 @@ public class GdprManager {
     }
 
     public static int getEuStatus() {
-        return AppContext.store.getInt("is_eu");
+        return AppContext.KeyValueStore.getInt("is_eu");
     }
 
     public static void setGdprEnabled(boolean enabled) {
@@ -156,9 +157,9 @@ public class GdprManager {
 
     public static void setConsent(boolean result) {
         SdkConfig.agreed = result;
-        AppContext.store.putBoolean("agree_policy", SdkConfig.agreed);
+        AppContext.KeyValueStore.putBoolean("agree_policy", SdkConfig.agreed);
         SdkConfig.gdprConfirmed = true;
-        AppContext.store.putBoolean("confirm_gdpr", SdkConfig.gdprConfirmed);
+        AppContext.KeyValueStore.putBoolean("confirm_gdpr", SdkConfig.gdprConfirmed);
         if (result) {
             notifyAgree();
         } else {

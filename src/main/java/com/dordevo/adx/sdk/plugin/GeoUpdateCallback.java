@@ -8,7 +8,7 @@ final class GeoUpdateCallback implements InitCallback2 {
         }
         if (GdprManager.euListener != null)
             GdprManager.euListener.onEuResult(SdkConfig.isEu);
-        long time = System.currentTimeMillis() / 1000 - AppContext.store.getLong("update_data_time");
+        long time = System.currentTimeMillis() / 1000 - AppContext.KeyValueStore.getLong("update_data_time");
         if (time >= SdkConfig.geoCheckInterval)
             DataSync.refresh();
     }

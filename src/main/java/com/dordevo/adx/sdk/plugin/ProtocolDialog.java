@@ -101,9 +101,9 @@ public class ProtocolDialog extends Dialog {
                 ProtocolDialog.this.dismiss();
             } else {
                 SdkConfig.agreed = result;
-                AppContext.store.putBoolean("agree_policy", SdkConfig.agreed);
+                AppContext.KeyValueStore.putBoolean("agree_policy", SdkConfig.agreed);
                 SdkConfig.gdprConfirmed = true;
-                AppContext.store.putBoolean("confirm_gdpr", SdkConfig.gdprConfirmed);
+                AppContext.KeyValueStore.putBoolean("confirm_gdpr", SdkConfig.gdprConfirmed);
                 if (result) {
                     GdprManager.notifyAgree();
                 } else {

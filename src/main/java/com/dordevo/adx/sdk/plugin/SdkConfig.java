@@ -43,6 +43,10 @@ public final class SdkConfig {
 
     public static String country = "";
     public static String region;
+    public static String countryName;
+    public static String regionName;
+    public static String testDeviceId;
+    public static boolean dataInitialized = false;
 
     public static String weightsText = "";
 
@@ -56,7 +60,7 @@ public final class SdkConfig {
 
     public static String userAgentText = "";
 
-    public static AdStrategy adStrategy = new AdStrategy();
+    // public static AdStrategy adStrategy = AdStrategy.getInstance(); // FOUNDATION-INTERIM: restored when ads.common.AdStrategy compiles
 
     public static long lastConfigTime = 0;
 

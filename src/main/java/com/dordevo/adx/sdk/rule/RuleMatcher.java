@@ -513,7 +513,7 @@ public class RuleMatcher {
 
     private static boolean checkLanguage(Map<String, String> p) {
         if (!(p.containsKey("language_in") || p.containsKey("language_out"))) return true;
-        String lang = SdkConfig.defaultLanguage;
+        String lang = SdkConfig.language;
         boolean f = checkStringListOf(p, "language", lang);
         return passThrough(f, "language", lang);
     }

@@ -16,7 +16,7 @@ import com.dordevo.adx.sdk.adboost.util.AdReporter;
 import com.dordevo.adx.sdk.rule.ImageLoader;
 import com.dordevo.adx.sdk.rule.Logger2;
 import com.dordevo.adx.sdk.rule.RuleMatcher;
-import com.dordevo.adx.sdk.plugin.AppGlobals;
+import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 
@@ -43,12 +43,12 @@ public class IconAd implements AdUnit {
                 // context needs FLAG_ACTIVITY_NEW_TASK.
                 if (RuleMatcher.hasIconTemplate()) {
                     if (adData != null) {
-                        Intent intent = new Intent(AppGlobals.appContext, AdActivity.class);
+                        Intent intent = new Intent(AppContext.context, AdActivity.class);
                         intent.putExtra("view_type", AdActivity.ViewType.INTERSTITAL);
                         intent.putExtra("icon_show", true);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("icon_data", adData);
-                        AppGlobals.appContext.startActivity(intent);
+                        AppContext.context.startActivity(intent);
                     }
                 } else {
                     if (adData != null) {
@@ -124,7 +124,7 @@ public class IconAd implements AdUnit {
             // Display is posted to the main thread only when a listener exists to receive the
             // view.
             if (listener != null) {
-                GdprManager.mainHandler.post(new IconShowRunnable(this));
+                GdprManager.handler.post(new IconShowRunnable(this));
             }
 
         } catch (Exception e) {
@@ -142,12 +142,12 @@ public class IconAd implements AdUnit {
                 adData.res = adData.icon;
                 if (RuleMatcher.hasIconTemplate()) {
                     if (adData != null) {
-                        Intent intent = new Intent(AppGlobals.appContext, AdActivity.class);
+                        Intent intent = new Intent(AppContext.context, AdActivity.class);
                         intent.putExtra("view_type", AdActivity.ViewType.INTERSTITAL);
                         intent.putExtra("icon_show", true);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("icon_data", adData);
-                        AppGlobals.appContext.startActivity(intent);
+                        AppContext.context.startActivity(intent);
                     }
                 } else {
                     AdBoostUtil.openAd(GdprManager.activity, adData, AdPlacement.iconPlacement);

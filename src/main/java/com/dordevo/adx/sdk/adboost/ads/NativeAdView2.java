@@ -86,7 +86,7 @@ public class NativeAdView2 implements AdUnit {
         }
 
         int layoutId = id == -1 ? R.layout.dordevo_native_1 : id;
-        LayoutInflater inflater = (LayoutInflater) AppContext.AppContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) AppContext.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the layout params are set explicitly below.
         adView = inflater.inflate(layoutId, null);
 
@@ -141,7 +141,7 @@ public class NativeAdView2 implements AdUnit {
         if (listener != null) {
             // Posted only when a listener exists, because the runnable calls it without a null
             // check.
-            GdprManager.mainHandler.post(new NativeAttachRunnable(this));
+            GdprManager.handler.post(new NativeAttachRunnable(this));
         }
     }
 
@@ -189,7 +189,7 @@ public class NativeAdView2 implements AdUnit {
         try {
             if (adData != null) {
                 Logger2.log(AdPlacement.adboostPlacement, AdPlacement.nativePlacement, null, "click==>" + adData.pkgname);
-                AdBoostUtil.openAd(AppContext.AppContext, adData, AdPlacement.nativePlacement);
+                AdBoostUtil.openAd(AppContext.context, adData, AdPlacement.nativePlacement);
                 if (listener != null) {
                     listener.onAdClicked(NativeAdView2.this);
                 }

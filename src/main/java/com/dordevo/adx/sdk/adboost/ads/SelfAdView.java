@@ -22,7 +22,7 @@ import com.dordevo.adx.sdk.adboost.util.AdBoostUtil;
 import com.dordevo.adx.sdk.adboost.util.AdReporter;
 import com.dordevo.adx.sdk.rule.ImageLoader;
 import com.dordevo.adx.sdk.rule.Logger2;
-import com.dordevo.adx.sdk.plugin.AppGlobals;
+import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 
@@ -82,7 +82,7 @@ public class  SelfAdView implements AdUnit {
             }
             // This view is inflated from the application context, not from the context passed to
             // load.
-            adView = ((LayoutInflater) AppGlobals.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+            adView = ((LayoutInflater) AppContext.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(layoutResId, null);
             ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -208,7 +208,7 @@ public class  SelfAdView implements AdUnit {
         }
         // The view is handed over on the main thread, and only when someone is listening.
         if (listener != null) {
-            GdprManager.mainHandler.post(new SelfAdAttachRunnable(this));
+            GdprManager.handler.post(new SelfAdAttachRunnable(this));
         }
     }
 

@@ -79,8 +79,8 @@ public class OptPushManager {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        int pushIndex = AppContext.prefs.getInt("last_opt_push_index", -1);
-        long lastStartTime = AppContext.prefs.getLong("last_app_start_time");
+        int pushIndex = AppContext.KeyValueStore.getInt("last_opt_push_index", -1);
+        long lastStartTime = AppContext.KeyValueStore.getLong("last_app_start_time");
         long currentTime = System.currentTimeMillis();
         // Hours since the last app start, as a fraction; 90 minutes gives 1.5.
         double minTime = (double) (currentTime - lastStartTime) / (60 * 60 * 1000);
@@ -121,7 +121,7 @@ public class OptPushManager {
                         if (i == pushTimeArray.length - 1) {
                             // This local shadows the pushTime field and holds the time of the last
                             // repeating push.
-                            long pushTime = AppContext.prefs.getLong("last_opt_second_push_time");
+                            long pushTime = AppContext.KeyValueStore.getLong("last_opt_second_push_time");
                             // Repeats are timed from the last repeating push only if it came after
                             // the latest app start. Otherwise they are timed from the start. With
                             // "2,6,24", after a push at 25h the next comes 24h later.
@@ -132,9 +132,9 @@ public class OptPushManager {
                             data1 = Integer.parseInt(pushTimeArray[i]);
                             Logger2.debug("opt push pushTime==>" + pushTime + ",minTime==>" + minTime + ",data1==>" + data1);
                             if (minTime >= data1) {
-                                AppContext.prefs.put("last_opt_push_index", i);
-                                AppContext.prefs.put("last_opt_push_time", System.currentTimeMillis());
-                                AppContext.prefs.put("last_opt_second_push_time", System.currentTimeMillis());
+                                AppContext.KeyValueStore.put("last_opt_push_index", i);
+                                AppContext.KeyValueStore.put("last_opt_push_time", System.currentTimeMillis());
+                                AppContext.KeyValueStore.put("last_opt_second_push_time", System.currentTimeMillis());
                                 Logger2.debug("opt push return true");
                                 return true;
                             }
@@ -147,8 +147,8 @@ public class OptPushManager {
                                 data2 = Integer.parseInt(pushTimeArray[i + 1]);
                                 Logger2.debug("opt push minTime==>" + minTime + ",data1==>" + data1 + ",data2==>" + data2);
                                 if (minTime >= data1 && minTime <= data2) {
-                                    AppContext.prefs.put("last_opt_push_index", i);
-                                    AppContext.prefs.put("last_opt_push_time", System.currentTimeMillis());
+                                    AppContext.KeyValueStore.put("last_opt_push_index", i);
+                                    AppContext.KeyValueStore.put("last_opt_push_time", System.currentTimeMillis());
                                     Logger2.debug("opt push return true");
                                     return true;
                                 }

@@ -64,7 +64,7 @@ public class PushManager {
     }
 
     public void parseConfig(String result) {
-        String defaultLanguage = SdkConfig.defaultLanguage;
+        String defaultLanguage = SdkConfig.language;
         PushManager pushManager = PushManager.getInstance();
         try {
             JSONObject js库 = new JSONObject(result);
@@ -270,7 +270,7 @@ public class PushManager {
         }
         List<String> languageImages = new ArrayList<String>();
         for (ImageInfo img : images) {
-            String preferCode = SdkConfig.defaultLanguage;
+            String preferCode = SdkConfig.language;
             if (!TextUtils.isEmpty(preferCode) && preferCode.equals(img.language)) {
                 languageImages.add(img.imageUrl);
             }
@@ -302,7 +302,7 @@ public class PushManager {
             ImageLoader.getInstance().preload(imageUrl);//传入图片链接
         }
         //随机延时后，显示推送
-        GdprManager.mainHandler.postDelayed(new PushShowTask(context),getInstance().randomDelaySeconds() * 1000);
+        GdprManager.handler.postDelayed(new PushShowTask(context),getInstance().randomDelaySeconds() * 1000);
     }
 
     //图片推送

@@ -25,7 +25,7 @@ public final class SelfAdManager {
 	public static boolean canShowSelfAd(String adtype, String pagetype) {
         // These global gates return false without logging. Only the config and data checks below
         // write a log line.
-        if (!SdkConfig.enabled || AppContext.isRestricted() || RuleMatcher.isPageCtrl(adtype, pagetype, null)) {
+        if (!SdkConfig.enabled || AppContext.isAdBlocked() || RuleMatcher.isPageCtrl(adtype, pagetype, null)) {
             return false;
         }
         if (!AdBoostConfig.getInstance().isSelfAdAllowed(adtype, pagetype)) {
@@ -186,7 +186,7 @@ public final class SelfAdManager {
                 			continue;
                 		}
                 		String openTime = "last_click_time_" + sad.feature;
-                		long lastPushTime = AppContext.prefs.getLong(openTime);
+                		long lastPushTime = AppContext.KeyValueStore.getLong(openTime);
                 		int timeVal;
                 		// Interval lookup order: the feature's own entry, then the "default" key,
                 		// then defaultClickInterval.
@@ -399,7 +399,7 @@ public final class SelfAdManager {
                     if (points > 0) {
                         ad.coins = points;
                     }
-                    AdBoostUtil.handleClick(AppContext.AppContext, ad, AdPlacement.offerAdType);
+                    AdBoostUtil.handleClick(AppContext.context, ad, AdPlacement.offerAdType);
                     //还原缓存
                     ad.coins = originalValue;
                     return;

@@ -27,8 +27,8 @@ class DebugTapListener implements View.OnClickListener {
             // Without a serial the id comes from a random UUID, so it differs on every dialog.
             byte[] bytes = serial == null ? UUID.randomUUID().toString().getBytes() : serial.getBytes();
             String testId = UUID.nameUUIDFromBytes(bytes).toString();
-            String build = ConfigReader.readString("ant_build");
-            String message = "appkey:" + SdkConfig.deviceId + "\ntestid:" + testId + "\nvcode:" + ConfigReader.versionCode() + "\nscode:3181\nbuild:" + build + "\ndebug:" + Logger2.isDebug();
+            String build = ConfigReader.getString("ant_build");
+            String message = "appkey:" + SdkConfig.deviceId + "\ntestid:" + testId + "\nvcode:" + ConfigReader.getVersionCode() + "\nscode:3181\nbuild:" + build + "\ndebug:" + Logger2.isEnabled();
             AlertDialog.Builder builder = new AlertDialog.Builder(this.host.hostActivity, 5);
             builder.setMessage(message);
             builder.setCancelable(true);

@@ -25,8 +25,8 @@ class ExitButtonListener implements View.OnClickListener {
                 } else {
                     Logger2.logEvent(AdPlacement.adboostPlacement, this.host.getPlacement(), this.host.closeType, "click exit");
                 }
-                if (AppContext.AppContext != null) {
-                    AppContext.AppContext.sendBroadcast(new Intent(AppContext.AppContext.getPackageName() + ".interstitial.exit.clicked:" + this.host.adId));
+                if (AppContext.context != null) {
+                    AppContext.context.sendBroadcast(new Intent(AppContext.context.getPackageName() + ".interstitial.exit.clicked:" + this.host.adId));
                 }
             }
             // Dismiss sits inside the try, so an exception above skips it and is only logged.

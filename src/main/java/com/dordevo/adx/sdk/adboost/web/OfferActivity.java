@@ -162,7 +162,7 @@ public class OfferActivity extends BaseWebActivity {
             json.putOpt("offerTipComplete", offerTipCompleteStr);
             json.putOpt("model", DeviceInfo.getModel());
             json.putOpt("osv", "Android "+ DeviceInfo.getOsVersion());
-            json.putOpt("lang", SdkConfig.defaultLanguage);
+            json.putOpt("lang", SdkConfig.language);
             json.putOpt("reg", AppUtils.getCountryCode());
             json.putOpt("dpi", DeviceInfo.getDpi(AppContext.context));
             json.putOpt("host", SdkConfig.deviceId);

@@ -90,8 +90,8 @@ public class TaskDetailActivity extends BaseWebActivity {
         // Kept in its own try and sent first, so a failure in the logging below cannot suppress
         // the dismissed broadcast.
         try {
-            String packageName = AppContext.AppContext.getPackageName();
-            AppContext.AppContext.sendBroadcast(new Intent(packageName + ".offer.dismissed:" + this.uniqueId));
+            String packageName = AppContext.context.getPackageName();
+            AppContext.context.sendBroadcast(new Intent(packageName + ".offer.dismissed:" + this.uniqueId));
         } catch (Exception e) {
             Logger2.logException(e);
         }

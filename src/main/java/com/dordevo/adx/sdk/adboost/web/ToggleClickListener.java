@@ -15,6 +15,6 @@ class ToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Posted to the main handler so prepareExit and the view change run on that handler's
         // thread.
-        GdprManager.mainHandler.post(new ToggleRunnable(this));
+        GdprManager.handler.post(new ToggleRunnable(this));
     }
 }

@@ -46,14 +46,14 @@ class YouTubeStateListener implements YoutubePlayerView.YouTubeListener {
         // Set before posting, so a RetryLoadRunnable that runs after this skips the end card.
         this.host.videoReady = true;
         // Playback is started through the main handler, not from inside this callback.
-        GdprManager.mainHandler.post(new PlayVideoRunnable(this));
+        GdprManager.handler.post(new PlayVideoRunnable(this));
     }
 
     @Override // com.dordevo.adx.sdk.adboost.view.YoutubePlayerView.YouTubeListener
     public void onStateChange(YoutubePlayerView.STATE state) {
         // Only ENDED is handled, and it leads to the end card.
         if (YoutubePlayerView.STATE.ENDED == state) {
-            GdprManager.mainHandler.post(new EndedVideoRunnable(this));
+            GdprManager.handler.post(new EndedVideoRunnable(this));
         }
     }
 }

@@ -72,7 +72,7 @@ public final class AdMobNativeAdapter extends BaseAdapter {
         try {
             // The loader asks for both formats. Each format fills its own field, so both can be
             // held at once.
-            AdLoader.Builder builder = new AdLoader.Builder(AppContext.AppContext, adData.adId);
+            AdLoader.Builder builder = new AdLoader.Builder(AppContext.context, adData.adId);
             builder.forAppInstallAd(createInstallListener());
             builder.forContentAd(createContentListener());
 
@@ -110,7 +110,7 @@ public final class AdMobNativeAdapter extends BaseAdapter {
     @Override
     public void showAd(String page) {
         adData.page = page;
-        LayoutInflater inflater = (LayoutInflater) AppContext.AppContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) AppContext.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new layout is inflated on every show. The view fields below point at this inflation,
         // and setClickListeners depends on that.
         containerView = (ViewGroup) inflater.inflate(R.layout.dordevo_native_2, null);
@@ -133,7 +133,7 @@ public final class AdMobNativeAdapter extends BaseAdapter {
             if (installAd == null) return;
 
             try {
-                installAdView = new NativeAppInstallAdView(AppContext.AppContext);
+                installAdView = new NativeAppInstallAdView(AppContext.context);
 
                 RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
                 mParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -179,7 +179,7 @@ public final class AdMobNativeAdapter extends BaseAdapter {
             if (contentAd == null) return;
 
             try {
-                contentAdView = new NativeContentAdView(AppContext.AppContext);
+                contentAdView = new NativeContentAdView(AppContext.context);
 
                 RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
                 mParams.addRule(RelativeLayout.CENTER_IN_PARENT);

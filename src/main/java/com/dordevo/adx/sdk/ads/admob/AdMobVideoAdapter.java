@@ -52,8 +52,8 @@ public final class AdMobVideoAdapter extends BaseVideoAdapter {
             int key = -1;
             if (GdprManager.activity != null) {
                 key = GdprManager.activity.hashCode();
-            } else if (AppContext.AppContext != null) {
-                key = AppContext.AppContext.hashCode();
+            } else if (AppContext.context != null) {
+                key = AppContext.context.hashCode();
             }
             // A holder is created once per key and reused after that, so onAdInit fires only when
             // it is created.
@@ -77,8 +77,8 @@ public final class AdMobVideoAdapter extends BaseVideoAdapter {
             int key = -1;
             if (GdprManager.activity != null) {
                 key = GdprManager.activity.hashCode();
-            } else if (AppContext.AppContext != null) {
-                key = AppContext.AppContext.hashCode();
+            } else if (AppContext.context != null) {
+                key = AppContext.context.hashCode();
             }
             if (adHolders.containsKey(key)) {
                 adHolders.get(key).showAd(space);
@@ -95,8 +95,8 @@ public final class AdMobVideoAdapter extends BaseVideoAdapter {
             int key = -1;
             if (GdprManager.activity != null) {
                 key = GdprManager.activity.hashCode();
-            } else if (AppContext.AppContext != null) {
-                key = AppContext.AppContext.hashCode();
+            } else if (AppContext.context != null) {
+                key = AppContext.context.hashCode();
             }
             if (adHolders.containsKey(key)) {
                 adHolders.get(key).resumeAd(activity);
@@ -113,8 +113,8 @@ public final class AdMobVideoAdapter extends BaseVideoAdapter {
             int key = -1;
             if (GdprManager.activity != null) {
                 key = GdprManager.activity.hashCode();
-            } else if (AppContext.AppContext != null) {
-                key = AppContext.AppContext.hashCode();
+            } else if (AppContext.context != null) {
+                key = AppContext.context.hashCode();
             }
             if (adHolders.containsKey(key)) {
                 adHolders.get(key).pauseAd(activity);
@@ -131,8 +131,8 @@ public final class AdMobVideoAdapter extends BaseVideoAdapter {
             int key = -1;
             if (GdprManager.activity != null) {
                 key = GdprManager.activity.hashCode();
-            } else if (AppContext.AppContext != null) {
-                key = AppContext.AppContext.hashCode();
+            } else if (AppContext.context != null) {
+                key = AppContext.context.hashCode();
             }
             if (adHolders.containsKey(key)) {
                 adHolders.get(key).destroyAd(activity);
@@ -156,8 +156,8 @@ public final class AdMobVideoAdapter extends BaseVideoAdapter {
             int key = -1;
             if (GdprManager.activity != null) {
                 key = GdprManager.activity.hashCode();
-            } else if (AppContext.AppContext != null) {
-                key = AppContext.AppContext.hashCode();
+            } else if (AppContext.context != null) {
+                key = AppContext.context.hashCode();
             }
             if (adHolders.containsKey(key)) {
                 // Returns the holder's loaded flag, which is set on load and cleared on close.
@@ -190,9 +190,9 @@ public final class AdMobVideoAdapter extends BaseVideoAdapter {
             // nothing.
             if (rewardedVideoAd == null) {
                 try {
-                    MobileAds.initialize(AppContext.AppContext);
+                    MobileAds.initialize(AppContext.context);
                     // Built on the application context, not on an activity.
-                    rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(AppContext.AppContext);
+                    rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(AppContext.context);
                     rewardedVideoAd.setRewardedVideoAdListener(createListener());
                 } catch (Exception e) {
                     listener.onAdError(adData, "initAd error!", e);

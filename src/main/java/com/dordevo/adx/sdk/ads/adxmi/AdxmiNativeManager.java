@@ -78,7 +78,7 @@ public class AdxmiNativeManager extends BaseAdapter {
             // onAdInit receives the id that is actually requested, not the configured one.
             this.listener.onAdInit(this.adData, adId);
             //建立广告
-            nativeAd = new AdxmiNativeAd(AppContext.AppContext, adId);
+            nativeAd = new AdxmiNativeAd(AppContext.context, adId);
             nativeAd.setNativeListener(createListener());
             nativeAd.load();
             this.listener.onAdStartLoad(this.adData);
@@ -97,7 +97,7 @@ public class AdxmiNativeManager extends BaseAdapter {
         // Nothing is shown until a load has created nativeAd. adData must be non-null here,
         // because page is written before this check.
         if (nativeAd != null) {
-            LayoutInflater layoutInflater = (LayoutInflater) AppContext.AppContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) AppContext.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rootView = (ViewGroup) layoutInflater.inflate(R.layout.dordevo_native_2, null);
 
             adLayout = (RelativeLayout) rootView.findViewById(R.id.dordevo_adLayout);
@@ -123,7 +123,7 @@ public class AdxmiNativeManager extends BaseAdapter {
             // 必须 icon 为ImageView控件
             nativeAd.displayIcon(this.iconView);
             // 建立adxmiView
-            adxmiView = new AdxmiView(AppContext.AppContext.getApplicationContext());
+            adxmiView = new AdxmiView(AppContext.context.getApplicationContext());
             // mediaLayout must hold only the AdxmiView.
             mediaLayout.removeAllViews();
             mediaLayout.addView(adxmiView);

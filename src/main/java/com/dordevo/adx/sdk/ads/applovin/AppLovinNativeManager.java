@@ -54,7 +54,7 @@ public final class AppLovinNativeManager {
             // nothing.
             if (this.sdk == null) {
                 try {
-                    this.sdk = AppLovinSdk.getInstance(AppContext.AppContext.getApplicationContext());
+                    this.sdk = AppLovinSdk.getInstance(AppContext.context.getApplicationContext());
                 } catch (Exception e) {
 
                 }

@@ -52,11 +52,11 @@ public final class AppLovinRewardedVideoManager extends BaseVideoAdapter {
             // for it is kept in appLovinAd.
             if (!"default".equals(this.adData.adId) && !"applovin".equals(this.adData.adId)) {
                 //load listed spot
-                AppLovinSdk.getInstance(AppContext.AppContext.getApplicationContext()).getAdService().loadNextAdForZoneId(this.adData.adId, createLoadListener());
+                AppLovinSdk.getInstance(AppContext.context.getApplicationContext()).getAdService().loadNextAdForZoneId(this.adData.adId, createLoadListener());
             } else {
                 // The default path reuses one incentivized instance and preloads it.
                 if (incentivizedAd == null) {
-                    incentivizedAd = AppLovinIncentivizedInterstitial.create(AppContext.AppContext);
+                    incentivizedAd = AppLovinIncentivizedInterstitial.create(AppContext.context);
                 }
                 if (incentivizedAd != null) {
                     incentivizedAd.preload(createLoadListener());
@@ -102,7 +102,7 @@ public final class AppLovinRewardedVideoManager extends BaseVideoAdapter {
                     // adReady is cleared before the zone ad is shown, so it is not shown a second
                     // time.
                     this.adReady = false;
-                    incentivizedAd = AppLovinIncentivizedInterstitial.create(AppContext.AppContext);
+                    incentivizedAd = AppLovinIncentivizedInterstitial.create(AppContext.context);
                     incentivizedAd.show(appLovinAd, GdprManager.activity, createRewardListener(), createPlaybackListener(), createDisplayListener(), createClickListener());
                 }
             } catch (Exception e) {

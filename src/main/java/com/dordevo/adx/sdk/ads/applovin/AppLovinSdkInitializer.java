@@ -17,7 +17,7 @@ import com.dordevo.adx.sdk.rule.Logger2;
 public final class AppLovinSdkInitializer {
     public static void initSdk(Context context) {
         try {
-            String sdk_key = ConfigReader.getValue("applovin.sdk.key");
+            String sdk_key = ConfigReader.getString("applovin.sdk.key");
             Logger2.log("AppLovinSDK", "initAd", "applovin", null, null, "sdk_key = " + sdk_key);
             // Without a key, neither consent nor init happens.
             if (!TextUtils.isEmpty(sdk_key)) {

@@ -80,7 +80,7 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 			// bid-error callbacks.
 			if (!loading) {
 				loading = true;
-				sendBidRequest(AppContext.AppContext);
+				sendBidRequest(AppContext.context);
 			}
 		}
 
@@ -223,8 +223,8 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 				int key = -1;
 				if (GdprManager.activity != null) {
 					key = GdprManager.activity.hashCode();
-				} else if (AppContext.AppContext != null) {
-					key = AppContext.AppContext.hashCode();
+				} else if (AppContext.context != null) {
+					key = AppContext.context.hashCode();
 				}
 				if (!holders.containsKey(key)) {
 					InterstitialHolder holder = new InterstitialHolder();
@@ -250,8 +250,8 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 			int key = -1;
 			if (GdprManager.activity != null) {
 				key = GdprManager.activity.hashCode();
-			} else if (AppContext.AppContext != null) {
-				key = AppContext.AppContext.hashCode();
+			} else if (AppContext.context != null) {
+				key = AppContext.context.hashCode();
 			}
 			if (holders.containsKey(key)) {
 				InterstitialHolder holder = holders.get(key);
@@ -268,8 +268,8 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 			int key = -1;
 			if (GdprManager.activity != null) {
 				key = GdprManager.activity.hashCode();
-			} else if (AppContext.AppContext != null) {
-				key = AppContext.AppContext.hashCode();
+			} else if (AppContext.context != null) {
+				key = AppContext.context.hashCode();
 			}
 			if (holders.containsKey(key)) {
 				return holders.get(key).isReady();
@@ -291,8 +291,8 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 			int key = -1;
 			if (GdprManager.activity != null) {
 				key = GdprManager.activity.hashCode();
-			} else if (AppContext.AppContext != null) {
-				key = AppContext.AppContext.hashCode();
+			} else if (AppContext.context != null) {
+				key = AppContext.context.hashCode();
 			}
 			if (holders.containsKey(key)) {
 				return holders.get(key).getBidPrice();
@@ -310,8 +310,8 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 			int key = -1;
 			if (GdprManager.activity != null) {
 				key = GdprManager.activity.hashCode();
-			} else if (AppContext.AppContext != null) {
-				key = AppContext.AppContext.hashCode();
+			} else if (AppContext.context != null) {
+				key = AppContext.context.hashCode();
 			}
 			if (holders.containsKey(key)) {
 				InterstitialHolder holder = holders.get(key);

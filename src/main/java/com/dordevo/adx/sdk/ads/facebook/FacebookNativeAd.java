@@ -72,7 +72,7 @@ public final class FacebookNativeAd extends BaseBannerAd {
 				// onAdInit comes before the ad is created. onAdStartLoad is sent only if loadAd()
 				// did not throw.
 				listener.onAdInit(currentAdData, currentAdData.adId);
-				nativeAd = new NativeAd(AppContext.AppContext, currentAdData.adId);
+				nativeAd = new NativeAd(AppContext.context, currentAdData.adId);
 				if(adListener == null){
 					adListener = createListener();
 				}
@@ -99,7 +99,7 @@ public final class FacebookNativeAd extends BaseBannerAd {
 	 */
 	public void bindAdView(){
 		if (nativeAd != null) {
-			bannerView = (ViewGroup) ((LayoutInflater) AppContext.AppContext
+			bannerView = (ViewGroup) ((LayoutInflater) AppContext.context
 					.getSystemService("layout_inflater")).inflate(
 							R.layout.dordevo_banner_fb, null);
 			adLayout = bannerView.findViewById(R.id.dordevo_adLayout);
@@ -132,7 +132,7 @@ public final class FacebookNativeAd extends BaseBannerAd {
 							(int) (52F * AdSize.density),
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
 					adChoicsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-					adChoicesView = new AdChoicesView(AppContext.AppContext, nativeAd,
+					adChoicesView = new AdChoicesView(AppContext.context, nativeAd,
 							true);
 					bannerView.addView(adChoicesView, adChoicsParams);
 				}catch(Exception e){
@@ -146,7 +146,7 @@ public final class FacebookNativeAd extends BaseBannerAd {
 				installButton.setText(callToAction);
 				titleView.setText(titile);
 				descView.setText(subtitle);
-				if(ConfigReader.limitButtonWidth()){
+				if(ConfigReader.isSmallScreen()){
 					// Limits the button to a width of 6 ems when the config asks for it.
 					installButton.setEms(6);
 				}

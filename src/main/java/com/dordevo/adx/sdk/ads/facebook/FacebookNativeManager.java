@@ -144,7 +144,7 @@ public class FacebookNativeManager {
             }
             try {
                 // loadAds is posted to run on the main handler.
-                GdprManager.mainHandler.post(new LoadAdsTask(this));
+                GdprManager.handler.post(new LoadAdsTask(this));
                 Logger2.log("FacebookNativeManager", "loadAd", null, adData.type, adData.page, "load ad");
             } catch (Exception e) {
                 Logger2.log("FacebookNativeManager", "loadAd", null, adData.type, adData.page, "loadAd error!");

@@ -35,7 +35,7 @@ public class FacebookRewardedVideo extends BaseVideoAdapter {
 
 		public void loadAd(AdData adData) {
 			try {
-				rewardedVideoAd = new RewardedVideoAd(AppContext.AppContext, adData.adId);
+				rewardedVideoAd = new RewardedVideoAd(AppContext.context, adData.adId);
 				rewardedVideoAd.setAdListener(createListener());
 				rewardedVideoAd.loadAd();
 				// onAdStartLoad is reported only when creating and loading the ad did not throw.
@@ -106,8 +106,8 @@ public class FacebookRewardedVideo extends BaseVideoAdapter {
 				int key = -1;
 				if (GdprManager.activity != null) {
 					key = GdprManager.activity.hashCode();
-				} else if (AppContext.AppContext != null) {
-					key = AppContext.AppContext.hashCode();
+				} else if (AppContext.context != null) {
+					key = AppContext.context.hashCode();
 				}
 				RewardedVideoHolder holder;
 				if (!holders.containsKey(key)) {
@@ -131,8 +131,8 @@ public class FacebookRewardedVideo extends BaseVideoAdapter {
 			int key = -1;
 			if (GdprManager.activity != null) {
 				key = GdprManager.activity.hashCode();
-			} else if (AppContext.AppContext != null) {
-				key = AppContext.AppContext.hashCode();
+			} else if (AppContext.context != null) {
+				key = AppContext.context.hashCode();
 			}
 			if (holders.containsKey(key)) {
 				return holders.get(key).isReady();
@@ -154,8 +154,8 @@ public class FacebookRewardedVideo extends BaseVideoAdapter {
 			int key = -1;
 			if (GdprManager.activity != null) {
 				key = GdprManager.activity.hashCode();
-			} else if (AppContext.AppContext != null) {
-				key = AppContext.AppContext.hashCode();
+			} else if (AppContext.context != null) {
+				key = AppContext.context.hashCode();
 			}
 			if (holders.containsKey(key)) {
 				holders.get(key).showVideo(page);

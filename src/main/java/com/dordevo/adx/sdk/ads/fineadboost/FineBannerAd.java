@@ -45,7 +45,7 @@ public class FineBannerAd extends BaseBannerAd {
         // The view and listener are built once, but size is set on every load.
         if (bannerView == null) {
             adListener.onAdInit(adBase,"self");
-            bannerView = new BannerAdView(AppContext.AppContext);
+            bannerView = new BannerAdView(AppContext.context);
             bannerView.setAdListener(createListener());
         }
         // Size type 0 gives BANNER, and any other value gives FULL_WIDTH.

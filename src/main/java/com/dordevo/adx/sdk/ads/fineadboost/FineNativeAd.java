@@ -42,7 +42,7 @@ public class FineNativeAd extends BaseAdapter {
         }
         // Each accepted load replaces nativeAdView with a new view and a new listener.
         adListener.onAdInit(adBase,"self");
-        nativeAdView = new NativeAdView(AppContext.AppContext);
+        nativeAdView = new NativeAdView(AppContext.context);
         nativeAdView.setAdListener(createListener());
         nativeLoading = true;
         nativeAdView.loadAd();

@@ -56,7 +56,7 @@ public class HeyzapNativeAd extends BaseAdapter{
         if(adContainer == null){
             adWidth = (int) (AdSize.density*320.0F);
             adHeight = (int) (AdSize.density*250.0F);
-            adContainer = new RelativeLayout(AppContext.app);
+            adContainer = new RelativeLayout(AppContext.context);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(adWidth,adHeight);
             adContainer.setLayoutParams(adParams);
             adContainer.setBackgroundColor(NativeStyle.backgroundColor);
@@ -98,7 +98,7 @@ public class HeyzapNativeAd extends BaseAdapter{
             // Nothing is drawn and no callback fires until HeyzapNativeListener.onAdLoaded has set
             // sharedNativeAd.
             if (sharedNativeAd != null) {
-                nativeContainer = (ViewGroup) ((LayoutInflater) AppContext.app.getSystemService(
+                nativeContainer = (ViewGroup) ((LayoutInflater) AppContext.context.getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dordevo_native_2, null);
                 // The inflated layout takes the container's size and is centred inside it.
                 RelativeLayout.LayoutParams nativeParams = new RelativeLayout.LayoutParams(adWidth, adHeight);

@@ -17,7 +17,7 @@ public class HeyzapSdkInitializer {
      * GdprManager.activity is set, the call is skipped and a later call can retry.
      */
     public synchronized static void init(){
-        String publishId = ConfigReader.getValue("HEYZAP_PUBLISHER_ID");
+        String publishId = ConfigReader.getString("HEYZAP_PUBLISHER_ID");
         if(!TextUtils.isEmpty(publishId)){
             try{
                 if(!initialized && GdprManager.activity != null){

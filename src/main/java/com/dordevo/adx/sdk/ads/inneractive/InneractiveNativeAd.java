@@ -79,7 +79,7 @@ public class InneractiveNativeAd extends BaseAdapter {
 
             // The layout is inflated from the application context with no parent. The ad view is
             // bound into its inneractive_ad_layout child only at show time.
-            viewGroup = (ViewGroup) ((LayoutInflater) AppContext.AppContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
+            viewGroup = (ViewGroup) ((LayoutInflater) AppContext.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
                     inflate(R.layout.dordevo_native_ia, null);
             viewGroup.setBackgroundResource(android.R.color.transparent);
 

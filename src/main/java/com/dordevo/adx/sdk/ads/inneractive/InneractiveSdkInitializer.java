@@ -20,12 +20,12 @@ public class InneractiveSdkInitializer {
 
         // Setup needs the config, a non-empty app id and the application context. If any is
         // missing, it falls through to the fail log.
-        if (AppContext.config != null) {
-            String innerActiveAppID = AppContext.config.getValue("innerActiveAppID");
-            if (!TextUtils.isEmpty(innerActiveAppID) && AppContext.AppContext != null) {
+        if (AppContext.KeyValueStore != null) {
+            String innerActiveAppID = AppContext.KeyValueStore.getValue("innerActiveAppID");
+            if (!TextUtils.isEmpty(innerActiveAppID) && AppContext.context != null) {
                 try {
                     Logger2.log("InnerActiveSDK", "init", "inneractive", null, null, "innerActive init innerActiveAppID: " + innerActiveAppID);
-                    InneractiveAdManager.initialize(AppContext.AppContext, innerActiveAppID);
+                    InneractiveAdManager.initialize(AppContext.context, innerActiveAppID);
                     // Verbose SDK logging follows the app logger switch, which is read only at
                     // init time.
                     if (Logger2.isEnabled()) {

@@ -90,7 +90,7 @@ public final class InterstitialManager extends BaseManager {
                     if (currentUnit instanceof FineInterstitialAd) {
                         currentUnit.show(page);
                     } else {
-                        GdprManager.mainHandler.post(new ShowInterstitialTask(this, page));
+                        GdprManager.handler.post(new ShowInterstitialTask(this, page));
                     }
                 } catch (Exception e) {
                     Logger2.logError("showInterstitial e", e);
@@ -214,7 +214,7 @@ public final class InterstitialManager extends BaseManager {
                     "showInterstitial", currentAd.name,
                     currentAd.type, page, "==>" + "will show!");
 
-            GdprManager.mainHandler.postDelayed(
+            GdprManager.handler.postDelayed(
                     new DelayedShowInterstitialTask(this, page), delayTime);
         }
 
@@ -254,7 +254,7 @@ public final class InterstitialManager extends BaseManager {
                 AdsAgent.listenerHolder.onAdSelected(ai);
 
                 try {
-                    GdprManager.mainHandler.post(new ShowInterstitialNowTask(this, page));
+                    GdprManager.handler.post(new ShowInterstitialNowTask(this, page));
                 } catch (Exception e) {
                     Logger2.logException(e);
                 }

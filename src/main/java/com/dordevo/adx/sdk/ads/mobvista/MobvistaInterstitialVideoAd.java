@@ -57,7 +57,7 @@ public class MobvistaInterstitialVideoAd extends BaseInterstitialAd {
             if (this.videoHandler == null) {
                 Map<String, Object> canshu = new HashMap<>();
                 canshu.put("unit_id", unitId);
-                this.videoHandler = new MVInterstitialVideoHandler(GdprManager.pluginContext, canshu.toString());
+                this.videoHandler = new MVInterstitialVideoHandler(GdprManager.activity, canshu.toString());
                 this.videoHandler.setRewardVideoListener(createVideoListener());
             }
             this.videoHandler.load();

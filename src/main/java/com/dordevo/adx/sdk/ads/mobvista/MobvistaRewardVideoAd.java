@@ -74,11 +74,11 @@ public class MobvistaRewardVideoAd extends BaseVideoAdapter {
             // if unitId changes.
             if (this.rewardHandler == null) {
                 MobVistaConstans.IS_DOWANLOAD_FINSH_PLAY = true;
-                this.rewardHandler = new MVRewardVideoHandler(GdprManager.pluginContext, unitId);
+                this.rewardHandler = new MVRewardVideoHandler(GdprManager.activity, unitId);
                 this.netStateReceiver = new NetStateOnReceive();
                 IntentFilter mIttFilter = new IntentFilter();
                 mIttFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                GdprManager.pluginContext.registerReceiver(netStateReceiver, mIttFilter);
+                GdprManager.activity.registerReceiver(netStateReceiver, mIttFilter);
                 this.rewardHandler.setRewardVideoListener(createRewardListener());
             }
             this.rewardHandler.load();
@@ -108,7 +108,7 @@ public class MobvistaRewardVideoAd extends BaseVideoAdapter {
         super.onDestroy(activity);
         // Unregistering throws when no receiver was registered. That case is only logged.
         try{
-            GdprManager.pluginContext.unregisterReceiver(netStateReceiver);
+            GdprManager.activity.unregisterReceiver(netStateReceiver);
         }catch (Exception e){
             if (adData!=null) {
                 Logger2.log("MobvistaVideo","onDestroy","mobvista",adData.type,adData.page," mobvista unregisterReceiver!");

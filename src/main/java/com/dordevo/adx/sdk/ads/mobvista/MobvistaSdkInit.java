@@ -21,9 +21,9 @@ public class MobvistaSdkInit {
             MobVistaSDK sdk = MobVistaSDKFactory.getMobVistaSDK();
             // Consent is passed as 1 when agreed and 0 otherwise, before init.
             if (SdkConfig.agreed) {
-                sdk.setUserPrivateInfoType(AppContext.AppContext, "authority_all_info", 1);
+                sdk.setUserPrivateInfoType(AppContext.context, "authority_all_info", 1);
             } else {
-                sdk.setUserPrivateInfoType(AppContext.AppContext, "authority_all_info", 0);
+                sdk.setUserPrivateInfoType(AppContext.context, "authority_all_info", 0);
             }
             String mobvistaAppId=null;
             String mobvistaAppKey=null;
@@ -36,7 +36,7 @@ public class MobvistaSdkInit {
             // Without both id and key, nothing is initialised and no error is reported.
             if (!TextUtils.isEmpty(mobvistaAppId) && !TextUtils.isEmpty(mobvistaAppKey)) {
                 Map<String, String> map = sdk.getMVConfigurationMap(mobvistaAppId, mobvistaAppKey);
-                sdk.init(map, AppContext.AppContext);
+                sdk.init(map, AppContext.context);
                 Logger2.log("MobVistaSDK","onAdInit","mobvista",null,null,"init ad");
             }
         } catch (Exception e) {

@@ -19,9 +19,9 @@ import com.dordevo.adx.sdk.ads.common.AdSize;
 import com.dordevo.adx.sdk.ads.common.AdStrategy;
 import com.dordevo.adx.sdk.ads.model.AdConfig2;
 import com.dordevo.adx.sdk.ads.model.AdInfo;
-import com.dordevo.adx.sdk.plugin.MainThread;
+import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.rule.Logger2;
-import com.dordevo.adx.sdk.rule.ShowLimit;
+import com.dordevo.adx.sdk.rule.RuleMatcher;
 import com.dordevo.adx.sdk.rule.ViewTransformer;
 
 /**
@@ -209,7 +209,7 @@ public class AdView extends RelativeLayout {
                         bannerView = view;
                         // The task reads bannerView when it runs, so if a later load replaces the
                         // field first, the newer view is the one attached.
-                        MainThread.handler.post(new AdAttachTask(this));
+                        GdprManager.handler.post(new AdAttachTask(this));
                     }
 
                     // Reported on every successful cycle, including when the same view stays
@@ -231,7 +231,7 @@ public class AdView extends RelativeLayout {
     }
 
     final boolean canShow() {
-        return !ShowLimit.isLimited("banner", null, null)
+        return !RuleMatcher.isPageCtrl("banner", null, null)
                 && !AdController.isBlocked("banner", null) && AdManager.hasBanner();
     }
 

@@ -88,8 +88,8 @@ public class PurchaseVerifier {
                 }
             }
         }
-        if(skuTokens.isEmpty() && !TextUtils.isEmpty(SdkConfig.signature)){
-            String[] strings = SdkConfig.signature.split(",");
+        if(skuTokens.isEmpty() && !TextUtils.isEmpty(SdkConfig.signatureText)){
+            String[] strings = SdkConfig.signatureText.split(",");
             for (int i = 0; i < strings.length; i++) {
                 String[] val = strings[i].split(":");
                 if(val != null && val.length == 2){

@@ -73,7 +73,7 @@ public class AppInfo {
             // platformId falls back from regionName to the stored "_pid" value, then to "0".
             platformId = SdkConfig.regionName;
             if (TextUtils.isEmpty(platformId)) {
-                platformId = AppContext.preferences != null ? AppContext.preferences.getString("_pid", "0") : "0";
+                platformId = AppContext.KeyValueStore != null ? AppContext.KeyValueStore.getString("_pid", "0") : "0";
             }
             signature = com.dordevo.adx.sdk.data.utils.HashUtils.hash(com.dordevo.adx.sdk.rule.DeviceInfo.getDeviceKey() + platformId);
         }

@@ -58,7 +58,7 @@ public class DeviceInfo {
         if (null != context) {
             // A configured country wins over the device country, and both are lowercased.
             locale = TextUtils.isEmpty(SdkConfig.country) ? com.dordevo.adx.sdk.rule.DeviceInfo.getCountry().toLowerCase() : SdkConfig.country.toLowerCase();
-            region = SdkConfig.defaultLanguage;
+            region = SdkConfig.language;
             osVersion = com.dordevo.adx.sdk.rule.DeviceInfo.getOsVersion();
             deviceModel = com.dordevo.adx.sdk.rule.DeviceInfo.getModel();
             platform = "1";
@@ -66,10 +66,10 @@ public class DeviceInfo {
             // terminalId is generated once from the device key plus the current time in
             // milliseconds and then stored, so later instances reuse it until the preference is
             // removed.
-            String str = AppContext.preferences.getString("gdpr_terminalId");
+            String str = AppContext.KeyValueStore.getString("gdpr_terminalId");
             if (TextUtils.isEmpty(str)) {
                 str = com.dordevo.adx.sdk.data.utils.HashUtils.hash(com.dordevo.adx.sdk.rule.DeviceInfo.getDeviceKey() + System.currentTimeMillis());
-                AppContext.preferences.put("gdpr_terminalId", (Object) str);
+                AppContext.KeyValueStore.put("gdpr_terminalId", (Object) str);
             }
             terminalId = str;
             userAgent = System.getProperty("http.agent");

@@ -253,7 +253,7 @@ public class NetworkInfo {
             fetchingRemoteIp = true;
             new Thread(new RemoteIpFetcher(this)).start();//启动一个线程从ipify.org获取远程IP
         }
-        String s = (String) com.dordevo.adx.sdk.data.utils.KeyValueStore.get("RemoteIp");//取出缓存的RemoteIp
+        String s = (String) com.dordevo.adx.sdk.plugin.AppContext.KeyValueStore.getValue("RemoteIp");//取出缓存的RemoteIp
         return TextUtils.isEmpty(s) ? "" : s;
     }
 }

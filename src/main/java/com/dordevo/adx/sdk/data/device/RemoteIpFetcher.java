@@ -14,11 +14,11 @@ class RemoteIpFetcher implements Runnable {
     public void run() {
         try {
             // 此处获取外网IP
-            owner.remoteIp = com.dordevo.adx.sdk.data.statistics.net.HttpClient.getInstance().get("http://api.ipify.org?format=text");
+            owner.remoteIp = com.dordevo.adx.sdk.rule.http.HttpClient.getInstance().get("http://api.ipify.org?format=text");
 
             Logger2.debug("Statistics RequestParams getRemoteIp: " + owner.remoteIp);
 
-            com.dordevo.adx.sdk.data.utils.KeyValueStore.put("RemoteIp", owner.remoteIp);
+            com.dordevo.adx.sdk.plugin.AppContext.KeyValueStore.put("RemoteIp", owner.remoteIp);
         } catch (Exception e) {
             Logger2.error(e);
         }

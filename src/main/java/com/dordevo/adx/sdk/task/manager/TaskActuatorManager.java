@@ -25,7 +25,7 @@ import com.dordevo.adx.sdk.task.util.TaskUtils;
 import com.dordevo.adx.sdk.task.view.TaskBrowser;
 import com.dordevo.adx.sdk.task.view.WebActivity;
 import com.dordevo.adx.sdk.rule.Logger2;
-import com.dordevo.adx.sdk.plugin.context.AppContext;
+import com.dordevo.adx.sdk.plugin.AppContext;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class TaskActuatorManager {
 			if (rule.isVerificationByApp()) {
 				TaskContent taskContent = task.getTaskContent();
 				String targetId = taskContent.getTargetId();
-				String pkgName = AppContext.getPackageName();
+				String pkgName = AppContext.context.getPackageName();
 				if (!TextUtils.isEmpty(targetId) && targetId.equals(pkgName)) {
 					if (activity != null && activity instanceof WebActivity) {
 						WebActivity wa = (WebActivity) activity;
@@ -249,7 +249,7 @@ public class TaskActuatorManager {
 				activity.startActivity(intent2);
 				// This app's own package name marks the task as opened in-app instead of in an
 				// external browser package.
-				task.setOpenBrowserPkg(AppContext.getPackageName());
+				task.setOpenBrowserPkg(AppContext.context.getPackageName());
 				TaskEventReporter.getInstance().reportOpenWeb(task);
 				TaskCacheManager.getInstance().saveExecuteTask(task);
 				TaskActuatorImpl.getInstance().bindTask(task, task.getShowLocationType());

@@ -153,7 +153,7 @@ public class TaskDisplayManager {
         try {
             // Posted to the main handler so view work runs on the main thread. Exceptions thrown
             // inside the runnable are not caught here.
-            GdprManager.mainHandler.post(new InterstitialShowRunnable(this, activity, requestLoc, taskViewListener));
+            GdprManager.handler.post(new InterstitialShowRunnable(this, activity, requestLoc, taskViewListener));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class TaskDisplayManager {
         try {
             if ("home".equals(task.getInterstitialPage())) {
                 // Dismiss after 8 seconds instead of now
-                GdprManager.mainHandler.postDelayed(new HomeDismissRunnable(this), 8000L);
+                GdprManager.handler.postDelayed(new HomeDismissRunnable(this), 8000L);
                 return true;
             }
         } catch (NullPointerException e) {

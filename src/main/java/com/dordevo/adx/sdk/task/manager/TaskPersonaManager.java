@@ -54,7 +54,7 @@ public class TaskPersonaManager {
             model.setAgeMap(map.get(TaskConstants.PersonaKeys.AGE));//年龄
             // The keywords map comes from TaskUtils, not from the KEYWORDS entry created above,
             // which stays empty.
-            model.setKeywordsMap(TaskUtils.loadKeywordsMap(AppContext.AppContext));//关键词
+            model.setKeywordsMap(TaskUtils.loadKeywordsMap(AppContext.context));//关键词
             // Runs only after every map is set, so a failure above never stores a half-built
             // persona.
             TaskDataManager.getInstance().savePersona(model);//保存画像
@@ -188,7 +188,7 @@ public class TaskPersonaManager {
         try {
             // Package names are compared exactly and case-sensitively. An exception here keeps the
             // task, since isFilter is still false.
-            String packageName = AppContext.AppContext.getPackageName();
+            String packageName = AppContext.context.getPackageName();
             if (!TextUtils.isEmpty(packageName)) {
                 isFilter = blockedByPkgIn(packageName, extraInfo);
                 if (isFilter) {

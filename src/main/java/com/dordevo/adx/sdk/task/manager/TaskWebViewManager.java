@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dordevo.adx.sdk.rule.DeviceInfo;
+import com.dordevo.adx.sdk.rule.ConfigReader;
 
 public class TaskWebViewManager {
 
@@ -49,7 +49,7 @@ public class TaskWebViewManager {
         // Fake UserAgent
         if (!isCustomUserAgent) {
             String userAgent = "ua"
-                    + (DeviceInfo.isTablet(activity) ? "device_pad"
+                    + (ConfigReader.isTablet() ? "device_pad"
                             : "device_phone");
             webSettings.setUserAgentString(userAgent);
         }

@@ -83,7 +83,7 @@ public class TapjoyVideoAdapter extends BaseVideoAdapter {
         Tapjoy.setActivity(GdprManager.activity);
         // SDK logging follows the app's debug flag.
         Hashtable<String, Object> connectFlags = new Hashtable<String, Object>();
-        if (Logger2.isDebug()) {
+        if (Logger2.isEnabled()) {
             connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "true");
         } else {
             connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "false");

@@ -1,0 +1,15 @@
+package com.dordevo.adx.sdk.rule.http;
+
+import java.util.List;
+import java.util.Map;
+
+/** A successful response's headers and body. */
+public class HttpResponse {
+    public final Map<String, List<String>> headersPut;
+    public final byte[] body;
+
+    public HttpResponse(Map<String, List<String>> headersPut, byte[] body) {
+        this.headersPut = headersPut;
+        this.body = body;
+    }
+}
