@@ -1,0 +1,26 @@
+package com.dordevo.adx.sdk.ads.common;
+
+/**
+ * Settings the host gives through the AdsAgent setters, and the ids of the networks that take
+ * one id for the whole app.
+ */
+public class AdConfig2 {
+
+    public static boolean debugMode;
+    public static boolean autoSwitchIn;
+    public static int adCountLimit;
+    public static String secretKey;
+    public static boolean cacheEnabled;
+    public static String appId;
+    public static String publisherId;
+    public static boolean autoCache;
+    public static String unityPlacementId;
+    /**
+     * Written by AdStrategy from the "nvungle" ad ids.
+     */
+    public static String vungleAppId;
+    /**
+     * The reward name shown by a rewarded video; null lets the network use its own.
+     */
+    public static String rewardName;
+}

@@ -1,0 +1,9 @@
+package com.dordevo.adx.sdk.ads.common;
+
+/**
+ * In limited mode AdManager2 leaves out the native-as-interstitial formats and a few networks.
+ */
+public class AdSettings {
+
+    public static boolean limitedMode;
+}
