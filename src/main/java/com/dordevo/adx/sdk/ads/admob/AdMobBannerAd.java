@@ -11,7 +11,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.dordevo.adx.sdk.ads.adapter.BaseBannerAd;
-import com.dordevo.adx.sdk.ads.common.AdConstants;
 import com.dordevo.adx.sdk.ads.model.AdConfig2;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
@@ -57,7 +56,7 @@ public final class AdMobBannerAd extends BaseBannerAd {
             bannerView.setAdListener(createListener());
             bannerView.setAdUnitId(adData.adId);
 
-            if(AdConfig2.getInstance().bannerType == 0){
+            if(AdConfig2.getInstance().bannerMode == 0){
                 bannerView.setAdSize(AdSize.BANNER);
             }else {
                 bannerView.setAdSize(AdSize.SMART_BANNER);
@@ -67,8 +66,8 @@ public final class AdMobBannerAd extends BaseBannerAd {
         }
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        if (!TextUtils.isEmpty(AdConstants.testDevice)) {
-            builder.addTestDevice(AdConstants.testDevice);
+        if (!TextUtils.isEmpty(SdkConfig.testDeviceId)) {
+            builder.addTestDevice(SdkConfig.testDeviceId);
         }
 
         // The bundle is created only when an extra is needed. If it stays null, the plain request
@@ -116,7 +115,6 @@ public final class AdMobBannerAd extends BaseBannerAd {
         super.onPause(activity);
         if (bannerView != null) {
             bannerView.pause();
-            bannerView.resume();
         }
     }
 
@@ -135,7 +133,7 @@ public final class AdMobBannerAd extends BaseBannerAd {
     }
 
     @Override
-    public View getAdView() {
+    public View getView() {
         return bannerView;
     }
 

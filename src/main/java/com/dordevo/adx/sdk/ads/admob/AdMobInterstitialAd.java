@@ -8,7 +8,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.dordevo.adx.sdk.ads.adapter.BaseInterstitialAd;
-import com.dordevo.adx.sdk.ads.common.AdConstants;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
@@ -58,8 +57,8 @@ public final class AdMobInterstitialAd extends BaseInterstitialAd {
         }
         try {
             AdRequest.Builder builder = new AdRequest.Builder();
-            if (!TextUtils.isEmpty(AdConstants.testDevice)) {
-                builder.addTestDevice(AdConstants.testDevice);
+            if (!TextUtils.isEmpty(SdkConfig.testDeviceId)) {
+                builder.addTestDevice(SdkConfig.testDeviceId);
             }
             // Same extras as the banner: the family flag adds is_designed_for_families and missing
             // consent adds npa "1". Either one also tags the request as child-directed.

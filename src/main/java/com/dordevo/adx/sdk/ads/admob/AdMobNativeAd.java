@@ -11,10 +11,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.dordevo.adx.sdk.ads.adapter.BaseAdapter;
-import com.dordevo.adx.sdk.ads.common.AdConstants;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
+import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.rule.Logger2;
 import com.dordevo.adx.sdk.rule.RuleMatcher;
 
@@ -78,7 +78,7 @@ public final class AdMobNativeAd extends BaseAdapter {
     }
 
     @Override
-    public void showNativeAd(String page) {
+    public void show(String page) {
         try {
             int hash = -1;
             if (GdprManager.activity != null) {
@@ -215,8 +215,8 @@ public final class AdMobNativeAd extends BaseAdapter {
         public void loadAd() {
             try {
                 AdRequest.Builder builder = new AdRequest.Builder();
-                if (!TextUtils.isEmpty(AdConstants.testDevice)) {
-                    builder.addTestDevice(AdConstants.testDevice);
+                if (!TextUtils.isEmpty(SdkConfig.testDeviceId)) {
+                    builder.addTestDevice(SdkConfig.testDeviceId);
                 }
                 AdRequest request;
                 // The extras bundle is built only when the family flag is set, and the request is

@@ -23,7 +23,6 @@ import com.dordevo.adx.sdk.R;
 import com.dordevo.adx.sdk.rule.Logger2;
 import com.dordevo.adx.sdk.rule.RuleMatcher;
 import com.dordevo.adx.sdk.ads.adapter.BaseAdapter;
-import com.dordevo.adx.sdk.ads.common.AdConfig;
 import com.dordevo.adx.sdk.ads.common.AdPolicy;
 import com.dordevo.adx.sdk.ads.common.AdStrategy;
 import com.dordevo.adx.sdk.ads.model.AdData;
@@ -80,8 +79,8 @@ public final class AdMobNativeAdapter extends BaseAdapter {
             listener.onAdInit(adData, adData.adId);
 
             AdRequest.Builder builder1 = new AdRequest.Builder();
-            if (!TextUtils.isEmpty(AdConfig.testDeviceId))
-                builder1.addTestDevice(AdConfig.testDeviceId);
+            if (!TextUtils.isEmpty(SdkConfig.testDeviceId))
+                builder1.addTestDevice(SdkConfig.testDeviceId);
 
             Bundle bundle = null;
             // The family flag and missing consent each add an extra to one shared bundle. If
@@ -108,14 +107,14 @@ public final class AdMobNativeAdapter extends BaseAdapter {
     }
 
     @Override
-    public void showAd(String page) {
+    public void show(String page) {
         adData.page = page;
         LayoutInflater inflater = (LayoutInflater) AppContext.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new layout is inflated on every show. The view fields below point at this inflation,
         // and setClickListeners depends on that.
         containerView = (ViewGroup) inflater.inflate(R.layout.dordevo_native_2, null);
         RelativeLayout adLayout = containerView.findViewById(R.id.dordevo_adLayout);
-        RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
+        RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(width, height);
         containerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         containerView.setLayoutParams(containerLayoutParams);
 
@@ -129,13 +128,13 @@ public final class AdMobNativeAdapter extends BaseAdapter {
         ctaView = containerView.findViewById(R.id.dordevo_nativeAdCallToAction);
         // The take methods clear the stored field, so the same ad is never bound twice.
         if (isInstallAdChosen()) {
-            installAd = takeInstallAd();
+            NativeAppInstallAd installAd = takeInstallAd();
             if (installAd == null) return;
 
             try {
                 installAdView = new NativeAppInstallAdView(AppContext.context);
 
-                RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
+                RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(width, height);
                 mParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 installAdView.setLayoutParams(mParams);
 
@@ -167,10 +166,10 @@ public final class AdMobNativeAdapter extends BaseAdapter {
 
                 installAdView.addView(containerView);
                 // The container is cleared first, so it only ever holds the latest ad view.
-                adContainer.removeAllViews();
+                container.removeAllViews();
 
                 Logger2.log("AdNative", "bindView", "adnative", "nativeAppInstallAdView is null ?  ==>", adData.page, "" + (installAdView == null));
-                adContainer.addView(installAdView);
+                container.addView(installAdView);
             } catch (Exception e) {
                 listener.onAdError(adData, "bindView error!", e);
             }
@@ -181,7 +180,7 @@ public final class AdMobNativeAdapter extends BaseAdapter {
             try {
                 contentAdView = new NativeContentAdView(AppContext.context);
 
-                RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
+                RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(width, height);
                 mParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentAdView.setLayoutParams(mParams);
 
@@ -207,10 +206,10 @@ public final class AdMobNativeAdapter extends BaseAdapter {
 
                 contentAdView.addView(containerView);
                 contentAd = null;
-                adContainer.removeAllViews();
+                container.removeAllViews();
 
                 Logger2.log("AdNative", "bindView", "adnative", "nativeContentAdView is null ?  ==>", adData.page, "" + (contentAdView == null));
-                adContainer.addView(contentAdView);
+                container.addView(contentAdView);
             } catch (Exception e) {
                 listener.onAdError(adData, "bindView error!", e);
             }
@@ -227,6 +226,11 @@ public final class AdMobNativeAdapter extends BaseAdapter {
      * When set, one ACTION_DOWN on the container passes through, and then the flag is reset.
      */
     boolean touchPending = false;
+
+    /**
+     * The close state read by the close-view touch listeners: 1 close, 2 none, 3 action.
+     */
+    int closeState;
 
     /**
      * With both formats held, each is picked with even odds. With one, that one is picked. With
@@ -259,7 +263,7 @@ public final class AdMobNativeAdapter extends BaseAdapter {
         return new ContentAdLoadedListener(this);
     }
 
-    private AdListener createAdListener() {
+    AdListener createAdListener() {
         return new NativeAdListener2(this);
     }
 
@@ -283,11 +287,10 @@ public final class AdMobNativeAdapter extends BaseAdapter {
         return "adnative";
     }
 
-    @Override
     public View getAdView() {
         // Handing out the view clears ready. isReady recomputes it from the stored ads.
         ready = false;
-        return adContainer;
+        return container;
     }
 
     /**
@@ -297,7 +300,7 @@ public final class AdMobNativeAdapter extends BaseAdapter {
     public void applyClickMode() {
         AdPolicy policy = AdStrategy.getInstance().getNativeClickConfig();
         if (policy != null) {
-            switch (policy.getAdLevel("adnative", "native")) {
+            switch (policy.getClickMode("adnative", "native")) {
                 case 1:
                     setClickListeners(false, false, false, false, true);
                     break;

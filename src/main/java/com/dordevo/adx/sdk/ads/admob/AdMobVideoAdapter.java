@@ -11,7 +11,6 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.dordevo.adx.sdk.ads.adapter.BaseVideoAdapter;
 import com.dordevo.adx.sdk.ads.model.AdData;
-import com.dordevo.adx.sdk.ads.common.AdConfig;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
@@ -72,7 +71,7 @@ public final class AdMobVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public void showAd(String space) {
+    public void show(String space) {
         try {
             int key = -1;
             if (GdprManager.activity != null) {
@@ -205,8 +204,8 @@ public final class AdMobVideoAdapter extends BaseVideoAdapter {
                 if (rewardedVideoAd != null) {
                     AdRequest.Builder builder = new AdRequest.Builder();
 
-                    if (!TextUtils.isEmpty(AdConfig.testDeviceId))
-                        builder.addTestDevice(AdConfig.testDeviceId);
+                    if (!TextUtils.isEmpty(SdkConfig.testDeviceId))
+                        builder.addTestDevice(SdkConfig.testDeviceId);
 
                     Bundle bundle = null;
                     // Without consent the request carries the "npa" extra. When that bundle is

@@ -14,7 +14,7 @@ class NativeAdListener2 extends AdListener {
      */
     @Override
     public void onAdFailedToLoad(int errCode) {
-        adMobNativeAdapter.onLoadFailed();
+        adMobNativeAdapter.reset();
         adMobNativeAdapter.listener.onAdNoFound(adMobNativeAdapter.adData);
         adMobNativeAdapter.listener.onAdError(adMobNativeAdapter.adData, String.valueOf(errCode), null);
     }

@@ -21,9 +21,9 @@ class RewardedVideoListener implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int errCode) {
-        // The error code goes out as text with no exception, and onLoadFailed then resets loading.
+        // The error code goes out as text with no exception, and reset then clears loading.
         holder.adapter.listener.onAdError(holder.adData, String.valueOf(errCode), null);
-        holder.adapter.onLoadFailed();
+        holder.adapter.reset();
     }
 
     @Override

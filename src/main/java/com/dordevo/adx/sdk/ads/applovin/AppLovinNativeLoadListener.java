@@ -26,10 +26,10 @@ class AppLovinNativeLoadListener implements AppLovinNativeAdLoadListener {
         owner.precacheAll();
         // All three native adapters draw from this shared batch, so each one records the load
         // time.
-        AppLovinNativeAdapter.getInstance().lastLoadTime = System.currentTimeMillis();
-        AppLovinNativeInterstitialAdapter.getInstance().lastLoadTime = System.currentTimeMillis();
-        NativeBannerAd.getInstance().lastLoadTime = System.currentTimeMillis();
-        AdsAgent.listenerHolder.onAdLoadSucceeded(owner.adBase);
+        AppLovinNativeAdapter.getInstance().loadTime = System.currentTimeMillis();
+        AppLovinNativeInterstitialAdapter.getInstance().loadTime = System.currentTimeMillis();
+        NativeBannerAd.getInstance().loadTime = System.currentTimeMillis();
+        AdsAgent.listenerHolder.onAdLoaded(owner.adBase);
     }
 
     @Override

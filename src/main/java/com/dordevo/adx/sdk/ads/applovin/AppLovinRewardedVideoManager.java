@@ -8,7 +8,7 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
-import com.dordevo.adx.sdk.ads.adapters.BaseVideoAdapter;
+import com.dordevo.adx.sdk.ads.adapter.BaseVideoAdapter;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
@@ -89,19 +89,18 @@ public final class AppLovinRewardedVideoManager extends BaseVideoAdapter {
     }
 
     @Override
-    public void showAd(String page) {
+    public void show(String page) {
         // Nothing is shown unless a load has succeeded.
         if (isReady()) {
             try {
                 this.adData.page = page;
+                // adReady is cleared before the ad is shown, so it is not shown a second time.
+                this.adReady = false;
                 // The default path shows the preloaded instance. The zone path shows the stored
                 // appLovinAd through a fresh instance.
                 if ("default".equals(this.adData.adId) || "applovin".equals(this.adData.adId)) {
                     incentivizedAd.show(GdprManager.activity, createRewardListener(), createPlaybackListener(), createDisplayListener(), createClickListener());
                 } else {
-                    // adReady is cleared before the zone ad is shown, so it is not shown a second
-                    // time.
-                    this.adReady = false;
                     incentivizedAd = AppLovinIncentivizedInterstitial.create(AppContext.context);
                     incentivizedAd.show(appLovinAd, GdprManager.activity, createRewardListener(), createPlaybackListener(), createDisplayListener(), createClickListener());
                 }
@@ -122,7 +121,7 @@ public final class AppLovinRewardedVideoManager extends BaseVideoAdapter {
     }
 
     @Override
-    public String getNetworkName() {
+    public String getPlatformName() {
         return "applovin";
     }
 

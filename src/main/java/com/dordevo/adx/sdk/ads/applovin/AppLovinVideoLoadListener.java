@@ -27,6 +27,6 @@ class AppLovinVideoLoadListener implements AppLovinAdLoadListener {
         // is started.
         owner.listener.onAdNoFound(owner.adData);
         owner.listener.onAdError(owner.adData, String.valueOf(errorCode), null);
-        owner.retry();
+        owner.reset();
     }
 }

@@ -13,7 +13,7 @@ class AppLovinVideoPlaybackListener implements AppLovinAdVideoPlaybackListener{
 
     @Override
     public void videoPlaybackBegan(AppLovinAd ad) {
-        Logger2.log("AppLovinVideo", "createVideoPlaybackListener", owner.getNetworkName(), "video", owner.adData.page, "videoPlaybackBegan called!");
+        Logger2.log("AppLovinVideo", "createVideoPlaybackListener", owner.getPlatformName(), "video", owner.adData.page, "videoPlaybackBegan called!");
 
     }
 

@@ -22,21 +22,21 @@ class AppLovinVideoRewardListener implements AppLovinAdRewardListener{
 
     @Override
     public void userOverQuota(AppLovinAd ad, Map response) {
-        Logger2.log("AppLovinVideo", "createRewardListener", owner.getNetworkName(), "video", owner.adData.page, "userOverQuota called!");
+        Logger2.log("AppLovinVideo", "createRewardListener", owner.getPlatformName(), "video", owner.adData.page, "userOverQuota called!");
     }
 
     @Override
     public void userRewardRejected(AppLovinAd ad, Map response) {
-        Logger2.log("AppLovinVideo", "createRewardListener", owner.getNetworkName(), "video", owner.adData.page, "userRewardRejected called!");
+        Logger2.log("AppLovinVideo", "createRewardListener", owner.getPlatformName(), "video", owner.adData.page, "userRewardRejected called!");
     }
 
     @Override
     public void validationRequestFailed(AppLovinAd ad, int errorCode) {
-        Logger2.log("AppLovinVideo", "createRewardListener", owner.getNetworkName(), "video", owner.adData.page, "validationRequestFailed called!");
+        Logger2.log("AppLovinVideo", "createRewardListener", owner.getPlatformName(), "video", owner.adData.page, "validationRequestFailed called!");
     }
 
     @Override
     public void userDeclinedToViewAd(AppLovinAd ad) {
-        Logger2.log("AppLovinVideo", "createRewardListener", owner.getNetworkName(), "video", owner.adData.page, "userDeclinedToViewAd called!");
+        Logger2.log("AppLovinVideo", "createRewardListener", owner.getPlatformName(), "video", owner.adData.page, "userDeclinedToViewAd called!");
     }
 }

@@ -20,7 +20,7 @@ class FacebookAdListener implements AdListener {
         adapter.loaded = false;
         adapter.listener.onAdNoFound(adapter.adData);
         adapter.listener.onAdError(adapter.adData, String.valueOf(aderror.getErrorCode()), null);
-        adapter.onLoadFailed();
+        adapter.reset();
     }
 
     public void onAdLoaded(Ad ad) {

@@ -10,10 +10,10 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.dordevo.adx.sdk.ads.adapter.BaseInterstitialAd;
-import com.dordevo.adx.sdk.ads.common.AdConfig2;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
+import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.rule.Logger2;
 
 import java.util.HashMap;
@@ -34,6 +34,11 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 	 * Uses the same key scheme as the other adapters: activity hash, else app context hash, else
 	 * -1.
 	 */
+	/**
+	 * Set when a load from a bid starts.
+	 */
+	boolean loadStarted;
+
 	private Map<Integer, InterstitialHolder> holders = new HashMap<Integer, InterstitialHolder>();
 	
 	/**
@@ -64,8 +69,8 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 			this.adData = adData;
 			try {
 				// 内测设备调试
-				if(!TextUtils.isEmpty(AdConfig2.testDeviceId)){
-					AdSettings.addTestDevice(AdConfig2.testDeviceId);
+				if(!TextUtils.isEmpty(SdkConfig.testDeviceId)){
+					AdSettings.addTestDevice(SdkConfig.testDeviceId);
 				}
 				
 				//媒体id
@@ -76,12 +81,9 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 		}
 
 		public void requestBid() {
-			// Only one bid request runs at a time. loading is cleared by the load, dismiss and
-			// bid-error callbacks.
-			if (!loading) {
-				loading = true;
-				sendBidRequest(AppContext.context);
-			}
+			// Only one bid request runs at a time: loadAd has set loading, and drops a new request
+			// until the load, dismiss and bid-error callbacks clear it.
+			sendBidRequest(AppContext.context);
 		}
 
 		public void loadInterstitial() {
@@ -218,7 +220,7 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 			return ;
 		}
 		super.loadAd(adData);
-		if (Build.VERSION.SDK_INT >= 15 && isAvailable()) {
+		if (Build.VERSION.SDK_INT >= 15 && canLoad()) {
 			try {
 				int key = -1;
 				if (GdprManager.activity != null) {
@@ -234,17 +236,16 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 					InterstitialHolder holder = holders.get(key);
 					// initAd must run before requestBid, since sendBidRequest logs adData and
 					// sends appId.
-					holder.initAd(currentAdData);
-					listener.onAdInit(currentAdData, currentAdData.adId);
+					holder.initAd(this.adData);
+					listener.onAdInit(this.adData, this.adData.adId);
 					holder.requestBid();
 				}
 			} catch (Exception e) {
-				listener.onAdError(currentAdData, "loadAd error!", e);
+				listener.onAdError(adData, "loadAd error!", e);
 			}
 		}
 	}
 	
-	@Override
 	public void preload(){
 		try {
 			int key = -1;
@@ -258,7 +259,7 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 				holder.loadInterstitial();
 			}
 		} catch (Exception e) {
-			listener.onAdError(currentAdData, "loadAd error", e);
+			listener.onAdError(adData, "loadAd error", e);
 		}
 	}
 	
@@ -275,7 +276,7 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 				return holders.get(key).isReady();
 			}
 		} catch (Exception e) {
-			listener.onAdError(currentAdData, "ready error!", e);
+			listener.onAdError(adData, "ready error!", e);
 		}
 		return false;
 	}
@@ -286,7 +287,7 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 	}
 
 	@Override
-	public Float getBidPrice() {
+	public Float getPrice() {
 		try {
 			int key = -1;
 			if (GdprManager.activity != null) {
@@ -298,14 +299,14 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 				return holders.get(key).getBidPrice();
 			}
 		} catch (Exception e) {
-			listener.onAdError(currentAdData, "showInterstitial error!", e);
+			listener.onAdError(adData, "showInterstitial error!", e);
 		}
 		// Returned when no holder exists for the key or on an exception.
 		return 0.0f;
 	}
 
 	@Override
-	public void showInterstitial(String page) {
+	public void show(String page) {
 		try {
 			int key = -1;
 			if (GdprManager.activity != null) {
@@ -318,13 +319,13 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 				holder.showInterstitial(page);
 			}
 		} catch (Exception e) {
-			listener.onAdError(currentAdData, "showInterstitial error!", e);
+			listener.onAdError(adData, "showInterstitial error!", e);
 		}
 	}
 
 	@Override
-	public void onActivityDestroy(Activity activity) {
-		super.onActivityDestroy(activity);
+	public void onDestroy(Activity activity) {
+		super.onDestroy(activity);
 		// A null activity is ignored.
 		if(activity != null){
 			int key = activity.hashCode();

@@ -15,11 +15,11 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.NativeAd;
 import com.dordevo.adx.sdk.R;
 import com.dordevo.adx.sdk.ads.adapter.BaseBannerAd;
-import com.dordevo.adx.sdk.ads.common.AdConfig2;
 import com.dordevo.adx.sdk.ads.common.AdLayoutHelper;
 import com.dordevo.adx.sdk.ads.common.AdSize;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
+import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.rule.ConfigReader;
 import com.dordevo.adx.sdk.rule.Logger2;
 
@@ -63,24 +63,24 @@ public final class FacebookNativeAd extends BaseBannerAd {
 			return ;
 		}
 		super.loadAd(adData);
-		if (Build.VERSION.SDK_INT >= 15 && isAvailable()) {
+		if (Build.VERSION.SDK_INT >= 15 && canLoad()) {
 			try {
 				// 内测设备调试
-				if(!TextUtils.isEmpty(AdConfig2.testDeviceId)){
-					AdSettings.addTestDevice(AdConfig2.testDeviceId);
+				if(!TextUtils.isEmpty(SdkConfig.testDeviceId)){
+					AdSettings.addTestDevice(SdkConfig.testDeviceId);
 				}
 				// onAdInit comes before the ad is created. onAdStartLoad is sent only if loadAd()
 				// did not throw.
-				listener.onAdInit(currentAdData, currentAdData.adId);
-				nativeAd = new NativeAd(AppContext.context, currentAdData.adId);
+				listener.onAdInit(this.adData, this.adData.adId);
+				nativeAd = new NativeAd(AppContext.context, this.adData.adId);
 				if(adListener == null){
 					adListener = createListener();
 				}
 				nativeAd.setAdListener(adListener);
 				nativeAd.loadAd();
-				listener.onAdStartLoad(currentAdData);
+				listener.onAdStartLoad(this.adData);
 			} catch (Exception e) {
-				listener.onAdError(currentAdData, "init facebook native ads manager error!", e);
+				listener.onAdError(this.adData, "init facebook native ads manager error!", e);
 			}
 		}
 	}
@@ -161,7 +161,7 @@ public final class FacebookNativeAd extends BaseBannerAd {
 				// A new listener replaces the cached adListener on this ad after registration.
 				nativeAd.setAdListener(createListener());
 			}catch(Exception e){
-				listener.onAdError(currentAdData, "registerViewForInteraction error!", e);
+				listener.onAdError(adData, "registerViewForInteraction error!", e);
 			}
 			ready = true;
 		}

@@ -20,10 +20,10 @@ import com.dordevo.adx.sdk.R;
 import com.dordevo.adx.sdk.ads.adapter.BaseAdapter;
 import com.dordevo.adx.sdk.ads.common.AdPolicy;
 import com.dordevo.adx.sdk.ads.common.AdStrategy;
-import com.dordevo.adx.sdk.ads.common.SdkConfig;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
+import com.dordevo.adx.sdk.plugin.SdkConfig;
 
 /**
  * Singleton that shows one Facebook native ad at a time; the view fields always belong to the
@@ -95,7 +95,7 @@ public final class FacebookNativeAdapter extends BaseAdapter {
     }
 
     @Override
-    public void bindView(String page) {
+    public void show(String page) {
         try {
             if (adData != null)
                 adData.page = page;
@@ -189,7 +189,7 @@ public final class FacebookNativeAdapter extends BaseAdapter {
         // interaction.
         AdPolicy nativeClickConfig = AdStrategy.getInstance().getNativeClickConfig();
         if (nativeClickConfig != null) {
-            displayMode = nativeClickConfig.getDisplayMode(getPlatformName());
+            displayMode = nativeClickConfig.getClickMode(getPlatformName(), "native");
             // Mode 0 leaves the root ungated. Any other value outside 1 to 5 gates the root with
             // no flagged child, so every root touch is swallowed.
             int adFromChannel = nativeClickConfig.getClickMode("facebook", "native");
@@ -233,7 +233,7 @@ public final class FacebookNativeAdapter extends BaseAdapter {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         return loaded;
     }
 
@@ -242,7 +242,6 @@ public final class FacebookNativeAdapter extends BaseAdapter {
         return "facebook";
     }
 
-    @Override
     public View getView() {
         return container;
     }

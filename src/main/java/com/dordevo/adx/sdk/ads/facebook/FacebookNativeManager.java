@@ -6,12 +6,12 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
 import com.dordevo.adx.sdk.ads.common.AdStrategy;
-import com.dordevo.adx.sdk.ads.common.SdkConfig;
 import com.dordevo.adx.sdk.ads.model.AdConfig2;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.ads.model.AdIdEntry;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
+import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.rule.Logger2;
 
 import org.json.JSONObject;
@@ -62,17 +62,19 @@ public class FacebookNativeManager {
         }
         if (layerMax > currentLayer) {
             if (currentAd != null) {
-                // The last layer is retried only in layerMode 2; in other modes nothing is
-                // reloaded there.
+                // The last layer is retried only in layerMode 2; in other modes the walk
+                // ends there.
                 if (layerMax - 1 == currentLayer) {
                     if (AdConfig2.getInstance().layerMode == 2) {
-                        Logger2.log("FacebookNativeManager", "reloadAd", adData.name, adData.type, adData.page, " id=" + currentAd.id + ",layername=" + currentAd.layerName + ",layersize=" + layerMax + ",layerindex=" + currentLayer + ", timeoutCount=" + timeoutMax + ",timeoutIndex=" + currentTime);
+                        Logger2.log("FacebookNativeManager", "reloadAd", adData.name, adData.type, adData.page, " id=" + currentAd.adId + ",layername=" + currentAd.layer + ",layersize=" + layerMax + ",layerindex=" + currentLayer + ", timeoutCount=" + timeoutMax + ",timeoutIndex=" + currentTime);
                         // A null argument passes the loading guard and keeps the stored adData and
                         // layer counters.
                         loadAd(null);
+                    } else {
+                        loading = false;
                     }
                 } else {
-                    Logger2.log("FacebookNativeManager", "reloadAd", adData.name, adData.type, adData.page, " id=" + currentAd.id + ",layername=" + currentAd.layerName + ",layersize=" + layerMax + ",layerindex=" + currentLayer + ", timeoutCount=" + timeoutMax + ",timeoutIndex=" + currentTime);
+                    Logger2.log("FacebookNativeManager", "reloadAd", adData.name, adData.type, adData.page, " id=" + currentAd.adId + ",layername=" + currentAd.layer + ",layersize=" + layerMax + ",layerindex=" + currentLayer + ", timeoutCount=" + timeoutMax + ",timeoutIndex=" + currentTime);
                     loadAd(null);
                 }
             }
@@ -107,7 +109,7 @@ public class FacebookNativeManager {
                 // New data restarts the layer walk at the first id.
                 layerMax = 0;
                 currentLayer = 0;
-                currentLayer = 0;
+                currentTime = 0;
                 this.adData = addaData;
                 Logger2.log("FacebookNativeManager", "loadAd", null, adData.type, adData.page, adData.toString());
                 if (AdConfig2.getInstance().layerMode != 0 && this.adData.adIds != null && this.adData.adIds.size() > 0) {
@@ -119,10 +121,10 @@ public class FacebookNativeManager {
             if (layerMax > 0) {
                 if (AdStrategy.getInstance().isLayerAdAvailable(this.adData.type, this.adData.name)) {
                     currentAd = this.adData.adIds.get(currentLayer);
-                    this.adData.adId = currentAd.id;
+                    this.adData.adId = currentAd.adId;
                 } else if (AdConfig2.getInstance().layerMode == 2) {
                     currentAd = this.adData.adIds.get(layerMax - 1);
-                    this.adData.adId = currentAd.id;
+                    this.adData.adId = currentAd.adId;
                 }
             }
             if (this.adData == null || TextUtils.isEmpty(this.adData.adId)) {

@@ -22,7 +22,7 @@ public class FacebookRewardedVideo extends BaseVideoAdapter {
 	
 	/**
 	 * Holders are keyed by the hashCode of GdprManager.activity, else of the app context, else -1.
-	 * onActivityDestroy removes entries by the same activity hash.
+	 * onDestroy removes entries by the same activity hash.
 	 */
 	private Map<Integer, RewardedVideoHolder> holders = new HashMap<Integer, RewardedVideoHolder>();
 
@@ -54,9 +54,9 @@ public class FacebookRewardedVideo extends BaseVideoAdapter {
 
 		public void showVideo(String page) {
 			if (rewardedVideoAd != null) {
-				// The page is written onto the adapter's currentAdData, which the listener passes
+				// The page is written onto the adapter's adData, which the listener passes
 				// to every callback. If no ad was ever created, nothing is shown.
-				currentAdData.page = page;
+				adData.page = page;
 				rewardedVideoAd.show();
 			}
 		}
@@ -99,9 +99,9 @@ public class FacebookRewardedVideo extends BaseVideoAdapter {
 			return ;
 		}
 		super.loadAd(adData);
-		// The holder is used only on API level 15 or higher when isAvailable() is true. Otherwise
+		// The holder is used only on API level 15 or higher when canLoad() is true. Otherwise
 		// only super.loadAd runs.
-		if (Build.VERSION.SDK_INT >= 15 && isAvailable()) {
+		if (Build.VERSION.SDK_INT >= 15 && canLoad()) {
 			try {
 				int key = -1;
 				if (GdprManager.activity != null) {
@@ -116,11 +116,11 @@ public class FacebookRewardedVideo extends BaseVideoAdapter {
 				} else {
 					holder = holders.get(key);
 				}
-				// The holder receives currentAdData, not the adData argument.
-				holder.loadAd(currentAdData);
-				listener.onAdInit(currentAdData, currentAdData.adId);
+				// The holder receives adData, not the adData argument.
+				holder.loadAd(this.adData);
+				listener.onAdInit(this.adData, this.adData.adId);
 			} catch (Exception e) {
-				listener.onAdError(currentAdData, "loadAd error!", e);
+				listener.onAdError(adData, "loadAd error!", e);
 			}
 		}
 	}
@@ -138,7 +138,7 @@ public class FacebookRewardedVideo extends BaseVideoAdapter {
 				return holders.get(key).isReady();
 			}
 		} catch (Exception e) {
-			listener.onAdError(currentAdData, "ready error!", e);
+			listener.onAdError(adData, "ready error!", e);
 		}
 		return false;
 	}
@@ -149,7 +149,7 @@ public class FacebookRewardedVideo extends BaseVideoAdapter {
 	}
 
 	@Override
-	public void showVideo(String page) {
+	public void show(String page) {
 		try {
 			int key = -1;
 			if (GdprManager.activity != null) {
@@ -161,13 +161,13 @@ public class FacebookRewardedVideo extends BaseVideoAdapter {
 				holders.get(key).showVideo(page);
 			}
 		} catch (Exception e) {
-			listener.onAdError(currentAdData, "showVideo error!", e);
+			listener.onAdError(adData, "showVideo error!", e);
 		}
 	}
 
 	@Override
-	public void onActivityDestroy(Activity activity) {
-		super.onActivityDestroy(activity);
+	public void onDestroy(Activity activity) {
+		super.onDestroy(activity);
 		// Only the holder stored under this activity's hash is destroyed and dropped. A holder
 		// under the app context key or -1 stays.
 		int key = activity.hashCode();

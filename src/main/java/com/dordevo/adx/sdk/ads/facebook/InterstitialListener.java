@@ -47,7 +47,7 @@ class InterstitialListener implements InterstitialAdListener {
 		}
 		holder.owner().listener.onAdNoFound(holder.adData);
 		holder.owner().listener.onAdError(holder.adData, ""+adError.getErrorCode(), null);
-		holder.owner().onLoadFailed();
+		holder.owner().reset();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class TapjoyConnectListener implements TJConnectListener {
         // Failure carries no request data, so a fresh AdData is reported through the global
         // AdsAgent listener instead of the adapter's.
         AdData initAdData = new AdData("tapjoy", "APP_KEY");
-        AdsAgent.adListener.onAdError(initAdData, "tapjoy sdk connect fail!", null);
+        AdsAgent.listenerHolder.onAdError(initAdData, "tapjoy sdk connect fail!", null);
     }
 
 }

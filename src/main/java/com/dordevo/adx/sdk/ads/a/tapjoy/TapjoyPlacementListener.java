@@ -35,7 +35,7 @@ class TapjoyPlacementListener implements TJPlacementListener {
             Logger2.log("TapjoyVideo msg = " + tjError.message);
         }
         // Reset only after the listener has been told of the no-fill.
-        owner.resetState();
+        owner.reset();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tapjoy.TJPlacement;
 import com.tapjoy.TJPlacementVideoListener;
 import com.tapjoy.Tapjoy;
-import com.dordevo.adx.sdk.ads.adapters.BaseVideoAdapter;
+import com.dordevo.adx.sdk.ads.adapter.BaseVideoAdapter;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.rule.Logger2;
@@ -40,7 +40,7 @@ public class TapjoyVideoAdapter extends BaseVideoAdapter {
 
         super.loadAd(data);
 
-        if (!checkId()) {
+        if (!canLoad()) {
             Logger2.log("TapjoyVideo loadAd checkId error --");
             return;
         }
@@ -103,10 +103,11 @@ public class TapjoyVideoAdapter extends BaseVideoAdapter {
             try {
                 Logger2.log("TapjoyVideo loadVideo - Tapjoy.getPlacement --");
                 placement = Tapjoy.getPlacement(placementName, new TapjoyPlacementListener(this));
+                placement.setVideoListener(createVideoListener());
             } catch (Exception e) {
                 adListener.onAdError(adData, "TapjoyVideo create videoPlacement error!", e);
+                return;
             }
-            placement.setVideoListener(createVideoListener());
         }
         adListener.onAdStartLoad(adData);
         try {
@@ -121,7 +122,7 @@ public class TapjoyVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public void showVideo(String page) {
+    public void show(String page) {
         Logger2.log("TapjoyVideo showVideo");
         adData.page = page;
         try {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 import com.unity3d.ads.webview.WebView;
-import com.dordevo.adx.sdk.ads.adapters.BaseVideoAdapter;
+import com.dordevo.adx.sdk.ads.adapter.BaseVideoAdapter;
 import com.dordevo.adx.sdk.ads.common.AdConfig2;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.GdprManager;
@@ -38,7 +38,7 @@ public final class UnityVideoAdapter extends BaseVideoAdapter {
 
         super.loadAd(data);
 
-        if (!checkId())
+        if (!canLoad())
             return;
         try {
             // setWebContentsDebuggingEnabled needs API level 19 or higher.
@@ -75,7 +75,7 @@ public final class UnityVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public void showVideo(String page) {
+    public void show(String page) {
         try {
             adData.page = page;
             Activity activity = GdprManager.activity;
@@ -125,7 +125,7 @@ public final class UnityVideoAdapter extends BaseVideoAdapter {
             // Reports the error, then the no-fill, then resets state.
             adListener.onAdError(adData, message, null);
             adListener.onAdNoFound(adData);
-            resetState();
+            reset();
         }
 
         @Override

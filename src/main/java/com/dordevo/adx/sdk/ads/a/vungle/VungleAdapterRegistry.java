@@ -1,6 +1,6 @@
 package com.dordevo.adx.sdk.ads.a.vungle;
 
-import com.dordevo.adx.sdk.ads.adapters.AdSource;
+import com.dordevo.adx.sdk.ads.adapter.AdSource;
 
 public class VungleAdapterRegistry {
 

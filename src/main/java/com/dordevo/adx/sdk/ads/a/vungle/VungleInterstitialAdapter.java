@@ -7,7 +7,7 @@ import com.vungle.warren.AdConfig;
 import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
-import com.dordevo.adx.sdk.ads.adapters.BaseInterstitialAd;
+import com.dordevo.adx.sdk.ads.adapter.BaseInterstitialAd;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.rule.Logger2;
 
@@ -91,7 +91,7 @@ public final class VungleInterstitialAdapter extends BaseInterstitialAd {
     }
 
     @Override
-    public void showAd(String page) {
+    public void show(String page) {
         adData.page = page;
         if (isReady()) {
             AdConfig config = new AdConfig();

@@ -48,7 +48,7 @@ class VungleInterstitialPlayCallback implements PlayAdCallback {
             Logger2.log(ce.getMessage());
         }
 
-        // Unlike a load error, this does not call resetState.
+        // Unlike a load error, this does not call reset.
         if (adapter.placementId.equals(id)) {
             adapter.adListener.onAdError(adapter.adData,
                     throwable.getMessage(), null);

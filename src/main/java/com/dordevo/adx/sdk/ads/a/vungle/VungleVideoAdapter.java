@@ -7,7 +7,7 @@ import com.vungle.warren.AdConfig;
 import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
-import com.dordevo.adx.sdk.ads.adapters.BaseVideoAdapter;
+import com.dordevo.adx.sdk.ads.adapter.BaseVideoAdapter;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.rule.Logger2;
 
@@ -88,8 +88,8 @@ public final class VungleVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public void showVideo(String page) {
-
+    public void show(String page) {
+        adData.page = page;
         if (isReady()) {
 
             AdConfig config = new AdConfig();

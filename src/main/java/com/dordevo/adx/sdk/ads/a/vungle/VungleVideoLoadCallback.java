@@ -14,9 +14,9 @@ class VungleVideoLoadCallback implements LoadAdCallback {
     @Override
     public void onAdLoad(String id) {
         // Success is reported for any placement id, unlike onError, which checks it.
-        adapter.lastLoadTime = System.currentTimeMillis();
+        adapter.loadTime = System.currentTimeMillis();
         adapter.loading = false;
-        adapter.adListener.onAdLoadSucceeded(adapter.adData);
+        adapter.adListener.onAdLoaded(adapter.adData);
     }
 
     @Override
@@ -34,7 +34,7 @@ class VungleVideoLoadCallback implements LoadAdCallback {
         // Errors for other placements are neither reported nor reset.
         if (id.equals(adapter.placementId)) {
             adapter.adListener.onAdError(adapter.adData,throwable.getMessage(), null);
-            adapter.resetState();
+            adapter.reset();
         }
     }
 

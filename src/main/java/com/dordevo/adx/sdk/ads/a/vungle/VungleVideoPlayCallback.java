@@ -52,7 +52,7 @@ class VungleVideoPlayCallback implements PlayAdCallback {
             Logger2.log(ce.getMessage());
         }
 
-        // Unlike a load error, this does not call resetState.
+        // Unlike a load error, this does not call reset.
         if (adapter.placementId.equals(id)) {
             adapter.adListener.onAdError(adapter.adData,
                     throwable.getMessage(), null);
