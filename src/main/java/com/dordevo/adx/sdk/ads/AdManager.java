@@ -37,4 +37,11 @@ public class AdManager {
     public boolean isEnabled() {
         return InterstitialAgent.hasShowExit;
     }
+
+    /**
+     * Without a gift template a house gift is an offer of the offer wall, not an interstitial.
+     */
+    public void showGift(String placement) {
+        SelfAgent.showOfferTask();
+    }
 }

@@ -372,22 +372,22 @@ public final class AdManager2 {
         }
 
         // applovin
-        if (AdapterChecker.isAvailable("applovin") && AdStrategy.getInstance().isNetworkActive("applovin")) {
+        if (AdapterChecker.isAvailable("applovin") && AdStrategy.getInstance().hasAdOfName("applovin")) {
             AppLovinSdkInitializer.initSdk(AppContext.context);
         }
-        if (AdapterChecker.isAvailable("duapps") && AdStrategy.getInstance().isNetworkActive("duapps")) {
+        if (AdapterChecker.isAvailable("duapps") && AdStrategy.getInstance().hasAdOfName("duapps")) {
             DuAppsInitializer.init();
         }
-        if (AdapterChecker.isAvailable("mobvista") && AdStrategy.getInstance().isNetworkActive("mobvista")) {
+        if (AdapterChecker.isAvailable("mobvista") && AdStrategy.getInstance().hasAdOfName("mobvista")) {
             MobvistaSdkInit.initSdk();
         }
-        if (AdapterChecker.isAvailable("adxmi") && AdStrategy.getInstance().isNetworkActive("adxmi")) {
+        if (AdapterChecker.isAvailable("adxmi") && AdStrategy.getInstance().hasAdOfName("adxmi")) {
             AdxmiSdkInitializer.init();
         }
-        if (AdapterChecker.isAvailable("adcolony") && AdStrategy.getInstance().isNetworkActive("adcolony")) {
+        if (AdapterChecker.isAvailable("adcolony") && AdStrategy.getInstance().hasAdOfName("adcolony")) {
             AdColonyInitializer.init();
         }
-        if (AdapterChecker.isAvailable("ironsource") && AdStrategy.getInstance().isNetworkActive("ironsource")) {
+        if (AdapterChecker.isAvailable("ironsource") && AdStrategy.getInstance().hasAdOfName("ironsource")) {
             IronSourceManager.onResume(activity);
         }
 
@@ -504,47 +504,47 @@ public final class AdManager2 {
      *
      * @param adSource AdSource
      */
-    private static void initSdkForAd(AdSource adSource) {
+    static void initSdkForAd(AdSource adSource) {
         // applovin
-        if ("applovin".equals(adSource.getName()) || "alnative".equals(adSource.getName())) {
-            if (AdStrategy.getInstance().isNetworkActive("alnative")) {
+        if ("applovin".equals(adSource.getPlatformName()) || "alnative".equals(adSource.getPlatformName())) {
+            if (AdStrategy.getInstance().hasAdOfName("alnative")) {
                 AppLovinSdkInitializer.initSdk(AppContext.context);
             }
         }
         // MobVista
-        if ("mobvista".equals(adSource.getName())) {
-            if (AdStrategy.getInstance().isNetworkActive("mobvista")) {
+        if ("mobvista".equals(adSource.getPlatformName())) {
+            if (AdStrategy.getInstance().hasAdOfName("mobvista")) {
                 MobvistaSdkInit.initSdk();
             }
         }
 
-        if ("adxmi".equals(adSource.getName())) {
-            if (AdStrategy.getInstance().isNetworkActive("adxmi")) {
+        if ("adxmi".equals(adSource.getPlatformName())) {
+            if (AdStrategy.getInstance().hasAdOfName("adxmi")) {
                 AdxmiSdkInitializer.init();
             }
         }
 
         // DuApps
-        if ("duapps".equals(adSource.getName()) || "dunative".equals(adSource.getName())) {
-            if (AdStrategy.getInstance().isNetworkActive("dunative")) {
+        if ("duapps".equals(adSource.getPlatformName()) || "dunative".equals(adSource.getPlatformName())) {
+            if (AdStrategy.getInstance().hasAdOfName("dunative")) {
                 DuAppsInitializer.init();
             }
         }
 
-        if ("adcolony".equals(adSource.getName())) {
-            if (AdStrategy.getInstance().isNetworkActive("adcolony")) {
+        if ("adcolony".equals(adSource.getPlatformName())) {
+            if (AdStrategy.getInstance().hasAdOfName("adcolony")) {
                 AdColonyInitializer.init();
             }
         }
 
-        if ("batmobi".equals(adSource.getName())) {
-            if (AdStrategy.getInstance().isNetworkActive("batmobi")) {
+        if ("batmobi".equals(adSource.getPlatformName())) {
+            if (AdStrategy.getInstance().hasAdOfName("batmobi")) {
                 BatmobiSdkInitializer.init();
             }
         }
 
         // IronSource
-        if (!skipIronSource && "ironsource".equals(adSource.getName())) {
+        if (!skipIronSource && "ironsource".equals(adSource.getPlatformName())) {
             // IronSource needs the ad id from adData to initialise. Without it, the source is only
             // logged and nothing starts.
             if (adSource.adData != null) {
@@ -554,8 +554,8 @@ public final class AdManager2 {
             }
         }
 
-        if("heyzap".equals(adSource.getName())){
-            if (AdStrategy.getInstance().isNetworkActive("heyzap")) {
+        if("heyzap".equals(adSource.getPlatformName())){
+            if (AdStrategy.getInstance().hasAdOfName("heyzap")) {
                 HeyzapSdkInitializer.init();
             }
         }
@@ -624,7 +624,7 @@ public final class AdManager2 {
     public static boolean hasInterstitial(String placement) {
         try {
             if (AdConfig2.getInstance().isNetworkEnabled("interstitial", placement)) {
-                List<AdInfo> adInfoList = AdStrategy.getInstance().getAdList("interstitial", placement);
+                List<AdInfo> adInfoList = AdStrategy.getInstance().getSortedAdList("interstitial", placement);
                 // Entries whose name is not registered in interstitialAds are skipped silently.
                 for (AdInfo adInfo : adInfoList) {
                     if (interstitialAds.containsKey(adInfo.name)) {
@@ -667,7 +667,7 @@ public final class AdManager2 {
     public static boolean hasBanner() {
         try {
             if (AdConfig2.getInstance().isNetworkEnabled("banner", null)) {
-                List<AdInfo> adInfoList = AdStrategy.getInstance().getAdList("banner", null);
+                List<AdInfo> adInfoList = AdStrategy.getInstance().getSortedAdList("banner", null);
                 if(adInfoList != null) {
                     for (AdInfo adInfo : adInfoList) {
                         if (bannerAds.containsKey(adInfo.name)) {
@@ -699,7 +699,7 @@ public final class AdManager2 {
     public static boolean hasNative(String placement) {
         try {
             if (AdConfig2.getInstance().isNetworkEnabled("native", placement)) {
-                List<AdInfo> adInfoList = AdStrategy.getInstance().getAdList("native", placement);
+                List<AdInfo> adInfoList = AdStrategy.getInstance().getSortedAdList("native", placement);
                 if (adInfoList != null) {
                     for (AdInfo adInfo : adInfoList) {
                         if (nativeAds.containsKey(adInfo.name)) {
@@ -731,7 +731,7 @@ public final class AdManager2 {
     public static boolean hasVideo(String placement) {
         try {
             if (AdConfig2.getInstance().isNetworkEnabled("video", placement)) {
-                List<AdInfo> adInfoList = AdStrategy.getInstance().getAdList("video", placement);
+                List<AdInfo> adInfoList = AdStrategy.getInstance().getSortedAdList("video", placement);
                 for (AdInfo adInfo : adInfoList) {
                     if (videoAds.containsKey(adInfo.name)) {
                         BaseVideoAdapter videoAdapter = videoAds.get(adInfo.name);
@@ -774,8 +774,8 @@ public final class AdManager2 {
             // The network's own timeout wins, and the "default" entry is used only when no
             // per-network key exists. A per-network key that maps to an empty value does not fall
             // back to "default": it keeps the 1 h built-in value.
-            if (AdConfig2.getInstance().adTimeouts.containsKey(adSource.getName())) {
-                adTimeoutTmp = AdConfig2.getInstance().adTimeouts.get(adSource.getName());
+            if (AdConfig2.getInstance().adTimeouts.containsKey(adSource.getPlatformName())) {
+                adTimeoutTmp = AdConfig2.getInstance().adTimeouts.get(adSource.getPlatformName());
             } else {
                 adTimeoutTmp = AdConfig2.getInstance().adTimeouts.get("default");
             }
@@ -795,13 +795,13 @@ public final class AdManager2 {
 
             // The comparison is inclusive. With the default, an ad loaded 3600 s ago is already
             // expired, while one loaded 3599 s ago is still checked with isReady().
-            if (!"fineadboost".equals(adSource.getName()) && intervals >= adTimeout) {
-                Logger2.log("AdManager", "isAdEffective", adSource.getName(), locationName, null, " is invalid because ad is timeout! intervals = " + intervals + " and ad_timeout = " + adTimeout);
+            if (!"fineadboost".equals(adSource.getPlatformName()) && intervals >= adTimeout) {
+                Logger2.log("AdManager", "isAdEffective", adSource.getPlatformName(), locationName, null, " is invalid because ad is timeout! intervals = " + intervals + " and ad_timeout = " + adTimeout);
                 return false;
             } else {
                 boolean isReady = adSource.isReady();
-                if(!"fineadboost".equals(adSource.getName())) {
-                    Logger2.log("AdManager", "isAdEffective", adSource.getName(), locationName, null, " intervals = " + intervals + " and ad_timeout = " + adTimeout);
+                if(!"fineadboost".equals(adSource.getPlatformName())) {
+                    Logger2.log("AdManager", "isAdEffective", adSource.getPlatformName(), locationName, null, " intervals = " + intervals + " and ad_timeout = " + adTimeout);
                 }
                 return isReady;
             }
@@ -828,9 +828,9 @@ public final class AdManager2 {
                     }
                 }
                 if(TextUtils.isEmpty(ad.getLayerName())) {
-                    Logger2.log("AdManager", "getEffectiveAdList", ad.getName(), "interstitial", placement + " layerName = " + ad.getLayerName(), "ready=" + isReady);
+                    Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "interstitial", placement + " layerName = " + ad.getLayerName(), "ready=" + isReady);
                 } else {
-                    Logger2.log("AdManager", "getEffectiveAdList", ad.getName(), "interstitial", placement, "ready=" + isReady);
+                    Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "interstitial", placement, "ready=" + isReady);
                 }
                 if (isReady) {
                     adList.add(ad);
@@ -844,9 +844,9 @@ public final class AdManager2 {
                 BaseAdapter ad = entry.getValue();
                 boolean isReady = isAdEffective(ad, "native");
                 if(TextUtils.isEmpty(ad.getLayerName())) {
-                    Logger2.log("AdManager", "getEffectiveAdList", ad.getName(), "native", placement + " layerName = " + ad.getLayerName(), "ready=" + isReady);
+                    Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "native", placement + " layerName = " + ad.getLayerName(), "ready=" + isReady);
                 }else {
-                    Logger2.log("AdManager", "getEffectiveAdList", ad.getName(), "native", placement, "ready=" + isReady);
+                    Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "native", placement, "ready=" + isReady);
                 }
                 if (isReady) {
                     adList.add(ad);
@@ -860,9 +860,9 @@ public final class AdManager2 {
                 BaseVideoAdapter ad = entry.getValue();
                 boolean isReady = isAdEffective(ad, "video");
                 if(TextUtils.isEmpty(ad.getLayerName())) {
-                    Logger2.log("AdManager", "getEffectiveAdList", ad.getName(), "video", placement, " layerName = " + ad.getLayerName() + " ready=" + isReady);
+                    Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "video", placement, " layerName = " + ad.getLayerName() + " ready=" + isReady);
                 } else {
-                    Logger2.log("AdManager", "getEffectiveAdList", ad.getName(), "video", placement, "ready=" + isReady);
+                    Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "video", placement, "ready=" + isReady);
                 }
                 if (isReady) {
                     adList.add(ad);
@@ -877,9 +877,9 @@ public final class AdManager2 {
                 // Banners are judged by isReady() alone, as in hasBanner, with no timeout.
                 boolean isReady = ad.isReady();
                 if(TextUtils.isEmpty(ad.getLayerName())) {
-                    Logger2.log("AdManager", "getEffectiveAdList", ad.getName(), "banner", placement + " layerName = " + ad.getLayerName(), "ready=" + isReady);
+                    Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "banner", placement + " layerName = " + ad.getLayerName(), "ready=" + isReady);
                 } else {
-                    Logger2.log("AdManager", "getEffectiveAdList", ad.getName(), "banner", placement, "ready=" + isReady);
+                    Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "banner", placement, "ready=" + isReady);
                 }
                 if (isReady) {
                     adList.add(ad);

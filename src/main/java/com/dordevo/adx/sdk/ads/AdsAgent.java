@@ -64,7 +64,7 @@ public final class AdsAgent {
         try {
             AdModelLoader.load();
             checkAdapterVersions();
-            AdManager2.postLoadTask();
+            AdManager2.cacheAds();
 
         } catch (Exception localException) {
             Logger2.logError(localException);
@@ -93,7 +93,7 @@ public final class AdsAgent {
 
     public static void onResume(Activity activity) {
         try {
-            AdManager2.onActivityResume(activity);
+            AdManager2.onResume(activity);
             // A new ResumeHelper and listener are made on every resume. onPause detaches and stops
             // the previous one.
             resumeHelper = new ResumeHelper(activity);
@@ -101,7 +101,7 @@ public final class AdsAgent {
             resumeHelper.start();
 
             // A null fineAdBoost counts as not ready.
-            boolean notReady = AdManager2.fineAdBoost != null ? !AdManager2.fineAdBoost.isReady() : true;
+            boolean notReady = AdManager2.fineAdBoost != null ? !AdManager2.fineAdBoost.isEnabled() : true;
             if ((notReady) && (AdConfig2.autoSwitchIn)
                     && (canSwitchIn)) {
 
@@ -124,7 +124,7 @@ public final class AdsAgent {
 
     public static void onPause(Activity activity) {
         try {
-            AdManager2.onActivityPause(activity);
+            AdManager2.onPause(activity);
 
 
             // Detaches the listener before stopping, so no switch-in callback arrives while
@@ -140,7 +140,7 @@ public final class AdsAgent {
 
     public static void onDestroy(Activity activity) {
         try {
-            AdManager2.onActivityDestroy(activity);
+            AdManager2.onDestroy(activity);
 
 
             BannerAd.onDestroy(activity);
@@ -246,7 +246,7 @@ public final class AdsAgent {
     public static boolean checkVideo(String pageName) {
         boolean has = VideoAds.getInstance().isReady(pageName);
         if (!has) {
-            AdManager2.preloadAds("video");
+            AdManager2.preloadAd("video");
         }
         return has;
     }
@@ -340,7 +340,7 @@ public final class AdsAgent {
     }
 
     public static void setChannelCode(String code) {
-        AdConfig2.channelCode = code;
+        SdkConfig.channelCode = code;
     }
 
     public static void setSecretKey(String key) {
@@ -359,7 +359,7 @@ public final class AdsAgent {
     }
 
     public static void setRetryCount(int count) {
-        AdConfig2.retryCount = count;
+        SdkConfig.retryCount = count;
     }
 
     public static void setCacheEnabled(boolean enabled) {
@@ -379,7 +379,7 @@ public final class AdsAgent {
     }
 
     public static void setLogEnabled(boolean logEnabled) {
-        AdConfig2.logEnabled = logEnabled;
+        Logger2.setLogEnabled(logEnabled);
     }
 
     /**

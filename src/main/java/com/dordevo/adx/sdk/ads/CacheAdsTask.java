@@ -10,10 +10,10 @@ final class CacheAdsTask implements Runnable{
     public void run()
     {
         try {
-            AdManager2.preloadAds("interstitial");
-            AdManager2.preloadAds("native");
-            AdManager2.preloadAds("banner");
-            AdManager2.preloadAds("video");
+            AdManager2.preloadAd("interstitial");
+            AdManager2.preloadAd("native");
+            AdManager2.preloadAd("banner");
+            AdManager2.preloadAd("video");
         } catch (Exception localException) {
             Logger2.logError("cacheAd error!", localException);
         }

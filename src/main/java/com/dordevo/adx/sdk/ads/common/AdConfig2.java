@@ -15,10 +15,7 @@ public class AdConfig2 {
     public static String publisherId;
     public static boolean autoCache;
     public static String unityPlacementId;
-    /**
-     * Written by AdStrategy from the "nvungle" ad ids.
-     */
-    public static String vungleAppId;
+    public static int refreshInterval;
     /**
      * The reward name shown by a rewarded video; null lets the network use its own.
      */

@@ -11,7 +11,7 @@ import com.dordevo.adx.sdk.ads.adapter.AdSource;
 import com.dordevo.adx.sdk.ads.admob.AdMobNativeAdapter;
 import com.dordevo.adx.sdk.ads.adapter.batmobi.BatmobiNativeAdapter;
 import com.dordevo.adx.sdk.ads.facebook.FacebookBiddingInterstitial;
-import com.dordevo.adx.sdk.ads.adapter.facebook.FacebookNativeAdapter;
+import com.dordevo.adx.sdk.ads.facebook.FacebookNativeAdapter;
 import com.dordevo.adx.sdk.ads.model.AdConfig2;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.ads.model.AdIdEntry;
@@ -247,7 +247,7 @@ public class AdStrategy {
                     //调整广告权重
                     int random = new Random().nextInt(videoRatio
                             + interstitialRatio);
-                    if (random <= videoRatio) {
+                    if (random < videoRatio) {
                         return 0;
                     }
                 }
@@ -370,11 +370,11 @@ public class AdStrategy {
                             }
 
                             //解析base、ecpm需要的广告的名称和权重
-                            List<PlatformConfig> base = RuleMatcher.resolveConfigs(parseBaseStrategy(baseJson), type);
+                            List<PlatformConfig> base = RuleMatcher.filterByPage(parseBaseStrategy(baseJson), type);
                             //解析融合策略
-                            List<PlatformConfig> level = RuleMatcher.resolveConfigs(parseLevelStrategy(levelJson), type);
+                            List<PlatformConfig> level = RuleMatcher.filterByPage(parseLevelStrategy(levelJson), type);
                             //解析layer需要的广告的名称和权重
-                            List<PlatformConfig> layer = RuleMatcher.resolveConfigs(parseLayerStrategy(layerJson), type);
+                            List<PlatformConfig> layer = RuleMatcher.filterByPage(parseLayerStrategy(layerJson), type);
 
 
                             // A type whose base and layer both resolve empty is skipped. Whatever
@@ -644,7 +644,7 @@ public class AdStrategy {
             }
         }
 
-        int index = RuleMatcher.pickIndex(array, null, null, null);
+        int index = RuleMatcher.pickBestIndex(array, null, null, null);
         if (index != -1) {
             DelayStrategyItem item = (DelayStrategyItem) array.get(index);
             delayConfig.posWeights = parseKeyValueMap(item.posWeight, ",");
@@ -689,7 +689,7 @@ public class AdStrategy {
             }
         }
 
-        int index = RuleMatcher.pickIndex(array, null, null, null);
+        int index = RuleMatcher.pickBestIndex(array, null, null, null);
         // The first picked interstitial click config is kept for the life of the instance. Later
         // loads cannot replace it.
         if (index != -1 && interstitialClickConfig == null) {
@@ -725,7 +725,7 @@ public class AdStrategy {
             }
         }
 
-        int index = RuleMatcher.pickIndex(array, null, null, null);
+        int index = RuleMatcher.pickBestIndex(array, null, null, null);
         // The native click config is kept once set, as with interstitials.
         if (index != -1 && nativeClickConfig == null) {
             nativeClickConfig = new AdPolicy();
@@ -745,7 +745,7 @@ public class AdStrategy {
         List<PlatformConfig> array = parseBaseStrategy(jsonArray);
         if (array != null && array.size() > 0) {
 
-            int index = RuleMatcher.pickIndex(array, null, null, null);
+            int index = RuleMatcher.pickBestIndex(array, null, null, null);
             if (index != -1) {
                 BaseStrategyItem item = (BaseStrategyItem) array.get(index);
 
@@ -975,7 +975,7 @@ public class AdStrategy {
                                         JSONObject temp = (JSONObject) layerAdArray.get(i);
 
                                         //通过condition过滤
-                                        if (RuleMatcher.matchesCondition(temp.optString("condition"), type)) {
+                                        if (RuleMatcher.hitsAdtypeNoLevel(temp.optString("condition"), type)) {
                                             //通过优先级策略选出优先级最高的一条
                                             if (temp.optInt("priority") > layerAdItem.optInt("priority")) {
                                                 layerAdItem = temp;
@@ -1058,7 +1058,7 @@ public class AdStrategy {
 
                                         // The plain default id is appended after sorting, so it
                                         // always stays the last id to try.
-                                        Collections.sort(adIds, new AdIdEntryComparator(this));
+                                        Collections.sort(adIds, new AdIdEntryComparator());
 
                                         pair = new AdIdEntry();
                                         pair.adId = adIdMap.get("default");
@@ -1172,7 +1172,7 @@ public class AdStrategy {
                                         JSONObject temp = (JSONObject) layerAdArray.get(i);
 
                                         //通过condition过滤
-                                        if (RuleMatcher.matchesCondition(temp.optString("condition"), type)) {
+                                        if (RuleMatcher.hitsAdtypeNoLevel(temp.optString("condition"), type)) {
 
                                             //通过优先级策略选出优先级最高的一条
                                             if (temp.optInt("priority") > layerAdItem.optInt("priority")) {
@@ -1241,12 +1241,11 @@ public class AdStrategy {
                                 adIds.add(pair);
                             }
 
-                            // After sorting by LayerAdIdEntryComparator, a "default" entry with
+                            // After sorting by AdIdEntryComparator, a "default" entry with
                             // price 0 is always appended last, so the plain id is tried after all
                             // layer ids.
                             Collections.sort(adIds,
-                                    new LayerAdIdEntryComparator(
-                                            this));
+                                    new AdIdEntryComparator());
 
                             pair = new AdIdEntry();
                             pair.adId = adIdMap.get("default");
@@ -1317,7 +1316,7 @@ public class AdStrategy {
             if (levelStrategyMap.containsKey(adName)) {
                 List<PlatformConfig> list = levelStrategyMap.get(adName);
 
-                List<PlatformConfig> dataArray = RuleMatcher.filterLevelConfigs(list, adName, pageName);
+                List<PlatformConfig> dataArray = RuleMatcher.filterByPageAdtype(list, adName, pageName);
                 if (dataArray.size() == 0) {
                     //没有匹配的融合策略时，使用配置中的ad_level
                     if (adName.equals("interstitial") && AdConfig2.getInstance().pageAdLevels.containsKey(pageName)) {
@@ -1327,7 +1326,7 @@ public class AdStrategy {
                     // The first rule after sorting by LevelItemComparator decides. Other matching
                     // rules are ignored.
                     if (dataArray.size() > 1) {
-                        Collections.sort(dataArray, new LevelItemComparator(this));
+                        Collections.sort(dataArray, new LevelItemComparator());
                     }
                     if (dataArray.size() > 0) {
                         LevelStrategyItem item = (LevelStrategyItem) dataArray.get(0);
@@ -1378,7 +1377,7 @@ public class AdStrategy {
         if (AdConfig2.getInstance().strategyCtrl != 1) {
             if (baseStrategyMap != null && baseStrategyMap.containsKey(type)) {
                 List<PlatformConfig> adList = baseStrategyMap.get(type);
-                adList = RuleMatcher.filterConfigs(adList, type);
+                adList = RuleMatcher.filterByEntry(adList, type);
 
                 if (adList == null) {
                     return resultList;
@@ -1399,7 +1398,7 @@ public class AdStrategy {
         if (AdConfig2.getInstance().strategyCtrl != 0) {
             if (layerStrategyMap != null && layerStrategyMap.containsKey(type)) {
                 List<PlatformConfig> adList = layerStrategyMap.get(type);
-                adList = RuleMatcher.filterConfigs(adList, type);
+                adList = RuleMatcher.filterByEntry(adList, type);
 
                 if (adList == null) {
                     return resultList;
@@ -1417,7 +1416,7 @@ public class AdStrategy {
             }
         }
 
-        Collections.sort(resultList, new AdListComparator(this));
+        Collections.sort(resultList, new WeightAdComparator());
         return resultList;
     }
 
@@ -1435,7 +1434,7 @@ public class AdStrategy {
         List<AdInfo> adDataList = null;
         try {
             adDataList = new ArrayList<AdInfo>();
-            PlatformConfig adItem = RuleMatcher.pickConfig(response, pageName);
+            PlatformConfig adItem = RuleMatcher.selectBestForPage(response, pageName);
 
             if (adItem != null) {
                 // For a layer rule, the weights of all its layers are flattened into one list, not
@@ -1483,7 +1482,7 @@ public class AdStrategy {
                     }
                 }
 
-                Collections.sort(adDataList, new SelectableAdComparator(this));
+                Collections.sort(adDataList, new WeightAdComparator());
             }
         } catch (Exception e) {
             Logger2.error(e);
@@ -1514,7 +1513,7 @@ public class AdStrategy {
         }
 
         // 广告是否开启
-        if (!AdConfig2.getInstance().isAdEnabled(type, pageName)) {
+        if (!AdConfig2.getInstance().isNetworkEnabled(type, pageName)) {
             return null;
         }
 
@@ -1542,7 +1541,7 @@ public class AdStrategy {
             // Only these native networks are offered, and only once their adapter reports an ad
             // ready. "adnative" and "admob" share one adapter.
             if ("facebook".equals(adData.name)) {
-                if (FacebookNativeAdapter.getInstance().hasAd()) {
+                if (FacebookNativeAdapter.getInstance().isReady()) {
                     adDataList2.add(adData);
                 }
             }
@@ -1590,7 +1589,7 @@ public class AdStrategy {
                 if (aAdDataList != null) {
                     if (aAdDataList.weight > 0) {
                         sscale += aAdDataList.weight;
-                        if (r <= sscale) {
+                        if (r < sscale) {
                             adname = aAdDataList.name;
                             break;
                         }
@@ -1617,15 +1616,15 @@ public class AdStrategy {
 
             } else if ("adnative".equals(name) || "admob".equals(name)) {
                 // An app install ad, when present, takes precedence over a content ad.
-                if (AdMobNativeAdapter.getInstance().isAppInstallAd()) {
+                if (AdMobNativeAdapter.getInstance().isInstallAdChosen()) {
                     NativeAppInstallAd appInstallAd = AdMobNativeAdapter.getInstance()
-                            .getAppInstallAd();
+                            .takeInstallAd();
                     customAdData.setAdtype("admob");
                     customAdData.setInstallAd(appInstallAd);
 
                 } else {
                     NativeContentAd appContentAd = AdMobNativeAdapter.getInstance()
-                            .getContentAd();
+                            .takeContentAd();
                     customAdData.setAdtype("admob");
                     customAdData.setContentAd(appContentAd);
                 }
@@ -1797,7 +1796,7 @@ public class AdStrategy {
 
             // Video never uses self ads. A self ad picked by weight that is not ready falls
             // through to the platform networks.
-            if (includeSelf && !"video".equals(type) && AdConfig2.getInstance().isSelfAdSelected(type, pageName)) {
+            if (includeSelf && !"video".equals(type) && AdConfig2.getInstance().isFineBoostEnabled(type, pageName)) {
                 Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, " according to ad_weight, selfAd is selected!");
                 adData = createSelfAdData(type, pageName);
                 if (adData == null) {
@@ -1810,7 +1809,7 @@ public class AdStrategy {
             }
             if (adData == null) {
                 //平台广告没有找到时是否引入自投广告
-                if (AdConfig2.getInstance().isSelfAdFallbackEnabled(type, pageName)) {
+                if (AdConfig2.getInstance().isFallbackEnabled(type, pageName)) {
                     Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, " platform ad has not found, start find self ad!");
                     adData = createSelfAdData(type, pageName);
                 }
@@ -1897,7 +1896,7 @@ public class AdStrategy {
                 AdSource baseAd = it.next();
                 // An adapter matches by name and either has no layer name or carries this exact
                 // layer.
-                if (baseAd.getName().equals(adData.name)) {
+                if (baseAd.getPlatformName().equals(adData.name)) {
                     if (TextUtils.isEmpty(baseAd.getLayerName())
                             || (!TextUtils.isEmpty(baseAd.getLayerName()) && baseAd.getLayerName().equals(layerName))) {
                         Logger2.log("AdStrategy", "checkAdDateEffective", (String) null, type, page, " current layer is " + layerName
@@ -1929,12 +1928,12 @@ public class AdStrategy {
                                        List<AdSource> effectist, String type,
                                        String page) {
         // Rules are filtered by condition first, then one is picked for the page.
-        response = RuleMatcher.filterConfigs(response, type);
+        response = RuleMatcher.filterByEntry(response, type);
         if (response == null || response.size() == 0) {
             return null;
         }
 
-        PlatformConfig adItem = RuleMatcher.pickConfig(response, page);
+        PlatformConfig adItem = RuleMatcher.selectBestForPage(response, page);
 
         if (adItem == null) {
             return null;
@@ -1983,7 +1982,7 @@ public class AdStrategy {
 
                                     List<Map.Entry<String, String>> pairs = new ArrayList<Map.Entry<String, String>>(map.entrySet());
                                     Collections.sort(pairs,
-                                            new LayerWeightComparator(this));
+                                            new LayerWeightComparator());
 
                                     LayerStrategyItem.LayerItem layerItem = null;
                                     for (Map.Entry<String, String> pair : pairs) {
@@ -2231,11 +2230,11 @@ public class AdStrategy {
                 Iterator<AdSource> it = effectist.iterator();
                 while (it.hasNext()) {
                     AdSource baseAd = it.next();
-                    if (baseAd.getName() == null) {
+                    if (baseAd.getPlatformName() == null) {
                         Logger2.debug("AdStrategyadAdapter.getName():" + baseAd);
                     }
 
-                    if (baseAd.getName() != null && baseAd.getName().equals(
+                    if (baseAd.getPlatformName() != null && baseAd.getPlatformName().equals(
                             adData.name)) {
                         // A base pick counts only if a matching adapter is registered under layer
                         // "default". Adapters tagged with a layer name are ignored here.
@@ -2306,7 +2305,7 @@ public class AdStrategy {
                 int scale1 = Integer.parseInt(entry.getValue());
                 if (scale1 > 0) {
                     tempScale += scale1;
-                    if (tempScale >= ranNum) {
+                    if (tempScale > ranNum) {
                         adName = entry.getKey();
                         adData.name = adName;
                         adData.type = type;
@@ -2319,7 +2318,7 @@ public class AdStrategy {
                         if ("fbidding".equals(adData.name)
                                 && FacebookBiddingInterstitial.getInstance().getPrice() > 0
                                 && !FacebookBiddingInterstitial.getInstance().isReady()) {
-                            FacebookBiddingInterstitial.getInstance().loadAd();
+                            FacebookBiddingInterstitial.getInstance().preload();
                             Logger2.log("AdStrategy", "getCalculateWeightData", (String) null, (String) type, (String) page, " fbidding is selected,start load ad!");
                             return null;
                         }
@@ -2379,7 +2378,7 @@ public class AdStrategy {
             if ("fbidding".equals(adData.name)) {
                 if (FacebookBiddingInterstitial.getInstance().getPrice() > 0
                         && !FacebookBiddingInterstitial.getInstance().isReady()) {
-                    FacebookBiddingInterstitial.getInstance().loadAd();
+                    FacebookBiddingInterstitial.getInstance().preload();
                     Logger2.log("AdStrategy", "getOrderAdDataByWeight", (String) null, (String) type, (String) page, " order, current ad is fbidding, fbidding start load");
                     return null;
                 }
@@ -2415,7 +2414,7 @@ public class AdStrategy {
                     AdSource baseAd = it.next();
                     // "fineadboost" is accepted without an adapter match, but only when the
                     // effective list has at least one entry.
-                    if ("fineadboost".equals(adData.name) || (baseAd.getName().equals(adData.name) && layerName.equals(baseAd.getLayerName()))) {
+                    if ("fineadboost".equals(adData.name) || (baseAd.getPlatformName().equals(adData.name) && layerName.equals(baseAd.getLayerName()))) {
                         Logger2.log("AdStrategy", "getAdWeightData", (String) null, type, page, " AdData filled, name = " + adData.name + " layName = " + layerName);
                         return adData;
                     }
@@ -2449,8 +2448,7 @@ public class AdStrategy {
             // Without outer weights, the layer list is sorted in place by LayerItemComparator and
             // the first one is taken. This reorders the stored strategy for later calls.
             if (TextUtils.isEmpty(layerWeightStr)) {
-                Collections.sort(layerStategy.layers, new LayerItemComparator(
-                        this));
+                Collections.sort(layerStategy.layers, new LayerItemComparator());
 
                 adItem = layerStategy.layers.get(0);
                 adItem.index = 0;
@@ -2480,7 +2478,7 @@ public class AdStrategy {
                         int scale2 = Integer.parseInt(entry.getValue());
                         if (scale2 > 0) {
                             tempScale += scale2;
-                            if (tempScale >= ranNum) {
+                            if (tempScale > ranNum) {
                                 String layerName = entry.getKey();
                                 if (!TextUtils.isEmpty(layerName)) {
                                     for (LayerStrategyItem.LayerItem item : layerStategy.layers) {
@@ -2536,7 +2534,7 @@ public class AdStrategy {
             }
         }
 
-        Collections.sort(adDataList, new WeightAdComparator(this));
+        Collections.sort(adDataList, new WeightAdComparator());
         return adDataList;
     }
 
@@ -2655,26 +2653,26 @@ public class AdStrategy {
             if (adArray.size() > 1) {
                 StringBuffer log = new StringBuffer();
                 for (AdSource ad : adArray) {
-                    log.append(", adName = " + ad.getName() + " price = " + ad.getPrice());
+                    log.append(", adName = " + ad.getPlatformName() + " price = " + ad.getPrice());
                 }
                 Logger2.log("AdStrategy", "getAdDataWithPrice", (String) null, (String) type, (String) page, log.toString());
 
                 //get the ad has the most high price
                 Collections.sort(
                         adArray,
-                        new AdSourcePriceComparator(this));
+                        new AdSourcePriceComparator());
 
                 Float maxPrice = adArray.get(0).getPrice();
 
                 // The first, highest-priced entry goes in even if its name has no weight in
                 // adParams. Other entries tied at the same price join only if they do have one.
-                maxPriceMap.put(adArray.get(0).getName(), adParams.get(adArray.get(0).getName()));
+                maxPriceMap.put(adArray.get(0).getPlatformName(), adParams.get(adArray.get(0).getPlatformName()));
 
                 for (AdSource ad : adArray) {
                     if (ad.getPrice().floatValue() == maxPrice.floatValue()
-                            && adParams.containsKey(ad.getName())) {
+                            && adParams.containsKey(ad.getPlatformName())) {
                         maxPriceMap.put(
-                                ad.getName(), adParams.get(ad.getName()));
+                                ad.getPlatformName(), adParams.get(ad.getPlatformName()));
                     }
                 }
 
@@ -2684,8 +2682,8 @@ public class AdStrategy {
                 // In that case it is told to load and the next price level is used in this
                 // request.
                 if (maxPriceMap.size() == 1) {
-                    if ("fbidding".equals(adArray.get(0).getName())) {
-                        FacebookBiddingInterstitial.getInstance().loadAd();
+                    if ("fbidding".equals(adArray.get(0).getPlatformName())) {
+                        FacebookBiddingInterstitial.getInstance().preload();
                         Logger2.log("AdStrategy", "getAdDataWithPrice", (String) null, (String) type, (String) page, " the only ad is Facebook bidding，get the second highest priceMap");
 
                         if (adArray.size() > 2) {
@@ -2695,18 +2693,18 @@ public class AdStrategy {
                             Map<String, String> secondHighestPricedAdMap = new HashMap<String, String>();
 
                             secondHighestPricedAdMap.put(
-                                    adArray.get(1).getName(), adParams.get(adArray.get(1).getName()));
+                                    adArray.get(1).getPlatformName(), adParams.get(adArray.get(1).getPlatformName()));
                             for (AdSource ad : adArray) {
                                 if (ad.getPrice().floatValue() == secondPrice.floatValue()
-                                        && adParams.containsKey(ad.getName())) {
-                                    secondHighestPricedAdMap.put(ad.getName(), adParams.get(ad.getName()));
+                                        && adParams.containsKey(ad.getPlatformName())) {
+                                    secondHighestPricedAdMap.put(ad.getPlatformName(), adParams.get(ad.getPlatformName()));
                                 }
                             }
 
                             Logger2.log("AdStrategy", "getAdDataWithPrice", (String) null, (String) type, (String) page, " the length of second highest priceMap = " + secondHighestPricedAdMap.size());
 
                             if (secondHighestPricedAdMap.size() == 1) {
-                                adData.name = adArray.get(1).getName();
+                                adData.name = adArray.get(1).getPlatformName();
                                 adData.type = type;
                                 adData.page = page;
                                 return adData;
@@ -2716,14 +2714,14 @@ public class AdStrategy {
                             }
 
                         } else {
-                            adData.name = adArray.get(1).getName();
+                            adData.name = adArray.get(1).getPlatformName();
                             adData.type = type;
                             adData.page = page;
                             return adData;
                         }
 
                     } else {
-                        adData.name = adArray.get(0).getName();
+                        adData.name = adArray.get(0).getPlatformName();
                         adData.type = type;
                         adData.page = page;
                         return adData;
@@ -2738,7 +2736,7 @@ public class AdStrategy {
 
             } else if (adArray.size() == 1) {
 
-                Logger2.log("AdStrategy", "getAdDataWithPrice", (String) null, (String) type, (String) page, " adName = " + adArray.get(0).getName() + " price = " + adArray.get(0).getPrice());
+                Logger2.log("AdStrategy", "getAdDataWithPrice", (String) null, (String) type, (String) page, " adName = " + adArray.get(0).getPlatformName() + " price = " + adArray.get(0).getPrice());
             }
         } catch (Exception e) {
             Logger2.error(e);
@@ -2813,7 +2811,7 @@ public class AdStrategy {
 
             //bidding
             if (FacebookBiddingInterstitial.getInstance().isReady()) {
-                adData.name = FacebookBiddingInterstitial.getInstance().getName();
+                adData.name = FacebookBiddingInterstitial.getInstance().getPlatformName();
                 adData.type = type;
                 adData.page = page;
             }

@@ -29,11 +29,11 @@ public final class GiftManager {
                 // With a preferred type set, either ad type qualifies without checking whether
                 // that type is enabled.
                 if (AdStrategy.getPreferredType() != -1
-                        && (VideoAds.getInstance().hasVideo(page) || InterstitialManager.getInstance()
+                        && (VideoAds.getInstance().isReady(page) || InterstitialManager.getInstance()
                         .hasInterstitial(page))) {
                     hasGift = true;
                 } else if (AdStrategy.isAdTypeEnabled("video")
-                        && VideoAds.getInstance().hasVideo(page)) {
+                        && VideoAds.getInstance().isReady(page)) {
                     hasGift = true;
                 } else if (AdStrategy.isAdTypeEnabled("interstitial")
                         && InterstitialManager.getInstance().hasInterstitial(page)) {
@@ -56,8 +56,8 @@ public final class GiftManager {
         // type enabled. Any other index shows nothing, and showCount grows only when a show is
         // called.
         if (index == 0) {
-            if (VideoAds.getInstance().hasVideo(page)) {
-                VideoAds.getInstance().showVideoPlain(page);
+            if (VideoAds.getInstance().isReady(page)) {
+                VideoAds.getInstance().show(page);
                 AdStrategy.getInstance().showCount++;
             } else if (AdStrategy.isAdTypeEnabled("interstitial")
                     && InterstitialManager.getInstance().hasInterstitial(page)) {
@@ -69,8 +69,8 @@ public final class GiftManager {
                 InterstitialManager.getInstance().showInterstitialPlain(page);
                 AdStrategy.getInstance().showCount++;
             } else if (AdStrategy.isAdTypeEnabled("video")
-                    && VideoAds.getInstance().hasVideo(page)) {
-                VideoAds.getInstance().showVideoPlain(page);
+                    && VideoAds.getInstance().isReady(page)) {
+                VideoAds.getInstance().show(page);
                 AdStrategy.getInstance().showCount++;
             }
         }

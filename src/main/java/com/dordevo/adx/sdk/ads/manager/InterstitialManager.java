@@ -78,7 +78,7 @@ public final class InterstitialManager extends BaseManager {
             // it.
             currentUnit = AdManager2.interstitialAds.get(currentAd.name);
             if (currentUnit != null) {
-                currentAd.name = currentUnit.getAdName();
+                currentAd.name = currentUnit.getPlatformName();
 
                 Logger2.log("InterstitialManager",
                         "showInterstitial", currentAd.name,
@@ -184,7 +184,7 @@ public final class InterstitialManager extends BaseManager {
                     currentUnit = AdManager2.interstitialAds
                             .get(currentAd.name);
                     if (currentUnit != null) {
-                        currentAd.name = currentUnit.getAdName();
+                        currentAd.name = currentUnit.getPlatformName();
                     }
 
                     // If the delay is not enabled, phase 1 stops and leaves the show to phase 2.
@@ -249,7 +249,7 @@ public final class InterstitialManager extends BaseManager {
 
             } else if (currentUnit != null) {
 
-                ai.name = currentUnit.getAdName();
+                ai.name = currentUnit.getPlatformName();
                 // The listener is told about the selected ad before the show is posted.
                 AdsAgent.listenerHolder.onAdSelected(ai);
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.dordevo.adx.sdk.ads.AdController;
-import com.dordevo.adx.sdk.ads.AdManager;
+import com.dordevo.adx.sdk.ads.AdManager2;
+import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.adapter.AdapterChecker;
 import com.dordevo.adx.sdk.ads.adapter.BaseBannerAd;
 import com.dordevo.adx.sdk.ads.heyzap.HeyzapBannerAd;
@@ -183,21 +183,21 @@ public class AdView extends RelativeLayout {
         try {
             adInfo = AdStrategy.getInstance().getAdData("banner", null, true);
             if (adInfo != null) {
-                banner = AdManager.bannerAds.get(adInfo.name);
+                banner = AdManager2.bannerAds.get(adInfo.name);
                 if (banner != null && banner.isReady()) {
 
                     final View view = banner.getView();
                     // A ready adapter without a view triggers a preload and returns. The preload
                     // at the end is then skipped, so only one preload happens.
                     if (view == null) {
-                        AdManager.preloadAds("banner");
+                        AdManager2.preloadAd("banner");
                         return;
                     }
 
                     // Overwritten before the callbacks so they carry the adapter's network name.
-                    adInfo.name = banner.getNetworkName();
+                    adInfo.name = banner.getPlatformName();
 
-                    AdController.listenerHolder.onAdLoaded(adInfo);
+                    AdsAgent.listenerHolder.onAdLoaded(adInfo);
 
                     // Sizes and transforms are applied before attaching, so the view appears
                     // already positioned.
@@ -214,7 +214,7 @@ public class AdView extends RelativeLayout {
 
                     // Reported on every successful cycle, including when the same view stays
                     // attached.
-                    AdController.listenerHolder.onAdShow(adInfo);
+                    AdsAgent.listenerHolder.onAdShow(adInfo);
 
                     if (AdapterChecker.isAvailable("heyzap")) {
                         HeyzapBannerAd.getInstance().reset();
@@ -223,7 +223,7 @@ public class AdView extends RelativeLayout {
             }
 
             // Runs after every attempt, including when no ad info or no ready adapter was found.
-            AdManager.preloadAds("banner");
+            AdManager2.preloadAd("banner");
 
         } catch (Exception e) {
             Logger2.logException("AdView loadNextAd e", e);
@@ -232,7 +232,7 @@ public class AdView extends RelativeLayout {
 
     final boolean canShow() {
         return !RuleMatcher.isPageCtrl("banner", null, null)
-                && !AdController.isBlocked("banner", null) && AdManager.hasBanner();
+                && !AdsAgent.isAllowed("banner", null) && AdManager2.hasBanner();
     }
 
     @Override

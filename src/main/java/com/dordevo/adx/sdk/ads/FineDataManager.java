@@ -1,0 +1,16 @@
+package com.dordevo.adx.sdk.ads;
+
+/**
+ * Facade of the data module, held by AdManager2 when the module is in the app.
+ */
+public class FineDataManager {
+
+    private static FineDataManager instance = new FineDataManager();
+
+    private FineDataManager() {
+    }
+
+    public static FineDataManager getInstance() {
+        return instance;
+    }
+}

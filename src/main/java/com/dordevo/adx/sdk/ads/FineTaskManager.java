@@ -1,0 +1,16 @@
+package com.dordevo.adx.sdk.ads;
+
+/**
+ * Facade of the task module, held by AdManager2 when the module is in the app.
+ */
+public class FineTaskManager {
+
+    private static FineTaskManager instance = new FineTaskManager();
+
+    private FineTaskManager() {
+    }
+
+    public static FineTaskManager getInstance() {
+        return instance;
+    }
+}

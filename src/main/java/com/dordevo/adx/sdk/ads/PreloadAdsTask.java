@@ -1,0 +1,44 @@
+package com.dordevo.adx.sdk.ads;
+
+import com.dordevo.adx.sdk.ads.adapter.AdSource;
+import com.dordevo.adx.sdk.ads.common.AdStrategy;
+import com.dordevo.adx.sdk.ads.model.AdData;
+import com.dordevo.adx.sdk.rule.Logger2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads every configured unit of one ad type whose network is registered and allowed, starting
+ * its SDK first, then the house ad of that type.
+ */
+final class PreloadAdsTask implements Runnable {
+
+    final String adType;
+
+    PreloadAdsTask(String adType) {
+        this.adType = adType;
+    }
+
+    public void run() {
+        try {
+            Map<String, ? extends AdSource> ads = "interstitial".equals(adType) ? AdManager2.interstitialAds
+                    : "native".equals(adType) ? AdManager2.nativeAds
+                    : "banner".equals(adType) ? AdManager2.bannerAds : AdManager2.videoAds;
+            List<AdData> adDataList = AdStrategy.getInstance().adDataMap.get(adType);
+            if (adDataList != null) {
+                for (AdData adData : adDataList) {
+                    AdSource ad = ads.get(adData.name);
+                    // A ready ad is kept: loading again would drop it.
+                    if (ad != null && AdManager2.isAdAllowed(adData.name) && !ad.isReady()) {
+                        AdManager2.initSdkForAd(ad);
+                        ad.loadAd(adData);
+                    }
+                }
+            }
+            AdManager2.loadFineAd(adType);
+        } catch (Exception e) {
+            Logger2.logError("preload " + adType + " error!", e);
+        }
+    }
+}
