@@ -13,7 +13,7 @@ import com.adxmi.android.AdxmiNativeAd;
 import com.adxmi.android.AdxmiNativeAdListener;
 import com.adxmi.android.AdxmiView;
 import com.dordevo.adx.sdk.R;
-import com.dordevo.adx.sdk.ads.adapters.BaseAdapter;
+import com.dordevo.adx.sdk.ads.adapter.BaseAdapter;
 import com.dordevo.adx.sdk.ads.common.AdPolicy;
 import com.dordevo.adx.sdk.ads.common.AdStrategy;
 import com.dordevo.adx.sdk.ads.model.AdData;

@@ -12,7 +12,7 @@ import com.adxmi.android.AdxmiNativeAdListener;
 import com.dordevo.adx.sdk.R;
 import com.dordevo.adx.sdk.ads.common.AdLayoutHelper;
 import com.dordevo.adx.sdk.ads.model.AdData;
-import com.dordevo.adx.sdk.ads.platform.BaseBannerAd;
+import com.dordevo.adx.sdk.ads.adapter.BaseBannerAd;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.rule.ConfigReader;
 
@@ -29,7 +29,6 @@ public class NativeBannerAd extends BaseBannerAd
     private TextView titleView;
     private TextView installButton;
     private AdxmiNativeAd nativeAd;
-    boolean loading;
 
     private NativeBannerAd()
     {

@@ -16,7 +16,7 @@ import com.dordevo.adx.sdk.task.TaskAgent;
 
 /**
  * Banner adapter that returns either the self ad view or a task banner, chosen on each
- * getBannerView call from AdBoostConfig.
+ * getView call from AdBoostConfig.
  */
 public class FineBannerAd extends BaseBannerAd {
 
@@ -64,7 +64,7 @@ public class FineBannerAd extends BaseBannerAd {
     }
 
     @Override
-    public View getBannerView() {
+    public View getView() {
         // Fetching the view always clears ready, even when a task view is returned.
         ready = false;
         boolean showSelf = false;

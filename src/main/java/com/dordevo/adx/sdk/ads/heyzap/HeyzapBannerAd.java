@@ -19,7 +19,6 @@ public class HeyzapBannerAd extends BaseBannerAd {
     private HeyzapAds.BannerOptions bannerOptions;
     private static HeyzapBannerAd instance = new HeyzapBannerAd();
     BannerAdView bannerView;
-    private boolean firstLoad = true;
 
     private HeyzapBannerAd(){
 
@@ -60,10 +59,7 @@ public class HeyzapBannerAd extends BaseBannerAd {
                 bannerOptions.setFacebookBannerSize(HeyzapAds.CreativeSize.BANNER_HEIGHT_50);
             }
         }
-        if(firstLoad){
-            firstLoad = false;
-            bannerView.setBannerListener(createListener());
-        }
+        bannerView.setBannerListener(createListener());
         bannerView.load();
 
     }

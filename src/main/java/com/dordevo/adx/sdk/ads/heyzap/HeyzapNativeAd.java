@@ -39,7 +39,6 @@ public class HeyzapNativeAd extends BaseAdapter{
     private ImageView mediaView;
     private TextView ctaView;
     int adCategory = 1;
-    private boolean firstLoad = true;
 
     private HeyzapNativeAd(){
 
@@ -75,10 +74,7 @@ public class HeyzapNativeAd extends BaseAdapter{
         nativeAdOptions.setAdMobContentAdsEnabled(false);
         nativeAdOptions.setAdMobAppInstallAdsEnabled(false);
         NativeAd nativeAd = new NativeAd(nativeAdOptions);
-        if(firstLoad){
-            firstLoad = false;
-            nativeAd.setListener(createListener());
-        }
+        nativeAd.setListener(createListener());
         listener.onAdStartLoad(this.adData);
         nativeAd.load();
 

@@ -110,7 +110,7 @@ public class InneractiveBannerAd extends BaseBannerAd {
         } catch (Exception e) {
             // An exception from the request is passed to the listener as an ad error and is not
             // rethrown.
-            adListener.onAdError(this.adData, "destroy error!", e);
+            adListener.onAdError(this.adData, "requestAd error!", e);
         }
     }
 
@@ -127,6 +127,7 @@ public class InneractiveBannerAd extends BaseBannerAd {
         // spot is still null if no load ever built it.
         if (spot != null) {
             spot.destroy();
+            spot = null;
         }
         super.onDestroy(activity);
     }

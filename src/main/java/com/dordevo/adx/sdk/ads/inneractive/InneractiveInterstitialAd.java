@@ -86,7 +86,7 @@ public class InneractiveInterstitialAd extends BaseInterstitialAd {
     }
 
     @Override
-    public void show2(String keywordFrom) {
+    public void show(String keywordFrom) {
         // Showing requires the spot to report ready. loaded is cleared before the show call, so
         // isLoaded is false from that point.
         if (spot != null && spot.isReady()) {
@@ -104,6 +104,7 @@ public class InneractiveInterstitialAd extends BaseInterstitialAd {
     public void onDestroy(Activity activity) {
         if (spot != null) {
             spot.destroy();
+            spot = null;
         }
         super.onDestroy(activity);
     }

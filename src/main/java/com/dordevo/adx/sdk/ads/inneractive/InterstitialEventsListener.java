@@ -16,7 +16,7 @@ class InterstitialEventsListener implements InneractiveFullscreenAdEventsListene
 
     @Override
     public void onAdImpression(InneractiveAdSpot adSpot) {
-        // loaded is cleared on impression as well as in show2 and on dismiss, so the displayed ad
+        // loaded is cleared on impression as well as in show and on dismiss, so the displayed ad
         // is not reported as loaded again.
         owner.loaded = false;
 

@@ -36,7 +36,7 @@ public class MobvistaInterstitialVideoAd extends BaseInterstitialAd {
         }
         super.load(adData);
         if (this.adData == null) {
-            adListener.onAdError(new AdData(getPlatformName(), "video"), "adData is null!", null);
+            adListener.onAdError(new AdData(getPlatformName(), "interstitial"), "adData is null!", null);
             return;
         }
         if (!isLoadable()){

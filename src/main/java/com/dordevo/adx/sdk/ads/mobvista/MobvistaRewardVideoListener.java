@@ -47,7 +47,9 @@ class MobvistaRewardVideoListener implements RewardVideoListener {
         owner.ready = false;
         owner.loading = false;
         owner.adListener.onAdClosed(owner.adData);
-        owner.adListener.onRewarded(owner.adData);
+        if (isComplete) {
+            owner.adListener.onRewarded(owner.adData);
+        }
     }
 
     @Override
