@@ -46,12 +46,12 @@ class BidEventReporter implements Runnable {
             }
             try{
             	connection1 = (HttpURLConnection)url.openConnection();
-                // Both timeouts are 30000 ms. connect() sends the GET and the response is never
-                // read. finally always disconnects, even after a failure.
+                // Both timeouts are 30000 ms. Asking for the response code sends the GET; the body is
+                // never read. finally always disconnects, even after a failure.
                 connection1.setReadTimeout(30000);
                 connection1.setConnectTimeout(30000);
                 connection1.setRequestMethod("GET");
-                connection1.connect();
+                connection1.getResponseCode();
             }catch(Exception e2){
             	Logger2.logError(e2);
             }finally{

@@ -2,7 +2,7 @@ package com.dordevo.adx.sdk.ads.a.vungle;
 
 import com.vungle.warren.InitCallback;
 import com.vungle.warren.Vungle;
-import com.dordevo.adx.sdk.ads.common.AdConfig2;
+import com.dordevo.adx.sdk.ads.common.AdConstants;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.rule.Logger2;
@@ -46,8 +46,8 @@ public final class VungleManager {
                 Logger2.log("vunglePlacements is null!");
             } else {
                 Logger2.logAd("VungleAdapter", "onAdInit", "nvungle", null, null,
-                        "init ad, placements = " + placements + " vungleAppId = " + AdConfig2.vungleAppId);
-                Vungle.init(placements, AdConfig2.vungleAppId, AppContext.context,
+                        "init ad, placements = " + placements + " vungleAppId = " + AdConstants.vungleAppId);
+                Vungle.init(placements, AdConstants.vungleAppId, AppContext.context,
                         createInitCallback());
                 // Consent follows SdkConfig.agreed and is sent right after init is called.
                 if (SdkConfig.agreed) {
