@@ -178,7 +178,7 @@ public class DataAgent {
                             try{
                                 Integer.parseInt(infos.get("_user_level"));
                             }catch (NumberFormatException e) {
-                                throw new YiException("Error! The level_info has params is format error.");
+                                throw new YiException("Error! The user_level has params is format error.");
                             }
                         }
                     }

@@ -102,7 +102,7 @@ public class AnalyticsManager {
         if (umengEnabled && !initialized) {//分析是否是欧盟的地区
             // In GDPR regions Umeng starts from either listener, on EU status 0 or on user
             // consent. Outside them it starts at once.
-            if (com.dordevo.adx.sdk.data.utils.ConsentUtils.isGdprRegion()) {
+            if (GdprManager.getEuStatus() == 1) {
                 //如果是则等用户结果回调，回调中会走到UmengTracker.init当中去
                 GdprManager.setEuListener(new AnalysisStartListener(context));
                 GdprManager.addConsentListener(new UmengConsentListener(context));//告诉是否同意协议，同意则会同样走UmengTracker.init

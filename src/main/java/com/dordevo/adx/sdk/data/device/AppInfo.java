@@ -75,7 +75,7 @@ public class AppInfo {
             if (TextUtils.isEmpty(platformId)) {
                 platformId = AppContext.preferences != null ? AppContext.preferences.getString("_pid", "0") : "0";
             }
-            signature = com.dordevo.adx.sdk.data.utils.HashUtils.hash(com.dordevo.adx.sdk.rule.DeviceInfo.getDeviceKey() + platformId);
+            signature = com.dordevo.adx.sdk.rule.Md5.md5(com.dordevo.adx.sdk.rule.DeviceInfo.getDeviceKey() + platformId);
         }
     }
 }

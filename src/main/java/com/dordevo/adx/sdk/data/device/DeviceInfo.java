@@ -68,7 +68,7 @@ public class DeviceInfo {
             // removed.
             String str = AppContext.preferences.getString("gdpr_terminalId");
             if (TextUtils.isEmpty(str)) {
-                str = com.dordevo.adx.sdk.data.utils.HashUtils.hash(com.dordevo.adx.sdk.rule.DeviceInfo.getDeviceKey() + System.currentTimeMillis());
+                str = com.dordevo.adx.sdk.rule.Md5.md5(com.dordevo.adx.sdk.rule.DeviceInfo.getDeviceKey() + System.currentTimeMillis());
                 AppContext.preferences.put("gdpr_terminalId", (Object) str);
             }
             terminalId = str;

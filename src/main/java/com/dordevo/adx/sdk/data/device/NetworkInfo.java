@@ -82,7 +82,7 @@ public class NetworkInfo {
         if (TextUtils.isEmpty(remoteIp)) {
             String s = "";
             // In GDPR regions no remote lookup is started and the cache is not read.
-            if (!com.dordevo.adx.sdk.data.utils.ConsentUtils.isGdprRegion()) {
+            if (com.dordevo.adx.sdk.plugin.GdprManager.getEuStatus() != 1) {
                 // This returns the value cached by an earlier fetch. The fetch started here
                 // finishes later and only affects a later refresh.
                 s = getRemoteIp();
