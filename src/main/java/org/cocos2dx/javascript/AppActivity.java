@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dordevo.adx.sdk.data.DataAgent;
+import com.dordevo.adx.sdk.plugin.GdprManager;
+
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 /**
@@ -21,6 +24,31 @@ public class AppActivity extends Activity {
         pThis = this;
         frameLayout = new FrameLayout(this);
         setContentView(frameLayout);
+        DataAgent.initInApplication(getApplication());
+        DataAgent.initData(this);
+        GdprManager.start(this, () -> sendMessageToJS("sdkInited"));
+        DataAgent.onCreate(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GdprManager.onResume(this);
+        DataAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        GdprManager.onPause(this);
+        DataAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        GdprManager.onDestroy(this);
+        DataAgent.onExit(this);
+        super.onDestroy();
     }
 
     public void addView(View view) {

@@ -75,8 +75,7 @@ public class CocosGlueTest {
     @Test
     public void noCameraTellsJsToCloseIt() {
         startPreview();
-        assertEquals(1, Cocos2dxJavascriptJavaBridge.evaluated.size());
-        assertTrue(Cocos2dxJavascriptJavaBridge.evaluated.get(0).contains("closeCamera"));
+        assertEquals(1, Cocos2dxJavascriptJavaBridge.evaluated.stream().filter(s -> s.contains("closeCamera")).count());
     }
 
     @Test

@@ -25,7 +25,6 @@ final class DataSyncCallback implements HttpCallback, Runnable {
     @Override
     public void onResponse(HttpResponse response) {
         try {
-            if (response.code != 200) throw new IOException("code " + response.code);
             String text = new String(response.body, "UTF-8");
             new JSONObject(text);
             AppContext.KeyValueStore.putString("last_app_data", text);

@@ -64,7 +64,7 @@ public class EventTracker {
         if (events.length() == 0) return;
         try {
             JSONObject upload = EventEnricher.enrich(new JSONObject()).put("events", events);
-            HttpClient.getInstance().post(SdkConfig.buildSimpleUrl(SdkConfig.apiDomain, "v3/event"), upload.toString());
+            HttpClient.post(SdkConfig.buildSimpleUrl(SdkConfig.apiDomain, "v3/event"), upload.toString());
             synchronized (EventTracker.class) {
                 JSONArray all = cachedEvents();
                 JSONArray rest = new JSONArray();
