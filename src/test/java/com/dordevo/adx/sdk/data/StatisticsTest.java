@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dordevo.adx.sdk.data.device.PurchaseInfo;
+import com.dordevo.adx.sdk.data.statistics.EventTracker;
 import com.dordevo.adx.sdk.data.utils.YiException;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
+import com.dordevo.adx.sdk.plugin.SdkConfig;
+import com.dordevo.adx.sdk.rule.Logger2;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
+import com.facebook.appevents.AppEventsLogger;
+import com.gameanalytics.sdk.GameAnalytics;
 import com.umeng.analytics.game.UMGameAgent;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -19,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.ConcurrentHashMap;
+
+import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -49,7 +58,7 @@ public class StatisticsTest {
     @Test
     public void eventsReachTheServerWithTheAppsParameters() throws Exception {
         server.put(ServerStandIn.CONFIG, "{}");
-        Robolectric.buildActivity(AppActivity.class).setup();
+        ActivityController<AppActivity> host = Robolectric.buildActivity(AppActivity.class).setup();
         DataAgent.trackEvent("level_info", infos("_level", "3", "_state", "1"));
         DataAgent.trackAdEvent("banner", "show", "ad1", "home", "admob", "2");
         DataAgent.trackTaskEvent("menu", "click", "home", "t1", "com.target", "install", "pub1");
@@ -62,6 +71,42 @@ public class StatisticsTest {
         assertTrue(posts.contains("\"appKey\":\"demo-app\""));
         assertTrue(posts.contains("\"packageName\":\"com.dordevo.adx.sdk\""));
         assertTrue(posts.contains("\"terminalId\":\""));
+        host.pause().stop().destroy();
+        postsWhenHolding("\"token\":\"session\"", "\"_duration\":");
+    }
+
+    @Test
+    public void aCategoryTheConfigSwitchesOffIsNotSent() throws Exception {
+        server.put(ServerStandIn.CONFIG, "{\"stat_off\":\"ad,boost\"}");
+        Robolectric.buildActivity(AppActivity.class).setup();
+        ServerStandIn.waitFor(() -> AppContext.KeyValueStore.getString("last_app_data") != null);
+        DataAgent.trackAdEvent("banner", "show", "ad1", "home", "admob", "2");
+        DataAgent.trackTaskEvent("menu", "click", "home", "t1", "com.target", "install", "pub1");
+        assertFalse(postsWhenHolding("\"token\":\"task_info\"").contains("ad_info"));
+    }
+
+    @Test
+    public void eventsThatFailToUploadAreSentLater() throws Exception {
+        server.server.stop();
+        Logger2.setLogEnabled(true);
+        DataAgent.initData(RuntimeEnvironment.getApplication());
+        DataAgent.trackEvent("offline", null);
+        ServerStandIn.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> "Statistics upload error".equals(log.msg)));
+        assertTrue(AppContext.KeyValueStore.getString("cached_events").contains("\"token\":\"offline\""));
+        server.server = SdkServer.start(server.folder.getRoot(), server.folder.newFile("later.txt"));
+        SdkConfig.apiDomain = "api.sdk.test:" + server.server.port();
+        EventTracker.reportCachedEvents();
+        ServerStandIn.waitFor(() -> "[]".equals(AppContext.KeyValueStore.getString("cached_events")));
+    }
+
+    @Test
+    public void hostSwitchesReachFacebookAndGameAnalytics() {
+        DataAgent.initFbAnalySwitch(RuntimeEnvironment.getApplication(), true);
+        DataAgent.initGaAnalySwitch(RuntimeEnvironment.getApplication(), true);
+        AppEventsLogger.calls.clear();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        assertTrue(AppEventsLogger.calls.contains("activateApp"));
+        assertTrue(GameAnalytics.calls.contains("initializeWithGameKey demo-game-key"));
     }
 
     @Test
@@ -89,7 +134,7 @@ public class StatisticsTest {
     public void purchaseVerificationCallsBackFailed() throws Exception {
         server.put(ServerStandIn.CONFIG, "{\"revenue_tokens\":\"success:tok1,failed:tok2\"}");
         Robolectric.buildActivity(AppActivity.class).setup();
-        ServerStandIn.waitFor(() -> "success:tok1,failed:tok2".equals(com.dordevo.adx.sdk.plugin.SdkConfig.advertiserId));
+        ServerStandIn.waitFor(() -> "success:tok1,failed:tok2".equals(SdkConfig.advertiserId));
         int[] status = {-1};
         DataAgent.verifyPurchase(new PurchaseInfo("coins", "token", "", "order1", 990000, "USD"),
                 (s, message) -> status[0] = s);
