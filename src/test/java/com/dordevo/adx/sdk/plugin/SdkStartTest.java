@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SdkStartTest {
     static final String CONFIG = "{\"weights\":\"img.$DM$/geo:1\",\"rules\":[{\"label\":\"menu\","
             + "\"channel\":\"adtype_in:banner$$page_in:menu\",\"weight\":1}]}";
-    static final String EU = "geo: {\"cty\":\"de\",\"code\":\"49\",\"ip\":\"10.0.0.1\",\"ipfeature\":\"f\",\"iseu\":1}";
+    static final String EU = "geo: {\"cty\":\"de\",\"code\":\"49\",\"ip\":\"192.0.2.1\",\"ipfeature\":\"f\",\"iseu\":1}";
 
     @Rule
     public ServerStandIn server = new ServerStandIn();
@@ -81,6 +81,6 @@ public class SdkStartTest {
         GdprManager.refreshGeo();
         ServerStandIn.waitFor(() -> eu[0] == 1);
         assertEquals("49", GdprManager.getDeviceInfo());
-        assertEquals("10.0.0.1", SdkConfig.packageName);
+        assertEquals("192.0.2.1", SdkConfig.packageName);
     }
 }
