@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 /**
- * Stand-in of the Facebook Audience Network SDK (an ad service, not rebuilt here): loads from a bid when it has
- * a placement id and a bid payload (else fails with no fill); a show of a loaded ad displays it,
+ * Stand-in of the Facebook Audience Network SDK (an ad service, not rebuilt here): loads, directly or from a
+ * bid, when it has a placement id (and a bid payload for a bid; else fails with no fill); a show of a loaded ad displays it,
  * logs the impression and dismisses it.
  */
 public class InterstitialAd implements Ad {
@@ -22,6 +22,10 @@ public class InterstitialAd implements Ad {
 
     public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
+    }
+
+    public void loadAd() {
+        loadAdFromBid(placementId);
     }
 
     public void loadAdFromBid(final String bidPayload) {

@@ -31,8 +31,8 @@ public final class AdapterChecker {
         SDK_CLASSES.put("annative", "com.appnext.appnextsdk.API.AppnextAPI");
         SDK_CLASSES.put("batmobi", "com.mnt.Ad");
         SDK_CLASSES.put("adcolony", "com.adcolony.sdk.AdColony");
-        SDK_CLASSES.put("avocarrot", "com.avocarrot.sdk.Avocarrot");
-        SDK_CLASSES.put("avonative", "com.avocarrot.sdk.Avocarrot");
+        SDK_CLASSES.put("avocarrot", "com.avocarrot.sdk.AvocarrotAd");
+        SDK_CLASSES.put("avonative", "com.avocarrot.sdk.AvocarrotAd");
         SDK_CLASSES.put("duapps", "com.duapps.ad.DuAdNetwork");
         SDK_CLASSES.put("ironsource", "com.ironsource.mediationsdk.IronSource");
     }

@@ -12,7 +12,7 @@ import com.dordevo.adx.sdk.rule.Logger2;
  */
 class RewardVideoListener2 implements AdxmiVideoAdListener
 {
-    final RewardVideoAd.VideoAdCallbackHolder holder;
+    final VideoAdHolder.VideoAdCallbackHolder holder;
 
     /**
      * No-fill is reported before the error, which carries only the numeric code. The reset comes
@@ -64,7 +64,7 @@ class RewardVideoListener2 implements AdxmiVideoAdListener
         holder.videoAd.listener.onAdClicked(holder.adData);
     }
 
-    RewardVideoListener2(RewardVideoAd.VideoAdCallbackHolder holder)
+    RewardVideoListener2(VideoAdHolder.VideoAdCallbackHolder holder)
     {
         this.holder = holder;
     }

@@ -1,0 +1,14 @@
+package com.dordevo.adx.sdk.ads.adapter.adcolony;
+
+import com.adcolony.sdk.AdColony;
+import com.dordevo.adx.sdk.plugin.AppContext;
+
+/**
+ * Starts AdColony with the app id AdStrategy keeps under "adcolonyAppId".
+ */
+public final class AdColonyInitializer {
+
+    public static void init() {
+        AdColony.init(AppContext.context, AppContext.KeyValueStore.getString("adcolonyAppId"));
+    }
+}

@@ -1,0 +1,51 @@
+package com.dordevo.adx.sdk.ads.adapter.ironsource;
+
+import com.dordevo.adx.sdk.ads.adapter.BaseVideoAdapter;
+import com.dordevo.adx.sdk.ads.model.AdData;
+import com.ironsource.mediationsdk.IronSourceAd;
+
+/**
+ * IronSource rewarded video ("ironsource").
+ */
+public final class IronSourceVideoAdapter extends BaseVideoAdapter {
+
+    private static IronSourceVideoAdapter instance = new IronSourceVideoAdapter();
+    private IronSourceAd ad;
+
+    private IronSourceVideoAdapter() {
+    }
+
+    public static IronSourceVideoAdapter getInstance() {
+        return instance;
+    }
+
+    @Override
+    public String getPlatformName() {
+        return "ironsource";
+    }
+
+    @Override
+    public void loadAd(AdData data) {
+        // A call with new data is skipped while a load runs; null data reloads the current unit.
+        if (loading && data != null) {
+            return;
+        }
+        super.loadAd(data);
+        if (canLoad()) {
+            ad = IronSourceAdEvents.load(this, IronSourceAd.VIDEO);
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return ad != null && ad.isReady();
+    }
+
+    @Override
+    public void show(String page) {
+        if (isReady()) {
+            adData.page = page;
+            ad.show();
+        }
+    }
+}
