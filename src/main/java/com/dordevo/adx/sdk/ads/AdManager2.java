@@ -507,7 +507,7 @@ public final class AdManager2 {
     static void initSdkForAd(AdSource adSource) {
         // applovin
         if ("applovin".equals(adSource.getPlatformName()) || "alnative".equals(adSource.getPlatformName())) {
-            if (AdStrategy.getInstance().hasAdOfName("alnative")) {
+            if (AdStrategy.getInstance().hasAdOfName(adSource.getPlatformName())) {
                 AppLovinSdkInitializer.initSdk(AppContext.context);
             }
         }
@@ -526,7 +526,7 @@ public final class AdManager2 {
 
         // DuApps
         if ("duapps".equals(adSource.getPlatformName()) || "dunative".equals(adSource.getPlatformName())) {
-            if (AdStrategy.getInstance().hasAdOfName("dunative")) {
+            if (AdStrategy.getInstance().hasAdOfName(adSource.getPlatformName())) {
                 DuAppsInitializer.init();
             }
         }
