@@ -18,9 +18,8 @@ import com.dordevo.adx.sdk.ads.adxmi.NativeBannerAd;
 import com.dordevo.adx.sdk.ads.adxmi.VideoAdHolder;
 import com.dordevo.adx.sdk.ads.adapter.applovin.AppLovinBannerAd;
 import com.dordevo.adx.sdk.ads.adapter.applovin.AppLovinInterstitialAd;
-import com.dordevo.adx.sdk.ads.adapter.applovin.AppLovinNativeAdapter;
-import com.dordevo.adx.sdk.ads.adapter.applovin.AppLovinNativeBannerAd;
-import com.dordevo.adx.sdk.ads.adapter.applovin.AppLovinNativeInterstitialAd;
+import com.dordevo.adx.sdk.ads.applovin.AppLovinNativeAdapter;
+import com.dordevo.adx.sdk.ads.applovin.AppLovinNativeInterstitialAdapter;
 import com.dordevo.adx.sdk.ads.applovin.AppLovinRewardedVideoManager;
 import com.dordevo.adx.sdk.ads.applovin.AppLovinSdkInitializer;
 import com.dordevo.adx.sdk.ads.adapter.AdapterChecker;
@@ -162,7 +161,7 @@ public final class AdManager2 {
         }
         if (AdapterChecker.isAvailable("applovin") && !AdSettings.limitedMode) {
             interstitialAds.put("applovin", AppLovinInterstitialAd.getInstance());
-            interstitialAds.put("alnative", AppLovinNativeInterstitialAd.getInstance());
+            interstitialAds.put("alnative", AppLovinNativeInterstitialAdapter.getInstance());
         }
         if (AdapterChecker.isAvailable("nvungle")) {
             interstitialAds.put("nvungle", VungleInterstitialAdapter.getInstance());
@@ -245,7 +244,7 @@ public final class AdManager2 {
             bannerAds.put("applovin", AppLovinBannerAd.getInstance());
         }
         if (AdapterChecker.isAvailable("alnative")) {
-            bannerAds.put("alnative", AppLovinNativeBannerAd.getInstance());
+            bannerAds.put("alnative", com.dordevo.adx.sdk.ads.applovin.NativeBannerAd.getInstance());
         }
 
         if(AdapterChecker.isAvailable("heyzap")){
