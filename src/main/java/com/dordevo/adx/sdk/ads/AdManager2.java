@@ -18,9 +18,8 @@ import com.dordevo.adx.sdk.ads.adxmi.NativeBannerAd;
 import com.dordevo.adx.sdk.ads.adxmi.VideoAdHolder;
 import com.dordevo.adx.sdk.ads.adapter.applovin.AppLovinBannerAd;
 import com.dordevo.adx.sdk.ads.adapter.applovin.AppLovinInterstitialAd;
-import com.dordevo.adx.sdk.ads.adapter.applovin.AppLovinNativeAdapter;
-import com.dordevo.adx.sdk.ads.adapter.applovin.AppLovinNativeBannerAd;
-import com.dordevo.adx.sdk.ads.adapter.applovin.AppLovinNativeInterstitialAd;
+import com.dordevo.adx.sdk.ads.applovin.AppLovinNativeAdapter;
+import com.dordevo.adx.sdk.ads.applovin.AppLovinNativeInterstitialAdapter;
 import com.dordevo.adx.sdk.ads.applovin.AppLovinRewardedVideoManager;
 import com.dordevo.adx.sdk.ads.applovin.AppLovinSdkInitializer;
 import com.dordevo.adx.sdk.ads.adapter.AdapterChecker;
@@ -162,7 +161,7 @@ public final class AdManager2 {
         }
         if (AdapterChecker.isAvailable("applovin") && !AdSettings.limitedMode) {
             interstitialAds.put("applovin", AppLovinInterstitialAd.getInstance());
-            interstitialAds.put("alnative", AppLovinNativeInterstitialAd.getInstance());
+            interstitialAds.put("alnative", AppLovinNativeInterstitialAdapter.getInstance());
         }
         if (AdapterChecker.isAvailable("nvungle")) {
             interstitialAds.put("nvungle", VungleInterstitialAdapter.getInstance());
@@ -245,7 +244,7 @@ public final class AdManager2 {
             bannerAds.put("applovin", AppLovinBannerAd.getInstance());
         }
         if (AdapterChecker.isAvailable("alnative")) {
-            bannerAds.put("alnative", AppLovinNativeBannerAd.getInstance());
+            bannerAds.put("alnative", com.dordevo.adx.sdk.ads.applovin.NativeBannerAd.getInstance());
         }
 
         if(AdapterChecker.isAvailable("heyzap")){
@@ -507,7 +506,7 @@ public final class AdManager2 {
     static void initSdkForAd(AdSource adSource) {
         // applovin
         if ("applovin".equals(adSource.getPlatformName()) || "alnative".equals(adSource.getPlatformName())) {
-            if (AdStrategy.getInstance().hasAdOfName("alnative")) {
+            if (AdStrategy.getInstance().hasAdOfName(adSource.getPlatformName())) {
                 AppLovinSdkInitializer.initSdk(AppContext.context);
             }
         }
@@ -526,7 +525,7 @@ public final class AdManager2 {
 
         // DuApps
         if ("duapps".equals(adSource.getPlatformName()) || "dunative".equals(adSource.getPlatformName())) {
-            if (AdStrategy.getInstance().hasAdOfName("dunative")) {
+            if (AdStrategy.getInstance().hasAdOfName(adSource.getPlatformName())) {
                 DuAppsInitializer.init();
             }
         }
@@ -827,7 +826,7 @@ public final class AdManager2 {
                         isReady = true;
                     }
                 }
-                if(TextUtils.isEmpty(ad.getLayerName())) {
+                if(!TextUtils.isEmpty(ad.getLayerName())) {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "interstitial", placement + " layerName = " + ad.getLayerName(), "ready=" + isReady);
                 } else {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "interstitial", placement, "ready=" + isReady);
@@ -843,7 +842,7 @@ public final class AdManager2 {
                 Map.Entry<String, BaseAdapter> entry = (Map.Entry<String, BaseAdapter>) it.next();
                 BaseAdapter ad = entry.getValue();
                 boolean isReady = isAdEffective(ad, "native");
-                if(TextUtils.isEmpty(ad.getLayerName())) {
+                if(!TextUtils.isEmpty(ad.getLayerName())) {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "native", placement + " layerName = " + ad.getLayerName(), "ready=" + isReady);
                 }else {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "native", placement, "ready=" + isReady);
@@ -859,7 +858,7 @@ public final class AdManager2 {
                 Map.Entry<String, BaseVideoAdapter> entry = (Map.Entry<String, BaseVideoAdapter>) it.next();
                 BaseVideoAdapter ad = entry.getValue();
                 boolean isReady = isAdEffective(ad, "video");
-                if(TextUtils.isEmpty(ad.getLayerName())) {
+                if(!TextUtils.isEmpty(ad.getLayerName())) {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "video", placement, " layerName = " + ad.getLayerName() + " ready=" + isReady);
                 } else {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "video", placement, "ready=" + isReady);
@@ -876,7 +875,7 @@ public final class AdManager2 {
                 BaseBannerAd ad = entry.getValue();
                 // Banners are judged by isReady() alone, as in hasBanner, with no timeout.
                 boolean isReady = ad.isReady();
-                if(TextUtils.isEmpty(ad.getLayerName())) {
+                if(!TextUtils.isEmpty(ad.getLayerName())) {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "banner", placement + " layerName = " + ad.getLayerName(), "ready=" + isReady);
                 } else {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "banner", placement, "ready=" + isReady);
