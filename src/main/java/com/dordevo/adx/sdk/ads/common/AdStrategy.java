@@ -11,7 +11,7 @@ import com.dordevo.adx.sdk.ads.adapter.AdSource;
 import com.dordevo.adx.sdk.ads.admob.AdMobNativeAdapter;
 import com.dordevo.adx.sdk.ads.adapter.batmobi.BatmobiNativeAdapter;
 import com.dordevo.adx.sdk.ads.facebook.FacebookBiddingInterstitial;
-import com.dordevo.adx.sdk.ads.facebook.FacebookNativeAdapter;
+import com.dordevo.adx.sdk.ads.facebook.FacebookNativeManager;
 import com.dordevo.adx.sdk.ads.model.AdConfig2;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.ads.model.AdIdEntry;
@@ -1541,7 +1541,7 @@ public class AdStrategy {
             // Only these native networks are offered, and only once their adapter reports an ad
             // ready. "adnative" and "admob" share one adapter.
             if ("facebook".equals(adData.name)) {
-                if (FacebookNativeAdapter.getInstance().isReady()) {
+                if (FacebookNativeManager.getInstance().isAdsLoaded()) {
                     adDataList2.add(adData);
                 }
             }
@@ -1610,7 +1610,7 @@ public class AdStrategy {
             customAdData = new CustomAdData();
             // The adtype set for "adnative" is "admob". Callers see one type for both names.
             if ("facebook".equals(name)) {
-                NativeAd ad = FacebookNativeAdapter.getInstance().getNativeAd();
+                NativeAd ad = FacebookNativeManager.getInstance().nextNativeAd();
                 customAdData.setAdtype("facebook");
                 customAdData.setNativeAd(ad);
 
