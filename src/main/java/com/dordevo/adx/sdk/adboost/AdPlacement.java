@@ -19,4 +19,5 @@ public class AdPlacement {
     public static String pushPlacement = "push";
 	public static String selfNativePlacement = "selfnative";
     public static String interstitialVideoPlacement = "interstitial_video";
+    public static String actionAdType = "action";
 }

@@ -15,7 +15,7 @@ class IconRefreshTask implements Runnable {
 		iconAdView.loadAd();
 
 		iconAdView.refreshTime = AdBoostConfig.getInstance()
-				.getRefreshInterval(AdPlacement.iconPlacement) * 1000;
+				.getRefreshSeconds(AdPlacement.iconPlacement) * 1000;
 		iconAdView.handler.postDelayed(this, iconAdView.refreshTime);
 	}
 }

@@ -2,7 +2,7 @@ package com.dordevo.adx.sdk.adboost;
 
 import android.app.Activity;
 
-import com.dordevo.adx.sdk.adboost.callback.IconClickListener;
+import com.dordevo.adx.sdk.adboost.b.IconClickListener;
 
 /**
  * Holds the icon's position, size and click listener so IconManager.showIcon can run later as a

@@ -3,6 +3,7 @@ package com.dordevo.adx.sdk.adboost;
 import android.text.TextUtils;
 
 import com.dordevo.adx.sdk.adboost.model.AdCache;
+import com.dordevo.adx.sdk.adboost.model.OptPushManager;
 import com.dordevo.adx.sdk.adboost.model.PushManager;
 import com.dordevo.adx.sdk.rule.Logger2;
 import com.dordevo.adx.sdk.plugin.AppContext;
@@ -24,6 +25,7 @@ final class LastAppDataLoader implements InitCallback2 {
 				AdCache.parseCampaign(jsonObject.optString("campaign"));
 				JSONObject jsonCfg = jsonObject.optJSONObject("cfg");
 				PushManager.getInstance().parseConfig(jsonCfg.optString("push"));
+				OptPushManager.getInstance().loadConfig(jsonCfg.optString("push"));
 			}
 		} catch (Exception e) {
 			Logger2.error(e);

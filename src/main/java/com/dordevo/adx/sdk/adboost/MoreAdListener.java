@@ -30,7 +30,7 @@ class MoreAdListener extends AdEventListener {
   public void onAdError(AdUnit adUnit, AdError error) {
 
     if (moreAd.adListener != null && null != error) {
-      moreAd.adListener.onAdError(error.toString());
+      moreAd.adListener.onAdError(error.getErrorMessage());
     }
 
   }

@@ -76,6 +76,7 @@ public class SelfAgent {
     
     public static void initData(Context context) {
         AdBoostConfig.parse(AppContext.KeyValueStore.getString("last_app_data"));
+        new LastAppDataLoader().onCall();
     }
     
     public static RewardListener activeListener;
@@ -202,7 +203,7 @@ public class SelfAgent {
      */
     public static void showPush(Context context) {
         try {
-            if (!hasPush())
+            if (hasPush())
                 PushAd.showOptPush(context);
         } catch (Exception e) {
             Logger2.error("showPush error", e);
@@ -355,7 +356,7 @@ public class SelfAgent {
             int yLeng, IconClickListener iconClickListener) {
         try {
             if (hasIcon()) {
-                activity.runOnUiThread(new IconShower(activity, offerY, offerX, xLeng, yLeng,
+                activity.runOnUiThread(new IconShower(activity, offerX, offerY, xLeng, yLeng,
                         iconClickListener));
             }
         } catch (Exception e) {

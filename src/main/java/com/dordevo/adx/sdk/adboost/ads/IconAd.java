@@ -157,7 +157,7 @@ public class IconAd implements AdUnit {
                     listener.onAdClicked(this);
                 }
                 if (AdConfig2.debugMode) {
-                    AdReporter.report(AdPlacement.iconPlacement.toString(), null, AdReporter.EVENT_CLICK, adData);
+                    AdReporter.report(AdPlacement.iconPlacement.toString(), null, AdReporter.CLICK, adData);
                 }
                 Logger2.event(AdPlacement.adboostPlacement, AdPlacement.iconPlacement, null, "click==>" + adData.pkgname);
             }

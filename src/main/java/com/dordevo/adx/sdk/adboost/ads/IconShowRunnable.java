@@ -33,7 +33,7 @@ class IconShowRunnable implements Runnable {
 				Logger2.event(AdPlacement.adboostPlacement, AdPlacement.iconPlacement, null, "show==>" + iconAd.adData.pkgname);
 				iconAd.listener.onAdShown(iconAd, iconAd.iconView);
 				if (AdConfig2.debugMode) {
-					AdReporter.report(AdPlacement.iconPlacement, null, AdReporter.EVENT_SHOW, iconAd.adData);
+					AdReporter.report(AdPlacement.iconPlacement, null, AdReporter.SHOW, iconAd.adData);
 				}
 			} catch (Exception e) {
 				Logger2.error(e);

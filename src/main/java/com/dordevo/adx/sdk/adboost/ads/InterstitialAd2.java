@@ -62,7 +62,7 @@ public class InterstitialAd2 implements AdUnit {
         this.pageName = page;
 
         // the configured type and strategy decide whether the self ad or the task ad is tried first
-        int helfType = AdBoostConfig.getInstance().getShowType(AdPlacement.interstitialPlacement, page);
+        int helfType = AdBoostConfig.getInstance().getMode(AdPlacement.interstitialPlacement, page);
         boolean selfAdFirst;
         boolean showMixAd;
 
@@ -70,7 +70,7 @@ public class InterstitialAd2 implements AdUnit {
         // self first, not mixed. Type 2 gives task first, not mixed. Type 3 and all other types
         // give mixed without self first.
         if (helfType == 1) {
-            int strategy = AdBoostConfig.getInstance().getPlaceStrategy(AdPlacement.interstitialPlacement, page);
+            int strategy = AdBoostConfig.getInstance().getSwitch(AdPlacement.interstitialPlacement, page);
             if (strategy != 1) {
                 selfAdFirst = true;
                 showMixAd = false;
@@ -105,7 +105,7 @@ public class InterstitialAd2 implements AdUnit {
                 TaskAgent.showTaskInterstitialView(pageName, new InterstitialViewListener(this));
             }
         } else if (TaskAgent.hasInterstitialTaskData()) {
-            TaskAgent.showTaskInterstitialView(pageName, new InterstitialTaskListener(this));
+            TaskAgent.showTaskInterstitialView(pageName, new OwnerShowListener(this));
         } else if (selfAdFirst && SelfAdManager.hasSelfAd(AdPlacement.interstitialPlacement)) {
             Intent intent = new Intent(context, AdActivity.class);
             intent.putExtra("unique_id", uniqueId);

@@ -13,8 +13,8 @@ import com.dordevo.adx.sdk.R;
 import com.dordevo.adx.sdk.adboost.AdConfig2;
 import com.dordevo.adx.sdk.adboost.AdError;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
-import com.dordevo.adx.sdk.adboost.d.AdBoostUtil;
-import com.dordevo.adx.sdk.adboost.d.AdReporter;
+import com.dordevo.adx.sdk.adboost.util.AdBoostUtil;
+import com.dordevo.adx.sdk.adboost.util.AdReporter;
 import com.dordevo.adx.sdk.adboost.model.AdBoostConfig;
 import com.dordevo.adx.sdk.adboost.model.AdSlotConfig;
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
@@ -75,7 +75,7 @@ public class NativeAdView2 implements AdUnit {
         // -1 means no style matched. It also stays -1 when the slot config is null.
         int id = -1;
         if (slotConfig != null) {
-            switch (slotConfig.getStyle()) {
+            switch (slotConfig.getTemplate()) {
                 case "n1":
                     id = R.layout.dordevo_native_1;
                     break;
@@ -154,7 +154,7 @@ public class NativeAdView2 implements AdUnit {
                 Logger2.log(AdPlacement.adboostPlacement, AdPlacement.nativePlacement, null, "show==>" + adData.pkgname);
                 if (AdConfig2.debugMode) {
                     adData.res = imageInfo.imgurl;
-                    AdReporter.report(AdPlacement.nativePlacement, null, AdReporter.SHOW_TYPE, adData);
+                    AdReporter.report(AdPlacement.nativePlacement, null, AdReporter.SHOW, adData);
                 }
             } catch (Exception e) {
                 Logger2.log(e);
@@ -195,7 +195,7 @@ public class NativeAdView2 implements AdUnit {
                 }
                 adData.res = imageInfo.imgurl;
                 if (AdConfig2.debugMode) {
-                    AdReporter.report(AdPlacement.nativePlacement, null, AdReporter.CLICK_TYPE, adData);
+                    AdReporter.report(AdPlacement.nativePlacement, null, AdReporter.CLICK, adData);
                 }
             }
         } catch (Exception e) {

@@ -222,7 +222,7 @@ public class  SelfAdView implements AdUnit {
                 Logger2.event(AdPlacement.adboostPlacement, AdPlacement.bannerPlacement, null, "show==>" + adData.pkgname);
                 adData.res = adData.icon;
                 if (AdConfig2.debugMode) {
-                    AdReporter.report(AdPlacement.bannerPlacement, null, AdReporter.EVENT_SHOW, adData);
+                    AdReporter.report(AdPlacement.bannerPlacement, null, AdReporter.SHOW, adData);
                 }
             } catch (Exception e) {
                 Logger2.error(e);
@@ -243,7 +243,7 @@ public class  SelfAdView implements AdUnit {
                 listener.onAdClicked(this);
             }
             if (AdConfig2.debugMode) {
-                AdReporter.report(AdPlacement.bannerPlacement, null, AdReporter.EVENT_CLICK, adData);
+                AdReporter.report(AdPlacement.bannerPlacement, null, AdReporter.CLICK, adData);
             }
         }
     }

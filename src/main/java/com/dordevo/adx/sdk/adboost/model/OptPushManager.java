@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.dordevo.adx.sdk.R;
 import com.dordevo.adx.sdk.adboost.AdConfig2;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
-import com.dordevo.adx.sdk.adboost.helper.AdReporter;
+import com.dordevo.adx.sdk.adboost.util.AdReporter;
 import com.dordevo.adx.sdk.adboost.receiver.MonitorReceiver;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.rule.AdSerializer;
@@ -183,13 +183,13 @@ public class OptPushManager {
             selfAdData.res = selfAdData.icon;
             if (AdConfig2.debugMode) {
                 //上报展示
-                AdReporter.report(AdPlacement.pushPlacement, null, AdReporter.showEvent, selfAdData);
+                AdReporter.report(AdPlacement.pushPlacement, null, AdReporter.SHOW, selfAdData);
             }
             Intent intent = new Intent(context, MonitorReceiver.class);
             intent.setAction("com.android.app.START_REFERRER");
-            intent.putExtra("selfAdData", AdSerializer.serialize(selfAdData));
+            intent.putExtra("selfAdData", AdSerializer.toJson(selfAdData));
             intent.putExtra("packageName", context.getPackageName());
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() / 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() / 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             boolean autoSilent, needNotifyMe;
             int rule = getInstance().rule;
@@ -219,7 +219,7 @@ public class OptPushManager {
                     break;
             }
             PushNotifier autoAdInstall = new PushNotifier(context);
-            autoAdInstall.showNotification(pendingIntent, android.R.drawable.star_on, bitmap, "", title, desc, autoSilent, needNotifyMe, false);
+            autoAdInstall.showTextNotification(pendingIntent, android.R.drawable.star_on, bitmap, "", title, desc, autoSilent, needNotifyMe, false);
             Logger2.debug("opt push show");
         } catch (Exception e) {
             Logger2.error("opt push show error", e);

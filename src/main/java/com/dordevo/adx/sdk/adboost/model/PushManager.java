@@ -314,7 +314,7 @@ public class PushManager {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
                 100,
                 resultIntent,
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
 
         PushManager.PushItem pushInfo = PushManager.getInstance().pickRandomItem();
         if (pushInfo == null) {
@@ -369,7 +369,7 @@ public class PushManager {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
                 100,
                 resultIntent,
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
 
         PushManager.PushItem pushInfo = PushManager.getInstance().pickRandomItem();
         if (pushInfo == null) {

@@ -3,8 +3,8 @@ package com.dordevo.adx.sdk.adboost.model;
 import android.text.TextUtils;
 
 import com.dordevo.adx.sdk.adboost.AdPlacement;
-import com.dordevo.adx.sdk.adboost.helper.AdBoostUtil;
-import com.dordevo.adx.sdk.adboost.helper.AdFilter;
+import com.dordevo.adx.sdk.adboost.filter.AdFilter;
+import com.dordevo.adx.sdk.adboost.util.AdBoostUtil;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.rule.Logger2;
@@ -28,7 +28,7 @@ public final class SelfAdManager {
         if (!SdkConfig.enabled || AppContext.isAdBlocked() || RuleMatcher.isPageCtrl(adtype, pagetype, null)) {
             return false;
         }
-        if (!AdBoostConfig.getInstance().isSelfAdAllowed(adtype, pagetype)) {
+        if (!AdBoostConfig.getInstance().canShow(adtype, pagetype)) {
         	Logger2.logAd(AdPlacement.adboostPlacement, adtype, pagetype, "can't show self Ad");
             return false;
         } else {
@@ -72,11 +72,11 @@ public final class SelfAdManager {
     	SelfAdData ad = null;
     	// Image types are served from a one-slot cache per type. If the cache holds no key for the
     	// type yet, the result is null and nothing is cached.
-    	if (AdPlacement.imageAdType.equals(adtype) || AdPlacement.largeImageAdType.equals(adtype)) {
+    	if (AdPlacement.interstitialPlacement.equals(adtype) || AdPlacement.nativePlacement.equals(adtype)) {
     		if (AdCache.cachedAds.containsKey(adtype)) {
     			ad = AdCache.cachedAds.get(adtype);
     			// a cached ad that is no longer usable or lost its image is replaced
-    			if (ad != null && (!isAdUsable(ad, adtype, false) || (AdPlacement.imageAdType.equals(adtype) && !ad.hasImageExists()) || (AdPlacement.largeImageAdType.equals(adtype) && !ad.hasImageExists("l")))) {
+    			if (ad != null && (!isAdUsable(ad, adtype, false) || (AdPlacement.interstitialPlacement.equals(adtype) && !ad.hasImageExists()) || (AdPlacement.nativePlacement.equals(adtype) && !ad.hasImageExists("l")))) {
     				// If no candidate has its image on disk, the cached ad is returned unchanged.
     				SelfAdData tmpAd = pickWeightedAd(filterByImage(getAvailableAds(adtype), adtype), adtype);
     				if (tmpAd != null) {
@@ -99,9 +99,9 @@ public final class SelfAdManager {
     public static List<SelfAdData> filterByImage(List<SelfAdData> ads, String adtype) {
     	List<SelfAdData> filteredAds = new ArrayList<SelfAdData>();
     	for (SelfAdData ad : ads) {
-    		if (AdPlacement.imageAdType.equals(adtype) && ad.hasImageExists()) {
+    		if (AdPlacement.interstitialPlacement.equals(adtype) && ad.hasImageExists()) {
     			filteredAds.add(ad);
-    		} else if (AdPlacement.largeImageAdType.equals(adtype) && ad.hasImageExists("l")) {
+    		} else if (AdPlacement.nativePlacement.equals(adtype) && ad.hasImageExists("l")) {
     			filteredAds.add(ad);
     		}
     	}
@@ -169,19 +169,19 @@ public final class SelfAdManager {
                 boolean hitUsable = isAdUsable(sad, adtype, hasMfilter);
                 if (hitUsable) {
                 	//去除重复的任务
-                	if (AdPlacement.followTaskType.equals(sad.tasktype)) {
+                	if (AdPlacement.followPlacement.equals(sad.tasktype)) {
                 		boolean hasDuplicate = false;
                 		for (SelfAdData ssad : ls) {
                 			// Only ads already kept are compared, so the first of a duplicate pair
                 			// survives. Both socialid and feature must be non-empty and equal.
-                			if (AdPlacement.followTaskType.equals(ssad.tasktype) && !TextUtils.isEmpty(ssad.socialid) && ssad.socialid.equals(sad.socialid)
+                			if (AdPlacement.followPlacement.equals(ssad.tasktype) && !TextUtils.isEmpty(ssad.socialid) && ssad.socialid.equals(sad.socialid)
                 					&& !TextUtils.isEmpty(ssad.feature) && ssad.feature.equals(sad.feature)) {
                 				hasDuplicate = true;
                 				break;
                 			}
                 		}
                 		//仅在offerAdType下保留带feature及socialid或pageid的任务
-                		if (hasDuplicate || !AdPlacement.offerAdType.equals(adtype) || TextUtils.isEmpty(sad.feature)
+                		if (hasDuplicate || !AdPlacement.offerPlacement.equals(adtype) || TextUtils.isEmpty(sad.feature)
                 				|| (TextUtils.isEmpty(sad.socialid) && TextUtils.isEmpty(sad.pageid))) {
                 			continue;
                 		}
@@ -259,19 +259,19 @@ public final class SelfAdManager {
         		}
         	}
         	//这个广告不能为空否则 不显示
-        	if (AdPlacement.iconAdType.equals(adtype) && TextUtils.isEmpty(ad.icon)) {
+        	if (AdPlacement.iconPlacement.equals(adtype) && TextUtils.isEmpty(ad.icon)) {
         		return false;
-        	} else if (AdPlacement.imageAdType.equals(adtype) 
+        	} else if (AdPlacement.interstitialPlacement.equals(adtype) 
         			&& (TextUtils.isEmpty(ad.icon) || ad.img == null || ad.img.size() == 0)) {
         		return false;
-        	} else if (AdPlacement.largeImageAdType.equals(adtype) && !ad.hasImageByType("l")) {
+        	} else if (AdPlacement.nativePlacement.equals(adtype) && !ad.hasImageByType("l")) {
         		return false;
         	} else if (AdPlacement.actionAdType.equals(adtype) && adtype.equals(ad.action)) {
         		return false;
-        	} else if (AdPlacement.offerAdType.equals(adtype) 
+        	} else if (AdPlacement.offerPlacement.equals(adtype) 
         			&& (adtype.equals(ad.action) || AdPlacement.actionAdType.equals(ad.action))) {
         		return false;
-        	} else if (AdPlacement.installTaskType.equals(ad.tasktype)
+        	} else if (AdPlacement.installPlacement.equals(ad.tasktype)
         			&& SdkConfig.hostList.contains(ad.pkgname)) {
         		return false;
         	} else {
@@ -296,7 +296,7 @@ public final class SelfAdManager {
                 break;
         }
         List<SelfAdData> list = new ArrayList<SelfAdData>();
-        List<SelfAdData> adsList = getAvailableAds(AdPlacement.offerAdType);
+        List<SelfAdData> adsList = getAvailableAds(AdPlacement.offerPlacement);
         if (adsList != null && adsList.size() > 0) {
             String t;
             for (SelfAdData ad : adsList) {
@@ -339,11 +339,11 @@ public final class SelfAdManager {
     
     public static boolean hasFollowTask() {
         try {
-            List<SelfAdData> ads = getAvailableAds(AdPlacement.offerAdType);
+            List<SelfAdData> ads = getAvailableAds(AdPlacement.offerPlacement);
             List<SelfAdData> tempAds = new ArrayList<SelfAdData>();
             if (ads != null && ads.size() > 0) {
                 for (SelfAdData ad : ads) {
-                    if (AdPlacement.followTaskType.equals(ad.tasktype)) {
+                    if (AdPlacement.followPlacement.equals(ad.tasktype)) {
                     	tempAds.add(ad);
                     }
                 }
@@ -359,11 +359,11 @@ public final class SelfAdManager {
     
     public static boolean hasFollowTaskForFeature(String feature) {
         try {
-            List<SelfAdData> ads = getAvailableAds(AdPlacement.offerAdType);
+            List<SelfAdData> ads = getAvailableAds(AdPlacement.offerPlacement);
             List<SelfAdData> tempAds = new ArrayList<SelfAdData>();
             if (ads != null && ads.size() > 0) {
                 for (SelfAdData ad : ads) {
-                    if (AdPlacement.followTaskType.equals(ad.tasktype)) {
+                    if (AdPlacement.followPlacement.equals(ad.tasktype)) {
                     	tempAds.add(ad);
                     }
                 }
@@ -381,11 +381,11 @@ public final class SelfAdManager {
     
     public static void clickFollowTaskForFeature(String feature, int points) {
         try {
-            List<SelfAdData> ads = getAvailableAds(AdPlacement.offerAdType);
+            List<SelfAdData> ads = getAvailableAds(AdPlacement.offerPlacement);
             List<SelfAdData> tempAds = new ArrayList<SelfAdData>();
             if (ads != null && ads.size() > 0) {
                 for (SelfAdData ad : ads) {
-                    if (AdPlacement.followTaskType.equals(ad.tasktype)) {
+                    if (AdPlacement.followPlacement.equals(ad.tasktype)) {
                     	tempAds.add(ad);
                     }
                 }
@@ -399,7 +399,7 @@ public final class SelfAdManager {
                     if (points > 0) {
                         ad.coins = points;
                     }
-                    AdBoostUtil.handleClick(AppContext.context, ad, AdPlacement.offerAdType);
+                    AdBoostUtil.openAd(AppContext.context, ad, AdPlacement.offerPlacement);
                     //还原缓存
                     ad.coins = originalValue;
                     return;

@@ -24,6 +24,7 @@ public class BaseWebActivity implements ActivityCallback {
         webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setAllowFileAccess(true);
         webView.setWebChromeClient(new JsPromptChromeClient(this));
         webView.setWebViewClient(new PageFinishedClient(this));
         activity.setContentView(webView);

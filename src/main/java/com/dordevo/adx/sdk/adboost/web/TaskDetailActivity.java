@@ -53,8 +53,8 @@ public class TaskDetailActivity extends BaseWebActivity {
             // Page load comes before bridge registration; if any step throws, the rest, including
             // the displayed broadcast, is skipped and only logged.
             this.webView.loadUrl(buildFileUrl("taskdetail.htm"));
-            BridgeManager.getInstance().register();
-            BridgeManager.getInstance().channel("OfferBridge").register(DetailModule.class);
+            BridgeManager.getInstance().clear();
+            BridgeManager.getInstance().createBridge("OfferBridge").register(DetailModule.class);
             if (activity != null) {
                 // The action carries uniqueId so receivers can pair it with the dismissed
                 // broadcast sent from onDestroy.
@@ -201,16 +201,16 @@ public class TaskDetailActivity extends BaseWebActivity {
     }
 
     public void markTaskStarted() {
-        // Does nothing without adData; taskStartTime is set before startTask is called.
+        // Does nothing without adData; taskStartTime is set before the ad is opened.
         if (this.adData != null) {
             SelfAdData selfAdData = this.adData;
             selfAdData.res = selfAdData.icon;
             this.adData.taskStartTime = System.currentTimeMillis();
-            AdBoostUtil.startTask(this.hostActivity, this.adData, AdPlacement.offerPlacement);
+            AdBoostUtil.openAd(this.hostActivity, this.adData, AdPlacement.offerPlacement);
             try {
                 if (AdConfig2.debugMode) {
                     // getPlacement() is the string form of offerPlacement, the same placement
-                    // passed to startTask.
+                    // passed to openAd.
                     AdReporter.report(getPlacement(), null, AdReporter.TASK_START, this.adData);
                 }
             } catch (Exception e) {

@@ -1,0 +1,34 @@
+package com.dordevo.adx.sdk.adboost.receiver;
+
+import android.content.Context;
+
+import com.dordevo.adx.sdk.adboost.ads.AdEventListener;
+import com.dordevo.adx.sdk.adboost.ads.InterstitialAd2;
+
+/**
+ * The interstitial screen shown, its ad clicked, the screen closed.
+ */
+public class InterstitialReceiver extends AdReceiver {
+    private final InterstitialAd2 ad;
+    private final AdEventListener listener;
+
+    public InterstitialReceiver(Context context, String uniqueId, InterstitialAd2 ad, AdEventListener listener) {
+        super(context, "interstitial", uniqueId, "displayed", "clicked", "dismissed");
+        this.ad = ad;
+        this.listener = listener;
+    }
+
+    @Override
+    void onEvent(String event) {
+        if (listener == null) {
+            return;
+        }
+        if (event.equals("displayed")) {
+            listener.onAdExposed(ad);
+        } else if (event.equals("clicked")) {
+            listener.onAdClicked(ad);
+        } else {
+            listener.onAdClosed(ad);
+        }
+    }
+}

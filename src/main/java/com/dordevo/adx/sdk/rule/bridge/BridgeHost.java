@@ -1,0 +1,7 @@
+package com.dordevo.adx.sdk.rule.bridge;
+
+/**
+ * The screen a web page belongs to, handed to the bridge modules the page calls.
+ */
+public interface BridgeHost {
+}
