@@ -83,6 +83,7 @@ public class SelfAgent {
     
     public static void setTaskActivedListener(RewardListener al) {
         activeListener = al;
+        TaskAgent.taskActiveListener = al;
     }
     
     /**
