@@ -7,7 +7,6 @@ import com.dordevo.adx.sdk.task.bean.Task;
 import com.dordevo.adx.sdk.task.bean.TaskConfig;
 import com.dordevo.adx.sdk.task.bean.TaskRule;
 import com.dordevo.adx.sdk.task.execution.TaskChecker;
-import com.dordevo.adx.sdk.task.manager.TaskListManager;
 import com.dordevo.adx.sdk.task.util.TaskConstants;
 import com.dordevo.adx.sdk.task.util.TaskState;
 import com.dordevo.adx.sdk.task.util.TaskUtils;
@@ -57,7 +56,7 @@ public class TaskDataManager {
         try {
             List<Task> todayList = getTodayTaskList();
             List<Task> totalCache = getTotalCacheTaskList();
-            List<Task> list = TaskListManager.getInstance().mergeTasks(newList, totalCache, todayList, nextPage);
+            List<Task> list = com.dordevo.adx.sdk.task.manager.TaskDataManager.getInstance().mergeTasks(newList, totalCache, todayList, nextPage);
             saveTotalTaskList(list);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -103,7 +102,7 @@ public class TaskDataManager {
             dailyTasks = control.getTaskMaxDaily();
         }
         if (availableList != null && availableList.size() > 0) {
-            availableList = TaskListManager.getInstance().loadTodayTasks(availableList, todayList, dailyTasks);
+            availableList = com.dordevo.adx.sdk.task.manager.TaskDataManager.getInstance().loadTodayTasks(availableList, todayList, dailyTasks);
             saveTodayTaskList(availableList);
         }
     }

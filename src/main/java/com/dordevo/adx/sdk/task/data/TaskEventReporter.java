@@ -33,7 +33,7 @@ public class TaskEventReporter {
      * 任务列表键关闭
      */
     public void reportTaskListClose() {
-        String listType = TaskConstants.taskListType;
+        String listType = TaskConstants.taskListReqType;
         // No Task is involved here. "11111" serves as both the reported task id and the logged id.
         // A null adPubId falls back to SdkConfig.countryName.
         trackEvent(TaskConstants.taskListEnterType, "14", "0", "11111", null,
@@ -157,7 +157,7 @@ public class TaskEventReporter {
     public void reportGameWindowEvent(String event) {
         // No task, so the enter type, task id, target id and task type are all null. The node is
         // the code mapped from the event name.
-        report(null, TaskCodeMapper.getInstance().getEventTypeCode(event), "0", "gameWindowEvent");
+        report(null, TaskCodeMapper.getInstance().getPreEventCode(event), "0", "gameWindowEvent");
     }
 
     /**
@@ -178,7 +178,7 @@ public class TaskEventReporter {
                 TaskContent taskContent = task.getTaskContent();
                 if (taskContent != null) {
                     taskType = taskContent.getTaskType();
-                    targetId = TaskCodeMapper.getInstance().getTargetCode(task, taskContent, taskType);
+                    targetId = TaskCodeMapper.getInstance().getTargetValue(task, taskContent, taskType);
                 }
             }
             trackEvent(enterType, node, eventType, taskId, targetId,

@@ -2,6 +2,7 @@ package com.dordevo.adx.sdk.task.data;
 
 import android.text.TextUtils;
 
+import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.rule.ImageLoader;
 
 public class TaskServerManager {
@@ -20,7 +21,7 @@ public class TaskServerManager {
     public void setServerUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (!url.contains("http://") && !url.contains("https://")) {
-                url = "http://res.example/res/1/" + url;
+                url = SdkConfig.buildImageUrl(SdkConfig.imgDomain, url);
             }
             if (requestClient == null) {
                 requestClient = new ImageLoader();

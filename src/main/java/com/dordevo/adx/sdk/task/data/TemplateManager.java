@@ -10,7 +10,6 @@ import com.dordevo.adx.sdk.task.manager.TaskZipManager;
 import com.dordevo.adx.sdk.task.util.TaskConstants;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Description:模板管理类，负责下载和删除模板内容
@@ -101,7 +100,7 @@ public class TemplateManager {
             // skips.
             String root = TaskConstants.localTemplateRoot + File.separator;
             file = TaskZipManager.getInstance().saveZip(httpResponse, fileName, root);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return file;
@@ -147,7 +146,7 @@ public class TemplateManager {
                 htmlName = showDetail ? "taskdetail" : "offerwall";
             }
             //获取默认模板本地路径
-            url = "file://" + localTemplateRoot + File.separator + templateDir + File.separator + htmlName + ".html";
+            url = "file://" + localTemplateRoot + File.separator + templateDir + File.separator + htmlName + ".htm";
         }
         return url;
     }

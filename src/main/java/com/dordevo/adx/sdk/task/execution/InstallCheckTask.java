@@ -33,6 +33,7 @@ class InstallCheckTask implements Runnable {
         }
         if (owner.task == null) {
             owner.reset();
+            return;
         }
 
         // Once the package is installed, the start time is stamped, the experience timer takes

@@ -83,7 +83,7 @@ public class TaskChecker {
 	 * @return true if state was handled, false otherwise
 	 */
 	public boolean handleState(Task task, TaskState taskState) {
-		return TaskActiveManager.getInstance().handleTaskState(task, taskState);
+		return TaskActiveManager.getInstance().tryActivateNextBranch(task, taskState);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class TaskChecker {
 	 * @return true if state was applied, false otherwise
 	 */
 	public boolean applyState(Task task, TaskState taskState) {
-		return TaskActiveManager.getInstance().applyTaskState(task, taskState);
+		return TaskActiveManager.getInstance().tryRelive(task, taskState);
 	}
 
 	/**

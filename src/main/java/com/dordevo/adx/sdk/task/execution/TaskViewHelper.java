@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
+import com.dordevo.adx.sdk.task.manager.TaskWebViewManager;
 import com.dordevo.adx.sdk.task.util.TaskUtils;
 
 /**
@@ -192,8 +193,7 @@ public class TaskViewHelper {
             // exception is printed and the WebView is returned without setup or layout params.
             View customNav = anActionBar.getCustomView();
             TextView titleView = (TextView)customNav.findViewById(R.id.dordevo_task_actionbar_title);
-            TaskWebViewManager.getInstance().setupWebView(aHostActivity, localAdBrowser, true, null, null, titleView);
-            TaskWebViewManager.getInstance().applySettings();
+            TaskWebViewManager.getInstance().setup(aHostActivity, localAdBrowser, true, null, null, titleView);
             
             localAdBrowser.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -35,7 +35,7 @@ public class TaskActiveManager {
         // activated.
         boolean result = false;
         if (TaskState.CLOSE.equals(state) || TaskState.COMPLETED.equals(state)) {
-            TaskRule currentRule = TaskUtils.getCurrentRule(taskBean);
+            TaskRule currentRule = TaskUtils.getTaskRule(taskBean);
             if (currentRule != null) {
                 BranchIndex currentIndex = currentRule.getBranchIndex();
                 BranchIndex nextBranchIndex = getNextBranchIndex(currentIndex);
@@ -118,7 +118,7 @@ public class TaskActiveManager {
     }
 
     private boolean isOnLastBranch(Task taskBean) {
-        TaskRule currentRule = TaskUtils.getCurrentRule(taskBean);
+        TaskRule currentRule = TaskUtils.getTaskRule(taskBean);
         if (currentRule != null) {
             BranchIndex branchIndex = currentRule.getBranchIndex();
             TaskRule nextRule = TaskUtils.getNextRule(taskBean);

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.dordevo.adx.sdk.task.bean.Task;
 import com.dordevo.adx.sdk.task.bean.TaskContent;
 import com.dordevo.adx.sdk.task.bean.TaskRule;
-import com.dordevo.adx.sdk.task.data.TaskCacheManager;
+import com.dordevo.adx.sdk.task.data.TaskDataManager;
 import com.dordevo.adx.sdk.task.data.TaskEventReporter;
 import com.dordevo.adx.sdk.task.data.TaskStorage;
 import com.dordevo.adx.sdk.task.execution.TaskActuatorImpl;
@@ -25,7 +25,7 @@ import com.dordevo.adx.sdk.task.util.TaskUtils;
 import com.dordevo.adx.sdk.task.view.TaskBrowser;
 import com.dordevo.adx.sdk.task.view.WebActivity;
 import com.dordevo.adx.sdk.rule.Logger2;
-import com.dordevo.adx.sdk.plugin.context.AppContext;
+import com.dordevo.adx.sdk.plugin.AppContext;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class TaskActuatorManager {
 	 * Returns true only when a pop window or detail page was shown, or a list task was marked
 	 * running. A null activity always returns false. A show rule is checked before a detail rule.
 	 */
-	public boolean dispatchTask(Activity activity, Task task, TaskRule rule, TaskCacheManager dataManager) {
+	public boolean dispatchTask(Activity activity, Task task, TaskRule rule, TaskDataManager dataManager) {
 		boolean isPopShown = false;
 		if (activity != null) {
 			if (rule.isShowRule()) {
@@ -81,7 +81,7 @@ public class TaskActuatorManager {
 				// The task is cached only when the rule has detail copy. The detail page is shown
 				// in both cases.
 				if (!TextUtils.isEmpty(rule.getDetailCopy())) {
-					TaskCacheManager.getInstance().updateTask(task);
+					TaskDataManager.getInstance().updateTask(task);
 				}
 				showDetail(activity, task, rule);
 				isPopShown = true;
@@ -94,12 +94,12 @@ public class TaskActuatorManager {
 	 * Returns true only when the rule asks for app verification and the task's target id equals
 	 * this app's own package name. Any exception is swallowed and gives false.
 	 */
-	private boolean verifyTaskByApp(Activity activity, Task task, TaskRule rule, TaskCacheManager dataManager) {
+	private boolean verifyTaskByApp(Activity activity, Task task, TaskRule rule, TaskDataManager dataManager) {
 		try {
 			if (rule.isVerificationByApp()) {
 				TaskContent taskContent = task.getTaskContent();
 				String targetId = taskContent.getTargetId();
-				String pkgName = AppContext.getPackageName();
+				String pkgName = AppContext.context.getPackageName();
 				if (!TextUtils.isEmpty(targetId) && targetId.equals(pkgName)) {
 					if (activity != null && activity instanceof WebActivity) {
 						WebActivity wa = (WebActivity) activity;
@@ -222,7 +222,7 @@ public class TaskActuatorManager {
 					// the cache and binding untouched.
 					openAppByUri(activity, task, uri, browserName, taskType);
 					task.setOpenBrowserPkg(browserName);
-					TaskCacheManager.getInstance().saveExecuteTask(task);
+					TaskDataManager.getInstance().saveExecuteTask(task);
 					TaskActuatorImpl.getInstance().bindTask(task, task.getShowLocationType());
 					return true;
 				}
@@ -249,9 +249,9 @@ public class TaskActuatorManager {
 				activity.startActivity(intent2);
 				// This app's own package name marks the task as opened in-app instead of in an
 				// external browser package.
-				task.setOpenBrowserPkg(AppContext.getPackageName());
+				task.setOpenBrowserPkg(AppContext.context.getPackageName());
 				TaskEventReporter.getInstance().reportOpenWeb(task);
-				TaskCacheManager.getInstance().saveExecuteTask(task);
+				TaskDataManager.getInstance().saveExecuteTask(task);
 				TaskActuatorImpl.getInstance().bindTask(task, task.getShowLocationType());
 				runByWebView = true;
 			}

@@ -2,7 +2,6 @@ package com.dordevo.adx.sdk.task.manager;
 
 import com.dordevo.adx.sdk.task.bean.PersonaModel;
 import com.dordevo.adx.sdk.task.bean.Task;
-import com.dordevo.adx.sdk.task.data.TaskCacheManager;
 import com.dordevo.adx.sdk.task.execution.PrimaryTaskFilter;
 import com.dordevo.adx.sdk.task.execution.SecondaryTaskFilter;
 import com.dordevo.adx.sdk.task.execution.TaskChecker;
@@ -254,8 +253,8 @@ public class TaskDataManager {
 		if (resultTasks.size() < maxSize) {
 			// The same-day result is written back to the cache before the top-up reads the full
 			// cache list.
-			TaskCacheManager.getInstance().refreshTaskList(resultTasks, false);
-			resultTasks = fillTasksFromList(TaskCacheManager.getInstance().getTotalCacheTaskList(), resultTasks, maxSize, taskFilter, taskChecker, persona);
+			com.dordevo.adx.sdk.task.data.TaskDataManager.getInstance().refreshTaskList(resultTasks, false);
+			resultTasks = fillTasksFromList(com.dordevo.adx.sdk.task.data.TaskDataManager.getInstance().getTotalCacheTaskList(), resultTasks, maxSize, taskFilter, taskChecker, persona);
 		}
 		return resultTasks;
 	}

@@ -189,14 +189,14 @@ public class TaskDisplayManager {
                 && !completeTask.isStatisticRunning()
                 && TaskUtils.isStatisticsReady(completeTask)) { // Statistics
             TaskUtils.log("statistics running");
-            TaskEventReporter.getInstance().startStatistics(completeTask);
+            TaskEventReporter.getInstance().reportRewards(completeTask);
         }
         TaskEventReporter.getInstance().reportComplete(completeTask);
     }
 
     // Issue rewards from closed tasks
     public synchronized void dispatchRewards(Activity activity, boolean isClose) {
-        Map<String, Integer> map = TaskDataManager.getInstance().getRewardMap();
+        Map<String, Integer> map = TaskDataManager.getInstance().getCompleteRewardsMsg();
         if (map != null && map.size() > 0) {
             boolean rewarded = false;
             // rewardsListener takes precedence and gets each key with its amount.
@@ -224,16 +224,16 @@ public class TaskDisplayManager {
         }
         // Finished tasks move to CLOSE and are reported. Both stores are then cleared even when no
         // listener received the rewards.
-        List<Task> tasks = TaskDataManager.getInstance().getFinishedTasks();
+        List<Task> tasks = TaskDataManager.getInstance().getCompleteTaskList();
         if (tasks != null && tasks.size() > 0) {
             for (Task task : tasks) {
                 task.setTaskState(TaskState.CLOSE);
                 TaskDataManager.getInstance().updateTask(task);
-                TaskEventReporter.getInstance().reportClose(task);
+                TaskEventReporter.getInstance().reportClose(task, task.getEnterType());
             }
         }
-        TaskDataManager.getInstance().clearFinishedTasks();
-        TaskDataManager.getInstance().clearRewardMap();
+        TaskDataManager.getInstance().clearCompleteTaskList();
+        TaskDataManager.getInstance().clearCompleteRewardsMsg();
     }
 
     // Dismiss dialog

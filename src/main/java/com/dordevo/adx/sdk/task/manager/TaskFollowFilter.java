@@ -5,7 +5,7 @@ import com.dordevo.adx.sdk.task.bean.Task;
 import com.dordevo.adx.sdk.task.bean.TaskConfig;
 import com.dordevo.adx.sdk.task.bean.TaskContent;
 import com.dordevo.adx.sdk.task.bean.TaskRule;
-import com.dordevo.adx.sdk.task.data.TaskCacheManager;
+import com.dordevo.adx.sdk.task.data.TaskDataManager;
 import com.dordevo.adx.sdk.task.util.BranchIndex;
 import com.dordevo.adx.sdk.task.util.TaskConstants;
 import com.dordevo.adx.sdk.task.util.TaskUtils;
@@ -38,7 +38,7 @@ public class TaskFollowFilter {
 		List<Task> resultTasks = new ArrayList<Task>();
 		HashMap<String, Integer> followFeatureCount = new HashMap<String, Integer>();
 		Map<String, Integer> followMaxMap = new HashMap<String, Integer>();
-		TaskConfig taskConfig = TaskCacheManager.getInstance().getControl();
+		TaskConfig taskConfig = TaskDataManager.getInstance().getControl();
 		int defaultFollowMax = 3;
 		if (taskConfig != null) {
 			followMaxMap = taskConfig.getTaskFollowMaxMap();
@@ -160,7 +160,7 @@ public class TaskFollowFilter {
 	}
 
 	public boolean isTacticsBlocked(Task task, PersonaModel persona) {
-		return TaskPersonaManager.getInstance().matchesPersona(task, persona);
+		return TaskPersonaManager.getInstance().filterTactics(task, persona);
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class TaskManager {
             Map<String, String> headMap = new HashMap<>();
             String country = SdkConfig.countryName;
             if (!TextUtils.isEmpty(country)){
-                if (TextUtils.isEmpty(backgroundImg)){
+                if (!TextUtils.isEmpty(backgroundImg)){
                     int index = backgroundImg.indexOf("_");
                     backgroundImg = TaskUtils.insertAt(backgroundImg,"_"+country,index);
                 }
@@ -101,8 +101,8 @@ public class TaskManager {
             if (taskMap != null && taskMap.containsKey(taskId)) {
                 rules = resolveBranches(taskMap, taskId, rule);
             }
+            task.setId(taskId);
             if (taskMap == null || !taskMap.containsKey(taskId)) {
-                task.setId(taskId);
                 rule.setBranchIndex(BranchIndex.INDEX_ONE);
             }
             fillReward(task, rules, rule, rewardsName, rewardsIcon, rewardsCount, rewardsRate);

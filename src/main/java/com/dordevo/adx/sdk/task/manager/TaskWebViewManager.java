@@ -43,7 +43,6 @@ public class TaskWebViewManager {
 
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(false);
         webSettings.setDomStorageEnabled(false);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // Fake UserAgent

@@ -70,7 +70,7 @@ public class TaskZipManager {
     }
 
     public void deleteZip(String baseName) {
-        String path = TaskConstants.TASK_FILE_DIR + File.separator + baseName + ".zip";
+        String path = TaskConstants.localTemplateRoot + File.separator + baseName + ".zip";
         TaskUtils.deleteFile(path);
     }
 
@@ -78,7 +78,7 @@ public class TaskZipManager {
 
         ZipInputStream zin = null;
         FileOutputStream out = null;
-        String path = TaskConstants.TASK_FILE_DIR + File.separator;
+        String path = TaskConstants.localTemplateRoot + File.separator;
 
         try {
             ZipEntry entry;
