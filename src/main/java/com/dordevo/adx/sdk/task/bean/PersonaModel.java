@@ -3,14 +3,9 @@ package com.dordevo.adx.sdk.task.bean;
 import java.io.Serializable;
 import java.util.Map;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /**
  * The user persona TaskPersonaManager builds: value counts per kind.
  */
-@Getter
-@Setter
 public class PersonaModel implements Serializable {
 
     private Map<String, Integer> tagMap;
@@ -18,4 +13,44 @@ public class PersonaModel implements Serializable {
     private Map<String, Integer> ageMap;
     private Map<String, Integer> keywordsMap;
     private Map<String, Integer> sexMap;
+
+    public Map<String, Integer> getTagMap() {
+        return tagMap;
+    }
+
+    public void setTagMap(Map<String, Integer> tagMap) {
+        this.tagMap = tagMap;
+    }
+
+    public Map<String, Integer> getCategoryMap() {
+        return categoryMap;
+    }
+
+    public void setCategoryMap(Map<String, Integer> categoryMap) {
+        this.categoryMap = categoryMap;
+    }
+
+    public Map<String, Integer> getAgeMap() {
+        return ageMap;
+    }
+
+    public void setAgeMap(Map<String, Integer> ageMap) {
+        this.ageMap = ageMap;
+    }
+
+    public Map<String, Integer> getKeywordsMap() {
+        return keywordsMap;
+    }
+
+    public void setKeywordsMap(Map<String, Integer> keywordsMap) {
+        this.keywordsMap = keywordsMap;
+    }
+
+    public Map<String, Integer> getSexMap() {
+        return sexMap;
+    }
+
+    public void setSexMap(Map<String, Integer> sexMap) {
+        this.sexMap = sexMap;
+    }
 }
