@@ -58,6 +58,7 @@ public class TaskAgent {
                 dataManager.refreshTaskList(tasks, true);
             }
         }
+        TaskManager.getInstance().showTaskPage(null, null, null);
         TaskServerManager.getInstance().reload();
         TaskValidator.getInstance().preloadTasks();
         TaskQuery.getInstance().setForceRefresh(true);

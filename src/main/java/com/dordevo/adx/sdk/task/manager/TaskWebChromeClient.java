@@ -7,6 +7,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dordevo.adx.sdk.rule.bridge.BridgeHost;
 import com.dordevo.adx.sdk.rule.bridge.BridgeManager;
 
 class TaskWebChromeClient extends WebChromeClient {
@@ -27,7 +28,7 @@ class TaskWebChromeClient extends WebChromeClient {
     public boolean onJsPrompt(WebView view, String url, String message,
                               String defaultValue, JsPromptResult result) {
         try {
-            String mess = BridgeManager.handlePrompt(activity, view, message);
+            String mess = BridgeManager.handlePrompt(activity, view, activity instanceof BridgeHost ? (BridgeHost) activity : null, message);
             result.confirm(mess);
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ class TaskWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        BridgeManager.injectBridge(view);
+        BridgeManager.onPageFinished(view);
         Logger2.debug("TaskWebActivityManager onPageFinished");
     }
 
