@@ -57,7 +57,7 @@ public class AdxmiNativeManager extends BaseAdapter {
         super.loadAd(adData);
         // The error is reported with a placeholder AdData because this.adData is null.
         if (this.adData == null) {
-            this.listener.onAdError(new AdData(getNetworkName(), "native"), "adData is null!", null);
+            this.listener.onAdError(new AdData(getPlatformName(), "native"), "adData is null!", null);
             return;
         }
         // When canLoad() refuses, nothing is reported and no request is made.
@@ -92,7 +92,7 @@ public class AdxmiNativeManager extends BaseAdapter {
     }
 
     @Override
-    public void showAd(String page) {
+    public void show(String page) {
         adData.page = page;
         // Nothing is shown until a load has created nativeAd. adData must be non-null here,
         // because page is written before this check.
@@ -152,7 +152,7 @@ public class AdxmiNativeManager extends BaseAdapter {
     }
 
     @Override
-    public String getNetworkName() {
+    public String getPlatformName() {
         return "adxmi";
     }
 
@@ -170,7 +170,7 @@ public class AdxmiNativeManager extends BaseAdapter {
         if (policy == null) {
             return;
         }
-        int mode = policy.getClickType(getNetworkName(), "native");
+        int mode = policy.getClickMode(getPlatformName(), "native");
         // Any non-zero mode also gets a listener on the root layout, including modes outside 1 to
         // 5.
         if (mode != 0) {

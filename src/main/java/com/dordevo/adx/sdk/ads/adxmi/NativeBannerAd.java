@@ -49,9 +49,9 @@ public class NativeBannerAd extends BaseBannerAd
             super.loadAd(adData);
             // Checks the field set through super.loadAd, not the parameter.
             if(this.adData == null)
-                listener.onAdError(new AdData(getPlatform(), "banner"), "adData is null!", null);
+                listener.onAdError(new AdData(getPlatformName(), "banner"), "adData is null!", null);
             else
-            if(isAvailable())
+            if(canLoad())
             {
                 // Composite ids carry the network's placement id in the third part
                 String tmpAdId = this.adData.adId;
@@ -101,9 +101,9 @@ public class NativeBannerAd extends BaseBannerAd
         param.iconParams = iconView.getLayoutParams();
         param.titleView = titleView;
         param.descView = descView;
-        AdLayoutHelper.apply(param);
+        AdLayoutHelper.adjust(param);
         iconView.setLayoutParams(param.iconParams);
-        containerView.setLayoutParams(param.containerParams);
+        containerView.setLayoutParams(param.bannerParams);
         try
         {
             String title = nativeAd.getTitle();
@@ -139,7 +139,7 @@ public class NativeBannerAd extends BaseBannerAd
     }
 
     @Override
-    public String getPlatform()
+    public String getPlatformName()
     {
         return "axnative";
     }

@@ -27,7 +27,7 @@ public class FineInterstitialAd extends BaseInterstitialAd {
     boolean showing;
 
     @Override
-    public void load(AdData adData) {
+    public void loadAd(AdData adData) {
         // There is no loading guard, so each call issues loadAd and onAdStartLoad. adData is not
         // used.
         if (interstitialAd == null) {
@@ -57,7 +57,7 @@ public class FineInterstitialAd extends BaseInterstitialAd {
     public boolean isReady() {
         // A readiness query triggers the first load when no ad object exists yet.
         if (interstitialAd==null){
-            load(null);
+            loadAd(null);
         }
         return com.dordevo.adx.sdk.adboost.InterstitialAd.hasInterstitial(null);
     }
@@ -65,7 +65,7 @@ public class FineInterstitialAd extends BaseInterstitialAd {
     @Override
     public boolean isReady(String page) {
         if (interstitialAd==null){
-            load(null);
+            loadAd(null);
         }
         return com.dordevo.adx.sdk.adboost.InterstitialAd.hasInterstitial(page);
     }

@@ -33,10 +33,10 @@ public class FineNativeAd extends BaseAdapter {
     boolean nativeLoading;
 
     @Override
-    public void load(AdData adData) {
+    public void loadAd(AdData adData) {
         // super.load runs before the loading check, so adData is updated even when the load is
         // skipped.
-        super.load(adData);
+        super.loadAd(adData);
         if (nativeLoading){
             return;
         }

@@ -28,7 +28,7 @@ public class HeyzapBannerAd extends BaseBannerAd {
     }
 
     @Override
-    public void load(AdData adData) {
+    public void loadAd(AdData adData) {
         this.adData = adData;
         if(!canLoad()){
             return;
@@ -46,7 +46,7 @@ public class HeyzapBannerAd extends BaseBannerAd {
         bannerOptions = bannerView.getBannerOptions();
         // bannerStyle 0 uses fixed 50-high creatives. Any other value uses a smart banner for
         // AdMob, with Facebook height 90 only for the 728 unit size and 50 otherwise.
-        if (AdConfig2.getInstance().bannerStyle == 0) {
+        if (AdConfig2.getInstance().bannerMode == 0) {
             bannerOptions.setAdmobBannerSize(HeyzapAds.CreativeSize.BANNER);
             bannerOptions.setFacebookBannerSize(HeyzapAds.CreativeSize.BANNER_HEIGHT_50);
         } else {
@@ -88,7 +88,7 @@ public class HeyzapBannerAd extends BaseBannerAd {
     }
 
     @Override
-    public String getNetworkName() {
+    public String getPlatformName() {
         return "heyzap";
     }
 }

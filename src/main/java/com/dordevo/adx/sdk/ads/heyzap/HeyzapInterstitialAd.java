@@ -22,7 +22,7 @@ public class HeyzapInterstitialAd extends BaseInterstitialAd{
         return instance;
     }
     @Override
-    public void load(AdData adData) {
+    public void loadAd(AdData adData) {
         this.adData = adData;
         if(!canLoad()){
             return;
@@ -62,7 +62,7 @@ public class HeyzapInterstitialAd extends BaseInterstitialAd{
     }
 
     @Override
-    public String getNetworkName() {
+    public String getPlatformName() {
         return "heyzap";
     }
 }

@@ -23,7 +23,7 @@ import com.dordevo.adx.sdk.rule.ImageLoader;
 import com.dordevo.adx.sdk.ads.model.AdData;
 
 /**
- * Singleton native adapter. The loaded ad is kept in the static sharedNativeAd, which renderView
+ * Singleton native adapter. The loaded ad is kept in the static sharedNativeAd, which show
  * and all the click listeners read.
  */
 public class HeyzapNativeAd extends BaseAdapter{
@@ -47,18 +47,18 @@ public class HeyzapNativeAd extends BaseAdapter{
         return instance;
     }
     @Override
-    public void load(AdData adData) {
+    public void loadAd(AdData adData) {
         this.adData = adData;
         // The container is built once, before the canLoad check, so getView has a view even when
         // no load starts. It is 320x250 dp scaled by density; at density 2.0 that is 640x500 px,
         // with fractions truncated.
-        if(adContainer == null){
-            adWidth = (int) (AdSize.density*320.0F);
-            adHeight = (int) (AdSize.density*250.0F);
-            adContainer = new RelativeLayout(AppContext.context);
-            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(adWidth,adHeight);
-            adContainer.setLayoutParams(adParams);
-            adContainer.setBackgroundColor(NativeStyle.backgroundColor);
+        if(container == null){
+            width = (int) (AdSize.density*320.0F);
+            height = (int) (AdSize.density*250.0F);
+            container = new RelativeLayout(AppContext.context);
+            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(width,height);
+            container.setLayoutParams(adParams);
+            container.setBackgroundColor(NativeStyle.backgroundColor);
         }
         if(!canLoad()){
             return;
@@ -85,7 +85,7 @@ public class HeyzapNativeAd extends BaseAdapter{
     }
 
     @Override
-    public void renderView(String page) {
+    public void show(String page) {
         try{
             if(adData != null){
                 adData.page = page;
@@ -97,7 +97,7 @@ public class HeyzapNativeAd extends BaseAdapter{
                 nativeContainer = (ViewGroup) ((LayoutInflater) AppContext.context.getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dordevo_native_2, null);
                 // The inflated layout takes the container's size and is centred inside it.
-                RelativeLayout.LayoutParams nativeParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
+                RelativeLayout.LayoutParams nativeParams = new RelativeLayout.LayoutParams(width, height);
                 nativeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 nativeContainer.setLayoutParams(nativeParams);
 
@@ -126,9 +126,9 @@ public class HeyzapNativeAd extends BaseAdapter{
 
                 // The view is attached before registerView and doImpression, so the impression is
                 // counted on a view that is in the container.
-                if (adContainer != null) {
-                    adContainer.removeAllViews();
-                    adContainer.addView(nativeContainer);
+                if (container != null) {
+                    container.removeAllViews();
+                    container.addView(nativeContainer);
 
                     sharedNativeAd.registerView(adLayout);
                     sharedNativeAd.doImpression();
@@ -137,8 +137,8 @@ public class HeyzapNativeAd extends BaseAdapter{
                 }
 
                 // Transparent drops the placeholder NativeStyle colour once real content is shown.
-                if (adContainer != null) {
-                    adContainer.setBackgroundColor(Color.TRANSPARENT);
+                if (container != null) {
+                    container.setBackgroundColor(Color.TRANSPARENT);
                 }
                 // Showing clears loaded, so isReady stays false until the next successful load.
                 loading = false;
@@ -150,9 +150,8 @@ public class HeyzapNativeAd extends BaseAdapter{
         }
     }
 
-    @Override
     public View getView() {
-        return adContainer;
+        return container;
     }
 
     // Chooses which views forward clicks to the ad, based on the configured action index
@@ -162,12 +161,12 @@ public class HeyzapNativeAd extends BaseAdapter{
         if(clickAdPolicy == null){
             setRootClickListener(true);
         }else{
-            adCategory = clickAdPolicy.getCategory(getNetworkName());
+            adCategory = clickAdPolicy.getClickMode(getPlatformName(), "native");
             // With a policy, the root first gets a listener that does not forward taps. Index 0
             // makes it forward again; 1 adds the CTA; 2 media and CTA; 3 icon and CTA; 4 media,
             // icon and CTA; 5 all five views. Any other index leaves nothing forwarding clicks.
             setRootClickListener(false);
-            int ai = clickAdPolicy.getActionIndex("heyzap", "native");
+            int ai = clickAdPolicy.getClickMode("heyzap", "native");
             switch(ai){
                 case 0:
                     setRootClickListener(true);
@@ -233,7 +232,7 @@ public class HeyzapNativeAd extends BaseAdapter{
     }
 
     @Override
-    public String getNetworkName() {
+    public String getPlatformName() {
         return "heyzap";
     }
 }

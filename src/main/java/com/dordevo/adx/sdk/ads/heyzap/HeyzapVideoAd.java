@@ -20,7 +20,7 @@ public class HeyzapVideoAd extends BaseVideoAdapter{
         return instance;
     }
     @Override
-    public void load(AdData adData) {
+    public void loadAd(AdData adData) {
         this.adData = adData;
         if(!canLoad()){
             return;
@@ -69,7 +69,7 @@ public class HeyzapVideoAd extends BaseVideoAdapter{
     }
 
     @Override
-    public String getNetworkName() {
+    public String getPlatformName() {
         return "heyzap";
     }
 }

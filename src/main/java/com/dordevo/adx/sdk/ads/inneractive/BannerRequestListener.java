@@ -32,10 +32,10 @@ class BannerRequestListener implements InneractiveAdSpot.RequestListener {
 
     @Override
     public void onInneractiveFailedAdRequest(InneractiveAdSpot adSpot, InneractiveErrorCode errorCode) {
-        // On failure the listener gets no fill, loaded is cleared, and release() is called.
+        // On failure the listener gets no fill, loaded is cleared, and reset() is called.
         owner.adListener.onAdNoFound(owner.adData);
         Logger2.log("InnerActiveBanner", "createRequestListener", owner.adData.name, "banner", owner.adData.page, "inneractive Banner loadAd fail errorcode: " + errorCode);
         owner.loaded = false;
-        owner.release();
+        owner.reset();
     }
 }

@@ -80,7 +80,7 @@ public class InneractiveBannerAd extends BaseBannerAd {
             // sizeType 0 fixes 320x50 dp scaled by AdSize.density, so density 2.0 gives 640x100
             // px. Otherwise the width fills the parent and the height is 90 dp for the 728 unit,
             // or 50 dp for any other unit.
-            if (AdConfig2.get().sizeType == 0) {
+            if (AdConfig2.getInstance().bannerMode == 0) {
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) (320f * AdSize.density), (int) (50f * AdSize.density));
                 bannerLayout.setLayoutParams(layoutParams);
             } else {
@@ -133,7 +133,7 @@ public class InneractiveBannerAd extends BaseBannerAd {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         return loaded;
     }
 

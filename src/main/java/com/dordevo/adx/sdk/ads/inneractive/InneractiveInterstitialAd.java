@@ -88,7 +88,7 @@ public class InneractiveInterstitialAd extends BaseInterstitialAd {
     @Override
     public void show(String keywordFrom) {
         // Showing requires the spot to report ready. loaded is cleared before the show call, so
-        // isLoaded is false from that point.
+        // isReady is false from that point.
         if (spot != null && spot.isReady()) {
             loaded = false;
             // This cast holds because the only unit controller added to this spot is a fullscreen
@@ -110,7 +110,7 @@ public class InneractiveInterstitialAd extends BaseInterstitialAd {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         return loaded;
     }
 

@@ -97,13 +97,13 @@ public class InneractiveNativeAd extends BaseAdapter {
     public void show(String keyWordFrom) {
         // adLayout is set in the same step as spot, so checking it first keeps spot.isReady() from
         // running on null. If any check fails, show does nothing.
-        if (adContainer != null && adLayout != null && spot.isReady()) {
+        if (container != null && adLayout != null && spot.isReady()) {
             // The page that asked to show is stored on the ad data before the show is reported.
             adData.page = keyWordFrom;
             // Any previous content is removed so the container holds only this ad.
-            adContainer.removeAllViews();
+            container.removeAllViews();
             unitController.bindView(adLayout);
-            adContainer.addView(viewGroup);
+            container.addView(viewGroup);
             loaded = false;
             // onAdShow is reported here, when the view is attached, because the SDK impression
             // callback does nothing for native ads.
@@ -113,7 +113,7 @@ public class InneractiveNativeAd extends BaseAdapter {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         return loaded;
     }
 

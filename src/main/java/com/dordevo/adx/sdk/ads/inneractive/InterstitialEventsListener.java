@@ -43,7 +43,7 @@ class InterstitialEventsListener implements InneractiveFullscreenAdEventsListene
 
     @Override
     public void onAdDismissed(InneractiveAdSpot adSpot) {
-        // loaded is cleared before onAdClosed, so isLoaded is already false when the listener
+        // loaded is cleared before onAdClosed, so isReady is already false when the listener
         // runs.
         owner.loaded = false;
         owner.adListener.onAdClosed(owner.adData);

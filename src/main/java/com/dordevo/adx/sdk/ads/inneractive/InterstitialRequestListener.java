@@ -24,10 +24,10 @@ class InterstitialRequestListener implements InneractiveAdSpot.RequestListener {
     @Override
     public void onInneractiveFailedAdRequest(InneractiveAdSpot adSpot, InneractiveErrorCode errorCode) {
         // Failure is reported twice, as no fill and as an error with the SDK error code text, and
-        // then release() is called.
+        // then reset() is called.
         owner.loaded = false;
         owner.adListener.onAdNoFound(owner.adData);
         owner.adListener.onAdError(owner.adData, errorCode.toString(), null);
-        owner.release();
+        owner.reset();
     }
 }

@@ -16,11 +16,11 @@ class NativeRequestListener implements InneractiveAdSpot.RequestListener {
     @Override
     public void onInneractiveFailedAdRequest(InneractiveAdSpot adSpot, InneractiveErrorCode errorCode) {
         // Failure is reported as no fill and as an error with the SDK error code, and then
-        // release() is called.
+        // reset() is called.
         owner.loaded = false;
         owner.adListener.onAdNoFound(owner.adData);
         owner.adListener.onAdError(owner.adData, "Failed loading Square! with error: " + errorCode, null);
-        owner.release();
+        owner.reset();
     }
 
     @Override

@@ -28,18 +28,18 @@ public class MobvistaInterstitialVideoAd extends BaseInterstitialAd {
     }
 
     @Override
-    public void load(AdData adData) {
+    public void loadAd(AdData adData) {
         // A load is dropped while one is in flight, but a call with null adData still passes
         // through to super.load.
         if (loading && adData!=null){
             return;
         }
-        super.load(adData);
+        super.loadAd(adData);
         if (this.adData == null) {
             adListener.onAdError(new AdData(getPlatformName(), "interstitial"), "adData is null!", null);
             return;
         }
-        if (!isLoadable()){
+        if (!canLoad()){
             return;
         }
         try {

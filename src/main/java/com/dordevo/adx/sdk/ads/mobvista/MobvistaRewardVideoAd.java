@@ -48,14 +48,14 @@ public class MobvistaRewardVideoAd extends BaseVideoAdapter {
     }
 
     @Override
-    public void load(AdData adData) {
+    public void loadAd(AdData adData) {
         // A load is dropped while one is in flight, but a call with null adData still passes
         // through to super.load.
         if (loading && adData!=null){
             return;
         }
-        super.load(adData);
-        if (!isLoadable()){
+        super.loadAd(adData);
+        if (!canLoad()){
             return;
         }
 

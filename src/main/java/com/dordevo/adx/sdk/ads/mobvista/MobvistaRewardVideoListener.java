@@ -22,10 +22,10 @@ class MobvistaRewardVideoListener implements RewardVideoListener {
 
     @Override
     public void onVideoLoadFail(String errorMsg) {
-        // loading is not cleared before retryLoad is called.
+        // reset() clears loading, so the next preload loads again.
         owner.ready = false;
         owner.adListener.onAdNoFound(owner.adData);
-        owner.retryLoad();
+        owner.reset();
     }
 
     @Override
