@@ -48,7 +48,9 @@ public class TaskAgent {
      */
     public static void loadTasks() {
         TaskConstants.localTemplateRoot = new File(AppContext.context.getFilesDir(), "dordevo_task").getPath();
-        TaskConstants.cdnHost = "img." + SdkConfig.imgDomain;
+        if (TaskConstants.cdnHost == null) {
+            TaskConstants.cdnHost = "img." + SdkConfig.imgDomain;
+        }
         List<Task> tasks = new RemoteTaskParser().loadLastAppTasks();
         if (tasks != null) {
             TaskDataManager dataManager = TaskDataManager.getInstance();

@@ -20,7 +20,7 @@ public class TaskConstants {
 
     /** Folder of the downloaded page templates, set on load under the app's files. */
     public static String localTemplateRoot;
-    /** Host serving the template zip; a setting (SdkConfig.imgDomain) names it. */
+    /** Host serving the template zip over https; by default img.<SdkConfig.imgDomain>. */
     public static String cdnHost;
 
     public static String bannerRequestLoc;
