@@ -46,10 +46,6 @@ public class PersonaModel implements Serializable {
         this.keywordsMap = keywordsMap;
     }
 
-    public Map<String, Integer> getSexMap() {
-        return sexMap;
-    }
-
     public void setSexMap(Map<String, Integer> sexMap) {
         this.sexMap = sexMap;
     }

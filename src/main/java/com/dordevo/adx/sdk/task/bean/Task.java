@@ -210,10 +210,6 @@ public class Task implements Serializable {
         this.bannerPopWindow = bannerPopWindow;
     }
 
-    public String getOpenBrowserPkg() {
-        return openBrowserPkg;
-    }
-
     public void setOpenBrowserPkg(String openBrowserPkg) {
         this.openBrowserPkg = openBrowserPkg;
     }
