@@ -9,6 +9,7 @@ import com.dordevo.adx.sdk.adboost.SelfAgent;
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.RewardListener;
+import com.dordevo.adx.sdk.rule.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,10 +28,8 @@ public class AdFilter {
     public static void init() {
         Object started = AppContext.KeyValueStore.getObject("adboost_started_tasks");
         Object done = AppContext.KeyValueStore.getObject("adboost_done_tasks");
-        if (started instanceof ArrayList && done instanceof ArrayList) {
-            startedTasks = (ArrayList<SelfAdData>) started;
-            doneTasks = (ArrayList<String>) done;
-        }
+        startedTasks = started instanceof ArrayList ? (ArrayList<SelfAdData>) started : new ArrayList<SelfAdData>();
+        doneTasks = done instanceof ArrayList ? (ArrayList<String>) done : new ArrayList<String>();
     }
 
     private static String taskKey(SelfAdData ad) {
@@ -41,10 +40,17 @@ public class AdFilter {
         return doneTasks.contains(taskKey(ad));
     }
 
+    /**
+     * Keeps a copy of the ad, with the coins the task pays at its start.
+     */
     public static void startTask(SelfAdData ad) {
         if (!TextUtils.isEmpty(ad.tasktype) && !isFiltered(ad)) {
-            startedTasks.add(ad);
-            save();
+            try {
+                startedTasks.add((SelfAdData) ad.clone());
+                save();
+            } catch (CloneNotSupportedException e) {
+                Logger2.error(e);
+            }
         }
     }
 

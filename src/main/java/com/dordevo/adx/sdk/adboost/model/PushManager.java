@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
@@ -436,6 +436,10 @@ public class PushManager {
 
         }
         Drawable appIcon = pm.getApplicationIcon(ai);
-        return ((BitmapDrawable) appIcon).getBitmap();
+        // An adaptive icon (Android 8+) is no BitmapDrawable, so the icon is drawn into a bitmap.
+        Bitmap bitmap = Bitmap.createBitmap(appIcon.getIntrinsicWidth(), appIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        appIcon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        appIcon.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
