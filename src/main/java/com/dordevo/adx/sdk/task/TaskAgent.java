@@ -19,6 +19,7 @@ import com.dordevo.adx.sdk.task.manager.TaskDisplayManager;
 import com.dordevo.adx.sdk.task.manager.TaskManager;
 import com.dordevo.adx.sdk.task.manager.TaskValidator;
 import com.dordevo.adx.sdk.task.util.TaskConstants;
+import com.dordevo.adx.sdk.task.util.TaskUtils;
 
 import java.io.File;
 import java.util.List;
@@ -43,8 +44,9 @@ public class TaskAgent {
     public static RewardListener taskActiveListener;
 
     /**
-     * Takes the "task" part of the cached config ("last_app_data") into the catalogue, fetches
-     * the page template it names and preloads today's tasks. Called whenever the config arrives.
+     * Takes the valid tasks of the cached config's "task" part ("last_app_data") into the
+     * catalogue, fetches the page template it names and has today's tasks picked again. To be
+     * called whenever the config arrives.
      */
     public static void loadTasks() {
         TaskConstants.localTemplateRoot = new File(AppContext.context.getFilesDir(), "dordevo_task").getPath();
@@ -53,6 +55,7 @@ public class TaskAgent {
         }
         List<Task> tasks = new RemoteTaskParser().loadLastAppTasks();
         if (tasks != null) {
+            tasks = TaskUtils.sanitizeTasks(tasks);
             TaskDataManager dataManager = TaskDataManager.getInstance();
             if (dataManager.getTotalCacheTaskList() == null) {
                 dataManager.saveTotalTaskList(tasks);

@@ -18,6 +18,7 @@ import com.dordevo.adx.sdk.task.data.TemplateManager;
 import com.dordevo.adx.sdk.task.execution.OfferModule2;
 import com.dordevo.adx.sdk.task.execution.TaskActuatorImpl;
 import com.dordevo.adx.sdk.task.execution.TaskQuery;
+import com.dordevo.adx.sdk.task.manager.TaskTextLocalizer;
 import com.dordevo.adx.sdk.task.manager.TaskWebViewManager;
 import com.dordevo.adx.sdk.task.util.TaskConstants;
 import com.dordevo.adx.sdk.task.util.TaskUtils;
@@ -69,8 +70,8 @@ public class WebActivity extends Activity implements BridgeHost {
     }
 
     /**
-     * The list page's data: the page header (TaskManager.showTaskPage) and the listed tasks, each
-     * reported as shown.
+     * The list page's data in the offer wall's form: the page header (TaskManager.showTaskPage),
+     * its texts and the listed tasks, each reported as shown; a task's "coins" is its reward text.
      */
     public JSONObject getOfferData() {
         JSONObject json = new JSONObject();
@@ -80,7 +81,11 @@ public class WebActivity extends Activity implements BridgeHost {
                 for (Map.Entry<String, String> entry : head.entrySet()) {
                     json.putOpt(entry.getKey(), entry.getValue());
                 }
+                json.putOpt("offerTipTitle", head.get("headTitle"));
             }
+            json.putOpt("offerTip", TaskTextLocalizer.getInstance().getEarnRewardsText());
+            json.putOpt("offerCoins", "");
+            json.putOpt("offerTipComplete", "");
             tasks = (List<Task>) TaskQuery.getInstance().queryTask(true, TaskConstants.taskListReqType, "list");
             JSONArray array = new JSONArray();
             for (int i = 0; tasks != null && i < tasks.size(); i++) {
@@ -144,8 +149,10 @@ public class WebActivity extends Activity implements BridgeHost {
         json.putOpt("sdesc", content.getsDesc());
         json.putOpt("icon", content.getIcon());
         if (rule != null) {
+            String reward = "+" + TaskUtils.getRewardsCount(task, rule);
             json.putOpt("ldesc", rule.getDetailCopy());
-            json.putOpt("coins", TaskUtils.getRewardsCount(task, rule));
+            json.putOpt("coins", reward + " " + rule.getRewardsName());
+            json.putOpt("offerTipEarn", TaskTextLocalizer.getInstance().getStartText() + " " + reward);
             json.putOpt("offerCoins", rule.getRewardsName());
         }
         return json;
