@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.dordevo.adx.sdk.task.bean.Task;
 import com.dordevo.adx.sdk.task.bean.TaskContent;
 import com.dordevo.adx.sdk.task.bean.TaskRule;
-import com.dordevo.adx.sdk.task.data.TaskCacheManager;
+import com.dordevo.adx.sdk.task.data.TaskDataManager;
 import com.dordevo.adx.sdk.task.data.TaskEventReporter;
 import com.dordevo.adx.sdk.task.data.TaskStorage;
 import com.dordevo.adx.sdk.task.execution.TaskActuatorImpl;
@@ -54,7 +54,7 @@ public class TaskActuatorManager {
 	 * Returns true only when a pop window or detail page was shown, or a list task was marked
 	 * running. A null activity always returns false. A show rule is checked before a detail rule.
 	 */
-	public boolean dispatchTask(Activity activity, Task task, TaskRule rule, TaskCacheManager dataManager) {
+	public boolean dispatchTask(Activity activity, Task task, TaskRule rule, TaskDataManager dataManager) {
 		boolean isPopShown = false;
 		if (activity != null) {
 			if (rule.isShowRule()) {
@@ -81,7 +81,7 @@ public class TaskActuatorManager {
 				// The task is cached only when the rule has detail copy. The detail page is shown
 				// in both cases.
 				if (!TextUtils.isEmpty(rule.getDetailCopy())) {
-					TaskCacheManager.getInstance().updateTask(task);
+					TaskDataManager.getInstance().updateTask(task);
 				}
 				showDetail(activity, task, rule);
 				isPopShown = true;
@@ -94,7 +94,7 @@ public class TaskActuatorManager {
 	 * Returns true only when the rule asks for app verification and the task's target id equals
 	 * this app's own package name. Any exception is swallowed and gives false.
 	 */
-	private boolean verifyTaskByApp(Activity activity, Task task, TaskRule rule, TaskCacheManager dataManager) {
+	private boolean verifyTaskByApp(Activity activity, Task task, TaskRule rule, TaskDataManager dataManager) {
 		try {
 			if (rule.isVerificationByApp()) {
 				TaskContent taskContent = task.getTaskContent();
@@ -222,7 +222,7 @@ public class TaskActuatorManager {
 					// the cache and binding untouched.
 					openAppByUri(activity, task, uri, browserName, taskType);
 					task.setOpenBrowserPkg(browserName);
-					TaskCacheManager.getInstance().saveExecuteTask(task);
+					TaskDataManager.getInstance().saveExecuteTask(task);
 					TaskActuatorImpl.getInstance().bindTask(task, task.getShowLocationType());
 					return true;
 				}
@@ -251,7 +251,7 @@ public class TaskActuatorManager {
 				// external browser package.
 				task.setOpenBrowserPkg(AppContext.context.getPackageName());
 				TaskEventReporter.getInstance().reportOpenWeb(task);
-				TaskCacheManager.getInstance().saveExecuteTask(task);
+				TaskDataManager.getInstance().saveExecuteTask(task);
 				TaskActuatorImpl.getInstance().bindTask(task, task.getShowLocationType());
 				runByWebView = true;
 			}
