@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -164,6 +165,7 @@ public class TaskAgentTest {
         Thread.sleep(1100);
         TaskAgent.selfOnResume(activity);
         assertEquals("[100]", rewards.toString());
+        ServerStandIn.waitFor(() -> posted("\"_task_event\":\"9\"") && posted("\"_ad_pubid\":\"p1\""));
     }
 
     @Test
@@ -234,6 +236,14 @@ public class TaskAgentTest {
             ids.add(task.getId());
         }
         assertEquals("[app1]", ids.toString());
+    }
+
+    private boolean posted(String part) {
+        try {
+            return server.posts().contains(part);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static String text(View view) {
