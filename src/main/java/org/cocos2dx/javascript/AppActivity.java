@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.data.DataAgent;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 
@@ -28,6 +29,8 @@ public class AppActivity extends Activity {
         DataAgent.initData(this);
         GdprManager.start(this, () -> sendMessageToJS("sdkInited"));
         DataAgent.onCreate(this);
+        AdsAgent.onCreate(this);
+        AdsAgent.init(this);
     }
 
     @Override
@@ -35,6 +38,7 @@ public class AppActivity extends Activity {
         super.onResume();
         GdprManager.onResume(this);
         DataAgent.onResume(this);
+        AdsAgent.onResume(this);
     }
 
     @Override
@@ -42,12 +46,14 @@ public class AppActivity extends Activity {
         super.onPause();
         GdprManager.onPause(this);
         DataAgent.onPause(this);
+        AdsAgent.onPause(this);
     }
 
     @Override
     protected void onDestroy() {
         GdprManager.onDestroy(this);
         DataAgent.onExit(this);
+        AdsAgent.onDestroy(this);
         super.onDestroy();
     }
 
