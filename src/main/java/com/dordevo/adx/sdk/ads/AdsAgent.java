@@ -321,7 +321,7 @@ public final class AdsAgent {
     }
 
     /**
-     * True when the SDK is disabled or AppContext is ready. Otherwise the page-control rule for
+     * True when the SDK is disabled or ads are blocked. Otherwise the page-control rule for
      * this placement and type decides.
      */
     public static boolean isAllowed(String placementId, String type) {
