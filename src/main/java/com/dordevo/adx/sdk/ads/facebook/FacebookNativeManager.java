@@ -77,6 +77,8 @@ public class FacebookNativeManager {
                     Logger2.log("FacebookNativeManager", "reloadAd", adData.name, adData.type, adData.page, " id=" + currentAd.adId + ",layername=" + currentAd.layer + ",layersize=" + layerMax + ",layerindex=" + currentLayer + ", timeoutCount=" + timeoutMax + ",timeoutIndex=" + currentTime);
                     loadAd(null);
                 }
+            } else {
+                loading = false;
             }
         }
         else
