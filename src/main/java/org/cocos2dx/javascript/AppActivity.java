@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dordevo.adx.sdk.adboost.SelfAgent;
 import com.dordevo.adx.sdk.data.DataAgent;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 
@@ -26,8 +27,12 @@ public class AppActivity extends Activity {
         setContentView(frameLayout);
         DataAgent.initInApplication(getApplication());
         DataAgent.initData(this);
-        GdprManager.start(this, () -> sendMessageToJS("sdkInited"));
+        GdprManager.start(this, () -> {
+            SelfAgent.initData(this);
+            sendMessageToJS("sdkInited");
+        });
         DataAgent.onCreate(this);
+        SelfAgent.onCreate(this);
     }
 
     @Override
@@ -35,6 +40,7 @@ public class AppActivity extends Activity {
         super.onResume();
         GdprManager.onResume(this);
         DataAgent.onResume(this);
+        SelfAgent.onResume(this);
     }
 
     @Override
@@ -42,12 +48,14 @@ public class AppActivity extends Activity {
         super.onPause();
         GdprManager.onPause(this);
         DataAgent.onPause(this);
+        SelfAgent.onPause(this);
     }
 
     @Override
     protected void onDestroy() {
         GdprManager.onDestroy(this);
         DataAgent.onExit(this);
+        SelfAgent.onDestroy(this);
         super.onDestroy();
     }
 
