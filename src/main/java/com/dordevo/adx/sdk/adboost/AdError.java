@@ -1,27 +1,20 @@
 package com.dordevo.adx.sdk.adboost;
 
 /**
- * Why a self ad could not be delivered: a code and the message the listeners pass on.
+ * Why a self ad could not be delivered; the listeners pass its message on.
  */
 public class AdError {
 
-    public static final AdError NETWORK_ERROR = new AdError(1, "network error");
-    public static final AdError NO_FILL = new AdError(2, "no fill");
+    public static final AdError NETWORK_ERROR = new AdError("network error");
+    public static final AdError NO_FILL = new AdError("no fill");
 
-    private final int errorCode;
     private final String errorMessage;
 
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    public AdError(String errorMessage) {
         this.errorMessage = errorMessage;
     }
 
     public String getErrorMessage() {
         return errorMessage;
-    }
-
-    @Override
-    public String toString() {
-        return errorCode + ": " + errorMessage;
     }
 }

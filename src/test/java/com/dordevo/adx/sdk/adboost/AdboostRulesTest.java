@@ -9,24 +9,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dordevo.adx.sdk.adboost.filter.AdFilter;
 import com.dordevo.adx.sdk.adboost.model.AdBoostConfig;
 import com.dordevo.adx.sdk.adboost.model.AdCache;
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
 import com.dordevo.adx.sdk.adboost.model.SelfAdManager;
+import com.dordevo.adx.sdk.adboost.view.YoutubePlayerView;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.RewardListener;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.rule.AdSerializer;
 import com.dordevo.adx.sdk.rule.bridge.BridgeManager;
 
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 /**
  * The rules the self-ad jobs rest on: the served config, the campaign, task rewards, the bridge.
@@ -97,5 +105,24 @@ public class AdboostRulesTest {
         BridgeManager.getInstance().clear();
         assertNull(BridgeManager.handlePrompt(null, null, null, "What is your name?"));
         assertNull(BridgeManager.handlePrompt(null, null, null, "{\"bridge\":\"MoreBridge\",\"module\":\"more\",\"method\":\"getMoreData\"}"));
+    }
+
+    @Test
+    public void aVideoAdPlaysFirstAndItsEndShowsTheAdCard() throws Exception {
+        AdCache.cachedAds.get(AdPlacement.interstitialPlacement).videourl = "https://www.youtube.com/watch?v=abc123";
+        InterstitialAd ad = new InterstitialAd();
+        ad.loadAd();
+        ad.show("level_end");
+        AdActivity screen = Robolectric.buildActivity(AdActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        YoutubePlayerView player = (YoutubePlayerView) root.getChildAt(0);
+        assertTrue(shadowOf(player).getLastLoadDataWithBaseURL().data.contains("videoId:'abc123'"));
+        Object events = shadowOf(player).getJavascriptInterface("Player");
+        Method event = events.getClass().getMethod("event", String.class, String.class);
+        event.setAccessible(true);
+        event.invoke(events, "onStateChange", "ENDED");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(root.getChildAt(0) instanceof ImageView);
     }
 }
