@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dordevo.adx.sdk.ads.AdsAgent;
+import com.dordevo.adx.sdk.adboost.SelfAgent;
 import com.dordevo.adx.sdk.data.DataAgent;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 
@@ -27,10 +28,14 @@ public class AppActivity extends Activity {
         setContentView(frameLayout);
         DataAgent.initInApplication(getApplication());
         DataAgent.initData(this);
-        GdprManager.start(this, () -> sendMessageToJS("sdkInited"));
+        GdprManager.start(this, () -> {
+            SelfAgent.initData(this);
+            AdsAgent.init(this);
+            sendMessageToJS("sdkInited");
+        });
         DataAgent.onCreate(this);
         AdsAgent.onCreate(this);
-        AdsAgent.init(this);
+        SelfAgent.onCreate(this);
     }
 
     @Override
@@ -39,6 +44,7 @@ public class AppActivity extends Activity {
         GdprManager.onResume(this);
         DataAgent.onResume(this);
         AdsAgent.onResume(this);
+        SelfAgent.onResume(this);
     }
 
     @Override
@@ -47,6 +53,7 @@ public class AppActivity extends Activity {
         GdprManager.onPause(this);
         DataAgent.onPause(this);
         AdsAgent.onPause(this);
+        SelfAgent.onPause(this);
     }
 
     @Override
@@ -54,6 +61,7 @@ public class AppActivity extends Activity {
         GdprManager.onDestroy(this);
         DataAgent.onExit(this);
         AdsAgent.onDestroy(this);
+        SelfAgent.onDestroy(this);
         super.onDestroy();
     }
 
