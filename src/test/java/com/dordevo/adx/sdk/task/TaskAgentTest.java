@@ -1,7 +1,6 @@
 package com.dordevo.adx.sdk.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,8 +110,8 @@ public class TaskAgentTest {
         TaskConstants.cdnHost = "img.sdk.test:" + front.port();
         start(CONFIG);
         File offerwall = new File(TaskConstants.localTemplateRoot, "tpl1/offerwall.htm");
-        ServerStandIn.waitFor(offerwall::isFile);
-        assertFalse(new File(TaskConstants.localTemplateRoot, "tpl1.zip").exists());
+        File zipped = new File(TaskConstants.localTemplateRoot, "tpl1.zip");
+        ServerStandIn.waitFor(() -> offerwall.isFile() && !zipped.exists());
 
         assertTrue(TaskAgent.hasData(0, true, null));
         TaskAgent.showTaskList(activity, 0, "offer");
