@@ -24,6 +24,7 @@ import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.rule.Logger2;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -64,15 +65,14 @@ public class AdsAgentTest {
     public ServerStandIn server = new ServerStandIn();
 
     /**
-     * The first start of the host loads the served config; the next start reads it.
+     * The host starts with the served config and the user's consent of an earlier run.
      */
     @Before
     public void start() throws Exception {
         server.put(ServerStandIn.CONFIG, "{'ad':" + AD_NODE + "}");
-        Robolectric.buildActivity(AppActivity.class).setup().pause().stop().destroy();
-        ServerStandIn.waitFor(() -> AppContext.KeyValueStore.getString("last_app_data") != null);
-        ServerStandIn.newProcess();
+        AppContext.init(RuntimeEnvironment.getApplication());
         AppContext.KeyValueStore.putBoolean("agree_policy", true);
+        AppContext.KeyValueStore.putBoolean("confirm_gdpr", true);
         AdsAgent.setAdListener(new AdListener2() {
             public void onAdLoaded(AdBase ad) {
                 heard.add("load " + ad.name);
@@ -98,8 +98,10 @@ public class AdsAgentTest {
                 heard.add("error " + (ad == null ? null : ad.name));
             }
         });
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
         host = Robolectric.buildActivity(AppActivity.class).setup();
-        idle();
+        ServerStandIn.waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("onNativeMessage('sdkInited')")
+                && AdsAgent.isInterstitialLoaded("level"));
     }
 
     @After
@@ -227,10 +229,11 @@ public class AdsAgentTest {
         assertFalse(AdsAgent.isAllowed("video", "level"));
     }
 
-    void serve(String type, String weights, String ids) {
-        AppContext.KeyValueStore.putString("last_app_data", "{'ad':{'ad_interval':{'interstitial':60},"
-                + "'ad_level':'level:2','id':{'" + type + "':{" + ids + "}},'strategy':{'" + type
-                + "':{'base':[{'weight':'" + weights + "'}]}}}}");
+    void serve(String type, String weights, String ids) throws Exception {
+        String config = "{'ad':{'ad_interval':{'interstitial':60},'ad_level':'level:2','id':{'" + type
+                + "':{" + ids + "}},'strategy':{'" + type + "':{'base':[{'weight':'" + weights + "'}]}}}}";
+        server.put(ServerStandIn.CONFIG, config);
+        AppContext.KeyValueStore.putString("last_app_data", config);
         AdModelLoader.load();
         host.pause().resume();
         AdManager2.preloadAd(type);
@@ -238,7 +241,7 @@ public class AdsAgentTest {
     }
 
     @Test
-    public void eachNetworkShowsTheAdTheStrategyNames() {
+    public void eachNetworkShowsTheAdTheStrategyNames() throws Exception {
         String[][] networks = {{"interstitial", "appnext", "pl1"}, {"interstitial", "batmobi", "key_pl_s"},
                 {"interstitial", "duapps", "101"}, {"interstitial", "ironsource", "key_pl"},
                 {"interstitial", "applovin", "zone1"}, {"interstitial", "adxmi", "id_secret_slot"},
@@ -260,7 +263,7 @@ public class AdsAgentTest {
     }
 
     @Test
-    public void aWeightedPickReachesEveryNetwork() {
+    public void aWeightedPickReachesEveryNetwork() throws Exception {
         serve("interstitial", "adcolony:1,appnext:1", "'adcolony':'default:app1_zone1','appnext':'default:pl1'");
         Set<String> picked = new HashSet<>();
         for (int i = 0; i < 50; i++) {
@@ -270,7 +273,7 @@ public class AdsAgentTest {
     }
 
     @Test
-    public void withinTheGapOnlyEverySecondRequestOfALevelTwoPageShows() {
+    public void withinTheGapOnlyEverySecondRequestOfALevelTwoPageShows() throws Exception {
         serve("interstitial", "adcolony:1", "'adcolony':'default:app1_zone1'");
         int shows = 0;
         for (int i = 0; i < 3; i++) {
