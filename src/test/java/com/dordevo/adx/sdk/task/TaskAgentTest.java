@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
+import com.dordevo.adx.sdk.adboost.SelfAgent;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -75,6 +77,7 @@ public class TaskAgentTest {
     @Rule
     public ServerStandIn server = new ServerStandIn();
 
+    ActivityController<AppActivity> host;
     AppActivity activity;
     List<Integer> rewards = new ArrayList<>();
 
@@ -89,9 +92,10 @@ public class TaskAgentTest {
         TaskConstants.taskStartTime = 0;
         TaskConstants.popWindowShowing = false;
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = host.get();
         ServerStandIn.waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("onNativeMessage('sdkInited')"));
-        TaskAgent.taskActiveListener = (context, count) -> rewards.add(count);
+        SelfAgent.setTaskActivedListener((context, count) -> rewards.add(count));
         TaskAgent.loadTasks();
     }
 
@@ -156,13 +160,13 @@ public class TaskAgentTest {
         banner.findViewById(R.id.dordevo_task_start).performClick();
         assertEquals("market://details?id=com.example.candy", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        TaskAgent.selfOnResume(activity);
+        host.pause().resume();
         assertTrue(rewards.isEmpty());
         PackageInfo candy = new PackageInfo();
         candy.packageName = "com.example.candy";
         shadowOf(activity.getPackageManager()).installPackage(candy);
         Thread.sleep(1100);
-        TaskAgent.selfOnResume(activity);
+        host.pause().resume();
         assertEquals("[100]", rewards.toString());
         ServerStandIn.waitFor(() -> posted("\"_task_event\":\"9\"") && posted("\"_ad_pubid\":\"p1\""));
     }
