@@ -58,8 +58,8 @@ public class TaskActuator implements Serializable {
     }
 
     /**
-     * Opens the target: an app task opens the app, or the store to install it, and waits for the
-     * install; the others open their link in the in-app browser, a given browser or the system's,
+     * Opens the target: an app task opens the app, or the store (its page by default) to install
+     * it, and waits for the install; the others open their link in the in-app browser, a given browser or the system's,
      * and time the experience.
      */
     public void start(Activity activity) {
@@ -76,8 +76,8 @@ public class TaskActuator implements Serializable {
                 manager.openAppByComponent(activity, task, Uri.parse(content.getUri()), pkg, type);
             } else {
                 String store = content.getAppStore();
-                manager.openAppByUri(activity, task, Uri.parse(content.getAppStoreUri()),
-                        TaskUtils.isAppInstalled(activity, store) ? store : null, type);
+                String storeUri = TextUtils.isEmpty(content.getAppStoreUri()) ? "market://details?id=" + pkg : content.getAppStoreUri();
+                manager.openAppByUri(activity, task, Uri.parse(storeUri), TaskUtils.isAppInstalled(activity, store) ? store : null, type);
             }
             TaskEventReporter.getInstance().reportOpenTarget(task);
             InstallCheckManager.getInstance().startInstallCheck(activity, task, pkg);
