@@ -145,13 +145,15 @@ public class TaskAgentTest {
         TaskAgent.showTaskInterstitialView("home", listener);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TaskInterstitial);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dordevo_task_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TaskAgent.hasNativeTaskData());
         View nativeView = TaskAgent.getTaskNativeView(listener);
         assertEquals("News", text(nativeView.findViewById(R.id.dordevo_task_title)));
         assertTrue(TaskAgent.hasBannerTaskData());
         View banner = TaskAgent.getTaskBannerView(1, listener);
         assertEquals("Candy", text(banner.findViewById(R.id.dordevo_task_title)));
-        assertEquals("[show, show, show]", shown.toString());
+        assertEquals("[show, close, show, show]", shown.toString());
 
         nativeView.findViewById(R.id.dordevo_task_start).performClick();
         TaskBrowser browser = Robolectric.buildActivity(TaskBrowser.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -168,7 +170,8 @@ public class TaskAgentTest {
         Thread.sleep(1100);
         host.pause().resume();
         assertEquals("[100]", rewards.toString());
-        ServerStandIn.waitFor(() -> posted("\"_task_event\":\"9\"") && posted("\"_ad_pubid\":\"p1\""));
+        ServerStandIn.waitFor(() -> posted("\"_task_event\":\"9\"") && posted("\"_task_event\":\"14\"")
+                && posted("\"_ad_pubid\":\"p1\""));
     }
 
     @Test
