@@ -65,6 +65,7 @@ public class SdkServer implements Runnable {
 
     private void serve(Socket client) {
         try (Socket s = client) {
+            s.setSoTimeout(2000); // drops a client that sends no plain request, e.g. a TLS handshake
             InputStream in = s.getInputStream();
             String[] request = readLine(in).split(" ");
             int length = 0;

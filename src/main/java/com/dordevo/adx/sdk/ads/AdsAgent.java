@@ -75,7 +75,7 @@ public final class AdsAgent {
      * Runs only in debug mode. Each check is skipped when its adapter is not available.
      */
     private static void checkAdapterVersions() {
-        if (AdConfig2.debugMode) {
+        if (com.dordevo.adx.sdk.adboost.AdConfig2.debugMode) {
             if (AdapterChecker.isAvailable("facebook"))
                 AdSource.checkVersion("com.facebook.ads.BuildConfig", "VERSION_NAME", "4.28.0", "facebook");
             if (AdapterChecker.isAvailable("unity"))
@@ -88,7 +88,7 @@ public final class AdsAgent {
     }
 
     public static void setDebugMode(boolean debug) {
-        AdConfig2.debugMode = debug;
+        com.dordevo.adx.sdk.adboost.AdConfig2.debugMode = debug;
     }
 
     public static void onResume(Activity activity) {
@@ -367,7 +367,7 @@ public final class AdsAgent {
     }
 
     public static void setAppId(String appId) {
-        AdConfig2.appId = appId;
+        com.dordevo.adx.sdk.adboost.AdConfig2.appId = appId;
     }
 
     public static void setPublisherId(String publisherId) {

@@ -3,6 +3,7 @@ package com.dordevo.adx.sdk.plugin;
 import android.text.TextUtils;
 
 import com.dordevo.adx.sdk.rule.AppUtils;
+import com.dordevo.adx.sdk.task.TaskAgent;
 import com.dordevo.adx.sdk.rule.ConfigReader;
 import com.dordevo.adx.sdk.rule.Logger2;
 import com.dordevo.adx.sdk.rule.http.DownloadRequest;
@@ -68,6 +69,7 @@ public class DataSync {
             SdkConfig.advertiserId = root.optString("revenue_tokens");
             SdkConfig.signatureText = root.optString("sku_tokens");
             SdkConfig.logTag = root.optString("pub_account");
+            TaskAgent.loadTasks();
         } catch (Exception e) {
             Logger2.error("data sync apply error", e);
         }

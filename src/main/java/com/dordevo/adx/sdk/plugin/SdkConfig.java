@@ -2,6 +2,8 @@ package com.dordevo.adx.sdk.plugin;
 
 import android.text.TextUtils;
 
+import com.dordevo.adx.sdk.ads.common.AdStrategy;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +62,7 @@ public final class SdkConfig {
 
     public static String userAgentText = "";
 
-    // public static AdStrategy adStrategy = AdStrategy.getInstance(); // FOUNDATION-INTERIM: restored when ads.common.AdStrategy compiles
+    public static AdStrategy adStrategy = AdStrategy.getInstance();
 
     public static long lastConfigTime = 0;
 

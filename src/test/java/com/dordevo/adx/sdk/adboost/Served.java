@@ -84,10 +84,8 @@ final class Served {
 
         AppActivity host = Robolectric.buildActivity(AppActivity.class).setup().get();
         ServerStandIn.waitFor(() -> SdkConfig.dataInitialized);
-        TaskAgent.loadTasks();
         File pages = new File(TaskConstants.localTemplateRoot, "tpl1");
         ServerStandIn.waitFor(() -> new File(pages, "morewall.htm").isFile());
-        AdConfig2.appId = pages.getPath();
         return host;
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dordevo.adx.sdk.data.DataAgent;
+import com.dordevo.adx.sdk.task.util.TaskConstants;
 import com.dordevo.adx.sdk.data.analysis.AnalyticsManager;
 
 import org.junit.rules.ExternalResource;
@@ -46,6 +47,7 @@ public class ServerStandIn extends ExternalResource {
 
     @Override
     protected void after() {
+        TaskConstants.cdnHost = null;
         try {
             server.stop();
         } catch (IOException ignored) {

@@ -96,7 +96,6 @@ public class TaskAgentTest {
         activity = host.get();
         ServerStandIn.waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("onNativeMessage('sdkInited')"));
         SelfAgent.setTaskActivedListener((context, count) -> rewards.add(count));
-        TaskAgent.loadTasks();
     }
 
     @Test

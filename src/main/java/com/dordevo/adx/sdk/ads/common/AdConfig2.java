@@ -6,12 +6,10 @@ package com.dordevo.adx.sdk.ads.common;
  */
 public class AdConfig2 {
 
-    public static boolean debugMode;
     public static boolean autoSwitchIn;
     public static int adCountLimit;
     public static String secretKey;
     public static boolean cacheEnabled;
-    public static String appId;
     public static String publisherId;
     public static boolean autoCache;
     public static String unityPlacementId;

@@ -35,6 +35,7 @@ public class TemplateManager {
 
             String templatePath = templateBean.getTemplatePath();
             String dirName = getTemplateDirectory(templatePath);
+            com.dordevo.adx.sdk.adboost.AdConfig2.appId = buildLocalPath(dirName);
             boolean newTemplate = templateBean.isUpdateTemplate();
             boolean isExists = isTemplateExists(dirName);
             String url = buildTemplateUrl(templatePath);
