@@ -1,0 +1,35 @@
+package com.dordevo.adx.sdk.ads.a.tapjoy;
+
+import static com.dordevo.adx.sdk.ads.a.Events.idle;
+import static com.dordevo.adx.sdk.ads.a.Events.node;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dordevo.adx.sdk.ads.AdsAgent;
+import com.dordevo.adx.sdk.ads.a.Events;
+import com.dordevo.adx.sdk.plugin.ServerStandIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class TapjoyAdsTest {
+    @Rule
+    public ServerStandIn server = new ServerStandIn();
+
+    @Test
+    public void videoConnectsWithTheAppKeyAndRewardsOnDismiss() throws Exception {
+        Events events = Events.start(server, node("tapjoy", "app-key||video1", "video"));
+        assertTrue(AdsAgent.checkVideo("level"));
+        AdsAgent.showVideo("level");
+        idle();
+        assertFalse(TapjoyVideoAdapter.getInstance().isReady());
+        assertTrue(events.seen.toString(), events.seen.containsAll(Arrays.asList("loaded tapjoy video", "show tapjoy video",
+                "rewarded tapjoy video", "closed tapjoy video")));
+        events.host.pause().stop().destroy();
+    }
+}

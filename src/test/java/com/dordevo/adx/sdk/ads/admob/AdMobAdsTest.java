@@ -1,0 +1,75 @@
+package com.dordevo.adx.sdk.ads.admob;
+
+import static com.dordevo.adx.sdk.ads.a.Events.idle;
+import static com.dordevo.adx.sdk.ads.a.Events.node;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dordevo.adx.sdk.R;
+import com.dordevo.adx.sdk.ads.AdsAgent;
+import com.dordevo.adx.sdk.ads.a.Events;
+import com.dordevo.adx.sdk.plugin.ServerStandIn;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdMobAdsTest {
+    @Rule
+    public ServerStandIn server = new ServerStandIn();
+    private Events events;
+
+    @After
+    public void stop() {
+        events.host.pause().stop().destroy();
+    }
+
+    @Test
+    public void interstitialVideoAndBannerShowWhereTheConfigNamesAdMob() throws Exception {
+        events = Events.start(server, node("admob", "unit1", "interstitial", "video", "banner"));
+        assertTrue(AdsAgent.isInterstitialLoaded("level"));
+        AdsAgent.showInterstitialPage("level", 1);
+        idle();
+        assertTrue(AdsAgent.checkVideo("level"));
+        AdsAgent.showVideo("level");
+        idle();
+        assertFalse(AdsAgent.checkVideo("level"));
+        AdsAgent.showBanner(events.host.get(), Gravity.BOTTOM);
+        idle();
+        AdView banner = (AdView) events.lastOnScreen().getChildAt(0);
+        banner.performClick();
+        assertTrue(events.seen.toString(), events.seen.containsAll(Arrays.asList("show admob interstitial", "closed admob interstitial",
+                "show admob video", "rewarded admob video", "closed admob video", "show admob banner", "clicked admob banner")));
+    }
+
+    @Test
+    public void nativeShowsTheRectangleThenTheAdvancedNativeOnce() throws Exception {
+        events = Events.start(server, node("admob", "rect1", "native"));
+        AdsAgent.showNative(events.host.get(), 0, 0, 0, 0, "level");
+        idle();
+        assertTrue(events.lastOnScreen().getChildAt(0) instanceof AdView);
+
+        events.serve(node("adnative", "native1", "native"), "native");
+        assertTrue(AdsAgent.isNativeReady("level"));
+        AdsAgent.showNative(events.host.get(), 0, 0, 0, 0, "level");
+        idle();
+        ViewGroup adView = (ViewGroup) events.lastOnScreen().getChildAt(0);
+        assertTrue(adView instanceof NativeAppInstallAdView);
+        assertEquals("Test ad", ((TextView) adView.findViewById(R.id.dordevo_nativeAdTitle)).getText().toString());
+        adView.findViewById(R.id.dordevo_adLayout).performClick();
+        assertFalse(AdMobNativeAdapter.getInstance().isReady());
+        assertTrue(events.seen.toString(), events.seen.containsAll(Arrays.asList("show admob native", "show adnative native", "clicked adnative native")));
+    }
+}
