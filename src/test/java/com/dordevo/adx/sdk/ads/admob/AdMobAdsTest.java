@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
+import com.dordevo.adx.sdk.ads.AdManager2;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.a.Events;
+import com.dordevo.adx.sdk.ads.model.CustomAdData;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -62,6 +64,12 @@ public class AdMobAdsTest {
         assertTrue(events.lastOnScreen().getChildAt(0) instanceof AdView);
 
         events.serve(node("adnative", "native1", "native"), "native");
+        CustomAdData raw = AdsAgent.getNativeAds(1).get(0);
+        assertEquals("admob", raw.adtype);
+        assertEquals("Test ad", raw.installAd.getHeadline());
+        assertFalse(AdMobNativeAdapter.getInstance().isReady());
+        AdManager2.preloadAd("native");
+        idle();
         assertTrue(AdsAgent.isNativeReady("level"));
         AdsAgent.showNative(events.host.get(), 0, 0, 0, 0, "level");
         idle();
