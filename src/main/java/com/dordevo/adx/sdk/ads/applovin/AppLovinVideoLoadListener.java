@@ -23,8 +23,8 @@ class AppLovinVideoLoadListener implements AppLovinAdLoadListener {
 
     @Override
     public void failedToReceiveAd(int errorCode) {
-        // A failed load is reported as no-fill, then as an error with the code, and then a retry
-        // is started.
+        // A failed load is reported as no-fill, then as an error with the code, and then the state
+        // is reset so the next preload loads again.
         owner.listener.onAdNoFound(owner.adData);
         owner.listener.onAdError(owner.adData, String.valueOf(errorCode), null);
         owner.reset();

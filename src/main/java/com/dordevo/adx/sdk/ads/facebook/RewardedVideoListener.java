@@ -38,7 +38,7 @@ class RewardedVideoListener implements RewardedVideoAdListener{
 
 	@Override
 	public void onError(Ad ad, AdError adError) {
-		// Order on error: no-fill, then the numeric error code as text, then onLoadFailed. This
+		// Order on error: no-fill, then the numeric error code as text, then reset. This
 		// path does not touch loading itself.
 		holder.owner().listener.onAdNoFound(holder.owner().adData);
 		holder.owner().listener.onAdError(holder.owner().adData, String.valueOf(adError.getErrorCode()), null);
