@@ -82,15 +82,17 @@ public class FacebookAdsTest {
 
     @Test
     public void noBidIsAnErrorAndTheNextLoadAsksAgain() throws Exception {
-        events = Events.start(server, "{}");
         BidRequester.bidUrl = BidRequester.bidUrl.replace("/bid", "/nobid");
+        events = Events.start(server, node("admob", "unit1", "interstitial"));
         FacebookBiddingInterstitial ad = FacebookBiddingInterstitial.getInstance();
         ad.reset();
         ad.loadAd(data("fbidding", "interstitial", "1234_5678"));
         ServerStandIn.waitFor(() -> events.seen.contains("error fbidding interstitial"));
         assertFalse(ad.loading);
+        int asked = requests.size();
         ad.loadAd(data("fbidding", "interstitial", "1234_5678"));
-        ServerStandIn.waitFor(() -> requests.size() == 2);
+        ServerStandIn.waitFor(() -> requests.size() > asked);
+        assertEquals("POST /nobid", requests.get(asked));
     }
 
     @Test
