@@ -282,8 +282,9 @@ public class AdsAgentTest {
             idle();
             AdsAgent.isInterstitialLoaded("level");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(5); // the gap is measured on the wall clock, and zero elapsed time does not block
             shows += heard.contains("show adcolony interstitial") ? 1 << i : 0;
         }
-        assertEquals(0b101, shows);
+        assertEquals(0b010, shows);
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dordevo.adx.sdk.ads.manager.InterstitialManager;
 import com.dordevo.adx.sdk.data.DataAgent;
 import com.dordevo.adx.sdk.task.util.TaskConstants;
 import com.dordevo.adx.sdk.data.analysis.AnalyticsManager;
@@ -82,6 +83,8 @@ public class ServerStandIn extends ExternalResource {
         SdkConfig.isEu = -1;
         SdkConfig.lastUpdateTime = 0;
         SdkConfig.dataInitialized = false;
+        InterstitialManager.lastShowTime = 0;
+        ReflectionHelpers.setField(InterstitialManager.getInstance(), "showTimes", new HashMap<>());
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
