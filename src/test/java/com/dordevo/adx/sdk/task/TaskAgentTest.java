@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
+import com.dordevo.adx.sdk.adboost.SelfAgent;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -75,6 +77,7 @@ public class TaskAgentTest {
     @Rule
     public ServerStandIn server = new ServerStandIn();
 
+    ActivityController<AppActivity> host;
     AppActivity activity;
     List<Integer> rewards = new ArrayList<>();
 
@@ -89,9 +92,10 @@ public class TaskAgentTest {
         TaskConstants.taskStartTime = 0;
         TaskConstants.popWindowShowing = false;
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = host.get();
         ServerStandIn.waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("onNativeMessage('sdkInited')"));
-        TaskAgent.taskActiveListener = (context, count) -> rewards.add(count);
+        SelfAgent.setTaskActivedListener((context, count) -> rewards.add(count));
         TaskAgent.loadTasks();
     }
 
@@ -141,13 +145,15 @@ public class TaskAgentTest {
         TaskAgent.showTaskInterstitialView("home", listener);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TaskInterstitial);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dordevo_task_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TaskAgent.hasNativeTaskData());
         View nativeView = TaskAgent.getTaskNativeView(listener);
         assertEquals("News", text(nativeView.findViewById(R.id.dordevo_task_title)));
         assertTrue(TaskAgent.hasBannerTaskData());
         View banner = TaskAgent.getTaskBannerView(1, listener);
         assertEquals("Candy", text(banner.findViewById(R.id.dordevo_task_title)));
-        assertEquals("[show, show, show]", shown.toString());
+        assertEquals("[show, close, show, show]", shown.toString());
 
         nativeView.findViewById(R.id.dordevo_task_start).performClick();
         TaskBrowser browser = Robolectric.buildActivity(TaskBrowser.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -156,15 +162,16 @@ public class TaskAgentTest {
         banner.findViewById(R.id.dordevo_task_start).performClick();
         assertEquals("market://details?id=com.example.candy", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        TaskAgent.selfOnResume(activity);
+        host.pause().resume();
         assertTrue(rewards.isEmpty());
         PackageInfo candy = new PackageInfo();
         candy.packageName = "com.example.candy";
         shadowOf(activity.getPackageManager()).installPackage(candy);
         Thread.sleep(1100);
-        TaskAgent.selfOnResume(activity);
+        host.pause().resume();
         assertEquals("[100]", rewards.toString());
-        ServerStandIn.waitFor(() -> posted("\"_task_event\":\"9\"") && posted("\"_ad_pubid\":\"p1\""));
+        ServerStandIn.waitFor(() -> posted("\"_task_event\":\"9\"") && posted("\"_task_event\":\"14\"")
+                && posted("\"_ad_pubid\":\"p1\""));
     }
 
     @Test
