@@ -1,101 +1,64 @@
 package com.dordevo.adx.sdk.ads.adxmi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
 import com.dordevo.adx.sdk.ads.AdListener2;
 import com.dordevo.adx.sdk.ads.AdsAgent;
+import com.dordevo.adx.sdk.ads.ServedAds;
 import com.dordevo.adx.sdk.ads.model.AdBase;
-import com.dordevo.adx.sdk.ads.model.AdData;
-import com.dordevo.adx.sdk.plugin.AppContext;
-import com.dordevo.adx.sdk.plugin.GdprManager;
+import com.dordevo.adx.sdk.plugin.ServerStandIn;
 
-import org.junit.Before;
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdxmiAdsTest implements AdListener2 {
     private final StringBuilder events = new StringBuilder();
-    private Activity activity;
 
-    @Before
-    public void start() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GdprManager.activity = activity;
-        AdsAgent.setAdListener(this);
-    }
-
-    private static AdData unit(String name, String type, String adId) {
-        AdData data = new AdData(name, type);
-        data.adId = adId;
-        return data;
-    }
+    @Rule
+    public ServerStandIn server = new ServerStandIn();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void nativeShowsItsPlacementInTheContainerAndReportsImpressionAndClick() {
-        AdxmiNativeManager ad = AdxmiNativeManager.getInstance();
-        ad.reset();
-        ad.loadAd(unit("adxmi", "native", "app_secret_701"));
+    public void aServedConfigNamingAdxmiShowsItsNativeBannerAndVideoThroughAdsAgent() throws Exception {
+        String node = ServedAds.adNode("native", "adxmi", "app_secret_701", "banner", "axnative", "app_secret_702",
+                "video", "adxmi", "app_secret_703");
+        ActivityController<AppActivity> host = ServedAds.start(server, "{'ad':" + node + "}", this,
+                () -> AdsAgent.isNativeReady("level") && AdsAgent.isBannerReady(null) && AdsAgent.checkVideo("level"));
+        events.setLength(0);
+        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "level");
         idle();
-        assertTrue(ad.isReady());
-        FrameLayout frame = new FrameLayout(activity);
-        activity.setContentView(frame);
-        ad.container = frame;
-        ad.width = 600;
-        ad.height = 500;
-        ad.show("home");
-        idle();
-        assertEquals("Adxmi ad 701", ((TextView) frame.findViewById(R.id.dordevo_nativeAdTitle)).getText().toString());
-        frame.findViewById(R.id.dordevo_adLayout).performClick();
-        assertFalse(ad.isReady());
-        assertEquals("loaded show click ", events.toString());
-    }
+        ViewGroup content = host.get().findViewById(android.R.id.content);
+        assertEquals("Adxmi ad 701", ((TextView) content.findViewById(R.id.dordevo_nativeAdTitle)).getText().toString());
+        content.findViewById(R.id.dordevo_adLayout).performClick();
+        ServedAds.assertHeard(events, "show", "click");
 
-    @Test
-    public void nativeBannerIsBuiltOnLoadAndUsedUpWhenTaken() {
-        NativeBannerAd ad = NativeBannerAd.getInstance();
-        ad.reset();
-        ad.loadAd(unit("axnative", "banner", "app_secret_702"));
+        AdsAgent.hideNative(host.get());
+        AdsAgent.showBanner(host.get(), Gravity.BOTTOM);
         idle();
-        assertTrue(ad.isReady());
-        View view = ad.getView();
-        assertEquals("Adxmi ad 702", ((TextView) view.findViewById(R.id.dordevo_adTitleTextView)).getText().toString());
-        assertFalse(ad.isReady());
-        ad.loadAd(unit("axnative", "banner", "app_secret_702"));
-        idle();
-        assertTrue(ad.isReady());
-        assertEquals("loaded loaded ", events.toString());
-    }
+        ViewGroup strip = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("Adxmi ad 702", ((TextView) strip.findViewById(R.id.dordevo_adTitleTextView)).getText().toString());
+        strip.getChildAt(0).performClick();
+        ServedAds.assertHeard(events, "loaded", "show", "click");
 
-    @Test
-    public void rewardedVideoRewardsAndCloses() {
-        VideoAdHolder ad = VideoAdHolder.getInstance();
-        ad.reset();
-        ad.loadAd(unit("adxmi", "video", "app_secret_703"));
+        AdsAgent.showVideo("level");
         idle();
-        assertTrue(ad.isReady());
-        ad.show("shop");
-        idle();
-        assertFalse(ad.isReady());
-        assertEquals("loaded show reward close ", events.toString());
+        ServedAds.assertHeard(events, "show", "reward", "close");
+        host.pause().stop().destroy();
     }
 
     public void onAdLoaded(AdBase ad) { events.append("loaded "); }

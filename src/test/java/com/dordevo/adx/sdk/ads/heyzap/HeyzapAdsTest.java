@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -14,23 +16,31 @@ import android.widget.TextView;
 import com.dordevo.adx.sdk.R;
 import com.dordevo.adx.sdk.ads.AdListener2;
 import com.dordevo.adx.sdk.ads.AdsAgent;
+import com.dordevo.adx.sdk.ads.ServedAds;
 import com.dordevo.adx.sdk.ads.model.AdBase;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
+import com.dordevo.adx.sdk.plugin.ServerStandIn;
 import com.heyzap.sdk.ads.HeyzapAds;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeyzapAdsTest implements AdListener2 {
     private final StringBuilder events = new StringBuilder();
     private Activity activity;
+
+    @Rule
+    public ServerStandIn server = new ServerStandIn();
 
     @Before
     public void start() {
@@ -44,6 +54,7 @@ public class HeyzapAdsTest implements AdListener2 {
     private static AdData unit(String type) {
         AdData data = new AdData("heyzap", type);
         data.adId = "heyzap";
+        data.layerName = "default";
         return data;
     }
 
@@ -52,28 +63,30 @@ public class HeyzapAdsTest implements AdListener2 {
     }
 
     @Test
-    public void interstitialFetchedAfterStartShowsAndCloses() {
-        HeyzapInterstitialAd ad = HeyzapInterstitialAd.getInstance();
-        ad.reset();
-        ad.loadAd(unit("interstitial"));
+    public void aServedConfigNamingHeyzapShowsEachFormatThroughAdsAgent() throws Exception {
+        String node = ServedAds.adNode("interstitial", "heyzap", "hz", "video", "heyzap", "hz",
+                "banner", "heyzap", "hz", "native", "heyzap", "hz");
+        HeyzapBannerAd.getInstance().reset();
+        HeyzapNativeAd.getInstance().reset();
+        ActivityController<AppActivity> host = ServedAds.start(server, "{'ad':" + node + "}", this,
+                () -> AdsAgent.isInterstitialLoaded("level") && AdsAgent.checkVideo("level")
+                        && AdsAgent.isBannerReady(null) && AdsAgent.isNativeReady("level"));
+        events.setLength(0);
+        AdsAgent.showInterstitialPage("level", 1);
         idle();
-        assertTrue(ad.isReady());
-        ad.show("level");
+        ServedAds.assertHeard(events, "show", "close");
+        AdsAgent.showVideo("level");
         idle();
-        assertFalse(ad.isReady());
-        assertEquals("show close ", events.toString());
-    }
-
-    @Test
-    public void videoRewardsOnCompletion() {
-        HeyzapVideoAd ad = HeyzapVideoAd.getInstance();
-        ad.reset();
-        ad.loadAd(unit("video"));
+        ServedAds.assertHeard(events, "show", "reward", "close");
+        AdsAgent.showBanner(host.get(), Gravity.BOTTOM);
         idle();
-        assertTrue(ad.isReady());
-        ad.show("shop");
+        ViewGroup content = host.get().findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).performClick();
+        ServedAds.assertHeard(events, "loaded", "show", "click");
+        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "level");
         idle();
-        assertEquals("show reward close ", events.toString());
+        ServedAds.assertHeard(events, "show", "show");
+        host.pause().stop().destroy();
     }
 
     @Test

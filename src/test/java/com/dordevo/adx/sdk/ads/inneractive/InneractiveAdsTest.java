@@ -7,28 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.dordevo.adx.sdk.ads.AdListener2;
 import com.dordevo.adx.sdk.ads.AdsAgent;
+import com.dordevo.adx.sdk.ads.ServedAds;
 import com.dordevo.adx.sdk.ads.model.AdBase;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
+import com.dordevo.adx.sdk.plugin.ServerStandIn;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InneractiveAdsTest implements AdListener2 {
     private final StringBuilder events = new StringBuilder();
     private Activity activity;
+
+    @Rule
+    public ServerStandIn server = new ServerStandIn();
 
     @Before
     public void start() {
@@ -42,6 +50,7 @@ public class InneractiveAdsTest implements AdListener2 {
     private static AdData unit(String type, String adId) {
         AdData data = new AdData("inneractive", type);
         data.adId = adId;
+        data.layerName = "default";
         return data;
     }
 
@@ -50,17 +59,31 @@ public class InneractiveAdsTest implements AdListener2 {
     }
 
     @Test
-    public void bannerBindsItsAdIntoTheViewAndReportsImpressionAndClick() {
-        InneractiveBannerAd ad = InneractiveBannerAd.getInstance();
-        ad.reset();
-        ad.loadAd(unit("banner", "ia-app_5001"));
+    public void aServedConfigNamingInneractiveShowsEachFormatThroughAdsAgent() throws Exception {
+        String node = ServedAds.adNode("interstitial", "inneractive", "ia-app_5002",
+                "banner", "inneractive", "ia-app_5001", "native", "inneractive", "ia-app_5003");
+        InneractiveInterstitialAd.getInstance().reset();
+        InneractiveBannerAd.getInstance().reset();
+        InneractiveNativeAd.getInstance().reset();
+        InneractiveAdManager.initialize(activity, null);
+        ActivityController<AppActivity> host = ServedAds.start(server, "{'ad':" + node + "}", this,
+                () -> AdsAgent.isInterstitialLoaded("level") && AdsAgent.isBannerReady(null)
+                        && AdsAgent.isNativeReady("level"));
+        assertEquals("ia-app", AppContext.KeyValueStore.getString("innerActiveAppID"));
+        events.setLength(0);
+        AdsAgent.showInterstitialPage("level", 1);
         idle();
-        assertTrue(ad.isReady());
-        ViewGroup view = (ViewGroup) ad.getView();
-        activity.setContentView(view);
+        ServedAds.assertHeard(events, "show", "close");
+        AdsAgent.showBanner(host.get(), Gravity.BOTTOM);
         idle();
-        view.getChildAt(0).performClick();
-        assertEquals("loaded show click ", events.toString());
+        ViewGroup content = host.get().findViewById(android.R.id.content);
+        ViewGroup strip = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();
+        ServedAds.assertHeard(events, "loaded", "show", "click");
+        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "level");
+        idle();
+        ServedAds.assertHeard(events, "show");
+        host.pause().stop().destroy();
     }
 
     @Test
@@ -75,33 +98,6 @@ public class InneractiveAdsTest implements AdListener2 {
         idle();
         assertTrue(ad.isReady());
         assertEquals("loaded loaded ", events.toString());
-    }
-
-    @Test
-    public void interstitialShowsThroughTheCoresShow() {
-        InneractiveInterstitialAd ad = InneractiveInterstitialAd.getInstance();
-        ad.reset();
-        ad.loadAd(unit("interstitial", "ia-app_5002"));
-        idle();
-        assertTrue(ad.isReady());
-        ad.show("level");
-        idle();
-        assertFalse(ad.isReady());
-        assertEquals("loaded show close ", events.toString());
-    }
-
-    @Test
-    public void nativeShowsInItsContainer() {
-        InneractiveNativeAd ad = InneractiveNativeAd.getInstance();
-        ad.reset();
-        ad.loadAd(unit("native", "ia-app_5003"));
-        idle();
-        assertTrue(ad.isReady());
-        FrameLayout frame = new FrameLayout(activity);
-        ad.container = frame;
-        ad.show("home");
-        assertEquals(1, frame.getChildCount());
-        assertEquals("loaded show ", events.toString());
     }
 
     @Test

@@ -10,24 +10,32 @@ import android.os.Looper;
 
 import com.dordevo.adx.sdk.ads.AdListener2;
 import com.dordevo.adx.sdk.ads.AdsAgent;
+import com.dordevo.adx.sdk.ads.ServedAds;
 import com.dordevo.adx.sdk.ads.model.AdBase;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
+import com.dordevo.adx.sdk.plugin.ServerStandIn;
 import com.mobvista.msdk.out.MobVistaSDKFactory;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobvistaAdsTest implements AdListener2 {
     private final StringBuilder events = new StringBuilder();
+
+    @Rule
+    public ServerStandIn server = new ServerStandIn();
 
     @Before
     public void start() {
@@ -42,6 +50,7 @@ public class MobvistaAdsTest implements AdListener2 {
     private static AdData unit(String type, String adId) {
         AdData data = new AdData("mobvista", type);
         data.adId = adId;
+        data.layerName = "default";
         return data;
     }
 
@@ -50,28 +59,22 @@ public class MobvistaAdsTest implements AdListener2 {
     }
 
     @Test
-    public void rewardedVideoRewardsACompletedView() {
-        MobvistaRewardVideoAd ad = MobvistaRewardVideoAd.getInstance();
-        ad.reset();
-        ad.loadAd(unit("video", "key-1_10001_3001"));
+    public void aServedConfigNamingMobvistaShowsItsVideosThroughAdsAgent() throws Exception {
+        String node = ServedAds.adNode("interstitial", "mobvista", "key-1_10001_3002",
+                "video", "mobvista", "key-1_10001_3001");
+        MobvistaInterstitialVideoAd.getInstance().reset();
+        MobvistaRewardVideoAd.getInstance().reset();
+        MobVistaSDKFactory.getMobVistaSDK().init(new HashMap<String, String>(), null);
+        ActivityController<AppActivity> host = ServedAds.start(server, "{'ad':" + node + "}", this,
+                () -> AdsAgent.isInterstitialLoaded("level") && AdsAgent.checkVideo("level"));
+        events.setLength(0);
+        AdsAgent.showInterstitialPage("level", 1);
         idle();
-        assertTrue(ad.isReady());
-        ad.show("shop");
+        ServedAds.assertHeard(events, "show", "close");
+        AdsAgent.showVideo("level");
         idle();
-        assertFalse(ad.isReady());
-        assertEquals("loaded show close reward ", events.toString());
-    }
-
-    @Test
-    public void interstitialVideoLoadsItsUnitAndShows() {
-        MobvistaInterstitialVideoAd ad = MobvistaInterstitialVideoAd.getInstance();
-        ad.reset();
-        ad.loadAd(unit("interstitial", "key-1_10001_3002"));
-        idle();
-        assertTrue(ad.isReady());
-        ad.show("level");
-        idle();
-        assertEquals("loaded show close ", events.toString());
+        ServedAds.assertHeard(events, "show", "close", "reward");
+        host.pause().stop().destroy();
     }
 
     @Test
