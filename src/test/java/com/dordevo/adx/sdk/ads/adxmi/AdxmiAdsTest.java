@@ -38,9 +38,9 @@ public class AdxmiAdsTest implements AdListener2 {
         String node = ServedAds.adNode("native", "adxmi", "app_secret_701", "banner", "axnative", "app_secret_702",
                 "video", "adxmi", "app_secret_703");
         ActivityController<AppActivity> host = ServedAds.start(server, "{'ad':" + node + "}", this,
-                () -> AdsAgent.isNativeReady("level") && AdsAgent.isBannerReady(null) && AdsAgent.checkVideo("level"));
+                () -> AdsAgent.isNativeReady("stage") && AdsAgent.isBannerReady(null) && AdsAgent.checkVideo("stage"));
         events.setLength(0);
-        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "level");
+        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "stage");
         idle();
         ViewGroup content = host.get().findViewById(android.R.id.content);
         assertEquals("Adxmi ad 701", ((TextView) content.findViewById(R.id.dordevo_nativeAdTitle)).getText().toString());
@@ -55,7 +55,7 @@ public class AdxmiAdsTest implements AdListener2 {
         strip.getChildAt(0).performClick();
         ServedAds.assertHeard(events, "loaded", "show", "click");
 
-        AdsAgent.showVideo("level");
+        AdsAgent.showVideo("stage");
         idle();
         ServedAds.assertHeard(events, "show", "reward", "close");
         host.pause().stop().destroy();

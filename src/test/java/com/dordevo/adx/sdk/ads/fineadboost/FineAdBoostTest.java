@@ -67,8 +67,10 @@ public class FineAdBoostTest implements AdListener2 {
         File images = new File(RuntimeEnvironment.getApplication().getCacheDir(), "images");
         images.mkdirs();
         SdkConfig.appKey = images.getPath() + "/";
+        // A new process: the house interstitial of an earlier test listens on that test's app.
+        FineInterstitialAd.getInstance().interstitialAd = null;
         ActivityController<AppActivity> host = ServedAds.start(server, config.toString(), this,
-                () -> AdsAgent.isInterstitialLoaded("level") && AdsAgent.isBannerReady(null) && AdsAgent.isNativeReady("level"));
+                () -> AdsAgent.isInterstitialLoaded("stage") && AdsAgent.isBannerReady(null) && AdsAgent.isNativeReady("stage"));
         events.setLength(0);
         return host;
     }
@@ -78,7 +80,7 @@ public class FineAdBoostTest implements AdListener2 {
         ActivityController<AppActivity> host = start("{}");
         Application app = RuntimeEnvironment.getApplication();
 
-        AdsAgent.showInterstitialPage("level", 0);
+        AdsAgent.showInterstitialPage("stage", 0);
         ServerStandIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), intent.getComponent().getClassName());
@@ -93,7 +95,7 @@ public class FineAdBoostTest implements AdListener2 {
         assertEquals("Game", ((TextView) strip.findViewById(R.id.dordevo_adTitle)).getText().toString());
         ServedAds.assertHeard(events, "loaded", "show");
 
-        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "level");
+        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "stage");
         idle();
         ViewGroup frame = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         assertEquals("Game", ((TextView) frame.findViewById(R.id.dordevo_adTitle)).getText().toString());

@@ -69,13 +69,13 @@ public class HeyzapAdsTest implements AdListener2 {
         HeyzapBannerAd.getInstance().reset();
         HeyzapNativeAd.getInstance().reset();
         ActivityController<AppActivity> host = ServedAds.start(server, "{'ad':" + node + "}", this,
-                () -> AdsAgent.isInterstitialLoaded("level") && AdsAgent.checkVideo("level")
-                        && AdsAgent.isBannerReady(null) && AdsAgent.isNativeReady("level"));
+                () -> AdsAgent.isInterstitialLoaded("stage") && AdsAgent.checkVideo("stage")
+                        && AdsAgent.isBannerReady(null) && AdsAgent.isNativeReady("stage"));
         events.setLength(0);
-        AdsAgent.showInterstitialPage("level", 1);
+        AdsAgent.showInterstitialPage("stage", 1);
         idle();
         ServedAds.assertHeard(events, "show", "close");
-        AdsAgent.showVideo("level");
+        AdsAgent.showVideo("stage");
         idle();
         ServedAds.assertHeard(events, "show", "reward", "close");
         AdsAgent.showBanner(host.get(), Gravity.BOTTOM);
@@ -83,7 +83,7 @@ public class HeyzapAdsTest implements AdListener2 {
         ViewGroup content = host.get().findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).performClick();
         ServedAds.assertHeard(events, "loaded", "show", "click");
-        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "level");
+        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "stage");
         idle();
         ServedAds.assertHeard(events, "show", "show");
         host.pause().stop().destroy();

@@ -67,11 +67,11 @@ public class InneractiveAdsTest implements AdListener2 {
         InneractiveNativeAd.getInstance().reset();
         InneractiveAdManager.initialize(activity, null);
         ActivityController<AppActivity> host = ServedAds.start(server, "{'ad':" + node + "}", this,
-                () -> AdsAgent.isInterstitialLoaded("level") && AdsAgent.isBannerReady(null)
-                        && AdsAgent.isNativeReady("level"));
+                () -> AdsAgent.isInterstitialLoaded("stage") && AdsAgent.isBannerReady(null)
+                        && AdsAgent.isNativeReady("stage"));
         assertEquals("ia-app", AppContext.KeyValueStore.getString("innerActiveAppID"));
         events.setLength(0);
-        AdsAgent.showInterstitialPage("level", 1);
+        AdsAgent.showInterstitialPage("stage", 1);
         idle();
         ServedAds.assertHeard(events, "show", "close");
         AdsAgent.showBanner(host.get(), Gravity.BOTTOM);
@@ -80,7 +80,7 @@ public class InneractiveAdsTest implements AdListener2 {
         ViewGroup strip = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         ((ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();
         ServedAds.assertHeard(events, "loaded", "show", "click");
-        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "level");
+        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "stage");
         idle();
         ServedAds.assertHeard(events, "show");
         host.pause().stop().destroy();

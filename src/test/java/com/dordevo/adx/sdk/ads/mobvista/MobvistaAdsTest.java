@@ -66,12 +66,12 @@ public class MobvistaAdsTest implements AdListener2 {
         MobvistaRewardVideoAd.getInstance().reset();
         MobVistaSDKFactory.getMobVistaSDK().init(new HashMap<String, String>(), null);
         ActivityController<AppActivity> host = ServedAds.start(server, "{'ad':" + node + "}", this,
-                () -> AdsAgent.isInterstitialLoaded("level") && AdsAgent.checkVideo("level"));
+                () -> AdsAgent.isInterstitialLoaded("stage") && AdsAgent.checkVideo("stage"));
         events.setLength(0);
-        AdsAgent.showInterstitialPage("level", 1);
+        AdsAgent.showInterstitialPage("stage", 1);
         idle();
         ServedAds.assertHeard(events, "show", "close");
-        AdsAgent.showVideo("level");
+        AdsAgent.showVideo("stage");
         idle();
         ServedAds.assertHeard(events, "show", "close", "reward");
         host.pause().stop().destroy();
