@@ -12,6 +12,7 @@ import com.dordevo.adx.sdk.rule.http.HttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +24,7 @@ public class DataSync {
     static boolean loading = false;
 
     public static void init() {
+        SdkConfig.appKey = AppContext.context.getCacheDir().getPath() + File.separator;
         if (TextUtils.isEmpty(SdkConfig.deviceId)) {
             SdkConfig.deviceId = ConfigReader.getString("APP_KEY");
         }

@@ -47,9 +47,6 @@ final class Served {
         ReflectionHelpers.setStaticField(OfferAd.class, "offerAd", new OfferAd());
         ReflectionHelpers.setStaticField(InterstitialAgent.class, "instance", new InterstitialAgent());
         ReflectionHelpers.setStaticField(MoreAd.class, "moreAd", null);
-        File images = new File(app.getCacheDir(), "images");
-        images.mkdirs();
-        SdkConfig.appKey = images.getPath() + "/";
     }
 
     /** The config as saved by an earlier start. */

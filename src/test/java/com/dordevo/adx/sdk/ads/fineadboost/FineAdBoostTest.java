@@ -16,7 +16,6 @@ import com.dordevo.adx.sdk.ads.AdListener2;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.ServedAds;
 import com.dordevo.adx.sdk.ads.model.AdBase;
-import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
 import com.dordevo.adx.sdk.task.TaskAgent;
 
@@ -26,12 +25,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -64,9 +63,6 @@ public class FineAdBoostTest implements AdListener2 {
             image.getParentFile().mkdirs();
             Files.copy(Paths.get("src/main/res/drawable/dordevo_placeholder.png"), image.toPath());
         }
-        File images = new File(RuntimeEnvironment.getApplication().getCacheDir(), "images");
-        images.mkdirs();
-        SdkConfig.appKey = images.getPath() + "/";
         // A new process: the house interstitial of an earlier test listens on that test's app.
         FineInterstitialAd.getInstance().interstitialAd = null;
         ActivityController<AppActivity> host = ServedAds.start(server, config.toString(), this,
@@ -109,7 +105,6 @@ public class FineAdBoostTest implements AdListener2 {
                 + "'tasks':[{'id':'app1','weight':1,'task_type':'app','title':'Candy','target_pkg':'com.example.candy',"
                 + "'app_store_uri':'market://details?id=com.example.candy','location':'sdk_banner',"
                 + "'rules':[{'experience_time':1,'rewards_count':100}]}]}]}");
-        TaskAgent.loadTasks();
         ServerStandIn.waitFor(TaskAgent::hasBannerTaskData);
         AdsAgent.showBanner(host.get(), Gravity.BOTTOM);
         idle();
