@@ -38,7 +38,7 @@ public final class Logger2 {
     }
 
     public static void log(Throwable e) {
-        if (enabled) Log.d(TAG, "", e);
+        if (enabled) Log.d(TAG, String.valueOf(e), e);
     }
 
     public static void log(String msg, Throwable e) {
@@ -86,7 +86,7 @@ public final class Logger2 {
     }
 
     public static void error(Throwable e) {
-        if (enabled) Log.e(TAG, "", e);
+        if (enabled) Log.e(TAG, String.valueOf(e), e);
     }
 
     public static void error(String msg, Throwable e) {
