@@ -1,6 +1,7 @@
 package com.dordevo.adx.sdk.ads.adapter.duapps;
 
 import com.dordevo.adx.sdk.ads.adapter.AdSource;
+import com.dordevo.adx.sdk.ads.adapter.AdSourceEvents;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.duapps.ad.DuAd;
 import com.duapps.ad.DuAdListener;
@@ -9,12 +10,10 @@ import com.duapps.ad.DuAdListener;
  * Starts the load of a DuApps ad for an adapter and reports the ad's events to the adapter's
  * listener. The ad id is the placement id.
  */
-class DuAppsAdEvents implements DuAdListener {
-
-    final AdSource owner;
+class DuAppsAdEvents extends AdSourceEvents<DuAd> implements DuAdListener {
 
     DuAppsAdEvents(AdSource owner) {
-        this.owner = owner;
+        super(owner);
     }
 
     static DuAd load(AdSource owner, int format) {
@@ -24,39 +23,5 @@ class DuAppsAdEvents implements DuAdListener {
         owner.listener.onAdStartLoad(owner.adData);
         ad.load();
         return ad;
-    }
-
-    @Override
-    public void onAdLoaded(DuAd ad) {
-        owner.loading = false;
-        owner.loaded = true;
-        owner.listener.onAdLoadSucceeded(owner.adData, owner);
-    }
-
-    @Override
-    public void onAdFailed(DuAd ad, String error) {
-        owner.listener.onAdError(owner.adData, error, null);
-        owner.reset();
-    }
-
-    @Override
-    public void onAdShown(DuAd ad) {
-        owner.listener.onAdShow(owner.adData);
-    }
-
-    @Override
-    public void onAdClicked(DuAd ad) {
-        owner.listener.onAdClicked(owner.adData);
-    }
-
-    @Override
-    public void onAdClosed(DuAd ad) {
-        owner.loaded = false;
-        owner.listener.onAdClosed(owner.adData);
-    }
-
-    @Override
-    public void onRewarded(DuAd ad) {
-        owner.listener.onRewarded(owner.adData);
     }
 }
