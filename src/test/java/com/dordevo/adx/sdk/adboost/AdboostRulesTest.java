@@ -21,12 +21,9 @@ import com.dordevo.adx.sdk.adboost.model.SelfAdManager;
 import com.dordevo.adx.sdk.adboost.view.YoutubePlayerView;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.RewardListener;
-import com.dordevo.adx.sdk.plugin.SdkConfig;
-import com.dordevo.adx.sdk.rule.AdSerializer;
 import com.dordevo.adx.sdk.rule.bridge.BridgeManager;
 
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,16 +42,6 @@ public class AdboostRulesTest {
     @Before
     public void setUp() throws Exception {
         Served.saved();
-    }
-
-    @Test
-    public void anAdTravelsAsJsonWithItsImagesAndGetsItsIconAddress() throws Exception {
-        SelfAdData ad = SelfAdManager.pickSelfAd(AdPlacement.nativePlacement);
-        SelfAdData back = AdSerializer.fromJson(new JSONObject(AdSerializer.toJson(ad)));
-        assertEquals("com.example.game", back.pkgname);
-        assertEquals("game_big.png", back.getRandomImageByType("l").imgurl);
-        assertEquals(ad.iconurl, back.iconurl);
-        assertEquals("http://img." + SdkConfig.imgDomain + "/res/1/game.png", back.iconurl);
     }
 
     @Test

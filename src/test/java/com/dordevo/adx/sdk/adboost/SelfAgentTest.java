@@ -261,6 +261,7 @@ public class SelfAgentTest {
         NativeAdData data = SelfAgent.getNativeAdData();
         assertEquals("Game", data.title);
         assertEquals("http://img." + SdkConfig.imgDomain + "/res/1/game_big.png", data.imageUrl);
+        assertEquals("http://img." + SdkConfig.imgDomain + "/res/1/game.png", data.iconUrl);
         data.onClick(host);
         assertEquals("market://details?id=com.example.game", openedLink());
         assertEquals(2, SelfAgent.getSelfNativeAdData("home", 5).size());

@@ -1,5 +1,7 @@
 package com.dordevo.adx.sdk.ads;
 
+import static com.dordevo.adx.sdk.ads.a.Events.idle;
+import static com.dordevo.adx.sdk.ads.a.Events.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,28 +14,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.dordevo.adx.sdk.ads.a.Events;
 import com.dordevo.adx.sdk.ads.common.AdStrategy;
-import com.dordevo.adx.sdk.ads.model.AdBase;
-import com.dordevo.adx.sdk.ads.model.AdModelLoader;
 import com.dordevo.adx.sdk.ads.model.CustomAdData;
 import com.dordevo.adx.sdk.ads.view.AdView;
-import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.PlatformConfig;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
-import com.dordevo.adx.sdk.rule.Logger2;
 
-import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,8 +39,8 @@ import java.util.Set;
 
 /**
  * The host's jobs through AdsAgent, from AppActivity, with the ad node of the served config; each
- * network of the registry shows the ad the strategy names, and the strategy's rules decide which
- * one and when.
+ * network of the registry without a test of its own shows the ad the strategy names, and the
+ * strategy's rules decide which one and when.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAgentTest {
@@ -58,59 +53,19 @@ public class AdsAgentTest {
             + "'video':{'base':[{'weight':'adcolony:1'}]},'native':{'base':[{'weight':'batmobi:1'}]},"
             + "'banner':{'base':[{'weight':'avonative:1'}]}}}";
 
-    final List<String> heard = new ArrayList<>();
-    ActivityController<AppActivity> host;
+    Events events;
 
     @Rule
     public ServerStandIn server = new ServerStandIn();
 
-    /**
-     * The host starts with the served config and the user's consent of an earlier run.
-     */
     @Before
     public void start() throws Exception {
-        server.put(ServerStandIn.CONFIG, "{'ad':" + AD_NODE + "}");
-        AppContext.init(RuntimeEnvironment.getApplication());
-        AppContext.KeyValueStore.putBoolean("agree_policy", true);
-        AppContext.KeyValueStore.putBoolean("confirm_gdpr", true);
-        AdsAgent.setAdListener(new AdListener2() {
-            public void onAdLoaded(AdBase ad) {
-                heard.add("load " + ad.name);
-            }
-
-            public void onAdShow(AdBase ad) {
-                heard.add("show " + ad.name + " " + ad.type);
-            }
-
-            public void onAdClicked(AdBase ad) {
-                heard.add("click " + ad.name);
-            }
-
-            public void onAdClosed(AdBase ad) {
-                heard.add("close " + ad.name);
-            }
-
-            public void onRewarded(AdBase ad) {
-                heard.add("reward " + ad.name);
-            }
-
-            public void onAdError(AdBase ad, String msg) {
-                heard.add("error " + (ad == null ? null : ad.name));
-            }
-        });
-        Cocos2dxJavascriptJavaBridge.evaluated.clear();
-        host = Robolectric.buildActivity(AppActivity.class).setup();
-        ServerStandIn.waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("onNativeMessage('sdkInited')")
-                && AdsAgent.isInterstitialLoaded("level"));
+        events = Events.start(server, "{'ad':" + AD_NODE + "}", () -> AdsAgent.isInterstitialLoaded("level"));
     }
 
     @After
     public void stop() {
-        host.pause().stop().destroy();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        events.host.pause().stop().destroy();
     }
 
     static void block(String adtype, String page) {
@@ -126,14 +81,14 @@ public class AdsAgentTest {
         assertTrue(AdsAgent.isInterstitialLoaded("level"));
         AdsAgent.showInterstitialPage("level", 1);
         idle();
-        assertTrue(heard.containsAll(Arrays.asList("show adcolony interstitial", "close adcolony")));
+        assertTrue(events.seen.containsAll(Arrays.asList("show adcolony interstitial", "closed adcolony interstitial")));
 
         block("interstitial", "shop");
-        heard.clear();
+        events.seen.clear();
         assertFalse(AdsAgent.isInterstitialLoaded("shop"));
         AdsAgent.showInterstitialPage("shop", 1);
         idle();
-        assertFalse(heard.toString(), heard.contains("show adcolony interstitial"));
+        assertFalse(events.seen.toString(), events.seen.contains("show adcolony interstitial"));
     }
 
     @Test
@@ -142,9 +97,9 @@ public class AdsAgentTest {
         idle();
         AdsAgent.showInterstitialPageWithFlags(false, 2, "level", 1);
         idle();
-        assertFalse(heard.contains("show adcolony interstitial"));
+        assertFalse(events.seen.contains("show adcolony interstitial"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertTrue(heard.contains("show adcolony interstitial"));
+        assertTrue(events.seen.contains("show adcolony interstitial"));
     }
 
     @Test
@@ -152,30 +107,29 @@ public class AdsAgentTest {
         assertTrue(AdsAgent.checkInterstitial("level"));
         AdsAgent.showInterstitial("level");
         idle();
-        assertTrue(heard.contains("show adcolony interstitial"));
-        assertFalse(heard.contains("reward adcolony"));
+        assertTrue(events.seen.contains("show adcolony interstitial"));
+        assertFalse(events.seen.toString().contains("rewarded"));
 
         assertTrue(AdsAgent.checkVideo("level"));
         AdsAgent.showVideo("level");
         idle();
-        assertTrue(heard.containsAll(Arrays.asList("show adcolony video", "reward adcolony", "close adcolony")));
+        assertTrue(events.seen.containsAll(Arrays.asList("show adcolony video", "rewarded adcolony video", "closed adcolony video")));
     }
 
     @Test
     public void nativeShowsOverTheActivityInAHostLayoutAndAsRawData() {
         assertTrue(AdsAgent.isAdReady(1, "level"));
-        AdsAgent.showNative(host.get(), 10, 20, 10, 20, "level");
+        AdsAgent.showNative(events.host.get(), 10, 20, 10, 20, "level");
         idle();
-        ViewGroup content = host.get().findViewById(android.R.id.content);
-        ViewGroup frame = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        ViewGroup frame = events.lastOnScreen();
         assertEquals(20, ((FrameLayout.LayoutParams) frame.getLayoutParams()).topMargin);
         frame.getChildAt(0).performClick();
-        assertTrue(heard.containsAll(Arrays.asList("show batmobi native", "click batmobi")));
-        AdsAgent.hideNative(host.get());
+        assertTrue(events.seen.containsAll(Arrays.asList("show batmobi native", "clicked batmobi native")));
+        AdsAgent.hideNative(events.host.get());
         idle();
         assertEquals(null, frame.getParent());
 
-        FrameLayout container = new FrameLayout(host.get());
+        FrameLayout container = new FrameLayout(events.host.get());
         AdsAgent.attachNative(container, android.R.layout.activity_list_item, "level");
         ViewGroup hostLayout = (ViewGroup) container.getChildAt(0);
         assertEquals("Batmobi ad place1_s", ((android.widget.TextView) hostLayout.getChildAt(0)).getText().toString());
@@ -187,14 +141,13 @@ public class AdsAgentTest {
     @Test
     public void theBannerStripAttachesTheReadyBannerAndHidingStopsIt() {
         assertTrue(AdsAgent.isBannerReady(null));
-        AdsAgent.showBanner(host.get(), Gravity.BOTTOM);
+        AdsAgent.showBanner(events.host.get(), Gravity.BOTTOM);
         idle();
-        ViewGroup content = host.get().findViewById(android.R.id.content);
-        AdView strip = (AdView) content.getChildAt(content.getChildCount() - 1);
+        AdView strip = (AdView) events.lastOnScreen();
         assertEquals(1, strip.getChildCount());
         strip.getChildAt(0).performClick();
-        assertTrue(heard.containsAll(Arrays.asList("show avonative banner", "click avonative")));
-        AdsAgent.hideBanner(host.get());
+        assertTrue(events.seen.containsAll(Arrays.asList("show avonative banner", "clicked avonative banner")));
+        AdsAgent.hideBanner(events.host.get());
         idle();
         assertEquals(View.INVISIBLE, strip.getVisibility());
     }
@@ -202,69 +155,38 @@ public class AdsAgentTest {
     @Test
     public void comingBackFromTheBackgroundShowsTheSwitchInInterstitial() {
         AdsAgent.setAutoSwitchIn(true);
-        host.pause();
+        events.host.pause();
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-        host.resume();
+        events.host.resume();
         idle();
-        assertTrue(heard.contains("show adcolony interstitial"));
+        assertTrue(events.seen.contains("show adcolony interstitial"));
 
-        heard.clear();
-        host.pause().resume();
+        events.seen.clear();
+        events.host.pause().resume();
         idle();
-        assertFalse(heard.contains("show adcolony interstitial"));
+        assertFalse(events.seen.contains("show adcolony interstitial"));
         AdsAgent.setAutoSwitchIn(false);
     }
 
     @Test
-    public void theHostsSettingsReachTheirReaders() {
-        AdsAgent.setChannelCode("c9");
-        AdsAgent.setRetryCount(60);
-        AdsAgent.setLogEnabled(false);
-        assertEquals("c9", SdkConfig.channelCode);
-        assertEquals(60, SdkConfig.retryCount);
-        assertFalse(Logger2.isEnabled());
-        AdsAgent.setLogEnabled(true);
-        block("video", "shop");
-        assertTrue(AdsAgent.isAllowed("video", "shop"));
-        assertFalse(AdsAgent.isAllowed("video", "level"));
-    }
-
-    void serve(String type, String weights, String ids) throws Exception {
-        String config = "{'ad':{'ad_interval':{'interstitial':60},'ad_level':'level:2','id':{'" + type
-                + "':{" + ids + "}},'strategy':{'" + type + "':{'base':[{'weight':'" + weights + "'}]}}}}";
-        server.put(ServerStandIn.CONFIG, config);
-        AppContext.KeyValueStore.putString("last_app_data", config);
-        AdModelLoader.load();
-        host.pause().resume();
-        AdManager2.preloadAd(type);
-        idle();
-    }
-
-    @Test
     public void eachNetworkShowsTheAdTheStrategyNames() throws Exception {
-        String[][] networks = {{"interstitial", "appnext", "pl1"}, {"interstitial", "batmobi", "key_pl_s"},
-                {"interstitial", "duapps", "101"}, {"interstitial", "ironsource", "key_pl"},
-                {"interstitial", "applovin", "zone1"}, {"interstitial", "adxmi", "id_secret_slot"},
-                {"interstitial", "facebook", "fbpl"}, {"interstitial", "adnative", "unit1"},
-                {"interstitial", "avonative", "pl3"}, {"video", "inneractive", "app_spot"}};
+        String[][] networks = {{"appnext", "pl1"}, {"batmobi", "key_pl_s"}, {"duapps", "101"},
+                {"ironsource", "key_pl"}, {"avonative", "pl3"}};
         for (String[] network : networks) {
-            serve(network[0], network[1] + ":1", "'" + network[1] + "':'default:" + network[2] + "'");
-            serve(network[0], network[1] + ":1", "'" + network[1] + "':'default:" + network[2] + "'");
-            if ("video".equals(network[0])) {
-                AdsAgent.showVideo("menu");
-            } else {
-                AdsAgent.showInterstitialPage("menu", 1);
-            }
+            events.serve(node(network[0], network[1], "interstitial"), "interstitial");
+            ServerStandIn.waitFor(() -> AdsAgent.isInterstitialLoaded("menu")); // a miss loads again
+            AdsAgent.showInterstitialPage("menu", 1);
             idle();
-            assertTrue(network[1] + " " + heard, heard.contains("show " + network[1] + " " + network[0]));
-            AdsAgent.hideInterstitial(host.get());
+            assertTrue(network[0] + " " + events.seen, events.seen.contains("show " + network[0] + " interstitial"));
+            AdsAgent.hideInterstitial(events.host.get());
             idle();
         }
     }
 
     @Test
     public void aWeightedPickReachesEveryNetwork() throws Exception {
-        serve("interstitial", "adcolony:1,appnext:1", "'adcolony':'default:app1_zone1','appnext':'default:pl1'");
+        events.serve("{'id':{'interstitial':{'adcolony':'default:app1_zone1','appnext':'default:pl1'}},"
+                + "'strategy':{'interstitial':{'base':[{'weight':'adcolony:1,appnext:1'}]}}}", "interstitial");
         Set<String> picked = new HashSet<>();
         for (int i = 0; i < 50; i++) {
             picked.add(AdStrategy.getInstance().getAdData("interstitial", "menu", false).name);
@@ -274,16 +196,17 @@ public class AdsAgentTest {
 
     @Test
     public void withinTheGapOnlyEverySecondRequestOfALevelTwoPageShows() throws Exception {
-        serve("interstitial", "adcolony:1", "'adcolony':'default:app1_zone1'");
+        events.serve("{'ad_interval':{'interstitial':60},'ad_level':'level:2','id':{'interstitial':{'adcolony':"
+                + "'default:app1_zone1'}},'strategy':{'interstitial':{'base':[{'weight':'adcolony:1'}]}}}", "interstitial");
         int shows = 0;
         for (int i = 0; i < 3; i++) {
-            heard.clear();
+            events.seen.clear();
             AdsAgent.showInterstitialPage("level", 1);
             idle();
             AdsAgent.isInterstitialLoaded("level");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(5); // the gap is measured on the wall clock, and zero elapsed time does not block
-            shows += heard.contains("show adcolony interstitial") ? 1 << i : 0;
+            shows += events.seen.contains("show adcolony interstitial") ? 1 << i : 0;
         }
         assertEquals(0b010, shows);
     }

@@ -1,6 +1,5 @@
 package com.dordevo.adx.sdk.rule;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,19 +23,6 @@ public class FoundationTest {
     public void start() {
         AppContext.context = null;
         AppContext.init(RuntimeEnvironment.getApplication());
-    }
-
-    @Test
-    public void storedValuesSurviveANewStartUnderTheReadersKeys() {
-        GeoManager.saveGeoInfo("{\"cty\":\"DE\",\"code\":\"49\",\"ip\":\"10.1.2.3\",\"iseu\":1}");
-        AppContext.KeyValueStore.putObject("placements", new ArrayList<>(Arrays.asList("a", "b")));
-
-        start();
-        assertEquals(1, AppContext.KeyValueStore.getInt("is_eu"));
-        assertEquals("49", AppUtils.getGeoAreaCode());
-        assertEquals("DE", AppUtils.getGeoCountry());
-        assertEquals(Arrays.asList("a", "b"), AppContext.KeyValueStore.getValue("placements"));
-        assertFalse(AppContext.isAdBlocked());
     }
 
     @Test

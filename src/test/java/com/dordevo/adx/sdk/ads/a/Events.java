@@ -1,5 +1,6 @@
 package com.dordevo.adx.sdk.ads.a;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host of the network tests: the app started from the served config with the user's consent,
@@ -30,23 +32,26 @@ import java.util.List;
 public class Events implements AdListener2 {
     public final List<String> seen = new ArrayList<>();
     public ActivityController<AppActivity> host;
-    private final ServerStandIn server;
-
-    private Events(ServerStandIn server) {
-        this.server = server;
-    }
+    private ServerStandIn server;
 
     /** Starts the host app with the served ad node. */
     public static Events start(ServerStandIn server, String adNode) throws Exception {
-        server.put(ServerStandIn.CONFIG, "{'ad':" + adNode + "}");
+        return start(server, "{'ad':" + adNode + "}", () -> true);
+    }
+
+    /** Starts the host app with the served config and runs it until the loaded condition holds. */
+    public static Events start(ServerStandIn server, String config, BooleanSupplier loaded) throws Exception {
+        server.put(ServerStandIn.CONFIG, config);
         AppContext.init(RuntimeEnvironment.getApplication());
         AppContext.KeyValueStore.putBoolean("agree_policy", true);
         AppContext.KeyValueStore.putBoolean("confirm_gdpr", true);
-        Events events = new Events(server);
+        Events events = new Events();
+        events.server = server;
         AdsAgent.setAdListener(events);
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         events.host = Robolectric.buildActivity(AppActivity.class).setup();
-        ServerStandIn.waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("onNativeMessage('sdkInited')"));
+        ServerStandIn.waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("onNativeMessage('sdkInited')")
+                && loaded.getAsBoolean());
         idle();
         return events;
     }
@@ -84,6 +89,21 @@ public class Events implements AdListener2 {
         AdData data = new AdData(name, type);
         data.adId = adId;
         return data;
+    }
+
+    /**
+     * The events seen since the last call hold the expected ones ("show", "closed", ...) in this
+     * order (preloads may report between them); the record is then cleared.
+     */
+    public void assertHeard(String... expected) {
+        int at = 0;
+        for (String event : expected) {
+            while (at < seen.size() && !seen.get(at).startsWith(event + " ")) {
+                at++;
+            }
+            assertTrue(event + " in " + seen, at++ < seen.size());
+        }
+        seen.clear();
     }
 
     /** Runs what the SDKs posted to the main thread. */

@@ -1,25 +1,21 @@
 package com.dordevo.adx.sdk.ads.fineadboost;
 
+import static com.dordevo.adx.sdk.ads.a.Events.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
 import com.dordevo.adx.sdk.adboost.AdActivity;
-import com.dordevo.adx.sdk.ads.AdListener2;
 import com.dordevo.adx.sdk.ads.AdsAgent;
-import com.dordevo.adx.sdk.ads.ServedAds;
-import com.dordevo.adx.sdk.ads.model.AdBase;
+import com.dordevo.adx.sdk.ads.a.Events;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
 import com.dordevo.adx.sdk.task.TaskAgent;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.io.File;
@@ -35,21 +30,15 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
-public class FineAdBoostTest implements AdListener2 {
-    private final StringBuilder events = new StringBuilder();
-
+public class FineAdBoostTest {
     @Rule
     public ServerStandIn server = new ServerStandIn();
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /**
      * The host starts with the served campaign (adboost/app_data.json, its images served too), the
      * given settings, and an ad node that gives every request of the three types to the house ads.
      */
-    private ActivityController<AppActivity> start(String settings) throws Exception {
+    private Events start(String settings) throws Exception {
         JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get("src/test/resources/adboost/app_data.json")),
                 StandardCharsets.UTF_8));
         JSONObject more = new JSONObject(settings);
@@ -65,15 +54,15 @@ public class FineAdBoostTest implements AdListener2 {
         }
         // A new process: the house interstitial of an earlier test listens on that test's app.
         FineInterstitialAd.getInstance().interstitialAd = null;
-        ActivityController<AppActivity> host = ServedAds.start(server, config.toString(), this,
+        Events events = Events.start(server, config.toString(),
                 () -> AdsAgent.isInterstitialLoaded("stage") && AdsAgent.isBannerReady(null) && AdsAgent.isNativeReady("stage"));
-        events.setLength(0);
-        return host;
+        events.seen.clear();
+        return events;
     }
 
     @Test
     public void servedHouseAdsShowThroughAdsAgent() throws Exception {
-        ActivityController<AppActivity> host = start("{}");
+        Events events = start("{}");
         Application app = RuntimeEnvironment.getApplication();
 
         AdsAgent.showInterstitialPage("stage", 0);
@@ -82,47 +71,30 @@ public class FineAdBoostTest implements AdListener2 {
         assertEquals(AdActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(AdActivity.class, intent).setup().pause().stop().destroy();
         idle();
-        ServedAds.assertHeard(events, "show", "close");
+        events.assertHeard("show", "closed");
 
-        AdsAgent.showBanner(host.get(), Gravity.BOTTOM);
+        AdsAgent.showBanner(events.host.get(), Gravity.BOTTOM);
         idle();
-        ViewGroup content = host.get().findViewById(android.R.id.content);
-        ViewGroup strip = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-        assertEquals("Game", ((TextView) strip.findViewById(R.id.dordevo_adTitle)).getText().toString());
-        ServedAds.assertHeard(events, "loaded", "show");
+        assertEquals("Game", ((TextView) events.lastOnScreen().findViewById(R.id.dordevo_adTitle)).getText().toString());
+        events.assertHeard("loaded", "show");
 
-        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "stage");
+        AdsAgent.showNative(events.host.get(), 0, 0, 0, 0, "stage");
         idle();
-        ViewGroup frame = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-        assertEquals("Game", ((TextView) frame.findViewById(R.id.dordevo_adTitle)).getText().toString());
-        ServedAds.assertHeard(events, "show");
-        host.pause().stop().destroy();
+        assertEquals("Game", ((TextView) events.lastOnScreen().findViewById(R.id.dordevo_adTitle)).getText().toString());
+        events.assertHeard("show");
+        events.host.pause().stop().destroy();
     }
 
     @Test
     public void aBannerSlotInTaskModeShowsTheServedTask() throws Exception {
-        ActivityController<AppActivity> host = start("{'adboost':{'slots':{'banner':{'mode':2}}},'task':[{'ad_pubid':'p1',"
+        Events events = start("{'adboost':{'slots':{'banner':{'mode':2}}},'task':[{'ad_pubid':'p1',"
                 + "'tasks':[{'id':'app1','weight':1,'task_type':'app','title':'Candy','target_pkg':'com.example.candy',"
                 + "'app_store_uri':'market://details?id=com.example.candy','location':'sdk_banner',"
                 + "'rules':[{'experience_time':1,'rewards_count':100}]}]}]}");
         ServerStandIn.waitFor(TaskAgent::hasBannerTaskData);
-        AdsAgent.showBanner(host.get(), Gravity.BOTTOM);
+        AdsAgent.showBanner(events.host.get(), Gravity.BOTTOM);
         idle();
-        ViewGroup content = host.get().findViewById(android.R.id.content);
-        ViewGroup strip = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-        assertEquals("Candy", ((TextView) strip.findViewById(R.id.dordevo_task_title)).getText().toString());
-        host.pause().stop().destroy();
+        assertEquals("Candy", ((TextView) events.lastOnScreen().findViewById(R.id.dordevo_task_title)).getText().toString());
+        events.host.pause().stop().destroy();
     }
-
-    public void onAdLoaded(AdBase ad) { events.append("loaded "); }
-
-    public void onAdShow(AdBase ad) { events.append("show "); }
-
-    public void onAdClicked(AdBase ad) { events.append("click "); }
-
-    public void onAdClosed(AdBase ad) { events.append("close "); }
-
-    public void onRewarded(AdBase ad) { events.append("reward "); }
-
-    public void onAdError(AdBase ad, String msg) { events.append("error ").append(msg).append(' '); }
 }

@@ -1,30 +1,26 @@
 package com.dordevo.adx.sdk.ads.heyzap;
 
+import static com.dordevo.adx.sdk.ads.a.Events.idle;
+import static com.dordevo.adx.sdk.ads.a.Events.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.Gravity;
-import android.view.ViewGroup;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
-import com.dordevo.adx.sdk.ads.AdListener2;
 import com.dordevo.adx.sdk.ads.AdsAgent;
-import com.dordevo.adx.sdk.ads.ServedAds;
-import com.dordevo.adx.sdk.ads.model.AdBase;
+import com.dordevo.adx.sdk.ads.a.Events;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
 import com.heyzap.sdk.ads.HeyzapAds;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,11 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class HeyzapAdsTest implements AdListener2 {
-    private final StringBuilder events = new StringBuilder();
+public class HeyzapAdsTest {
+    private final Events events = new Events();
     private Activity activity;
 
     @Rule
@@ -47,7 +42,7 @@ public class HeyzapAdsTest implements AdListener2 {
         AppContext.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         GdprManager.activity = activity;
-        AdsAgent.setAdListener(this);
+        AdsAgent.setAdListener(events);
         HeyzapSdkInitializer.init();
     }
 
@@ -58,35 +53,28 @@ public class HeyzapAdsTest implements AdListener2 {
         return data;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aServedConfigNamingHeyzapShowsEachFormatThroughAdsAgent() throws Exception {
-        String node = ServedAds.adNode("interstitial", "heyzap", "hz", "video", "heyzap", "hz",
-                "banner", "heyzap", "hz", "native", "heyzap", "hz");
         HeyzapBannerAd.getInstance().reset();
         HeyzapNativeAd.getInstance().reset();
-        ActivityController<AppActivity> host = ServedAds.start(server, "{'ad':" + node + "}", this,
+        Events app = Events.start(server, "{'ad':" + node("heyzap", "hz", "interstitial", "video", "banner", "native") + "}",
                 () -> AdsAgent.isInterstitialLoaded("stage") && AdsAgent.checkVideo("stage")
                         && AdsAgent.isBannerReady(null) && AdsAgent.isNativeReady("stage"));
-        events.setLength(0);
+        app.seen.clear();
         AdsAgent.showInterstitialPage("stage", 1);
         idle();
-        ServedAds.assertHeard(events, "show", "close");
+        app.assertHeard("show", "closed");
         AdsAgent.showVideo("stage");
         idle();
-        ServedAds.assertHeard(events, "show", "reward", "close");
-        AdsAgent.showBanner(host.get(), Gravity.BOTTOM);
+        app.assertHeard("show", "rewarded", "closed");
+        AdsAgent.showBanner(app.host.get(), Gravity.BOTTOM);
         idle();
-        ViewGroup content = host.get().findViewById(android.R.id.content);
-        ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).performClick();
-        ServedAds.assertHeard(events, "loaded", "show", "click");
-        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "stage");
+        app.lastOnScreen().getChildAt(0).performClick();
+        app.assertHeard("loaded", "show", "clicked");
+        AdsAgent.showNative(app.host.get(), 0, 0, 0, 0, "stage");
         idle();
-        ServedAds.assertHeard(events, "show", "show");
-        host.pause().stop().destroy();
+        app.assertHeard("show", "show");
+        app.host.pause().stop().destroy();
     }
 
     @Test
@@ -100,7 +88,7 @@ public class HeyzapAdsTest implements AdListener2 {
             assertNotNull(ad.getView());
         }
         ad.getView().performClick();
-        assertEquals("loaded loaded click ", events.toString());
+        events.assertHeard("loaded", "loaded", "clicked");
     }
 
     @Test
@@ -119,7 +107,7 @@ public class HeyzapAdsTest implements AdListener2 {
         assertEquals("Heyzap ad", ((TextView) frame.findViewById(R.id.dordevo_nativeAdTitle)).getText().toString());
         frame.findViewById(R.id.dordevo_rootLayout).performClick();
         assertFalse(ad.isReady());
-        assertEquals("loaded loaded show show click ", events.toString());
+        events.assertHeard("loaded", "loaded", "show", "show", "clicked");
     }
 
     @Test
@@ -139,16 +127,4 @@ public class HeyzapAdsTest implements AdListener2 {
         idle();
         assertTrue(ad.isReady());
     }
-
-    public void onAdLoaded(AdBase ad) { events.append("loaded "); }
-
-    public void onAdShow(AdBase ad) { events.append("show "); }
-
-    public void onAdClicked(AdBase ad) { events.append("click "); }
-
-    public void onAdClosed(AdBase ad) { events.append("close "); }
-
-    public void onRewarded(AdBase ad) { events.append("reward "); }
-
-    public void onAdError(AdBase ad, String msg) { events.append("error ").append(msg).append(' '); }
 }

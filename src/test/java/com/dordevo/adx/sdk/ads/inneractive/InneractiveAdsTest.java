@@ -1,26 +1,23 @@
 package com.dordevo.adx.sdk.ads.inneractive;
 
+import static com.dordevo.adx.sdk.ads.a.Events.idle;
+import static com.dordevo.adx.sdk.ads.a.Events.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import com.dordevo.adx.sdk.ads.AdListener2;
 import com.dordevo.adx.sdk.ads.AdsAgent;
-import com.dordevo.adx.sdk.ads.ServedAds;
-import com.dordevo.adx.sdk.ads.model.AdBase;
+import com.dordevo.adx.sdk.ads.a.Events;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,11 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class InneractiveAdsTest implements AdListener2 {
-    private final StringBuilder events = new StringBuilder();
+public class InneractiveAdsTest {
+    private final Events events = new Events();
     private Activity activity;
 
     @Rule
@@ -43,7 +39,7 @@ public class InneractiveAdsTest implements AdListener2 {
         AppContext.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         GdprManager.activity = activity;
-        AdsAgent.setAdListener(this);
+        AdsAgent.setAdListener(events);
         AppContext.KeyValueStore.putString("innerActiveAppID", "ia-app");
     }
 
@@ -54,36 +50,28 @@ public class InneractiveAdsTest implements AdListener2 {
         return data;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aServedConfigNamingInneractiveShowsEachFormatThroughAdsAgent() throws Exception {
-        String node = ServedAds.adNode("interstitial", "inneractive", "ia-app_5002",
-                "banner", "inneractive", "ia-app_5001", "native", "inneractive", "ia-app_5003");
         InneractiveInterstitialAd.getInstance().reset();
         InneractiveBannerAd.getInstance().reset();
         InneractiveNativeAd.getInstance().reset();
         InneractiveAdManager.initialize(activity, null);
-        ActivityController<AppActivity> host = ServedAds.start(server, "{'ad':" + node + "}", this,
+        Events app = Events.start(server, "{'ad':" + node("inneractive", "ia-app_5002", "interstitial", "banner", "native") + "}",
                 () -> AdsAgent.isInterstitialLoaded("stage") && AdsAgent.isBannerReady(null)
                         && AdsAgent.isNativeReady("stage"));
         assertEquals("ia-app", AppContext.KeyValueStore.getString("innerActiveAppID"));
-        events.setLength(0);
+        app.seen.clear();
         AdsAgent.showInterstitialPage("stage", 1);
         idle();
-        ServedAds.assertHeard(events, "show", "close");
-        AdsAgent.showBanner(host.get(), Gravity.BOTTOM);
+        app.assertHeard("show", "closed");
+        AdsAgent.showBanner(app.host.get(), Gravity.BOTTOM);
         idle();
-        ViewGroup content = host.get().findViewById(android.R.id.content);
-        ViewGroup strip = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-        ((ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();
-        ServedAds.assertHeard(events, "loaded", "show", "click");
-        AdsAgent.showNative(host.get(), 0, 0, 0, 0, "stage");
+        ((ViewGroup) app.lastOnScreen().getChildAt(0)).getChildAt(0).performClick();
+        app.assertHeard("loaded", "show", "clicked");
+        AdsAgent.showNative(app.host.get(), 0, 0, 0, 0, "stage");
         idle();
-        ServedAds.assertHeard(events, "show");
-        host.pause().stop().destroy();
+        app.assertHeard("show");
+        app.host.pause().stop().destroy();
     }
 
     @Test
@@ -97,7 +85,7 @@ public class InneractiveAdsTest implements AdListener2 {
         ad.loadAd(unit("banner", "ia-app_5001"));
         idle();
         assertTrue(ad.isReady());
-        assertEquals("loaded loaded ", events.toString());
+        events.assertHeard("loaded", "loaded");
     }
 
     @Test
@@ -109,23 +97,11 @@ public class InneractiveAdsTest implements AdListener2 {
         ad.loadAd(unit("interstitial", "ia-app_5002"));
         idle();
         assertFalse(ad.isReady());
-        assertEquals("error SDK_NOT_INITIALIZED ", events.toString());
+        events.assertHeard("error");
 
         AppContext.KeyValueStore.putString("innerActiveAppID", "ia-app");
         ad.loadAd(unit("interstitial", "ia-app_5002"));
         idle();
         assertTrue(ad.isReady());
     }
-
-    public void onAdLoaded(AdBase ad) { events.append("loaded "); }
-
-    public void onAdShow(AdBase ad) { events.append("show "); }
-
-    public void onAdClicked(AdBase ad) { events.append("click "); }
-
-    public void onAdClosed(AdBase ad) { events.append("close "); }
-
-    public void onRewarded(AdBase ad) { events.append("reward "); }
-
-    public void onAdError(AdBase ad, String msg) { events.append("error ").append(msg).append(' '); }
 }
