@@ -42,6 +42,7 @@ final class DataSyncCallback implements HttpCallback, Runnable {
             DataSync.apply(data);
             SdkConfig.lastUpdateTime = System.currentTimeMillis();
             SdkConfig.dataInitialized = true;
+            if (SdkConfig.isEu == -1) GdprManager.refreshGeo();
         }
         DataSync.loading = false;
         if (GdprManager.callback != null) {

@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
     static final String CONFIG = "{\"weights\":\"img.$DM$/geo:1\",\"rules\":[{\"label\":\"menu\","
@@ -69,6 +72,28 @@ public class SdkStartTest {
         assertTrue(RuleMatcher.isPageCtrl("banner", "menu", null));
         assertTrue(SdkConfig.gdprConfirmed);
         assertEquals(CONFIG, AppContext.KeyValueStore.getString("last_app_data"));
+    }
+
+    @Test
+    public void aFirstStartInTheEuAsksForGeoOnceTheConfigIsInAndShowsTheConsentPage() throws Exception {
+        server.put(ServerStandIn.CONFIG, CONFIG);
+        server.put("geo.headers", EU);
+        List<String> heard = new ArrayList<>();
+        GdprManager.addConsentListener(new ConsentListener() {
+            public void agree() {
+                heard.add("agree");
+            }
+
+            public void disagree() {
+                heard.add("disagree");
+            }
+        });
+        start();
+        ServerStandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProtocolDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dordevo_agree).performClick();
+        GdprManager.showProtocolDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dordevo_disagree).performClick();
+        assertEquals("[agree, disagree]", heard.toString());
     }
 
     @Test
