@@ -28,12 +28,12 @@ public class AppActivity extends Activity {
         setContentView(frameLayout);
         DataAgent.initInApplication(getApplication());
         DataAgent.initData(this);
+        DataAgent.onCreate(this);
         GdprManager.start(this, () -> {
             SelfAgent.initData(this);
             AdsAgent.init(this);
             sendMessageToJS("sdkInited");
         });
-        DataAgent.onCreate(this);
         AdsAgent.onCreate(this);
         SelfAgent.onCreate(this);
     }

@@ -151,4 +151,15 @@ public class StatisticsTest {
         GdprManager.setConsent(true);
         assertTrue(UMGameAgent.calls.contains("init"));
     }
+
+    @Test
+    public void umengStartsOnALaterStartOfAnEuUserWhoAgreed() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        AppContext.KeyValueStore.put("is_eu", 1);
+        AppContext.KeyValueStore.putBoolean("agree_policy", true);
+        AppContext.KeyValueStore.putBoolean("confirm_gdpr", true);
+        UMGameAgent.calls.clear();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        assertTrue(UMGameAgent.calls.contains("init"));
+    }
 }
