@@ -17,6 +17,7 @@ import com.dordevo.adx.sdk.adboost.SelfAgent;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
+import com.dordevo.adx.sdk.rule.RuleMatcher;
 import com.dordevo.adx.sdk.rule.bridge.BridgeManager;
 import com.dordevo.adx.sdk.task.bean.Task;
 import com.dordevo.adx.sdk.task.bean.TaskContent;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -241,6 +243,16 @@ public class TaskAgentTest {
             ids.add(task.getId());
         }
         assertEquals("[app1]", ids.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void onAGermanDeviceLanguageRulesMatchAndTaskTextsAreGerman() throws Exception {
+        start(CONFIG.replace("{\"task_control\"", "{\"rules\":[{\"channel\":\"language_in:de\",\"weight\":1}],\"task_control\"")
+                .replace("\\\"title_en", "\\\"title_de\\\":\\\"Bonbon\\\",\\\"title_en"));
+        assertTrue(RuleMatcher.isPageCtrl("banner", "home", null));
+        Task app = TaskDataManager.getInstance().findTaskById(TaskDataManager.getInstance().getTotalCacheTaskList(), "app1");
+        assertEquals("Bonbon", app.getTaskContent().getTitle());
     }
 
     private boolean posted(String part) {
