@@ -42,6 +42,7 @@ public final class SdkConfig {
     public static int isEu = -1;
 
     public static String language = "en";
+    public static String sex;
 
     public static String country = "";
     public static String region;

@@ -588,7 +588,7 @@ public class RuleMatcher {
 
     private static boolean checkSex(Map<String, String> p) {
         if (!(p.containsKey("sex_in") || p.containsKey("sex_out"))) return true;
-        String sex = SdkConfig.apiDomain;
+        String sex = SdkConfig.sex;
         // An empty local value lets the rule pass, whether sex_in or sex_out is set.
         if (TextUtils.isEmpty(sex)) { return true;}
         boolean f = checkStringListOf(p, "sex", sex);

@@ -241,6 +241,14 @@ public class AdsAgentTest {
     }
 
     @Test
+    public void aSexRuleLetsTheAdThroughWhileTheSexIsUnknown() throws Exception {
+        serve("interstitial", "appnext:1','condition':'sex_in:f", "'appnext':'default:pl1'");
+        AdsAgent.showInterstitialPage("menu", 1);
+        idle();
+        assertTrue(heard.toString(), heard.contains("show appnext interstitial"));
+    }
+
+    @Test
     public void eachNetworkShowsTheAdTheStrategyNames() throws Exception {
         String[][] networks = {{"interstitial", "appnext", "pl1"}, {"interstitial", "batmobi", "key_pl_s"},
                 {"interstitial", "duapps", "101"}, {"interstitial", "ironsource", "key_pl"},

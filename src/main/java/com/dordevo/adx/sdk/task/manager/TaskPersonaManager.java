@@ -48,7 +48,7 @@ public class TaskPersonaManager {
             map = parsePersona(map, SdkConfig.language, TaskConstants.PersonaKeys.TAG);//语言解析
             map = parsePersona(map, SdkConfig.gameId, TaskConstants.PersonaKeys.CATEGORY);//分类解析
             map = parsePersona(map, SdkConfig.reportDomain, TaskConstants.PersonaKeys.AGE);//年龄段解析
-            model.setSexMap(map.get(SdkConfig.apiDomain));//性别
+            model.setSexMap(map.get(SdkConfig.sex));//性别
             model.setTagMap(map.get(TaskConstants.PersonaKeys.TAG));//语言
             model.setCategoryMap(map.get(TaskConstants.PersonaKeys.CATEGORY));//分类
             model.setAgeMap(map.get(TaskConstants.PersonaKeys.AGE));//年龄
