@@ -169,6 +169,15 @@ public class AdsAgentTest {
     }
 
     @Test
+    public void aSexRuleLetsTheAdThroughWhileTheSexIsUnknown() throws Exception {
+        events.serve("{'id':{'interstitial':{'appnext':'default:pl1'}},"
+                + "'strategy':{'interstitial':{'base':[{'weight':'appnext:1','condition':'sex_in:f'}]}}}", "interstitial");
+        AdsAgent.showInterstitialPage("menu", 1);
+        idle();
+        assertTrue(events.seen.toString(), events.seen.contains("show appnext interstitial"));
+    }
+
+    @Test
     public void eachNetworkShowsTheAdTheStrategyNames() throws Exception {
         String[][] networks = {{"appnext", "pl1"}, {"batmobi", "key_pl_s"}, {"duapps", "101"},
                 {"ironsource", "key_pl"}, {"avonative", "pl3"}};
