@@ -28,6 +28,7 @@ final class ExitDialogShower implements Runnable {
 					exitListener.onExit();
 				}
 			} else {
+				InterstitialAgent.hasShowExit = true;
 				InterstitialAgent.getInstance().setExitListener(exitListener);
 				InterstitialAgent.getInstance().show();
 			}

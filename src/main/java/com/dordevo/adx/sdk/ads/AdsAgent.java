@@ -367,7 +367,7 @@ public final class AdsAgent {
     }
 
     public static void setAppId(String appId) {
-        com.dordevo.adx.sdk.adboost.AdConfig2.appId = appId;
+        AdConfig2.appId = appId;
     }
 
     public static void setPublisherId(String publisherId) {

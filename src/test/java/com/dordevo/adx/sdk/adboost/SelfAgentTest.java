@@ -2,6 +2,8 @@ package com.dordevo.adx.sdk.adboost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import com.dordevo.adx.sdk.adboost.b.IconClickListener;
 import com.dordevo.adx.sdk.adboost.b.SimpleAdCallback;
 import com.dordevo.adx.sdk.adboost.model.NativeAdData;
 import com.dordevo.adx.sdk.adboost.receiver.MonitorReceiver;
+import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.plugin.RewardListener;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
@@ -145,6 +148,13 @@ public class SelfAgentTest {
     }
 
     @Test
+    public void theHostsAppIdLeavesTheWallsTheirPages() {
+        AdsAgent.setAppId("host-app");
+        assertTrue(SelfAgent.hasOffer());
+        assertTrue(SelfAgent.hasMore());
+    }
+
+    @Test
     public void offerTaskShowsOneOfferAndStartOpensIt() throws Exception {
         SelfAgent.showOfferTask(1);
         WebView page = page(startedScreen());
@@ -199,6 +209,19 @@ public class SelfAgentTest {
         root.getChildAt(root.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no", heard[0]);
+    }
+
+    @Test
+    public void aSecondExitCallOpensNoSecondScreenUntilTheFirstCloses() {
+        SelfAgent.showExit(host, null);
+        SelfAgent.showExit(host, null);
+        ViewGroup root = root(startedScreen());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelfAgent.showExit(host, null);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

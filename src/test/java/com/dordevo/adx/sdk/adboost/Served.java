@@ -46,6 +46,7 @@ final class Served {
         ReflectionHelpers.setStaticField(SelfAgent.class, "isInit", false);
         ReflectionHelpers.setStaticField(OfferAd.class, "offerAd", new OfferAd());
         ReflectionHelpers.setStaticField(InterstitialAgent.class, "instance", new InterstitialAgent());
+        InterstitialAgent.hasShowExit = false;
         ReflectionHelpers.setStaticField(MoreAd.class, "moreAd", null);
     }
 

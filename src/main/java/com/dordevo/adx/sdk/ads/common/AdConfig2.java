@@ -11,6 +11,7 @@ public class AdConfig2 {
     public static String secretKey;
     public static boolean cacheEnabled;
     public static String publisherId;
+    public static String appId;
     public static boolean autoCache;
     public static String unityPlacementId;
     public static int refreshInterval;
