@@ -70,7 +70,8 @@ public class TaskAgent {
     }
 
     /**
-     * The host is back: a running task is checked and, when done, rewarded.
+     * The host is back: a running task is checked and, when done, rewarded; rewards already due
+     * are paid.
      */
     public static void selfOnResume(Activity activity) {
         Task task = TaskDataManager.getInstance().getExecuteTask();
@@ -78,6 +79,7 @@ public class TaskAgent {
         if (actuator != null) {
             actuator.checkTask(activity);
         }
+        TaskDisplayManager.getInstance().dispatchRewards(activity, false);
     }
 
     public static boolean hasData(int tab, boolean isList, String locationType) {

@@ -174,6 +174,50 @@ public class TaskAgentTest {
     }
 
     @Test
+    public void theTaskInterstitialIsReportedAtTheInterstitialPosition() throws Exception {
+        start(CONFIG);
+        TaskAgent.showTaskInterstitialView("home", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TaskInterstitial);
+        ServerStandIn.waitFor(() -> posted("\"_task_enter\":\"102\""));
+    }
+
+    @Test
+    public void aTaskDoneAtOnceIsPaidWhenThePlayerReturns() throws Exception {
+        start(CONFIG.replace("\"experience_time\":1,\"rewards_count\"", "\"experience_time\":0,\"rewards_count\""));
+        tapInList("News");
+        host.pause().resume();
+        assertEquals("[20]", rewards.toString());
+    }
+
+    @Test
+    public void aFinishedTaskTappedInTheListRunsAndPaysNoMore() throws Exception {
+        start(CONFIG.replace("\"experience_time\":1,\"rewards_count\"", "\"experience_time\":0,\"rewards_count\""));
+        tapInList("News");
+        host.pause().resume();
+        shadowOf(activity).clearNextStartedActivities();
+        tapInList("News");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        host.pause().resume();
+        assertEquals("[20]", rewards.toString());
+    }
+
+    /** Opens the task list and taps the listed task of this title. */
+    private void tapInList(String title) throws Exception {
+        TaskAgent.showTaskList(activity, 0, "offer");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        JSONArray list = new JSONObject(BridgeManager.handlePrompt(page, web, page,
+                "{\"bridge\":\"OfferBridge\",\"module\":\"offer\",\"method\":\"getOfferData\"}")).getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            if (title.equals(list.getJSONObject(i).getString("title"))) {
+                BridgeManager.handlePrompt(page, web, page,
+                        "{\"bridge\":\"OfferBridge\",\"module\":\"offer\",\"method\":\"onOfferClick\",\"args\":[" + i + "]}");
+            }
+        }
+    }
+
+    @Test
     public void aTaskWhoseRuleAsksForDetailsOpensItsDetailPageFirst() throws Exception {
         start(CONFIG.replace("\"experience_time\":1,", "\"show_detail\":1,"));
         TaskAgent.showTaskByDialog(activity, 1, "oneTask");

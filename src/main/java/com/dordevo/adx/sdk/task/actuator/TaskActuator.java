@@ -60,9 +60,12 @@ public class TaskActuator implements Serializable {
     /**
      * Opens the target: an app task opens the app, or the store (its page by default) to install
      * it, and waits for the install; the others open their link in the in-app browser, a given browser or the system's,
-     * and time the experience.
+     * and time the experience. A finished task is not started again.
      */
     public void start(Activity activity) {
+        if (TaskUtils.isTaskUnavailable(task)) {
+            return;
+        }
         TaskEventReporter.getInstance().reportStart(task);
         TaskContent content = task.getTaskContent();
         String type = content.getTaskType();

@@ -37,7 +37,7 @@ class InterstitialShowRunnable implements Runnable {
             }
             return;
         }
-        task.setEnterType("sdk_inter");
+        task.setEnterType("sdk_interstitial");
         task.setShowLocationType("sdk_inter");
         TaskInterstitial interstitial = new TaskInterstitial(activity, task, actuator, listener);
         owner.popWindow = interstitial;
