@@ -73,10 +73,16 @@ public class AdListenerHolder {
         }
     }
 
+    /**
+     * A closed ad's type is loaded again, so each network of the strategy can show once more.
+     */
     public void onAdClosed(AdBase ad) {
         log(ad, "onAdClosed", "close");
         if (ad != null && "interstitial".equals(ad.type)) {
             InterstitialManager.showing = false;
+        }
+        if (ad != null) {
+            AdManager2.preloadAd(ad.type);
         }
         if (listener != null) {
             listener.onAdClosed(ad);

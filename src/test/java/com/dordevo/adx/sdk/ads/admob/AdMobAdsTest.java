@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMobAdsTest {
@@ -47,13 +48,20 @@ public class AdMobAdsTest {
         assertTrue(AdsAgent.checkVideo("level"));
         AdsAgent.showVideo("level");
         idle();
-        assertFalse(AdsAgent.checkVideo("level"));
         AdsAgent.showBanner(events.host.get(), Gravity.BOTTOM);
         idle();
         AdView banner = (AdView) events.lastOnScreen().getChildAt(0);
         banner.performClick();
         assertTrue(events.seen.toString(), events.seen.containsAll(Arrays.asList("show admob interstitial", "closed admob interstitial",
                 "show admob video", "rewarded admob video", "closed admob video", "show admob banner", "clicked admob banner")));
+    }
+
+    @Test
+    public void aClosedVideoIsLoadedAgain() throws Exception {
+        events = Events.start(server, node("admob", "unit1", "video"));
+        AdsAgent.showVideo("level");
+        idle();
+        assertEquals(events.seen.toString(), 2, Collections.frequency(events.seen, "loaded admob video"));
     }
 
     @Test

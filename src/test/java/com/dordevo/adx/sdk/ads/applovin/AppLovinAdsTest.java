@@ -3,7 +3,6 @@ package com.dordevo.adx.sdk.ads.applovin;
 import static com.dordevo.adx.sdk.ads.a.Events.idle;
 import static com.dordevo.adx.sdk.ads.a.Events.node;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -42,7 +41,6 @@ public class AppLovinAdsTest {
         assertTrue(AdsAgent.checkVideo("level"));
         AdsAgent.showVideo("level");
         idle();
-        assertFalse(AdsAgent.checkVideo("level"));
         events.serve(node("applovin", "zone7", "video"), "video");
         AdsAgent.showVideo("level");
         idle();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.dordevo.adx.sdk.ads.AdListener2;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.ServedAds;
+import com.dordevo.adx.sdk.ads.a.Events;
 import com.dordevo.adx.sdk.ads.model.AdBase;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
@@ -84,6 +85,17 @@ public class InneractiveAdsTest implements AdListener2 {
         idle();
         ServedAds.assertHeard(events, "show");
         host.pause().stop().destroy();
+    }
+
+    @Test
+    public void theFullWidthBannerStripTakesTheBannersHeight() throws Exception {
+        InneractiveBannerAd.getInstance().reset();
+        InneractiveAdManager.initialize(activity, null);
+        Events events = Events.start(server, "{'banner_mode':1," + Events.node("inneractive", "ia-app_5001", "banner").substring(1));
+        AdsAgent.showBanner(events.host.get(), Gravity.BOTTOM);
+        idle();
+        assertEquals((int) (50 * activity.getResources().getDisplayMetrics().density), events.lastOnScreen().getLayoutParams().height);
+        events.host.pause().stop().destroy();
     }
 
     @Test

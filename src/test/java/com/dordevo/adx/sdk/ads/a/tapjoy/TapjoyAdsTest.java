@@ -2,7 +2,6 @@ package com.dordevo.adx.sdk.ads.a.tapjoy;
 
 import static com.dordevo.adx.sdk.ads.a.Events.idle;
 import static com.dordevo.adx.sdk.ads.a.Events.node;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dordevo.adx.sdk.ads.AdsAgent;
@@ -27,7 +26,6 @@ public class TapjoyAdsTest {
         assertTrue(AdsAgent.checkVideo("level"));
         AdsAgent.showVideo("level");
         idle();
-        assertFalse(TapjoyVideoAdapter.getInstance().isReady());
         assertTrue(events.seen.toString(), events.seen.containsAll(Arrays.asList("loaded tapjoy video", "show tapjoy video",
                 "rewarded tapjoy video", "closed tapjoy video")));
         events.host.pause().stop().destroy();

@@ -46,7 +46,6 @@ public class VungleAdsTest {
         assertTrue(AdsAgent.checkVideo("level"));
         AdsAgent.showVideo("shop");
         idle();
-        assertFalse(VungleInterstitialAdapter.getInstance().isReady());
         assertEquals("shop", VungleVideoAdapter.getInstance().adData.page);
         assertTrue(events.seen.toString(), events.seen.containsAll(Arrays.asList("show nvungle interstitial", "closed nvungle interstitial",
                 "show nvungle video", "rewarded nvungle video", "closed nvungle video")));
