@@ -75,6 +75,17 @@ public class InneractiveAdsTest {
     }
 
     @Test
+    public void theFullWidthBannerStripTakesTheBannersHeight() throws Exception {
+        InneractiveBannerAd.getInstance().reset();
+        InneractiveAdManager.initialize(activity, null);
+        Events events = Events.start(server, "{'banner_mode':1," + Events.node("inneractive", "ia-app_5001", "banner").substring(1));
+        AdsAgent.showBanner(events.host.get(), Gravity.BOTTOM);
+        idle();
+        assertEquals((int) (50 * activity.getResources().getDisplayMetrics().density), events.lastOnScreen().getLayoutParams().height);
+        events.host.pause().stop().destroy();
+    }
+
+    @Test
     public void destroyedBannerSpotIsBuiltAgainOnTheNextLoad() {
         InneractiveBannerAd ad = InneractiveBannerAd.getInstance();
         ad.reset();
