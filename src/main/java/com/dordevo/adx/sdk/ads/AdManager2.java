@@ -826,7 +826,7 @@ public final class AdManager2 {
                         isReady = true;
                     }
                 }
-                if(!TextUtils.isEmpty(ad.getLayerName())) {
+                if(TextUtils.isEmpty(ad.getLayerName())) {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "interstitial", placement + " layerName = " + ad.getLayerName(), "ready=" + isReady);
                 } else {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "interstitial", placement, "ready=" + isReady);
@@ -842,7 +842,7 @@ public final class AdManager2 {
                 Map.Entry<String, BaseAdapter> entry = (Map.Entry<String, BaseAdapter>) it.next();
                 BaseAdapter ad = entry.getValue();
                 boolean isReady = isAdEffective(ad, "native");
-                if(!TextUtils.isEmpty(ad.getLayerName())) {
+                if(TextUtils.isEmpty(ad.getLayerName())) {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "native", placement + " layerName = " + ad.getLayerName(), "ready=" + isReady);
                 }else {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "native", placement, "ready=" + isReady);
@@ -858,7 +858,7 @@ public final class AdManager2 {
                 Map.Entry<String, BaseVideoAdapter> entry = (Map.Entry<String, BaseVideoAdapter>) it.next();
                 BaseVideoAdapter ad = entry.getValue();
                 boolean isReady = isAdEffective(ad, "video");
-                if(!TextUtils.isEmpty(ad.getLayerName())) {
+                if(TextUtils.isEmpty(ad.getLayerName())) {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "video", placement, " layerName = " + ad.getLayerName() + " ready=" + isReady);
                 } else {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "video", placement, "ready=" + isReady);
@@ -875,7 +875,7 @@ public final class AdManager2 {
                 BaseBannerAd ad = entry.getValue();
                 // Banners are judged by isReady() alone, as in hasBanner, with no timeout.
                 boolean isReady = ad.isReady();
-                if(!TextUtils.isEmpty(ad.getLayerName())) {
+                if(TextUtils.isEmpty(ad.getLayerName())) {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "banner", placement + " layerName = " + ad.getLayerName(), "ready=" + isReady);
                 } else {
                     Logger2.log("AdManager", "getEffectiveAdList", ad.getPlatformName(), "banner", placement, "ready=" + isReady);

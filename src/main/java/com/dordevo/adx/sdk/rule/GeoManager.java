@@ -42,7 +42,7 @@ public class GeoManager {
                 interval = 604800L;
             }
 
-            Logger2.info("geo update time==>" + interval + ",diff==>" + (now - lastUpdateTime) / 1000L);
+            Logger2.info("geo update time==>" + SdkConfig.retryCount + ",diff==>" + interval);
             // A null callback forces the request. Otherwise the request runs only once the stored
             // update time is older than the interval.
             if (initCallback == null || (now - lastUpdateTime) / 1000L > interval) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.dordevo.adx.sdk.ads.AdListenerHolder;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.model.AdData;
+import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.rule.Logger2;
 import com.dordevo.adx.sdk.rule.ReflectUtils;
 
@@ -30,6 +31,10 @@ public abstract class AdSource {
     public boolean loading;
     public boolean loaded;
     public boolean ready;
+    /**
+     * Retries since the last load that the program asked for (AdsAgent.setRetryCount bounds them).
+     */
+    private int retries;
 
     /**
      * The network key under which AdManager2 registers this adapter.
@@ -58,8 +63,25 @@ public abstract class AdSource {
     public void loadAd(AdData adData) {
         if (adData != null) {
             this.adData = adData;
+            retries = 0;
         }
         loading = canLoad();
+    }
+
+    /**
+     * After a failed load: clears the load state and loads the same unit again, while the retries
+     * stay within SdkConfig.retryCount.
+     */
+    public void retry() {
+        reset();
+        if (retries < SdkConfig.retryCount) {
+            retries++;
+            loadAd(null);
+        }
+    }
+
+    public void retryLoad() {
+        retry();
     }
 
     protected boolean canLoad() {

@@ -20,7 +20,7 @@ import com.dordevo.adx.sdk.rule.RuleMatcher;
 /**
  * AdMob 横幅广告适配器。
  *
- * 关于广告尺寸：bannerType 为 0 时使用 BANNER，否则使用 SMART_BANNER。
+ * 关于广告尺寸：bannerMode 为 0 时使用 BANNER，否则使用 SMART_BANNER。
  */
 public final class AdMobBannerAd extends BaseBannerAd {
     /**
@@ -50,7 +50,7 @@ public final class AdMobBannerAd extends BaseBannerAd {
         }
 
         // The AdView is built once and then reused. Its ad unit id and size come from the first
-        // load, so later changes to adId or bannerType have no effect on it.
+        // load, so later changes to adId or bannerMode have no effect on it.
         if (bannerView == null) {
             bannerView = new AdView(AppContext.context);
             bannerView.setAdListener(createListener());

@@ -24,11 +24,11 @@ class AdxmiNativeLoadListener implements AdxmiNativeAdListener {
     @Override
     public void onLoadError(AdxmiNativeAd adxmiNativeAd, AdError adError) {
         // A failed load is reported as no-fill first, then as an error with code and message.
-        // After that the state is reset, so the next preload retries.
+        // After that a retry is started.
         owner.ready = false;
         owner.listener.onAdNoFound(owner.adData);
         owner.listener.onAdError(owner.adData, adError.getCode() + "," + adError.getMessage(), null);
-        owner.reset();
+        owner.retry();
     }
 
     @Override

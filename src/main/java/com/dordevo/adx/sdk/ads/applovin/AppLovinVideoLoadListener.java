@@ -23,10 +23,10 @@ class AppLovinVideoLoadListener implements AppLovinAdLoadListener {
 
     @Override
     public void failedToReceiveAd(int errorCode) {
-        // A failed load is reported as no-fill, then as an error with the code, and then the state
-        // is reset so the next preload loads again.
+        // A failed load is reported as no-fill, then as an error with the code, and then a retry
+        // is started.
         owner.listener.onAdNoFound(owner.adData);
         owner.listener.onAdError(owner.adData, String.valueOf(errorCode), null);
-        owner.reset();
+        owner.retry();
     }
 }

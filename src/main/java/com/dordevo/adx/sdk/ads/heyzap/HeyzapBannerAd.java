@@ -44,7 +44,7 @@ public class HeyzapBannerAd extends BaseBannerAd {
         // latest one.
         bannerView = new BannerAdView(GdprManager.activity);
         bannerOptions = bannerView.getBannerOptions();
-        // bannerStyle 0 uses fixed 50-high creatives. Any other value uses a smart banner for
+        // bannerMode 0 uses fixed 50-high creatives. Any other value uses a smart banner for
         // AdMob, with Facebook height 90 only for the 728 unit size and 50 otherwise.
         if (AdConfig2.getInstance().bannerMode == 0) {
             bannerOptions.setAdmobBannerSize(HeyzapAds.CreativeSize.BANNER);

@@ -77,7 +77,7 @@ public class InneractiveBannerAd extends BaseBannerAd {
             bannerLayout = new LinearLayout(GdprManager.activity);
             bannerLayout.setGravity(Gravity.CENTER);
             bannerLayout.setBackgroundResource(android.R.color.transparent);
-            // sizeType 0 fixes 320x50 dp scaled by AdSize.density, so density 2.0 gives 640x100
+            // bannerMode 0 fixes 320x50 dp scaled by AdSize.density, so density 2.0 gives 640x100
             // px. Otherwise the width fills the parent and the height is 90 dp for the 728 unit,
             // or 50 dp for any other unit.
             if (AdConfig2.getInstance().bannerMode == 0) {
@@ -110,7 +110,7 @@ public class InneractiveBannerAd extends BaseBannerAd {
         } catch (Exception e) {
             // An exception from the request is passed to the listener as an ad error and is not
             // rethrown.
-            adListener.onAdError(this.adData, "requestAd error!", e);
+            adListener.onAdError(this.adData, "destroy error!", e);
         }
     }
 

@@ -22,10 +22,10 @@ class MobvistaInterstitialVideoListener implements InterstitialVideoListenr {
 
     @Override
     public void onVideoLoadFail(String errorMsg) {
-        // reset() clears loading, so the next preload loads again.
+        // loading is not cleared before retryLoad is called.
         owner.ready = false;
         owner.adListener.onAdNoFound(owner.adData);
-        owner.reset();
+        owner.retryLoad();
     }
 
     @Override

@@ -22,10 +22,10 @@ class MobvistaRewardVideoListener implements RewardVideoListener {
 
     @Override
     public void onVideoLoadFail(String errorMsg) {
-        // reset() clears loading, so the next preload loads again.
+        // loading is not cleared before retryLoad is called.
         owner.ready = false;
         owner.adListener.onAdNoFound(owner.adData);
-        owner.reset();
+        owner.retryLoad();
     }
 
     @Override
@@ -47,9 +47,7 @@ class MobvistaRewardVideoListener implements RewardVideoListener {
         owner.ready = false;
         owner.loading = false;
         owner.adListener.onAdClosed(owner.adData);
-        if (isComplete) {
-            owner.adListener.onRewarded(owner.adData);
-        }
+        owner.adListener.onRewarded(owner.adData);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.dordevo.adx.sdk.task.data;
 
 import android.text.TextUtils;
 
-import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.rule.ImageLoader;
 
 public class TaskServerManager {
@@ -21,7 +20,7 @@ public class TaskServerManager {
     public void setServerUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (!url.contains("http://") && !url.contains("https://")) {
-                url = SdkConfig.buildImageUrl(SdkConfig.imgDomain, url);
+                url = "http://res.example/res/1/" + url;
             }
             if (requestClient == null) {
                 requestClient = new ImageLoader();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.dordevo.adx.sdk.ads.AdListener2;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.ServedAds;
+import com.dordevo.adx.sdk.ads.a.Events;
 import com.dordevo.adx.sdk.ads.model.AdBase;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
@@ -91,6 +92,22 @@ public class MobvistaAdsTest implements AdListener2 {
         ad.loadAd(unit("video", "key-1_10001_3001"));
         idle();
         assertTrue(ad.isReady());
+    }
+
+    @Test
+    public void aVideoWithNoFillBeforeTheSdkStartsLoadsOnItsRetry() throws Exception {
+        Events events = Events.start(server, Events.node("mobvista", "key-1_10001_3001", "video"));
+        MobVistaSDKFactory.getMobVistaSDK().init(new HashMap<String, String>(), null);
+        AdsAgent.setRetryCount(1);
+        MobvistaRewardVideoAd.getInstance().loadAd(Events.data("mobvista", "video", "key-1_10001_3001"));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(MobvistaRewardVideoAd.getInstance().isReady());
+
+        MobvistaSdkInit.initSdk();
+        idle();
+        AdsAgent.setRetryCount(0);
+        assertTrue(AdsAgent.checkVideo("stage"));
+        events.host.pause().stop().destroy();
     }
 
     public void onAdLoaded(AdBase ad) { events.append("loaded "); }
