@@ -357,7 +357,7 @@ public class SelfAgent {
             int yLeng, IconClickListener iconClickListener) {
         try {
             if (hasIcon()) {
-                activity.runOnUiThread(new IconShower(activity, offerX, offerY, xLeng, yLeng,
+                activity.runOnUiThread(new IconShower(activity, offerY, offerX, xLeng, yLeng,
                         iconClickListener));
             }
         } catch (Exception e) {
