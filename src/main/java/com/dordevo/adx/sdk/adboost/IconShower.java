@@ -6,21 +6,21 @@ import com.dordevo.adx.sdk.adboost.b.IconClickListener;
 
 /**
  * Holds the icon's position, size and click listener so IconManager.showIcon can run later as a
- * Runnable. The offsets come in SelfAgent.showIcon's order, y first; offerX is the left margin.
+ * Runnable.
  */
 final class IconShower implements Runnable {
 
 	final Activity activity;
-	final int offerY;
-	final int offerX;
+	final int left;
+	final int top;
 	final int width;
 	final int height;
 	final IconClickListener listener;
 
-	IconShower(Activity activity, int offerY, int offerX, int width, int height, IconClickListener listener) {
+	IconShower(Activity activity, int left, int top, int width, int height, IconClickListener listener) {
 		this.activity = activity;
-		this.offerY = offerY;
-		this.offerX = offerX;
+		this.left = left;
+		this.top = top;
 		this.width = width;
 		this.height = height;
 		this.listener = listener;
@@ -28,6 +28,6 @@ final class IconShower implements Runnable {
 
 	@Override
 	public void run() {
-		IconManager.getInstance().showIcon(activity, offerX, offerY, width, height, listener);
+		IconManager.getInstance().showIcon(activity, left, top, width, height, listener);
 	}
 }

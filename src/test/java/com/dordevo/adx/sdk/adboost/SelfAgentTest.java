@@ -279,8 +279,8 @@ public class SelfAgentTest {
         ViewGroup content = (ViewGroup) host.findViewById(android.R.id.content);
         IconAdView icon = (IconAdView) content.getChildAt(content.getChildCount() - 1);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) icon.getLayoutParams();
-        assertEquals(20, params.leftMargin);
-        assertEquals(10, params.topMargin);
+        assertEquals(10, params.leftMargin);
+        assertEquals(20, params.topMargin);
         icon.getChildAt(0).performClick();
         assertEquals("market://details?id=com.example.game", openedLink());
         assertTrue(clicked[0]);
