@@ -4,8 +4,10 @@ import static com.dordevo.adx.sdk.ads.a.Events.idle;
 import static com.dordevo.adx.sdk.ads.a.Events.node;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.a.Events;
@@ -78,5 +80,21 @@ public class MobvistaAdsTest {
         ad.loadAd(unit("video", "key-1_10001_3001"));
         idle();
         assertTrue(ad.isReady());
+    }
+
+    @Test
+    public void aVideoWithNoFillBeforeTheSdkStartsLoadsOnItsRetry() throws Exception {
+        Events events = Events.start(server, Events.node("mobvista", "key-1_10001_3001", "video"));
+        MobVistaSDKFactory.getMobVistaSDK().init(new HashMap<String, String>(), null);
+        AdsAgent.setRetryCount(1);
+        MobvistaRewardVideoAd.getInstance().loadAd(Events.data("mobvista", "video", "key-1_10001_3001"));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(MobvistaRewardVideoAd.getInstance().isReady());
+
+        MobvistaSdkInit.initSdk();
+        idle();
+        AdsAgent.setRetryCount(0);
+        assertTrue(AdsAgent.checkVideo("stage"));
+        events.host.pause().stop().destroy();
     }
 }
