@@ -31,6 +31,11 @@ final class PreloadAdsTask implements Runnable {
                     AdSource ad = ads.get(adData.name);
                     // A ready ad is kept: loading again would drop it.
                     if (ad != null && AdManager2.isAdAllowed(adData.name) && !ad.isReady()) {
+                        // The SDK start reads the unit about to load (IronSource's app key is in its
+                        // id); a running load keeps its own, as loadAd does.
+                        if (!ad.loading) {
+                            ad.adData = adData;
+                        }
                         AdManager2.initSdkForAd(ad);
                         ad.loadAd(adData);
                     }

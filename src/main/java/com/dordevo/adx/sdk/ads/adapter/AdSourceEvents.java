@@ -1,5 +1,7 @@
 package com.dordevo.adx.sdk.ads.adapter;
 
+import com.dordevo.adx.sdk.rule.Logger2;
+
 /**
  * Reports the events of one network ad to its adapter's listener. A network's listener class
  * extends it with its ad type A and implements the network's listener interface, whose callbacks
@@ -19,7 +21,28 @@ public abstract class AdSourceEvents<A> {
         owner.listener.onAdLoadSucceeded(owner.adData, owner);
     }
 
+    /**
+     * Reports the start of a load as the other adapters do: init, a log line, then start load.
+     */
+    protected static void startLoad(AdSource owner) {
+        owner.listener.onAdInit(owner.adData, owner.adData.adId);
+        Logger2.log(owner.getClass().getSimpleName(), "loadAd", owner.getPlatformName(), owner.adData.type, null, "adId：" + owner.adData.adId);
+        owner.listener.onAdStartLoad(owner.adData);
+    }
+
+    /**
+     * What an SDK call throws ends the load with an error, and the next preload may load again.
+     */
+    protected static void loadFailed(AdSource owner, Exception e) {
+        owner.loading = false;
+        owner.listener.onAdError(owner.adData, "loadAd error!", e);
+    }
+
+    /**
+     * Reported twice, as no fill and as an error with the SDK's text, then reset() is called.
+     */
     public void onAdFailed(A ad, String error) {
+        owner.listener.onAdNoFound(owner.adData);
         owner.listener.onAdError(owner.adData, error, null);
         owner.reset();
     }

@@ -1,10 +1,13 @@
 package com.dordevo.adx.sdk.ads.facebook;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.dordevo.adx.sdk.ads.adapter.BaseBannerAd;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
+import com.dordevo.adx.sdk.plugin.SdkConfig;
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdView;
 
 /**
@@ -35,6 +38,9 @@ public final class BannerAdManager extends BaseBannerAd {
         }
         super.loadAd(data);
         if (canLoad()) {
+            if (!TextUtils.isEmpty(SdkConfig.testDeviceId)) {
+                AdSettings.addTestDevice(SdkConfig.testDeviceId);
+            }
             ad = new AdView(AppContext.context, adData.adId);
             ad.setAdListener(new FacebookAdEvents(this));
             listener.onAdStartLoad(adData);

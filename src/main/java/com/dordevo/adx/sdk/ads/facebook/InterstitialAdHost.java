@@ -1,12 +1,15 @@
 package com.dordevo.adx.sdk.ads.facebook;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.ads.adapter.NativeInterstitialAd;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
+import com.dordevo.adx.sdk.plugin.SdkConfig;
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.NativeAd;
 
 /**
@@ -37,6 +40,9 @@ public final class InterstitialAdHost extends NativeInterstitialAd {
         }
         super.loadAd(data);
         if (canLoad()) {
+            if (!TextUtils.isEmpty(SdkConfig.testDeviceId)) {
+                AdSettings.addTestDevice(SdkConfig.testDeviceId);
+            }
             ad = new NativeAd(AppContext.context, adData.adId);
             ad.setAdListener(new FacebookAdEvents(this));
             listener.onAdStartLoad(adData);

@@ -1,8 +1,12 @@
 package com.dordevo.adx.sdk.ads.facebook;
 
+import android.text.TextUtils;
+
 import com.dordevo.adx.sdk.ads.adapter.BaseInterstitialAd;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
+import com.dordevo.adx.sdk.plugin.SdkConfig;
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 
 /**
@@ -33,6 +37,9 @@ public final class InterstitialAdManager extends BaseInterstitialAd {
         }
         super.loadAd(data);
         if (canLoad()) {
+            if (!TextUtils.isEmpty(SdkConfig.testDeviceId)) {
+                AdSettings.addTestDevice(SdkConfig.testDeviceId);
+            }
             ad = new InterstitialAd(AppContext.context, adData.adId);
             ad.setAdListener(new FacebookAdEvents(this));
             listener.onAdStartLoad(adData);

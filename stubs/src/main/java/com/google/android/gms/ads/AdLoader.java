@@ -20,16 +20,16 @@ public class AdLoader {
         this.builder = builder;
     }
 
-    public void loadAd(AdRequest request) {
+    public void loadAd(final AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(builder.adUnitId)) {
                     builder.adListener.onAdFailedToLoad(AdRequest.NO_FILL);
                 } else if (builder.installListener != null) {
-                    builder.installListener.onAppInstallAdLoaded(new NativeAppInstallAd(builder.adUnitId, builder.adListener));
+                    builder.installListener.onAppInstallAdLoaded(new NativeAppInstallAd(builder.adUnitId, builder.adListener, request.nonPersonalised));
                 } else if (builder.contentListener != null) {
-                    builder.contentListener.onContentAdLoaded(new NativeContentAd(builder.adUnitId, builder.adListener));
+                    builder.contentListener.onContentAdLoaded(new NativeContentAd(builder.adUnitId, builder.adListener, request.nonPersonalised));
                 }
             }
         });

@@ -18,10 +18,15 @@ class AdColonyAdEvents extends AdSourceEvents<AdColonyAd> implements AdColonyAdL
 
     static AdColonyAd load(AdSource owner, int format) {
         String adId = owner.adData.adId;
-        AdColonyAd ad = new AdColonyAd(AppContext.context, adId.substring(adId.indexOf('_') + 1), format);
-        ad.setAdListener(new AdColonyAdEvents(owner));
-        owner.listener.onAdStartLoad(owner.adData);
-        ad.load();
-        return ad;
+        try {
+            AdColonyAd ad = new AdColonyAd(AppContext.context, adId.substring(adId.indexOf('_') + 1), format);
+            ad.setAdListener(new AdColonyAdEvents(owner));
+            startLoad(owner);
+            ad.load();
+            return ad;
+        } catch (Exception e) {
+            loadFailed(owner, e);
+            return null;
+        }
     }
 }

@@ -1,11 +1,16 @@
 package com.dordevo.adx.sdk.ads.adapter.admob;
 
 import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.ads.adapter.AdSource;
 import com.dordevo.adx.sdk.plugin.AppContext;
+import com.dordevo.adx.sdk.plugin.SdkConfig;
+import com.dordevo.adx.sdk.rule.RuleMatcher;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -30,11 +35,38 @@ class AdMobNativeEvents extends AdListener implements NativeAppInstallAd.OnAppIn
 
     static AdMobNativeEvents load(AdSource owner) {
         AdMobNativeEvents events = new AdMobNativeEvents(owner);
-        AdLoader loader = new AdLoader.Builder(AppContext.context, owner.adData.adId)
-                .forAppInstallAd(events).forContentAd(events).withAdListener(events).build();
-        owner.listener.onAdStartLoad(owner.adData);
-        loader.loadAd(new AdRequest.Builder().build());
+        try {
+            AdLoader loader = new AdLoader.Builder(AppContext.context, owner.adData.adId)
+                    .forAppInstallAd(events).forContentAd(events).withAdListener(events).build();
+            owner.listener.onAdInit(owner.adData, owner.adData.adId);
+            owner.listener.onAdStartLoad(owner.adData);
+            loader.loadAd(request());
+        } catch (Exception e) {
+            owner.listener.onAdError(owner.adData, "loadAd error!", e);
+        }
         return events;
+    }
+
+    /**
+     * The request AdMobNativeAdapter builds: the test device, and the family flag and missing
+     * consent as extras, either of which also tags it child-directed.
+     */
+    private static AdRequest request() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        if (!TextUtils.isEmpty(SdkConfig.testDeviceId)) {
+            builder.addTestDevice(SdkConfig.testDeviceId);
+        }
+        Bundle bundle = new Bundle();
+        if (RuleMatcher.hasFamilyFlag()) {
+            bundle.putBoolean("is_designed_for_families", true);
+        }
+        if (!SdkConfig.agreed) {
+            bundle.putString("npa", "1");
+        }
+        if (bundle.isEmpty()) {
+            return builder.build();
+        }
+        return builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle).tagForChildDirectedTreatment(true).build();
     }
 
     @Override
@@ -56,6 +88,7 @@ class AdMobNativeEvents extends AdListener implements NativeAppInstallAd.OnAppIn
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
+        owner.listener.onAdNoFound(owner.adData);
         owner.listener.onAdError(owner.adData, String.valueOf(errorCode), null);
         owner.reset();
     }

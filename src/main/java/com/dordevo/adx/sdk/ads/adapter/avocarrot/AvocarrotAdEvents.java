@@ -18,10 +18,15 @@ class AvocarrotAdEvents extends AdSourceEvents<AvocarrotAd> implements Avocarrot
 
     static AvocarrotAd load(AdSource owner, int format) {
         String adId = owner.adData.adId;
-        AvocarrotAd ad = new AvocarrotAd(AppContext.context, adId, format);
-        ad.setAdListener(new AvocarrotAdEvents(owner));
-        owner.listener.onAdStartLoad(owner.adData);
-        ad.load();
-        return ad;
+        try {
+            AvocarrotAd ad = new AvocarrotAd(AppContext.context, adId, format);
+            ad.setAdListener(new AvocarrotAdEvents(owner));
+            startLoad(owner);
+            ad.load();
+            return ad;
+        } catch (Exception e) {
+            loadFailed(owner, e);
+            return null;
+        }
     }
 }

@@ -18,10 +18,15 @@ class BatmobiAdEvents extends AdSourceEvents<Ad> implements AdListener {
 
     static Ad load(AdSource owner, int format) {
         String adId = owner.adData.adId;
-        Ad ad = new Ad(AppContext.context, adId.substring(adId.indexOf('_') + 1), format);
-        ad.setAdListener(new BatmobiAdEvents(owner));
-        owner.listener.onAdStartLoad(owner.adData);
-        ad.load();
-        return ad;
+        try {
+            Ad ad = new Ad(AppContext.context, adId.substring(adId.indexOf('_') + 1), format);
+            ad.setAdListener(new BatmobiAdEvents(owner));
+            startLoad(owner);
+            ad.load();
+            return ad;
+        } catch (Exception e) {
+            loadFailed(owner, e);
+            return null;
+        }
     }
 }

@@ -18,10 +18,15 @@ class DuAppsAdEvents extends AdSourceEvents<DuAd> implements DuAdListener {
 
     static DuAd load(AdSource owner, int format) {
         String adId = owner.adData.adId;
-        DuAd ad = new DuAd(AppContext.context, adId, format);
-        ad.setAdListener(new DuAppsAdEvents(owner));
-        owner.listener.onAdStartLoad(owner.adData);
-        ad.load();
-        return ad;
+        try {
+            DuAd ad = new DuAd(AppContext.context, adId, format);
+            ad.setAdListener(new DuAppsAdEvents(owner));
+            startLoad(owner);
+            ad.load();
+            return ad;
+        } catch (Exception e) {
+            loadFailed(owner, e);
+            return null;
+        }
     }
 }

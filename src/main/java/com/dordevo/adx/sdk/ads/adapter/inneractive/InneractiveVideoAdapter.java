@@ -1,8 +1,11 @@
 package com.dordevo.adx.sdk.ads.adapter.inneractive;
 
 import com.dordevo.adx.sdk.ads.adapter.BaseVideoAdapter;
+import com.dordevo.adx.sdk.ads.inneractive.InneractiveSdkInitializer;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.GdprManager;
+import com.dordevo.adx.sdk.rule.Logger2;
+import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest;
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
 import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager;
@@ -37,6 +40,9 @@ public final class InneractiveVideoAdapter extends BaseVideoAdapter implements I
 
     @Override
     public void loadAd(AdData data) {
+        if (!InneractiveAdManager.wasInitialized()) {
+            InneractiveSdkInitializer.init();
+        }
         // A call with new data is skipped while a load runs; null data reloads the current unit.
         if (loading && data != null) {
             return;
@@ -44,19 +50,25 @@ public final class InneractiveVideoAdapter extends BaseVideoAdapter implements I
         super.loadAd(data);
         String[] ids = adData == null || adData.adId == null ? new String[0] : adData.adId.split("_");
         if (canLoad() && ids.length == 2) {
-            if (spot != null) {
-                spot.destroy();
+            try {
+                if (spot != null) {
+                    spot.destroy();
+                }
+                spot = InneractiveAdSpotManager.get().createSpot();
+                controller = new InneractiveFullscreenUnitController();
+                InneractiveFullscreenVideoContentController content = new InneractiveFullscreenVideoContentController();
+                content.setEventsListener(this);
+                controller.addContentController(content);
+                controller.setEventsListener(this);
+                spot.addUnitController(controller);
+                spot.setRequestListener(this);
+                Logger2.log("InnerActiveVideo", "loadAd", getPlatformName(), "video", null, "adId：" + ids[1]);
+                listener.onAdStartLoad(adData);
+                spot.requestAd(new InneractiveAdRequest(ids[1]));
+            } catch (Exception e) {
+                loading = false;
+                listener.onAdError(adData, "initAd error!", e);
             }
-            spot = InneractiveAdSpotManager.get().createSpot();
-            controller = new InneractiveFullscreenUnitController();
-            InneractiveFullscreenVideoContentController content = new InneractiveFullscreenVideoContentController();
-            content.setEventsListener(this);
-            controller.addContentController(content);
-            controller.setEventsListener(this);
-            spot.addUnitController(controller);
-            spot.setRequestListener(this);
-            listener.onAdStartLoad(adData);
-            spot.requestAd(new InneractiveAdRequest(ids[1]));
         }
     }
 
@@ -70,6 +82,8 @@ public final class InneractiveVideoAdapter extends BaseVideoAdapter implements I
         if (isReady()) {
             adData.page = page;
             controller.show(GdprManager.activity);
+        } else {
+            Logger2.log("InnerActiveVideo", "showVideo", getPlatformName(), "video", null, "show failed!");
         }
     }
 
@@ -82,6 +96,7 @@ public final class InneractiveVideoAdapter extends BaseVideoAdapter implements I
 
     @Override
     public void onInneractiveFailedAdRequest(InneractiveAdSpot adSpot, InneractiveErrorCode errorCode) {
+        listener.onAdNoFound(adData);
         listener.onAdError(adData, String.valueOf(errorCode), null);
         reset();
     }
@@ -98,10 +113,12 @@ public final class InneractiveVideoAdapter extends BaseVideoAdapter implements I
 
     @Override
     public void onAdWillCloseInternalBrowser(InneractiveAdSpot adSpot) {
+        Logger2.log("InnerActiveVideo", "onAdWillCloseInternalBrowser", getPlatformName(), "video", adData.page, "inneractive EventsListener onAdWillCloseInternalBrowser");
     }
 
     @Override
     public void onAdWillOpenExternalApp(InneractiveAdSpot adSpot) {
+        Logger2.log("InnerActiveVideo", "onAdWillOpenExternalApp", getPlatformName(), "video", adData.page, "inneractive EventsListener onAdWillOpenExternalApp");
     }
 
     @Override

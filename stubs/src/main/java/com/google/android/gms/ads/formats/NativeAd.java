@@ -11,20 +11,23 @@ import java.util.List;
 
 /**
  * Stand-in of the Google Mobile Ads SDK (an ad service, not rebuilt here): a native ad's assets
- * (plain texts and solid-colour images) and the listener that hears a tap on its view.
+ * (plain texts, whose headline tells a non-personalised ad, and solid-colour images) and the
+ * listener that hears a tap on its view.
  */
 public abstract class NativeAd {
     final AdListener listener;
     private final String adUnitId;
+    private final boolean nonPersonalised;
     final Image icon = new Image(Color.rgb(251, 188, 5));
 
-    NativeAd(String adUnitId, AdListener listener) {
+    NativeAd(String adUnitId, AdListener listener, boolean nonPersonalised) {
         this.adUnitId = adUnitId;
         this.listener = listener;
+        this.nonPersonalised = nonPersonalised;
     }
 
     public CharSequence getHeadline() {
-        return "Test ad";
+        return nonPersonalised ? "Test ad, not personalised" : "Test ad";
     }
 
     public CharSequence getBody() {

@@ -7,8 +7,8 @@ import com.google.android.gms.ads.AdListener;
  * ad.
  */
 public class NativeAppInstallAd extends NativeAd {
-    public NativeAppInstallAd(String adUnitId, AdListener listener) {
-        super(adUnitId, listener);
+    public NativeAppInstallAd(String adUnitId, AdListener listener, boolean nonPersonalised) {
+        super(adUnitId, listener, nonPersonalised);
     }
 
     public Image getIcon() {
