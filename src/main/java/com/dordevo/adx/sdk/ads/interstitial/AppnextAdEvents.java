@@ -24,6 +24,7 @@ public class AppnextAdEvents implements AdEventCallbacks {
 
     @Override
     public void adError(String error) {
+        owner.listener.onAdNoFound(owner.adData);
         owner.listener.onAdError(owner.adData, error, null);
         owner.reset();
     }

@@ -33,14 +33,19 @@ public final class AppnextInterstitialManager extends BaseInterstitialAd {
         }
         super.loadAd(data);
         if (canLoad()) {
-            ad = new Interstitial(AppContext.context, adData.adId);
-            AppnextAdEvents events = new AppnextAdEvents(this);
-            ad.setOnAdLoadedCallback(events);
-            ad.setOnAdOpenedCallback(events);
-            ad.setOnAdClosedCallback(events);
-            ad.setOnAdErrorCallback(events);
-            listener.onAdStartLoad(adData);
-            ad.loadAd();
+            try {
+                ad = new Interstitial(AppContext.context, adData.adId);
+                AppnextAdEvents events = new AppnextAdEvents(this);
+                ad.setOnAdLoadedCallback(events);
+                ad.setOnAdOpenedCallback(events);
+                ad.setOnAdClosedCallback(events);
+                ad.setOnAdErrorCallback(events);
+                listener.onAdInit(adData, adData.adId);
+                listener.onAdStartLoad(adData);
+                ad.loadAd();
+            } catch (Exception e) {
+                listener.onAdError(adData, "load appnext interstitial error!", e);
+            }
         }
     }
 

@@ -30,8 +30,13 @@ public class AppnextNativeEvents implements AppnextAdEventListener {
 
     public static AppnextNativeEvents load(AdSource owner) {
         AppnextNativeEvents events = new AppnextNativeEvents(owner);
-        owner.listener.onAdStartLoad(owner.adData);
-        events.api.loadAds(1);
+        owner.listener.onAdInit(owner.adData, owner.adData.adId);
+        try {
+            owner.listener.onAdStartLoad(owner.adData);
+            events.api.loadAds(1);
+        } catch (Exception e) {
+            owner.listener.onAdError(owner.adData, "load appnext native error!", e);
+        }
         return events;
     }
 
@@ -49,6 +54,7 @@ public class AppnextNativeEvents implements AppnextAdEventListener {
 
     @Override
     public void onError(String error) {
+        owner.listener.onAdNoFound(owner.adData);
         owner.listener.onAdError(owner.adData, error, null);
         owner.reset();
     }

@@ -37,10 +37,15 @@ public final class AdxmiInterstitialAd extends BaseInterstitialAd implements Adx
         super.loadAd(data);
         String[] ids = adData == null || adData.adId == null ? new String[0] : adData.adId.split("_");
         if (canLoad() && ids.length >= 3) {
-            ad = new AdxmiVideoAd(AppContext.context, ids[2]);
-            ad.setVideoAdListener(this);
-            listener.onAdStartLoad(adData);
-            ad.load();
+            try {
+                listener.onAdInit(adData, ids[2]);
+                ad = new AdxmiVideoAd(AppContext.context, ids[2]);
+                ad.setVideoAdListener(this);
+                listener.onAdStartLoad(adData);
+                ad.load();
+            } catch (Exception e) {
+                listener.onAdError(adData, "initAd adXmi video error!", e);
+            }
         }
     }
 
@@ -59,6 +64,7 @@ public final class AdxmiInterstitialAd extends BaseInterstitialAd implements Adx
 
     @Override
     public void onVideoLoadFailed(AdxmiVideoAd videoAd, AdError error) {
+        listener.onAdNoFound(adData);
         listener.onAdError(adData, String.valueOf(error.getCode()), null);
         reset();
     }

@@ -41,10 +41,15 @@ public final class AdxmiNativeInterstitialAd extends NativeInterstitialAd implem
         super.loadAd(data);
         String[] ids = adData == null || adData.adId == null ? new String[0] : adData.adId.split("_");
         if (canLoad() && ids.length >= 3) {
-            ad = new AdxmiNativeAd(AppContext.context, ids[2]);
-            ad.setNativeListener(this);
-            listener.onAdStartLoad(adData);
-            ad.load();
+            try {
+                listener.onAdInit(adData, ids[2]);
+                ad = new AdxmiNativeAd(AppContext.context, ids[2]);
+                ad.setNativeListener(this);
+                listener.onAdStartLoad(adData);
+                ad.load();
+            } catch (Exception e) {
+                listener.onAdError(adData, "initAd adXmiNative error!", e);
+            }
         }
     }
 
@@ -75,6 +80,7 @@ public final class AdxmiNativeInterstitialAd extends NativeInterstitialAd implem
 
     @Override
     public void onLoadError(AdxmiNativeAd nativeAd, AdError error) {
+        listener.onAdNoFound(adData);
         listener.onAdError(adData, String.valueOf(error.getCode()), null);
         reset();
     }

@@ -23,8 +23,12 @@ class AppLovinAdEvents implements AppLovinAdLoadListener, AppLovinAdDisplayListe
 
     static AppLovinAdEvents load(AdSource owner) {
         AppLovinAdEvents events = new AppLovinAdEvents(owner);
-        owner.listener.onAdStartLoad(owner.adData);
-        AppLovinSdk.getInstance(AppContext.context).getAdService().loadNextAdForZoneId(owner.adData.adId, events);
+        try {
+            owner.listener.onAdStartLoad(owner.adData);
+            AppLovinSdk.getInstance(AppContext.context).getAdService().loadNextAdForZoneId(owner.adData.adId, events);
+        } catch (Exception e) {
+            owner.listener.onAdError(owner.adData, "load applovin ad error!", e);
+        }
         return events;
     }
 
@@ -38,6 +42,7 @@ class AppLovinAdEvents implements AppLovinAdLoadListener, AppLovinAdDisplayListe
 
     @Override
     public void failedToReceiveAd(int errorCode) {
+        owner.listener.onAdNoFound(owner.adData);
         owner.listener.onAdError(owner.adData, String.valueOf(errorCode), null);
         owner.reset();
     }

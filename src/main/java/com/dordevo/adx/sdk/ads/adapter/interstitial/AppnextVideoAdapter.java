@@ -34,15 +34,20 @@ public final class AppnextVideoAdapter extends BaseVideoAdapter {
         }
         super.loadAd(data);
         if (canLoad()) {
-            ad = new RewardedVideo(AppContext.context, adData.adId);
-            AppnextAdEvents events = new AppnextAdEvents(this);
-            ad.setOnAdLoadedCallback(events);
-            ad.setOnAdOpenedCallback(events);
-            ad.setOnAdClosedCallback(events);
-            ad.setOnAdErrorCallback(events);
-            ad.setOnVideoEndedCallback(events);
-            listener.onAdStartLoad(adData);
-            ad.loadAd();
+            try {
+                ad = new RewardedVideo(AppContext.context, adData.adId);
+                AppnextAdEvents events = new AppnextAdEvents(this);
+                ad.setOnAdLoadedCallback(events);
+                ad.setOnAdOpenedCallback(events);
+                ad.setOnAdClosedCallback(events);
+                ad.setOnAdErrorCallback(events);
+                ad.setOnVideoEndedCallback(events);
+                listener.onAdInit(adData, adData.adId);
+                listener.onAdStartLoad(adData);
+                ad.loadAd();
+            } catch (Exception e) {
+                listener.onAdError(adData, "load appnext video error!", e);
+            }
         }
     }
 
