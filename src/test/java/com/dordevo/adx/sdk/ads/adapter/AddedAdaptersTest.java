@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.a.Events;
+import com.dordevo.adx.sdk.ads.admob.AdMobInterstitialAd;
 import com.dordevo.adx.sdk.ads.adapter.adcolony.AdColonyInterstitialAd;
 import com.dordevo.adx.sdk.ads.adapter.admob.AdMobNativeBannerAd;
 import com.dordevo.adx.sdk.ads.adapter.inneractive.InneractiveVideoAdapter;
@@ -73,6 +74,7 @@ public class AddedAdaptersTest {
     @Test
     public void anEmptyIronSourceIdIsANoFillThatLeavesTheOtherNetworksLoading() throws Exception {
         fresh(IronSourceInterstitialAd.getInstance(), "ad");
+        ReflectionHelpers.setField(AdMobInterstitialAd.getInstance(), "interstitialAd", null);
         events = Events.start(server, "{'id':{'interstitial':{'ironsource':'default:','admob':'default:unit-1'}},"
                 + "'strategy':{'interstitial':{'base':[{'weight':'ironsource:1,admob:1'}]}}}");
         assertTrue(events.seen.toString(), events.seen.contains("loaded admob interstitial"));
