@@ -2,6 +2,8 @@ package com.dordevo.adx.sdk.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,7 +15,8 @@ import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.rule.Logger2;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
-import com.facebook.appevents.AppEventsLogger;
+import com.facebook.appevents.internal.ActivityLifecycleTracker;
+import com.facebook.internal.FacebookInitProvider;
 import com.gameanalytics.sdk.GameAnalytics;
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -103,9 +107,9 @@ public class StatisticsTest {
     public void hostSwitchesReachFacebookAndGameAnalytics() {
         DataAgent.initFbAnalySwitch(RuntimeEnvironment.getApplication(), true);
         DataAgent.initGaAnalySwitch(RuntimeEnvironment.getApplication(), true);
-        AppEventsLogger.calls.clear();
+        Robolectric.setupContentProvider(FacebookInitProvider.class); // Android starts the manifest's providers
         Robolectric.buildActivity(AppActivity.class).setup();
-        assertTrue(AppEventsLogger.calls.contains("activateApp"));
+        assertTrue(ActivityLifecycleTracker.isTracking());
         assertTrue(GameAnalytics.calls.contains("initializeWithGameKey demo-game-key"));
     }
 
@@ -145,10 +149,10 @@ public class StatisticsTest {
     public void umengWaitsForConsentInTheEu() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         AppContext.KeyValueStore.put("is_eu", 1);
-        UMGameAgent.calls.clear();
+        ReflectionHelpers.setStaticField(UMGameAgent.class, "f", null); // the context that UMGameAgent.init keeps
         Robolectric.buildActivity(AppActivity.class).setup();
-        assertFalse(UMGameAgent.calls.contains("init"));
+        assertNull(ReflectionHelpers.getStaticField(UMGameAgent.class, "f"));
         GdprManager.setConsent(true);
-        assertTrue(UMGameAgent.calls.contains("init"));
+        assertNotNull(ReflectionHelpers.getStaticField(UMGameAgent.class, "f"));
     }
 }

@@ -2,16 +2,20 @@ package com.dordevo.adx.sdk.data.analysis.platform;
 
 import android.content.Context;
 
+import com.umeng.analytics.MobclickAgent.EScenarioType;
 import com.umeng.analytics.game.UMGameAgent;
 
 /**
- * Umeng game analytics; scenarioType is the host's Umeng scenario (DataAgent.initUmAnalytics).
+ * Umeng game analytics; scenarioType is the host's Umeng scenario (DataAgent.initUmAnalytics), the
+ * value of one of Umeng's EScenarioType.
  */
 public class UmengTracker {
     public static int scenarioType;
 
     public static void init(Context context) {
-        UMGameAgent.setScenarioType(context, scenarioType);
+        for (EScenarioType type : EScenarioType.values()) {
+            if (type.toValue() == scenarioType) UMGameAgent.setScenarioType(context, type);
+        }
         UMGameAgent.init(context);
     }
 
