@@ -1,12 +1,13 @@
 package sdkserver;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.net.InetSocketAddress;
 import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -14,18 +15,16 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Stand-in of the SDK's https host (the CDN of the task page templates): a TLS port on 127.0.0.1
- * in front of a plain SdkServer port. Its certificate, for the host name the run gives, is made
- * for the run by the JDK's keytool; a run trusts it through clientContext().
+ * Stand-in of the SDK's https host (the CDN of the task page templates): the JDK's HTTPS server on
+ * 127.0.0.1 answering as the given SdkServer does. Its certificate, for the host name the run
+ * gives, is made for the run by the JDK's keytool; a run trusts it through clientContext().
  */
-public class TlsFront implements Runnable {
+public class TlsFront {
     private static final char[] PASSWORD = "sdktest".toCharArray();
-    private final ServerSocket socket;
-    private final int target;
+    private final HttpsServer https;
     private final KeyStore keys;
 
-    private TlsFront(String host, int target, File dir) throws Exception {
-        this.target = target;
+    private TlsFront(String host, File dir) throws Exception {
         File store = new File(dir, "tls-" + host + ".p12");
         store.delete();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
@@ -41,20 +40,19 @@ public class TlsFront implements Runnable {
         managers.init(keys, PASSWORD);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(managers.getKeyManagers(), null, null);
-        socket = context.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getByAddress(new byte[]{127, 0, 0, 1}));
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 0), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(context));
     }
 
-    /** Starts a TLS port for host that passes each connection on to the plain port target. */
-    public static TlsFront start(String host, int target, File dir) throws Exception {
-        TlsFront front = new TlsFront(host, target, dir);
-        Thread thread = new Thread(front, "sdk-tls-front");
-        thread.setDaemon(true);
-        thread.start();
+    /** Starts an https port for host that answers as target does. */
+    public static TlsFront start(String host, SdkServer target, File dir) throws Exception {
+        TlsFront front = new TlsFront(host, dir);
+        SdkServer.serve(front.https, target);
         return front;
     }
 
     public int port() {
-        return socket.getLocalPort();
+        return https.getAddress().getPort();
     }
 
     /** A client context that trusts this front's certificate. */
@@ -64,35 +62,5 @@ public class TlsFront implements Runnable {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, trust.getTrustManagers(), null);
         return context;
-    }
-
-    @Override
-    public void run() {
-        while (!socket.isClosed()) {
-            try {
-                Socket client = socket.accept();
-                Socket server = new Socket(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), target);
-                pipe(client, server);
-                pipe(server, client);
-            } catch (Exception closed) {
-                return;
-            }
-        }
-    }
-
-    private static void pipe(final Socket from, final Socket to) {
-        Thread thread = new Thread(() -> {
-            try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                    out.flush();
-                }
-            } catch (Exception ignored) {
-                // the other side closed
-            }
-        }, "sdk-tls-pipe");
-        thread.setDaemon(true);
-        thread.start();
     }
 }

@@ -108,7 +108,7 @@ public class TaskAgentTest {
                 out.write(Files.readAllBytes(Paths.get("src/main/template/" + page + ".htm")));
             }
         }
-        TlsFront front = TlsFront.start("img.sdk.test", server.server.port(), server.folder.getRoot());
+        TlsFront front = TlsFront.start("img.sdk.test", server.server, server.folder.getRoot());
         HttpsURLConnection.setDefaultSSLSocketFactory(front.clientContext().getSocketFactory());
         TaskConstants.cdnHost = "img.sdk.test:" + front.port();
         start(CONFIG);
