@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dordevo.adx.sdk.ads.facebook.BidRequester;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 
@@ -16,12 +17,14 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
+import sdkserver.BidServer;
 import sdkserver.SdkServer;
 
 /**
  * The program's start (not part of the test suite): runs AppActivity in its host, Robolectric,
  * lets its main looper run and prints what the SDK logged. The SDK's server is its stand-in,
- * serving stubs/example (what it is POSTed goes to target/sdk-server-posts.txt). See README.
+ * serving stubs/example (what it is POSTed goes to target/sdk-server-posts.txt), and the Facebook
+ * bidder's is BidServer. See README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppActivity {
@@ -31,6 +34,8 @@ public class StartAppActivity {
         SdkServer server = SdkServer.start(new File("stubs/example"), new File("target/sdk-server-posts.txt"));
         SdkConfig.imgDomain = "sdk.test:" + server.port();
         SdkConfig.apiDomain = "api.sdk.test:" + server.port();
+        BidServer bidder = BidServer.start();
+        BidRequester.bidUrl = bidder.url();
         GdprManager.setLogEnabled(true);
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 5) * 1000;
@@ -40,5 +45,6 @@ public class StartAppActivity {
         }
         controller.pause().stop().destroy();
         server.stop();
+        bidder.stop();
     }
 }

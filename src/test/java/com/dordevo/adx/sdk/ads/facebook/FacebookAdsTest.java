@@ -16,7 +16,6 @@ import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.a.Events;
 import com.dordevo.adx.sdk.ads.model.CustomAdData;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,40 +24,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+
+import sdkserver.BidServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookAdsTest {
     @Rule
     public ServerStandIn server = new ServerStandIn();
     private Events events;
-    /** The bidder stand-in: a bid on /bid, no bid elsewhere; it records every request. */
-    private HttpServer bidder;
-    private final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The bidder's stand-in; it keeps every request. */
+    private BidServer bidder;
 
     @Before
     public void startBidder() throws Exception {
-        bidder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + bidder.getAddress().getPort();
-        byte[] bid = ("{'seatbid':[{'bid':[{'adm':'bid-payload','price':'2.5','nurl':'" + base + "/win','lurl':'"
-                + base + "/loss?r=${AUCTION_LOSS}'}]}]}").replace('\'', '"').getBytes("UTF-8");
-        bidder.createContext("/", exchange -> {
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-            boolean isBid = exchange.getRequestURI().getPath().equals("/bid");
-            exchange.sendResponseHeaders(isBid ? 200 : 204, isBid ? bid.length : -1);
-            if (isBid) exchange.getResponseBody().write(bid);
-            exchange.close();
-        });
-        bidder.start();
-        BidRequester.bidUrl = base + "/bid";
+        bidder = BidServer.start();
+        BidRequester.bidUrl = bidder.url();
     }
 
     @After
     public void stop() {
-        bidder.stop(0);
+        bidder.stop();
         if (events != null) events.host.pause().stop().destroy();
     }
 
@@ -73,8 +60,8 @@ public class FacebookAdsTest {
             AdsAgent.showInterstitialPage("level", 1);
             idle();
         }
-        ServerStandIn.waitFor(() -> requests.contains("GET /win"));
-        assertEquals("POST /bid", requests.get(0));
+        ServerStandIn.waitFor(() -> bidder.requests.contains("GET /win"));
+        assertEquals("POST /bid", bidder.requests.get(0));
         assertEquals(0f, ad.getPrice(), 0f);
         assertTrue(events.seen.toString(), events.seen.containsAll(Arrays.asList("loaded fbidding interstitial",
                 "show fbidding interstitial", "closed fbidding interstitial")));
@@ -89,10 +76,10 @@ public class FacebookAdsTest {
         ad.loadAd(data("fbidding", "interstitial", "1234_5678"));
         ServerStandIn.waitFor(() -> events.seen.contains("error fbidding interstitial"));
         assertFalse(ad.loading);
-        int asked = requests.size();
+        int asked = bidder.requests.size();
         ad.loadAd(data("fbidding", "interstitial", "1234_5678"));
-        ServerStandIn.waitFor(() -> requests.size() > asked);
-        assertEquals("POST /nobid", requests.get(asked));
+        ServerStandIn.waitFor(() -> bidder.requests.size() > asked);
+        assertEquals("POST /nobid", bidder.requests.get(asked));
     }
 
     @Test
