@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,27 +23,26 @@ import java.util.concurrent.Executors;
  * the JVM's host mapping (-Djdk.net.hosts.file) and the SDK's domain settings.
  */
 public class SdkServer implements HttpHandler {
-    private final HttpServer http;
+    static final InetSocketAddress LOCAL = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+    private final HttpServer http = serve(HttpServer.create(LOCAL, 50), this);
     private final File root;
     private final File record;
 
     private SdkServer(File root, File record) throws IOException {
         this.root = root.getCanonicalFile();
         this.record = record;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 0), 50);
     }
 
     /** Starts a server on a free port over the folder root; POSTs are recorded to record. */
     public static SdkServer start(File root, File record) throws IOException {
-        SdkServer server = new SdkServer(root, record);
-        serve(server.http, server);
-        return server;
+        return new SdkServer(root, record);
     }
 
-    static void serve(HttpServer http, HttpHandler handler) {
+    static <T extends HttpServer> T serve(T http, HttpHandler handler) {
         http.createContext("/", handler);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        return http;
     }
 
     public int port() {
@@ -61,7 +59,7 @@ public class SdkServer implements HttpHandler {
         byte[] body = new byte[0];
         int code = 200;
         if ("POST".equals(exchange.getRequestMethod())) {
-            String posted = new String(readAll(exchange), StandardCharsets.UTF_8);
+            String posted = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             synchronized (this) {
                 try (OutputStream out = new FileOutputStream(record, true)) {
                     out.write((path + "\t" + posted.replace('\n', ' ') + "\n").getBytes(StandardCharsets.UTF_8));
@@ -85,12 +83,5 @@ public class SdkServer implements HttpHandler {
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
-    }
-
-    static byte[] readAll(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) data.write(buffer, 0, n);
-        return data.toByteArray();
     }
 }

@@ -4,10 +4,6 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -24,31 +20,26 @@ public class TlsFront {
     private final HttpsServer https;
     private final KeyStore keys;
 
-    private TlsFront(String host, File dir) throws Exception {
+    private TlsFront(String host, SdkServer target, File dir) throws Exception {
         File store = new File(dir, "tls-" + host + ".p12");
-        store.delete();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", "sdk", "-keyalg", "RSA", "-validity", "2", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host,
                 "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "sdktest", "-keypass", "sdktest")
                 .inheritIO().start();
         if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed");
-        keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keys.load(in, PASSWORD);
-        }
+        keys = KeyStore.getInstance(store, PASSWORD);
         KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         managers.init(keys, PASSWORD);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(managers.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 0), 50);
+        https = HttpsServer.create(SdkServer.LOCAL, 50);
         https.setHttpsConfigurator(new HttpsConfigurator(context));
+        SdkServer.serve(https, target);
     }
 
     /** Starts an https port for host that answers as target does. */
     public static TlsFront start(String host, SdkServer target, File dir) throws Exception {
-        TlsFront front = new TlsFront(host, dir);
-        SdkServer.serve(front.https, target);
-        return front;
+        return new TlsFront(host, target, dir);
     }
 
     public int port() {

@@ -23,8 +23,7 @@ import sdkserver.SdkServer;
 /**
  * The program's start (not part of the test suite): runs AppActivity in its host, Robolectric,
  * lets its main looper run and prints what the SDK logged. The SDK's server is its stand-in,
- * serving stubs/example (what it is POSTed goes to target/sdk-server-posts.txt), and the Facebook
- * bidder's is BidServer. See README.
+ * serving stubs/example (what it is POSTed goes to target/sdk-server-posts.txt). See README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppActivity {
@@ -34,7 +33,7 @@ public class StartAppActivity {
         SdkServer server = SdkServer.start(new File("stubs/example"), new File("target/sdk-server-posts.txt"));
         SdkConfig.imgDomain = "sdk.test:" + server.port();
         SdkConfig.apiDomain = "api.sdk.test:" + server.port();
-        BidServer bidder = BidServer.start();
+        BidServer bidder = new BidServer();
         BidRequester.bidUrl = bidder.url();
         GdprManager.setLogEnabled(true);
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();

@@ -149,7 +149,7 @@ public class StatisticsTest {
     public void umengWaitsForConsentInTheEu() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         AppContext.KeyValueStore.put("is_eu", 1);
-        ReflectionHelpers.setStaticField(UMGameAgent.class, "f", null); // the context that UMGameAgent.init keeps
+        ReflectionHelpers.setStaticField(UMGameAgent.class, "f", null); // the context UMGameAgent.init keeps
         Robolectric.buildActivity(AppActivity.class).setup();
         assertNull(ReflectionHelpers.getStaticField(UMGameAgent.class, "f"));
         GdprManager.setConsent(true);

@@ -34,12 +34,11 @@ public class FacebookAdsTest {
     @Rule
     public ServerStandIn server = new ServerStandIn();
     private Events events;
-    /** The bidder's stand-in; it keeps every request. */
     private BidServer bidder;
 
     @Before
     public void startBidder() throws Exception {
-        bidder = BidServer.start();
+        bidder = new BidServer();
         BidRequester.bidUrl = bidder.url();
     }
 

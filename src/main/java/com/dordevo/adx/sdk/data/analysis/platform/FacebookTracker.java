@@ -7,8 +7,7 @@ import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Facebook app events: app activation while the host's switch (DataAgent.initFbAnalySwitch) is on.
- * The app is activated through its Application: facebook-core's activateApp(Context) hands on a null
- * Application and fails.
+ * activateApp(Context) would hand facebook-core a null Application.
  */
 public class FacebookTracker {
     public static boolean enabled;

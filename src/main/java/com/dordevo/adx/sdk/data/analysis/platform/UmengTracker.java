@@ -6,8 +6,7 @@ import com.umeng.analytics.MobclickAgent.EScenarioType;
 import com.umeng.analytics.game.UMGameAgent;
 
 /**
- * Umeng game analytics; scenarioType is the host's Umeng scenario (DataAgent.initUmAnalytics), the
- * value of one of Umeng's EScenarioType.
+ * Umeng game analytics; scenarioType is the host's Umeng scenario (DataAgent.initUmAnalytics).
  */
 public class UmengTracker {
     public static int scenarioType;
