@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dordevo.adx.sdk.ads.facebook.BidRequester;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
+import sdkserver.BidServer;
 import sdkserver.SdkServer;
 
 /**
@@ -31,6 +33,8 @@ public class StartAppActivity {
         SdkServer server = SdkServer.start(new File("stubs/example"), new File("target/sdk-server-posts.txt"));
         SdkConfig.imgDomain = "sdk.test:" + server.port();
         SdkConfig.apiDomain = "api.sdk.test:" + server.port();
+        BidServer bidder = new BidServer();
+        BidRequester.bidUrl = bidder.url();
         GdprManager.setLogEnabled(true);
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 5) * 1000;
@@ -40,5 +44,6 @@ public class StartAppActivity {
         }
         controller.pause().stop().destroy();
         server.stop();
+        bidder.stop();
     }
 }

@@ -2,6 +2,7 @@ package com.dordevo.adx.sdk.data.analysis.platform;
 
 import android.content.Context;
 
+import com.umeng.analytics.MobclickAgent.EScenarioType;
 import com.umeng.analytics.game.UMGameAgent;
 
 /**
@@ -11,7 +12,9 @@ public class UmengTracker {
     public static int scenarioType;
 
     public static void init(Context context) {
-        UMGameAgent.setScenarioType(context, scenarioType);
+        for (EScenarioType type : EScenarioType.values()) {
+            if (type.toValue() == scenarioType) UMGameAgent.setScenarioType(context, type);
+        }
         UMGameAgent.init(context);
     }
 
