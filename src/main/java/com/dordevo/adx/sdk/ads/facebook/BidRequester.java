@@ -25,9 +25,9 @@ import java.util.UUID;
  */
 public final class BidRequester {
     /**
-     * The bidder's OpenRTB endpoint.
+     * The bidder's OpenRTB endpoint, which the host sets; unset, every request ends in no bid.
      */
-    public static String bidUrl = "https://an.facebook.com/placementbid.ortb";
+    public static String bidUrl;
 
     interface BidCallback {
         void onBidResponse(String payload, String placementId, String responseData);
