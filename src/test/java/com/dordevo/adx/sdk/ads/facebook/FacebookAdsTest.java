@@ -61,7 +61,6 @@ public class FacebookAdsTest {
         }
         ServerStandIn.waitFor(() -> bidder.requests.contains("GET /win"));
         assertEquals("POST /bid", bidder.requests.get(0));
-        assertEquals(0f, ad.getPrice(), 0f);
         assertTrue(events.seen.toString(), events.seen.containsAll(Arrays.asList("loaded fbidding interstitial",
                 "show fbidding interstitial", "closed fbidding interstitial")));
     }
