@@ -6,7 +6,6 @@ import com.dordevo.adx.sdk.adboost.filter.AdFilter;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
-import com.dordevo.adx.sdk.task.TaskAgent;
 import com.dordevo.adx.sdk.task.util.TaskConstants;
 
 import org.cocos2dx.javascript.AppActivity;
