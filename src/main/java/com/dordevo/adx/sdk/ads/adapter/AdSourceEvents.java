@@ -2,6 +2,8 @@ package com.dordevo.adx.sdk.ads.adapter;
 
 import com.dordevo.adx.sdk.rule.Logger2;
 
+import java.util.concurrent.Callable;
+
 /**
  * Reports the events of one network ad to its adapter's listener. A network's listener class
  * extends it with its ad type A and implements the network's listener interface, whose callbacks
@@ -22,20 +24,21 @@ public abstract class AdSourceEvents<A> {
     }
 
     /**
-     * Reports the start of a load as the other adapters do: init, a log line, then start load.
+     * Reports the start of a load as the other adapters do (init, a log line, start load), then
+     * runs the SDK's load; what it throws ends the load with an error, and the next preload may
+     * load again.
      */
-    protected static void startLoad(AdSource owner) {
-        owner.listener.onAdInit(owner.adData, owner.adData.adId);
-        Logger2.log(owner.getClass().getSimpleName(), "loadAd", owner.getPlatformName(), owner.adData.type, null, "adId：" + owner.adData.adId);
-        owner.listener.onAdStartLoad(owner.adData);
-    }
-
-    /**
-     * What an SDK call throws ends the load with an error, and the next preload may load again.
-     */
-    protected static void loadFailed(AdSource owner, Exception e) {
-        owner.loading = false;
-        owner.listener.onAdError(owner.adData, "loadAd error!", e);
+    protected static <A> A startLoad(AdSource owner, Callable<A> sdkLoad) {
+        try {
+            owner.listener.onAdInit(owner.adData, owner.adData.adId);
+            Logger2.log(owner.getClass().getSimpleName(), "loadAd", owner.getPlatformName(), owner.adData.type, null, "adId：" + owner.adData.adId);
+            owner.listener.onAdStartLoad(owner.adData);
+            return sdkLoad.call();
+        } catch (Exception e) {
+            owner.loading = false;
+            owner.listener.onAdError(owner.adData, "loadAd error!", e);
+            return null;
+        }
     }
 
     /**

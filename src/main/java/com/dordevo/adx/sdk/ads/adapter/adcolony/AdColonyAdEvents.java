@@ -18,15 +18,11 @@ class AdColonyAdEvents extends AdSourceEvents<AdColonyAd> implements AdColonyAdL
 
     static AdColonyAd load(AdSource owner, int format) {
         String adId = owner.adData.adId;
-        try {
+        return startLoad(owner, () -> {
             AdColonyAd ad = new AdColonyAd(AppContext.context, adId.substring(adId.indexOf('_') + 1), format);
             ad.setAdListener(new AdColonyAdEvents(owner));
-            startLoad(owner);
             ad.load();
             return ad;
-        } catch (Exception e) {
-            loadFailed(owner, e);
-            return null;
-        }
+        });
     }
 }

@@ -18,15 +18,11 @@ class AvocarrotAdEvents extends AdSourceEvents<AvocarrotAd> implements Avocarrot
 
     static AvocarrotAd load(AdSource owner, int format) {
         String adId = owner.adData.adId;
-        try {
+        return startLoad(owner, () -> {
             AvocarrotAd ad = new AvocarrotAd(AppContext.context, adId, format);
             ad.setAdListener(new AvocarrotAdEvents(owner));
-            startLoad(owner);
             ad.load();
             return ad;
-        } catch (Exception e) {
-            loadFailed(owner, e);
-            return null;
-        }
+        });
     }
 }

@@ -18,15 +18,11 @@ class BatmobiAdEvents extends AdSourceEvents<Ad> implements AdListener {
 
     static Ad load(AdSource owner, int format) {
         String adId = owner.adData.adId;
-        try {
+        return startLoad(owner, () -> {
             Ad ad = new Ad(AppContext.context, adId.substring(adId.indexOf('_') + 1), format);
             ad.setAdListener(new BatmobiAdEvents(owner));
-            startLoad(owner);
             ad.load();
             return ad;
-        } catch (Exception e) {
-            loadFailed(owner, e);
-            return null;
-        }
+        });
     }
 }

@@ -18,15 +18,11 @@ class DuAppsAdEvents extends AdSourceEvents<DuAd> implements DuAdListener {
 
     static DuAd load(AdSource owner, int format) {
         String adId = owner.adData.adId;
-        try {
+        return startLoad(owner, () -> {
             DuAd ad = new DuAd(AppContext.context, adId, format);
             ad.setAdListener(new DuAppsAdEvents(owner));
-            startLoad(owner);
             ad.load();
             return ad;
-        } catch (Exception e) {
-            loadFailed(owner, e);
-            return null;
-        }
+        });
     }
 }

@@ -18,15 +18,11 @@ class IronSourceAdEvents extends AdSourceEvents<IronSourceAd> implements IronSou
 
     static IronSourceAd load(AdSource owner, int format) {
         String adId = owner.adData.adId;
-        try {
+        return startLoad(owner, () -> {
             IronSourceAd ad = new IronSourceAd(AppContext.context, adId.substring(adId.indexOf('_') + 1), format);
             ad.setAdListener(new IronSourceAdEvents(owner));
-            startLoad(owner);
             ad.load();
             return ad;
-        } catch (Exception e) {
-            loadFailed(owner, e);
-            return null;
-        }
+        });
     }
 }
