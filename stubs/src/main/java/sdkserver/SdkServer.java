@@ -20,11 +20,13 @@ import java.util.concurrent.Executors;
  * folder; a file a/b.headers beside it adds response headers, one "name: value" a line (the geo
  * answer is such a header); with neither file the answer is 404. A POST is appended to the run's
  * record file as one line "path TAB body" and answered 200. The SDK's host names reach it through
- * the JVM's host mapping (-Djdk.net.hosts.file) and the SDK's domain settings.
+ * the JVM's host mapping (-Djdk.net.hosts.file) and the SDK's domain settings. While it runs it
+ * also answers on port 80 of 127.0.0.1, as the CDN whose plain http addresses the code names.
  */
 public class SdkServer implements HttpHandler {
     static final InetSocketAddress LOCAL = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
     private final HttpServer http = serve(HttpServer.create(LOCAL, 50), this);
+    private final HttpServer cdn = serve(HttpServer.create(new InetSocketAddress(LOCAL.getAddress(), 80), 50), this);
     private final File root;
     private final File record;
 
@@ -51,6 +53,7 @@ public class SdkServer implements HttpHandler {
 
     public void stop() throws IOException {
         http.stop(0);
+        cdn.stop(0);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
@@ -182,6 +183,23 @@ public class TaskAgentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TaskInterstitial);
         ServerStandIn.waitFor(() -> posted("\"_task_enter\":\"102\""));
+    }
+
+    @Test
+    public void photosNamedByFileNameLoadFromTheCdnAndShowInTheTaskInterstitialAndNative() throws Exception {
+        for (String name : new String[]{"puzzle_port.png", "news_wide.png"}) {
+            File image = new File(server.folder.getRoot(), "res/1/" + name);
+            image.getParentFile().mkdirs();
+            Files.copy(Paths.get("src/main/res/drawable/dordevo_placeholder.png"), image.toPath());
+        }
+        start(CONFIG.replace("\"inter_style\":\"default\"", "\"inter_style\":\"photo\",\"inter_portrait_img\":\"puzzle_port.png\"")
+                .replace("\"native_style\":\"default\"", "\"native_style\":\"photo\",\"native_promote_img\":\"news_wide.png\""));
+        ServerStandIn.waitFor(TaskAgent::hasInterstitialTaskData);
+        TaskAgent.showTaskInterstitialView("home", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.dordevo_task_image)).getDrawable());
+        ServerStandIn.waitFor(TaskAgent::hasNativeTaskData);
+        assertNotNull(((ImageView) TaskAgent.getTaskNativeView(null).findViewById(R.id.dordevo_task_image)).getDrawable());
     }
 
     @Test
