@@ -1,5 +1,6 @@
 package com.dordevo.adx.sdk.ads.adapter;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -13,4 +14,18 @@ public abstract class BaseAdapter extends AdSource {
     public int height;
 
     public abstract void show(String page);
+
+    /**
+     * Lays the ad's view into the container, taking it first from where it was shown before, and
+     * reports the show.
+     */
+    protected void showView(String page, View view) {
+        adData.page = page;
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        container.removeAllViews();
+        container.addView(view);
+        listener.onAdShow(adData);
+    }
 }

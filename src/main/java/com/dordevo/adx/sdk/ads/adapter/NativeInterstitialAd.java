@@ -29,6 +29,9 @@ public abstract class NativeInterstitialAd extends BaseInterstitialAd {
             adData.page = page;
         }
         loaded = false;
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         ((ViewGroup) GdprManager.activity.findViewById(android.R.id.content)).addView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         shownView = view;

@@ -1,8 +1,5 @@
 package com.dordevo.adx.sdk.ads.adapter.adcolony;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.adcolony.sdk.AdColonyAd;
 import com.dordevo.adx.sdk.ads.adapter.BaseAdapter;
 import com.dordevo.adx.sdk.ads.model.AdData;
@@ -47,14 +44,7 @@ public final class AdColonyNativeAdapter extends BaseAdapter {
     @Override
     public void show(String page) {
         if (isReady() && container != null) {
-            adData.page = page;
-            View view = ad.getView();
-            if (view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-            container.removeAllViews();
-            container.addView(view);
-            listener.onAdShow(adData);
+            showView(page, ad.getView());
         }
     }
 }

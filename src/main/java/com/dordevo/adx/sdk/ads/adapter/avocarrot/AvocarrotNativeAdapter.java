@@ -1,8 +1,5 @@
 package com.dordevo.adx.sdk.ads.adapter.avocarrot;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.avocarrot.sdk.AvocarrotAd;
 import com.dordevo.adx.sdk.ads.adapter.BaseAdapter;
 import com.dordevo.adx.sdk.ads.model.AdData;
@@ -47,14 +44,7 @@ public final class AvocarrotNativeAdapter extends BaseAdapter {
     @Override
     public void show(String page) {
         if (isReady() && container != null) {
-            adData.page = page;
-            View view = ad.getView();
-            if (view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-            container.removeAllViews();
-            container.addView(view);
-            listener.onAdShow(adData);
+            showView(page, ad.getView());
         }
     }
 }

@@ -1,8 +1,5 @@
 package com.dordevo.adx.sdk.ads.adapter.duapps;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.dordevo.adx.sdk.ads.adapter.BaseAdapter;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.duapps.ad.DuAd;
@@ -47,14 +44,7 @@ public final class DuAppsNativeAdapter extends BaseAdapter {
     @Override
     public void show(String page) {
         if (isReady() && container != null) {
-            adData.page = page;
-            View view = ad.getView();
-            if (view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-            container.removeAllViews();
-            container.addView(view);
-            listener.onAdShow(adData);
+            showView(page, ad.getView());
         }
     }
 }

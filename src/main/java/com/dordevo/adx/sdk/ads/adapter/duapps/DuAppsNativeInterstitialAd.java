@@ -1,7 +1,6 @@
 package com.dordevo.adx.sdk.ads.adapter.duapps;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dordevo.adx.sdk.ads.adapter.NativeInterstitialAd;
 import com.dordevo.adx.sdk.ads.model.AdData;
@@ -52,9 +51,6 @@ public final class DuAppsNativeInterstitialAd extends NativeInterstitialAd {
         // The ad is used up once shown; the next preload loads another.
         View view = ad.getView();
         ad = null;
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
         return view;
     }
 }

@@ -1,7 +1,5 @@
 package com.dordevo.adx.sdk.ads.adapter.interstitial;
 
-import android.view.View;
-
 import com.dordevo.adx.sdk.ads.adapter.BaseAdapter;
 import com.dordevo.adx.sdk.ads.interstitial.AppnextNativeEvents;
 import com.dordevo.adx.sdk.ads.model.AdData;
@@ -46,11 +44,7 @@ public final class AppnextNativeAdapter extends BaseAdapter {
     @Override
     public void show(String page) {
         if (isReady() && container != null) {
-            adData.page = page;
-            View view = events.createView();
-            container.removeAllViews();
-            container.addView(view);
-            listener.onAdShow(adData);
+            showView(page, events.createView());
         }
     }
 }
