@@ -1,10 +1,12 @@
 package com.dordevo.adx.sdk.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
@@ -26,8 +28,10 @@ import com.dordevo.adx.sdk.task.bean.TaskRule;
 import com.dordevo.adx.sdk.task.data.TaskDataManager;
 import com.dordevo.adx.sdk.task.execution.TaskChecker;
 import com.dordevo.adx.sdk.task.execution.TaskQuery;
+import com.dordevo.adx.sdk.task.manager.TaskDisplayManager;
 import com.dordevo.adx.sdk.task.manager.TaskJsonParser;
 import com.dordevo.adx.sdk.task.manager.TaskManager;
+import com.dordevo.adx.sdk.task.util.BranchIndex;
 import com.dordevo.adx.sdk.task.util.TaskConstants;
 import com.dordevo.adx.sdk.task.util.TaskState;
 import com.dordevo.adx.sdk.task.util.TaskUtils;
@@ -253,6 +257,16 @@ public class TaskAgentTest {
     }
 
     @Test
+    public void aPopWindowAskedForWhileOneShowsLeavesTheShownOneToBeDismissed() throws Exception {
+        start(CONFIG);
+        TaskAgent.showTaskByDialog(activity, 0, "oneTask");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        TaskAgent.showTaskByDialog(activity, 0, "oneTask");
+        TaskDisplayManager.getInstance().dismissDialog();
+        assertFalse(shown.isShowing());
+    }
+
+    @Test
     public void aFinishedTaskComesBackOnItsNextBranchThenRelivesOnce() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         Task task = TaskJsonParser.getInstance().parseTask(new JSONObject("{\"id\":\"t\",\"relive_times\":1}"));
@@ -274,10 +288,15 @@ public class TaskAgentTest {
         start(CONFIG);
         TaskManager.getInstance().addReward("app1", "gems", null, 50, 1f);
         TaskManager.getInstance().addReward("app1", "gems", null, 70, 1f);
+        TaskManager.getInstance().addReward("app1", "gems", null, 90, 1f);
         List<Task> specified = TaskDataManager.getInstance().getSpecifyRewardsTasks();
         assertEquals(1, specified.size());
         assertEquals("app1", specified.get(0).getId());
-        assertEquals(2, specified.get(0).getTaskContent().getTaskBranch().size());
+        List<BranchIndex> branches = new ArrayList<>();
+        for (TaskRule rule : specified.get(0).getTaskContent().getTaskBranch()) {
+            branches.add(rule.getBranchIndex());
+        }
+        assertEquals("[INDEX_ONE, INDEX_TWO, INDEX_THREE]", branches.toString());
 
         AppContext.KeyValueStore.putObject("totalCacheTaskKey", null);
         TaskAgent.loadTasks();

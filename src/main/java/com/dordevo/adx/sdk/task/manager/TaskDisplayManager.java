@@ -39,8 +39,7 @@ import java.util.Map;
 public class TaskDisplayManager {
     private static final TaskDisplayManager instance = new TaskDisplayManager();
     /**
-     * The one dialog this class can dismiss. Each showPopWindow call replaces it, even when the
-     * new dialog is not shown.
+     * The one dialog this class can dismiss: the last pop window or interstitial shown.
      */
     Dialog popWindow;
 
@@ -137,10 +136,10 @@ public class TaskDisplayManager {
                 task.setEnterType(enterType);
                 task.setShowLocationType(locationType);
                 TaskPopWindow taskPopWindow = new TaskPopWindow(activityContext, R.style.dordevo_task_full_dialog, task, taskActuator);
-                popWindow = taskPopWindow;
-                // While the flag is set, later calls build and store a dialog but do not show it.
+                // While the flag is set, later calls build a dialog but neither store nor show it.
                 if (!TaskConstants.popWindowShowing) {
                     TaskConstants.popWindowShowing = true;
+                    popWindow = taskPopWindow;
                     taskPopWindow.showTask();
                 }
             }

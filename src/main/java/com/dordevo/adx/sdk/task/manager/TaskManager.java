@@ -148,8 +148,8 @@ public class TaskManager {
 
     /**
      * Returns the stored task's branch list, which the caller appends to, or null when the task
-     * has no content or no rules. The new rule gets INDEX_TWO when no rule has it yet, and
-     * INDEX_THREE only when a rule already has INDEX_THREE. Otherwise its index is not set here.
+     * has no content or no rules. The new rule gets INDEX_TWO when no rule has it yet, else
+     * INDEX_THREE when no rule has that. Otherwise its index is not set here.
      */
     private List<TaskRule> resolveBranches(Map<String, Task> taskMap, String taskId, TaskRule rule) {
         Task childTask = taskMap.get(taskId);
@@ -163,7 +163,7 @@ public class TaskManager {
                 }
                 if (!indexSet.contains(BranchIndex.INDEX_TWO)) {
                     rule.setBranchIndex(BranchIndex.INDEX_TWO);
-                } else if (indexSet.contains(BranchIndex.INDEX_THREE)) {
+                } else if (!indexSet.contains(BranchIndex.INDEX_THREE)) {
                     rule.setBranchIndex(BranchIndex.INDEX_THREE);
                 }
                 return rules;
