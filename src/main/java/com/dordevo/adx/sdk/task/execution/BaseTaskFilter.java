@@ -26,7 +26,7 @@ public abstract class BaseTaskFilter {
 	}
 
 
-	protected boolean isTaskValid(Task task) {
+	protected boolean isTaskExpired(Task task) {
 		return TaskFollowFilter.getInstance().isExpired(task);
 	}
 

@@ -25,14 +25,14 @@ public class SecondaryTaskFilter extends BaseTaskFilter {
     }
 
     /**
-     * Determine whether the task period is valid
+     * Determine whether the task has expired
      *
      * @param tasks
      * @return
      */
     @Override
-    public boolean isTaskValid(Task tasks) {
-        return super.isTaskValid(tasks);
+    public boolean isTaskExpired(Task tasks) {
+        return super.isTaskExpired(tasks);
     }
 
 

@@ -179,7 +179,7 @@ public class TaskDataManager {
 					TaskUtils.log("filterInstallApp,taskId:" + t.getId());
 					continue;
 				}
-				if (taskFilter.isTaskValid(t)) {
+				if (taskFilter.isTaskExpired(t)) {
 					TaskUtils.log("filterExpireTask,taskId:" + t.getId());
 					continue;
 				}
@@ -216,7 +216,7 @@ public class TaskDataManager {
 				TaskUtils.log("!active,taskId:" + t.getId());
 				continue;
 			}
-			if (taskFilter.isTaskValid(t)) {
+			if (taskFilter.isTaskExpired(t)) {
 				TaskUtils.log("filterExpireTask,taskId:" + t.getId());
 				continue;
 			}
@@ -242,10 +242,10 @@ public class TaskDataManager {
 		SecondaryTaskFilter taskFilter = SecondaryTaskFilter.getInstance();
 		PersonaModel persona = TaskPersonaManager.getInstance().getPersona();
 		for (Task t : todayList) {
-			// Here the checkTask result does not decide inclusion. Only isTaskValid and
+			// Here the checkTask result does not decide inclusion. Only isTaskExpired and
 			// checkCondition do.
 			taskChecker.checkTask(t, t.getTaskState());
-			if (!taskFilter.isTaskValid(t) && !taskFilter.checkCondition(t, persona)) {
+			if (!taskFilter.isTaskExpired(t) && !taskFilter.checkCondition(t, persona)) {
 				resultTasks.add(t);
 			}
 
@@ -278,7 +278,7 @@ public class TaskDataManager {
 				TaskUtils.log("!active,taskId:" + t.getId());
 				continue;
 			}
-			if (taskFilter.isTaskValid(t)) {
+			if (taskFilter.isTaskExpired(t)) {
 				TaskUtils.log("filterExpireTask,taskId:" + t.getId());
 				continue;
 			}
