@@ -29,14 +29,14 @@ class TemplateDownloadCallback implements DownloadCallback {
     @Override
     public void onSuccess(HttpResponse response, String url, String fileName, TaskTemplate taskTemplate) {
         Logger2.log("TaskTemplateImpl down template success:" + fileName);
-        // Order is save, then unzip, then delete the zip. The delete and the flag reset below run
-        // even when saving returned null.
+        // Order is save, then unzip, then delete the zip. The delete runs even when saving or
+        // unzipping failed; the flag reset below runs only when the template was unzipped.
         File file = manager.saveDownloadedFile(response, fileName);
-        manager.unzipTemplate(file);
+        boolean unzipped = manager.unzipTemplate(file);
         //解压后删除zip包
         manager.deleteTemplate(fileName);
 
-        if (taskTemplate != null) {
+        if (taskTemplate != null && unzipped) {
             // Clearing the flag stops checkDefaultTemplate from downloading again while the
             // directory exists.
             taskTemplate.setUpdateTemplate(false);

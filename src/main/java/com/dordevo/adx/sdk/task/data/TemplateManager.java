@@ -98,7 +98,7 @@ public class TemplateManager {
         File file = null;
         try {
             // Saves under localTemplateRoot. An IOException yields null, which unzipTemplate
-            // skips.
+            // skips and reports as not unzipped.
             String root = TaskConstants.localTemplateRoot + File.separator;
             file = TaskZipManager.getInstance().saveZip(httpResponse, fileName, root);
         } catch (Exception e) {
@@ -110,10 +110,8 @@ public class TemplateManager {
     /**
      * 解压缩zip文件
      */
-    public void unzipTemplate(File file) {
-        if (file != null) {
-            TaskZipManager.getInstance().unzip(file);
-        }
+    public boolean unzipTemplate(File file) {
+        return file != null && TaskZipManager.getInstance().unzip(file);
     }
 
     /**

@@ -42,13 +42,14 @@ public class TaskPersonaManager {
         // and savePersona is skipped.
         PersonaModel model = new PersonaModel();
         try {
-            // The TAG, CATEGORY and AGE entries must exist before parsePersona runs. It counts
+            // The TAG, CATEGORY, AGE and SEX entries must exist before parsePersona runs. It counts
             // into map.get(key), and a missing key is only logged.
             Map<String, Map<String, Integer>> map = createPersonaMaps();
             map = parsePersona(map, SdkConfig.language, TaskConstants.PersonaKeys.TAG);//语言解析
             map = parsePersona(map, SdkConfig.gameId, TaskConstants.PersonaKeys.CATEGORY);//分类解析
             map = parsePersona(map, SdkConfig.reportDomain, TaskConstants.PersonaKeys.AGE);//年龄段解析
-            model.setSexMap(map.get(SdkConfig.sex));//性别
+            map = parsePersona(map, SdkConfig.sex, TaskConstants.PersonaKeys.SEX);//性别解析
+            model.setSexMap(map.get(TaskConstants.PersonaKeys.SEX));//性别
             model.setTagMap(map.get(TaskConstants.PersonaKeys.TAG));//语言
             model.setCategoryMap(map.get(TaskConstants.PersonaKeys.CATEGORY));//分类
             model.setAgeMap(map.get(TaskConstants.PersonaKeys.AGE));//年龄
@@ -68,13 +69,14 @@ public class TaskPersonaManager {
      * 创建画像map
      */
     private Map<String, Map<String, Integer>> createPersonaMaps() {
-        // Only these four keys exist. Calling parsePersona with any other key fails on a null
+        // Only these five keys exist. Calling parsePersona with any other key fails on a null
         // inner map and changes nothing.
         Map<String, Map<String, Integer>> map = new HashMap<>();
         Map<String, Integer> tagMap = new HashMap<>();
         Map<String, Integer> ageMap = new HashMap<>();
         Map<String, Integer> categoryMap = new HashMap<>();
         Map<String, Integer> keywordsMap = new HashMap<>();
+        map.put(TaskConstants.PersonaKeys.SEX, new HashMap<String, Integer>());//性别
         map.put(TaskConstants.PersonaKeys.TAG, tagMap);//语言
         map.put(TaskConstants.PersonaKeys.CATEGORY, categoryMap);//分类
         map.put(TaskConstants.PersonaKeys.AGE, ageMap);//年龄段

@@ -83,7 +83,8 @@ public class TaskValidator {
                 }
                 // On a cache miss the URL is handed to the server manager for download, and the
                 // task reports not ready until a later call finds the image.
-                boolean imageExist = TaskServerManager.getInstance().getRequestClient().isCached(interstitialUrl);
+                boolean imageExist = TextUtils.isEmpty(interstitialUrl)
+                        || TaskServerManager.getInstance().getRequestClient().isCached(interstitialUrl);
                 if (!imageExist) {
                     // Image not cached yet: request it and report not ready
                     TaskServerManager.getInstance().setServerUrl(interstitialUrl);
@@ -109,7 +110,8 @@ public class TaskValidator {
                 if (TextUtils.isEmpty(interstitialUrl)) {
                     taskContent.setSdkNativeStyle("default");
                 }
-                boolean imageExist = TaskServerManager.getInstance().getRequestClient().isCached(interstitialUrl);
+                boolean imageExist = TextUtils.isEmpty(interstitialUrl)
+                        || TaskServerManager.getInstance().getRequestClient().isCached(interstitialUrl);
                 if (!imageExist) {
                     // Image not cached yet: request it and report not ready
                     TaskServerManager.getInstance().setServerUrl(interstitialUrl);

@@ -33,6 +33,7 @@ class TaskWebViewClient extends WebViewClient {
         if (view != null) {
             Logger2.debug("TaskWebActivityManager shouldOverrideUrlLoading");
             view.loadUrl(url);
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
     }

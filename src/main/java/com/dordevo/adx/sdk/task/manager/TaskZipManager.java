@@ -74,7 +74,7 @@ public class TaskZipManager {
         TaskUtils.deleteFile(path);
     }
 
-    public void unzip(File file) {
+    public boolean unzip(File file) {
 
         ZipInputStream zin = null;
         FileOutputStream out = null;
@@ -127,9 +127,17 @@ public class TaskZipManager {
 
             }
             zin.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (zin != null) {
                 try {
                     zin.close();
@@ -138,7 +146,7 @@ public class TaskZipManager {
                 }
             }
         }
-
+        return false;
     }
 
     @SuppressWarnings("unchecked")

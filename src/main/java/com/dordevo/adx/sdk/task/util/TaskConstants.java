@@ -57,5 +57,6 @@ public class TaskConstants {
         public static final String CATEGORY = "category";
         public static final String AGE = "age";
         public static final String KEYWORDS = "keywords";
+        public static final String SEX = "sex";
     }
 }
