@@ -8,7 +8,8 @@ import android.text.TextUtils;
 /**
  * Stand-in of the Unity Ads SDK (an ad service, not rebuilt here): initializing with a game id
  * readies the default placement (without one it reports an error); a show of a ready placement
- * starts and finishes it, and the placement is readied again.
+ * starts and finishes it in finishState (the user watches to the end unless set otherwise), and
+ * the placement is readied again.
  */
 public final class UnityAds {
     private static final String DEFAULT_PLACEMENT = "defaultVideoAndPictureZone";
@@ -16,9 +17,10 @@ public final class UnityAds {
     private static IUnityAdsListener listener;
     private static boolean initialized;
     private static boolean ready;
+    public static FinishState finishState = FinishState.COMPLETED;
 
     public enum FinishState {
-        COMPLETED
+        ERROR, SKIPPED, COMPLETED
     }
 
     public enum UnityAdsError {
@@ -66,7 +68,7 @@ public final class UnityAds {
             @Override
             public void run() {
                 listener.onUnityAdsStart(placementId);
-                listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+                listener.onUnityAdsFinish(placementId, finishState);
                 ready = true;
                 listener.onUnityAdsReady(placementId);
             }

@@ -1,6 +1,7 @@
 package com.dordevo.adx.sdk.ads.a.unity;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -10,6 +11,7 @@ import com.unity3d.ads.webview.WebView;
 import com.dordevo.adx.sdk.ads.adapter.BaseVideoAdapter;
 import com.dordevo.adx.sdk.ads.common.AdConfig2;
 import com.dordevo.adx.sdk.ads.model.AdData;
+import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.rule.Logger2;
 
@@ -41,8 +43,10 @@ public final class UnityVideoAdapter extends BaseVideoAdapter {
         if (!canLoad())
             return;
         try {
-            // setWebContentsDebuggingEnabled needs API level 19 or higher.
-            if (Build.VERSION.SDK_INT >= 19) {
+            // setWebContentsDebuggingEnabled needs API level 19 or higher; only a debuggable build
+            // turns it on.
+            if (Build.VERSION.SDK_INT >= 19
+                    && (AppContext.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             // Init and start-load are reported on every accepted call. initialize, which takes
@@ -115,8 +119,9 @@ public final class UnityVideoAdapter extends BaseVideoAdapter {
         @Override
         public void onUnityAdsFinish(String zoneId, UnityAds.FinishState result) {
             Logger2.logAd("UnityVideo.UnityAdsListener", "onUnityAdsFinish", adData.name, adData.type, adData.page, "zoneId=" + zoneId);
-            // Reward and close fire whatever the finish state, including skipped or errored.
-            adListener.onRewarded(adData);
+            // Only a video watched to the end is rewarded; close fires in every finish state.
+            if (result == UnityAds.FinishState.COMPLETED)
+                adListener.onRewarded(adData);
             adListener.onAdClosed(adData);
         }
 
