@@ -7,7 +7,8 @@ import android.text.TextUtils;
 /**
  * Stand-in of the Tapjoy SDK (an ad service, not rebuilt here): a named placement. A request
  * fills it when it has a name (else fails) and readies its video; a show of ready content shows
- * it, plays the video to the end and dismisses it.
+ * it, plays the video to the end (unless watchedToEnd is off: the user closes it before) and
+ * dismisses it.
  */
 public class TJPlacement {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -15,6 +16,7 @@ public class TJPlacement {
     private final TJPlacementListener listener;
     private TJPlacementVideoListener videoListener;
     private boolean ready;
+    public static boolean watchedToEnd = true;
 
     TJPlacement(String name, TJPlacementListener listener) {
         this.name = name;
@@ -59,7 +61,9 @@ public class TJPlacement {
                 listener.onContentShow(TJPlacement.this);
                 if (videoListener != null) {
                     videoListener.onVideoStart(TJPlacement.this);
-                    videoListener.onVideoComplete(TJPlacement.this);
+                    if (watchedToEnd) {
+                        videoListener.onVideoComplete(TJPlacement.this);
+                    }
                 }
                 listener.onContentDismiss(TJPlacement.this);
             }

@@ -17,11 +17,13 @@ class TapjoyPlacementListener implements TJPlacementListener {
     @Override
     public void onRequestSuccess(TJPlacement placement) {
         // When content is available but not yet cached, loading stays true until onContentReady.
-        // When there is no content, loading is cleared so a new request can go out.
+        // When there is no content, the no-fill is reported and loading is cleared so a new
+        // request can go out.
         if (placement.isContentAvailable()) {
             Logger2.log("TapjoyVideo has ad but not download finished!");
         } else {
             Logger2.log("TapjoyVideo has no ad!");
+            owner.adListener.onAdNoFound(owner.adData);
             owner.loading = false;
         }
     }
@@ -60,9 +62,8 @@ class TapjoyPlacementListener implements TJPlacementListener {
 
     @Override
     public void onContentDismiss(TJPlacement placement) {
+        // The reward comes with the video's completion (TapjoyVideoListener), not with the dismiss.
         owner.ready = false;
-        // A reward is reported on every dismiss, whether or not the video played to the end.
-        owner.adListener.onRewarded(owner.adData);
         owner.adListener.onAdClosed(owner.adData);
     }
 

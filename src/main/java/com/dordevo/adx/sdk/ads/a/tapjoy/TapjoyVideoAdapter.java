@@ -105,6 +105,8 @@ public class TapjoyVideoAdapter extends BaseVideoAdapter {
                 placement = Tapjoy.getPlacement(placementName, new TapjoyPlacementListener(this));
                 placement.setVideoListener(createVideoListener());
             } catch (Exception e) {
+                // Clears loading so a failed placement doesn't block the next request.
+                loading = false;
                 adListener.onAdError(adData, "TapjoyVideo create videoPlacement error!", e);
                 return;
             }

@@ -5,7 +5,7 @@ import com.tapjoy.TJPlacementVideoListener;
 
 /**
  * Video playback events. Start is ignored, errors go to onAdError, and completion is reported as
- * onAdViewEnd.
+ * onAdViewEnd and earns the reward.
  */
 class TapjoyVideoListener implements TJPlacementVideoListener {
 
@@ -28,6 +28,7 @@ class TapjoyVideoListener implements TJPlacementVideoListener {
     @Override
     public void onVideoComplete(TJPlacement tjPlacement) {
         owner.adListener.onAdViewEnd(owner.adData);
+        owner.adListener.onRewarded(owner.adData);
     }
 
 }
