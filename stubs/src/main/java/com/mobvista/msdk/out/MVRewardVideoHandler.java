@@ -9,12 +9,14 @@ import com.mobvista.msdk.MobVistaSDK;
 /**
  * Stand-in of the Mobvista SDK's rewarded video (the ad service is not part of this project):
  * load() answers on the main looper, failing (no fill) unless the SDK is started and the unit id
- * is a number; show() plays nothing and reports the show and a completed close with the reward.
+ * is a number; show() plays nothing and reports the show and a close with the reward, completed
+ * unless watchedToEnd is off (the user closes the video before its end).
  */
 public class MVRewardVideoHandler {
     private final String unitId;
     private RewardVideoListener listener;
     private boolean ready;
+    public static boolean watchedToEnd = true;
 
     public MVRewardVideoHandler(Context context, String unitId) {
         this.unitId = unitId;
@@ -52,7 +54,7 @@ public class MVRewardVideoHandler {
                 return;
             }
             listener.onAdShow();
-            listener.onAdClose(true, rewardId, 1f);
+            listener.onAdClose(watchedToEnd, rewardId, 1f);
         });
     }
 }

@@ -8,9 +8,6 @@ import com.dordevo.adx.sdk.ads.adapter.BaseInterstitialAd;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Shared Mobvista interstitial video adapter. Listener callbacks set its ready and loading flags.
  */
@@ -55,9 +52,7 @@ public class MobvistaInterstitialVideoAd extends BaseInterstitialAd {
             }
             // The handler and its listener are created once, and every later load reuses them.
             if (this.videoHandler == null) {
-                Map<String, Object> canshu = new HashMap<>();
-                canshu.put("unit_id", unitId);
-                this.videoHandler = new MVInterstitialVideoHandler(GdprManager.activity, canshu.toString());
+                this.videoHandler = new MVInterstitialVideoHandler(GdprManager.activity, unitId);
                 this.videoHandler.setRewardVideoListener(createVideoListener());
             }
             this.videoHandler.load();

@@ -47,7 +47,10 @@ class MobvistaRewardVideoListener implements RewardVideoListener {
         owner.ready = false;
         owner.loading = false;
         owner.adListener.onAdClosed(owner.adData);
-        owner.adListener.onRewarded(owner.adData);
+        // Only a video watched to the end is rewarded.
+        if (isComplete) {
+            owner.adListener.onRewarded(owner.adData);
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
+import com.mobvista.msdk.out.MVRewardVideoHandler;
 import com.mobvista.msdk.out.MobVistaSDKFactory;
 
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class MobvistaAdsTest {
     }
 
     @Test
-    public void aServedConfigNamingMobvistaShowsItsVideosThroughAdsAgent() throws Exception {
+    public void aServedConfigNamingMobvistaShowsItsVideosThroughAdsAgentAndRewardsOnlyAWatchedVideo() throws Exception {
         MobvistaInterstitialVideoAd.getInstance().reset();
         MobvistaRewardVideoAd.getInstance().reset();
         MobVistaSDKFactory.getMobVistaSDK().init(new HashMap<String, String>(), null);
@@ -63,6 +64,16 @@ public class MobvistaAdsTest {
         AdsAgent.showVideo("stage");
         idle();
         app.assertHeard("show", "closed", "rewarded");
+        assertTrue(AdsAgent.checkVideo("stage"));
+        MVRewardVideoHandler.watchedToEnd = false;
+        try {
+            AdsAgent.showVideo("stage");
+            idle();
+        } finally {
+            MVRewardVideoHandler.watchedToEnd = true;
+        }
+        assertTrue(app.seen.toString(), app.seen.contains("closed mobvista video"));
+        assertFalse(app.seen.toString(), app.seen.contains("rewarded mobvista video"));
         app.host.pause().stop().destroy();
     }
 

@@ -16,9 +16,8 @@ public class MVInterstitialVideoHandler {
     private InterstitialVideoListenr listener;
     private boolean ready;
 
-    /** unitId is the unit id, or a parameter map's text that holds it: "{unit_id=3002}". */
     public MVInterstitialVideoHandler(Context context, String unitId) {
-        this.unitId = unitId.replaceAll("^\\{unit_id=(.*)}$", "$1");
+        this.unitId = unitId;
     }
 
     public void setRewardVideoListener(InterstitialVideoListenr listener) {
