@@ -101,6 +101,8 @@ public final class AppLovinNativeManager {
                 nativeAdService.loadNativeAds(maxAdCount, createLoadListener());
             }
         } catch (Exception e) {
+            // loading is cleared so a later loadAds or nextAd can request again.
+            loading = false;
             AdsAgent.listenerHolder.onAdError(adBase, "loadAdData error!", e);
         }
     }
