@@ -86,7 +86,7 @@ public class InneractiveAdsTest {
     }
 
     @Test
-    public void destroyedBannerSpotIsBuiltAgainOnTheNextLoad() {
+    public void destroyedSpotsAreBuiltAgainOnTheNextLoad() {
         InneractiveBannerAd ad = InneractiveBannerAd.getInstance();
         ad.reset();
         ad.loadAd(unit("banner", "ia-app_5001"));
@@ -96,6 +96,17 @@ public class InneractiveAdsTest {
         ad.loadAd(unit("banner", "ia-app_5001"));
         idle();
         assertTrue(ad.isReady());
+        events.assertHeard("loaded", "loaded");
+
+        InneractiveInterstitialAd interstitial = InneractiveInterstitialAd.getInstance();
+        interstitial.reset();
+        interstitial.loadAd(unit("interstitial", "ia-app_5002"));
+        idle();
+        interstitial.onDestroy(activity);
+        interstitial.reset();
+        interstitial.loadAd(unit("interstitial", "ia-app_5002"));
+        idle();
+        assertTrue(interstitial.isReady());
         events.assertHeard("loaded", "loaded");
     }
 
