@@ -3,6 +3,7 @@ package com.dordevo.adx.sdk.ads.admob;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -31,8 +32,9 @@ public final class AdMobNativeAd extends BaseAdapter {
     private static AdMobNativeAd instance = new AdMobNativeAd();
     /**
      * Each key is the hashCode of GdprManager.activity. Without that activity the key is the
-     * hashCode of AppContext.context, and -1 when both are null. Every method works out the key
-     * again, so a slot is reached only while the same activity is current.
+     * hashCode of AppContext.context, and -1 when both are null. Every method but onDestroy, which
+     * takes the destroyed activity's, works out the key again, so a slot is reached only while the
+     * same activity is current.
      */
     private Map<Integer, NativeAdSlot> nativeSlots = new HashMap<Integer, NativeAdSlot>();
 
@@ -163,11 +165,11 @@ public final class AdMobNativeAd extends BaseAdapter {
     public void onDestroy(Activity activity) {
         super.onDestroy(activity);
         try {
-            // The key is not taken from the activity argument. Removing the slot means the next
-            // load creates a new slot and a new AdView.
+            // The key is the destroyed activity's own. Removing the slot means the next load
+            // creates a new slot and a new AdView.
             int hash = -1;
-            if (GdprManager.activity != null) {
-                hash = GdprManager.activity.hashCode();
+            if (activity != null) {
+                hash = activity.hashCode();
             } else if (AppContext.context != null) {
                 hash = AppContext.context.hashCode();
             }
@@ -219,12 +221,21 @@ public final class AdMobNativeAd extends BaseAdapter {
                     builder.addTestDevice(SdkConfig.testDeviceId);
                 }
                 AdRequest request;
-                // The extras bundle is built only when the family flag is set, and the request is
-                // then tagged as child-directed.
+                // Same extras as the banner: the family flag adds is_designed_for_families and
+                // missing consent adds npa "1". Either one also tags the request as child-directed.
+                Bundle bundle = null;
                 if (RuleMatcher.hasFamilyFlag()) {
                     Logger2.log("AdMobNative", "loadAd", AdMobNativeAd.this.getPlatformName(), "native", this.adData.page, "for family");
-                    Bundle bundle = new Bundle();
+                    bundle = new Bundle();
                     bundle.putBoolean("is_designed_for_families", true);
+                }
+                if (!SdkConfig.agreed) {
+                    if (bundle == null) {
+                        bundle = new Bundle();
+                    }
+                    bundle.putString("npa", "1");
+                }
+                if (bundle != null) {
                     request = builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle).tagForChildDirectedTreatment(true).build();
                 } else {
                     request = builder.build();
@@ -244,7 +255,11 @@ public final class AdMobNativeAd extends BaseAdapter {
                 return;
             }
             adData.page = page;
-            // Clears the container first so the container holds only this AdView.
+            // The AdView is taken from the container of an earlier show, then the container is
+            // cleared so it holds only this AdView.
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             container.removeAllViews();
             Logger2.log("AdMobNative", "bindView", "admob", "adView is null ?  ==>", this.adData.page, (this.adView == null) + "");
             container.addView(adView);

@@ -174,7 +174,7 @@ public final class AdMobNativeAdapter extends BaseAdapter {
                 listener.onAdError(adData, "bindView error!", e);
             }
         } else {
-            contentAd = takeContentAd();
+            NativeContentAd contentAd = takeContentAd();
             if (contentAd == null) return;
 
             try {
@@ -205,7 +205,6 @@ public final class AdMobNativeAdapter extends BaseAdapter {
                 applyClickMode();
 
                 contentAdView.addView(containerView);
-                contentAd = null;
                 container.removeAllViews();
 
                 Logger2.log("AdNative", "bindView", "adnative", "nativeContentAdView is null ?  ==>", adData.page, "" + (contentAdView == null));

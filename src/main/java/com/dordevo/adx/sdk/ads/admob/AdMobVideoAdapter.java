@@ -47,7 +47,8 @@ public final class AdMobVideoAdapter extends BaseVideoAdapter {
         if (!canLoad()) return;
         try {
             // The key is the GDPR activity's hash, else the application context's hash, else -1.
-            // Every method here derives it the same way, or it would miss the holder.
+            // Every method here derives it the same way, or it would miss the holder; onDestroy
+            // takes the destroyed activity's.
             int key = -1;
             if (GdprManager.activity != null) {
                 key = GdprManager.activity.hashCode();
@@ -128,8 +129,8 @@ public final class AdMobVideoAdapter extends BaseVideoAdapter {
         super.onDestroy(activity);
         try {
             int key = -1;
-            if (GdprManager.activity != null) {
-                key = GdprManager.activity.hashCode();
+            if (activity != null) {
+                key = activity.hashCode();
             } else if (AppContext.context != null) {
                 key = AppContext.context.hashCode();
             }

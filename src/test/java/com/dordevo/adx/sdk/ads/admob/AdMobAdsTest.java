@@ -15,15 +15,21 @@ import com.dordevo.adx.sdk.ads.AdManager2;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.a.Events;
 import com.dordevo.adx.sdk.ads.model.CustomAdData;
+import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.plugin.ServerStandIn;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -87,5 +93,45 @@ public class AdMobAdsTest {
         adView.findViewById(R.id.dordevo_adLayout).performClick();
         assertFalse(AdMobNativeAdapter.getInstance().isReady());
         assertTrue(events.seen.toString(), events.seen.containsAll(Arrays.asList("show admob native", "show adnative native", "clicked adnative native")));
+
+        // A content ad without body text fails to bind and is used up all the same.
+        AdMobNativeAdapter.getInstance().contentAd = new NativeContentAd("native1", new AdListener() {
+        }, false) {
+            @Override
+            public CharSequence getBody() {
+                return null;
+            }
+        };
+        AdsAgent.showNative(events.host.get(), 0, 0, 0, 0, "level");
+        idle();
+        assertFalse(AdMobNativeAdapter.getInstance().isReady());
+    }
+
+    @Test
+    public void theRectangleShowsAgainAndWithoutConsentAsksForANonPersonalisedAd() throws Exception {
+        events = Events.start(server, node("admob", "rect1", "native"));
+        AdsAgent.showNative(events.host.get(), 0, 0, 0, 0, "level");
+        idle();
+        SdkConfig.agreed = false;
+        AdManager2.preloadAd("native");
+        idle();
+        SdkConfig.agreed = true;
+        AdsAgent.showNative(events.host.get(), 0, 0, 0, 0, "level");
+        idle();
+        assertEquals("Test ad, not personalised", events.lastOnScreen().getChildAt(0).getContentDescription());
+    }
+
+    @Test
+    public void destroyingAnEarlierActivityKeepsTheCurrentOnesRectangleAndVideo() throws Exception {
+        events = Events.start(server, node("admob", "unit1", "native", "video"));
+        ActivityController<AppActivity> first = events.host.pause();
+        events.host = Robolectric.buildActivity(AppActivity.class).setup();
+        AdManager2.preloadAd("native");
+        AdManager2.preloadAd("video");
+        idle();
+        assertTrue(AdMobNativeAd.getInstance().isReady() && AdMobVideoAdapter.getInstance().isReady());
+        first.stop().destroy();
+        assertTrue(AdMobNativeAd.getInstance().isReady());
+        assertTrue(AdMobVideoAdapter.getInstance().isReady());
     }
 }

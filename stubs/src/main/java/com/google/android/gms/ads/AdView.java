@@ -10,8 +10,9 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in of the Google Mobile Ads SDK (an ad service, not rebuilt here): a banner view that
- * fills itself with a plain colour when a load with a unit id succeeds, fails with no fill without
- * one, and reports a tap as opened and leaving the app.
+ * fills itself with a plain colour when a load with a unit id succeeds (its description telling a
+ * non-personalised ad), fails with no fill without one, and reports a tap as opened and leaving
+ * the app.
  */
 public class AdView extends FrameLayout {
     private AdListener listener = new AdListener() {
@@ -43,7 +44,7 @@ public class AdView extends FrameLayout {
         setMinimumHeight((int) (size.height * density));
     }
 
-    public void loadAd(AdRequest request) {
+    public void loadAd(final AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -51,6 +52,7 @@ public class AdView extends FrameLayout {
                     listener.onAdFailedToLoad(AdRequest.NO_FILL);
                 } else {
                     setBackgroundColor(Color.rgb(66, 133, 244));
+                    setContentDescription(request.nonPersonalised ? "Test ad, not personalised" : "Test ad");
                     listener.onAdLoaded();
                 }
             }
