@@ -61,7 +61,8 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 		String appId;
 		String placementId;
 		/**
-		 * Stays 0.0f until a response with a non-empty price arrives. Dismissal resets it to 0.
+		 * Stays 0.0f until a response with a non-empty price arrives; each response sets it anew.
+		 * Dismissal resets it to 0.
 		 */
 		float bidPrice = 0.0f;
 
@@ -113,7 +114,9 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 				// parameters.
 				BidRequester.requestBid(context, adData.adId, appId, appId, adSize, 2000, new BidResponseCallback(this));
 			} catch (Exception e) {
-				Logger2.logError(e);
+				// Ends the request as a failed bid does, so the next loadAd asks again.
+				loading = false;
+				listener.onAdError(adData, "facebook bidding request error!", e);
 			}
 		}
 
@@ -123,7 +126,10 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 		final void handleBidResponse(String responseData) {
 			Logger2.log("FbiddingInterstitial", "handleResponseData", adData.name, "interstitial",
 					adData.page, "facebook bidding response = " + responseData);
-			// An empty response is only logged. Price and notice URLs keep their earlier values.
+			// Price and notice URLs of an earlier bid are dropped; an empty response is only logged.
+			bidPrice = 0.0f;
+			winNoticeUrl = null;
+			lossNoticeUrl = null;
 			if (TextUtils.isEmpty(responseData)) {
 				Logger2.log("FbiddingInterstitial", "handleResponseData", adData.name, "interstitial",
 						adData.page, "facebook bidding response is empty!");
@@ -132,7 +138,7 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 					JSONObject root = new JSONObject(responseData);
 					if (root != null) {
 						// Only the first bid of the first seatbid is read. A missing key throws
-						// JSONException, which is printed and leaves the fields unchanged.
+						// JSONException, which is printed and leaves the fields unset.
 						JSONArray seatBid = root.getJSONArray("seatbid");
 						if (seatBid != null && seatBid.length() > 0) {
 							JSONObject seatBidObj = (JSONObject) seatBid.get(0);

@@ -83,6 +83,8 @@ public final class FacebookNativeAdapter extends BaseAdapter {
                 // pool.
                 nativeAd
                         = new NativeAd(AppContext.context, adData.adId);
+                // The new ad gets its own AdChoicesView at its first show.
+                adChoicesView = null;
                 nativeAd.setAdListener(createAdListener());
                 // MediaCacheFlag.ALL asks the SDK to cache all media before it reports the ad as
                 // loaded.
@@ -105,8 +107,8 @@ public final class FacebookNativeAdapter extends BaseAdapter {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 mediaContainer.setLayoutParams(params);
-                // AdChoicesView is created once and reused across binds, so it is detached from
-                // its old parent further down.
+                // AdChoicesView is created once for each loaded ad and reused across its binds, so
+                // it is detached from its old parent further down.
                 if (adChoicesView == null) {
                     try {
                         adChoicesView = new AdChoicesView(AppContext.context, nativeAd, true);

@@ -131,6 +131,7 @@ public class FacebookNativeManager {
             }
             if (this.adData == null || TextUtils.isEmpty(this.adData.adId)) {
                 Logger2.log("FacebookNativeManager", "loadAd", null, adData == null ? null : adData.type, adData == null ? null : adData.page, "adData or adId is null!");
+                loading = false;
                 return;
             }
             if (!TextUtils.isEmpty(SdkConfig.testDeviceId)) {

@@ -5,13 +5,16 @@ import static com.dordevo.adx.sdk.ads.a.Events.idle;
 import static com.dordevo.adx.sdk.ads.a.Events.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
+import com.dordevo.adx.sdk.ads.AdManager2;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.a.Events;
 import com.dordevo.adx.sdk.ads.model.CustomAdData;
@@ -98,6 +101,14 @@ public class FacebookAdsTest {
         ViewGroup layout = (ViewGroup) events.lastOnScreen().getChildAt(0);
         assertEquals("Test ad", ((TextView) layout.findViewById(R.id.dordevo_nativeAdTitle)).getText().toString());
         layout.findViewById(R.id.dordevo_adLayout).performClick();
+        // The next ad shows with ad choices of its own.
+        View choices = ((ViewGroup) layout.findViewById(R.id.dordevo_adTagLayout)).getChildAt(1);
+        AdManager2.preloadAd("native");
+        idle();
+        AdsAgent.showNative(events.host.get(), 0, 0, 0, 0, "level");
+        idle();
+        layout = (ViewGroup) events.lastOnScreen().getChildAt(0);
+        assertNotSame(choices, ((ViewGroup) layout.findViewById(R.id.dordevo_adTagLayout)).getChildAt(1));
 
         AdsAgent.showVideo("level");
         idle();
