@@ -19,8 +19,8 @@ class ImageHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // The tag is always set by the task constructor, and a later task on the same view
-        // replaces it.
+        // The tag is set by the task constructor or a cached display, and a later call on the
+        // same view replaces it.
         super.handleMessage(message);
         // only set the bitmap if the view still belongs to this url
         if (this.task.imageView != null && !TextUtils.isEmpty(this.task.url) && this.task.imageView.getTag().equals(this.task.url)) {

@@ -46,6 +46,7 @@ public class ImageLoader {
                     // each call starts a new thread to fetch it.
                     if (this.diskCache.exists2(url)) {
                         Bitmap bitmap = this.diskCache.load(url);
+                        imageView.setTag(url);
                         imageView.setImageBitmap(bitmap);
                     } else {
                         (new ImageLoadTask(imageView, url)).start();
@@ -120,6 +121,7 @@ public class ImageLoader {
                 stream.flush();
             } catch (Exception e) {
                 Logger2.error("put image error", e);
+                new File(path).delete();
             } finally {
                 try {
                     if (stream != null) {

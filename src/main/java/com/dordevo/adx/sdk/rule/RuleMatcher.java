@@ -806,8 +806,7 @@ public class RuleMatcher {
         // equals.
         String[] arrIn = p.get(inKey).split(",");
         for (String s : arrIn) {
-            // 配置项为 4G 时直接命中
-            if (localParam.equals(s) || s.equals("4G")) { return true; }
+            if (localParam.equals(s)) { return true; }
         }
         return false;
     }
