@@ -22,6 +22,7 @@ class NativeAdListener extends AdEventListener {
 
   @Override
   public void onAdShown(AdUnit adUnit, View view) {
+    nativeAdView.removeAllViews();
     nativeAdView.addView(view);
     nativeAdView.isReady = true;
 

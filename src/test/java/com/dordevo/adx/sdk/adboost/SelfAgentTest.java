@@ -12,6 +12,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,6 +280,9 @@ public class SelfAgentTest {
         assertEquals("A fun game", ((TextView) view.findViewById(R.id.dordevo_adDesc)).getText().toString());
         view.performClick();
         assertEquals("market://details?id=com.example.game", openedLink());
+        ad.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ad.getChildCount());
     }
 
     @Test
@@ -312,6 +318,8 @@ public class SelfAgentTest {
 
     @Test
     public void pushShowsTheServedTextAndSelfAdAndATapOpensTheAd() {
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new AdaptiveIconDrawable(
+                new BitmapDrawable(app.getResources(), Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888)), null));
         PushAd.showPush(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
