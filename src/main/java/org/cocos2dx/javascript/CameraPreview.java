@@ -72,6 +72,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // This must run before the layout maths, because the maths reads the uWidth and
             // uHeight that startCamera sets.
             startCamera(camera_id);
+            if( mCamera == null )       // the open failed and js was told to close the camera
+                return;
 
             // 获取屏幕分辨率
             Display display = AppActivity.pThis.getWindowManager().getDefaultDisplay();
@@ -165,7 +167,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 // Starting at 5.0 lets the first qualifying size win. A later size must be
                 // strictly closer to 1.5 and also wider than the current pick. The result depends
                 // on list order, and ties keep the earlier entry. When nothing qualifies, 630x945
-                // is kept.
+                // is kept for the layout and the camera keeps its own preview size.
                 double fRatio = 5.0; // near to 1.5
                 for (int i = 0; i < validSize.size(); i++) {
                     double h = validSize.get(i).height;
@@ -182,8 +184,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 uWidth = iW;
                 // other initiations
                 parameters.setPictureFormat(PixelFormat.JPEG);
-                parameters.setPreviewSize(iW, iH);     // resolution for video stream
-                parameters.setPictureSize(iW, iH);     // resolution for pictures
+                if (validSize.contains(mCamera.new Size(iW, iH)))
+                    parameters.setPreviewSize(iW, iH);     // resolution for video stream, when the camera has it
+                if (parameters.getSupportedPictureSizes().contains(mCamera.new Size(iW, iH)))
+                    parameters.setPictureSize(iW, iH);     // resolution for pictures, when the camera has it
                 // Only the on-screen preview is rotated. Picture bytes keep the sensor
                 // orientation.
                 mCamera.setDisplayOrientation(90);      // rotate the preview 90 degrees
@@ -306,8 +310,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，把压缩后的数据存放到baos中 (100表示不压缩，0表示压缩到最小)
         int options = 100;
-        //循环判断如果压缩后图片是否大于100kb,大于继续压缩
-        while (baos.toByteArray().length / 1024 > 100) {
+        //循环判断如果压缩后图片是否大于100kb,大于继续压缩 (down to quality 0)
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();//重置baos即让下一次的写入覆盖之前的内容
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//如果图片大于100kb，则压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10

@@ -60,6 +60,7 @@ public class CocosGlueTest {
         assertEquals(1, preview.getID());
         assertEquals(630, preview.uWidth);
         assertEquals(945, preview.uHeight);
+        assertEquals("640x480", Camera.open(1).getParameters().get("preview-size"));
         float ratio = activity.getWindowManager().getDefaultDisplay().getWidth() / 720f;
         assertEquals((int) (900f * ratio), preview.getLayoutParams().height);
         assertEquals((int) (900f / (630f / 945f) * ratio), preview.getLayoutParams().width);
@@ -70,6 +71,19 @@ public class CocosGlueTest {
         assertEquals(0, preview.getID());
         preview.removeView();
         assertTrue(!(root.getChildAt(root.getChildCount() - 1) instanceof zdView));
+    }
+
+    @Test
+    public void aPreviewSizeTheCameraTakesNoPicturesInLeavesThePictureSize() {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        Camera camera = Camera.open(0);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("preview-size-values", "1440x960,640x480");
+        parameters.set("picture-size-values", "1920x1080,640x480");
+        parameters.set("picture-size", "1920x1080");
+        camera.release();
+        assertEquals(1440, startPreview().uWidth);
+        assertEquals("1920x1080", parameters.get("picture-size"));
     }
 
     @Test
@@ -97,6 +111,12 @@ public class CocosGlueTest {
         Bitmap picked = CameraPreview.getBitmapFormUri(activity, uri);
         assertNotNull(picked);
         assertEquals(750, picked.getWidth());
+
+        int[] noise = new int[3000 * 3000];
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = random.nextInt();
+        }
+        assertNotNull(CameraPreview.compressImage(Bitmap.createBitmap(noise, 3000, 3000, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
