@@ -201,6 +201,25 @@ public class AdsAgentTest {
             picked.add(AdStrategy.getInstance().getAdData("interstitial", "menu", false).name);
         }
         assertEquals(2, picked.size());
+
+        AdManager2.interstitialAds.get("admob").reset(); // the units of a new process
+        AdManager2.interstitialAds.get("inneractive").reset();
+        events.serve("{'ad_strategy_ctrl':1,'id':{'interstitial':{'admob':'default:unit1','inneractive':'default:ia-app_5002'}},"
+                + "'strategy':{'interstitial':{'layer':[{'weight':'layer1:1,layer2:1','layer1':{'weight':'admob:1'},"
+                + "'layer2':{'weight':'inneractive:1'}}]}}}", "interstitial");
+        picked.clear();
+        for (int i = 0; i < 50; i++) {
+            picked.add(AdStrategy.getInstance().getAdData("interstitial", "menu", false).layerName);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("layer1", "layer2")), picked);
+    }
+
+    @Test
+    public void theLayerThenBaseStrategyShowsTheBaseOfATypeWithoutLayers() throws Exception {
+        events.serve("{'ad_strategy_ctrl':2," + AD_NODE.substring(1), "interstitial");
+        AdsAgent.showInterstitialPage("menu", 1);
+        idle();
+        assertTrue(events.seen.toString(), events.seen.contains("show adcolony interstitial"));
     }
 
     @Test

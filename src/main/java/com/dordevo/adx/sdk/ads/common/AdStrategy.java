@@ -1257,7 +1257,7 @@ public class AdStrategy {
                             adData.adIds = adIds;
                         }
 
-                        adData.layerName = "default";
+                        adData.layerName = layerItem.name;
                         adData.weight = Integer.parseInt(entry.getValue());
                         extractAdIds(adData);
                         adArray.add(adData);
@@ -1856,7 +1856,7 @@ public class AdStrategy {
             // returned even when it is null. Base is then reached only through the strategyCtrl 2
             // fallback inside getEffectiveAdForItem, not through the branch below.
             if (AdConfig2.getInstance().strategyCtrl != 0) {
-                if (layerStrategyMap != null && layerStrategyMap.containsKey(type)) {
+                if (layerStrategyMap != null && layerStrategyMap.containsKey(type) && layerStrategyMap.get(type).size() > 0) {
                     Logger2.log("AdStrategy", "getEffectiveAdData1", (String) null, type, page, " start find layer adData!");
                     return getLayerEffectiveAd(layerStrategyMap.get(type), effectList, type, page);
                 }
