@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 
 import com.dordevo.adx.sdk.ads.a.Events;
 import com.dordevo.adx.sdk.ads.common.AdStrategy;
+import com.dordevo.adx.sdk.ads.facebook.BidRequester;
+import com.dordevo.adx.sdk.ads.facebook.FacebookBiddingInterstitial;
 import com.dordevo.adx.sdk.ads.model.CustomAdData;
 import com.dordevo.adx.sdk.ads.view.AdView;
 import com.dordevo.adx.sdk.plugin.PlatformConfig;
@@ -36,6 +38,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import sdkserver.BidServer;
 
 /**
  * The host's jobs through AdsAgent, from AppActivity, with the ad node of the served config; each
@@ -212,6 +216,29 @@ public class AdsAgentTest {
             picked.add(AdStrategy.getInstance().getAdData("interstitial", "menu", false).layerName);
         }
         assertEquals(new HashSet<>(Arrays.asList("layer1", "layer2")), picked);
+    }
+
+    @Test
+    public void aLayerShowsItsNetworkAndALonePricedBidInItIsLoadedForTheNextShow() throws Exception {
+        BidServer bidder = new BidServer();
+        BidRequester.bidUrl = bidder.url();
+        AdManager2.interstitialAds.get("admob").reset(); // the units of a new process
+        FacebookBiddingInterstitial.getInstance().reset();
+        try {
+            events.serve("{'ad_strategy_ctrl':1,'id':{'interstitial':{'fbidding':'default:1234_5678','admob':'default:unit1'}},"
+                    + "'strategy':{'interstitial':{'layer':[{'weight':'layer1:1,layer2:0','layer1':{'weight':'admob:1'},"
+                    + "'layer2':{'weight':'fbidding:1'}}]}}}", "interstitial");
+            ServerStandIn.waitFor(() -> FacebookBiddingInterstitial.getInstance().getPrice() > 0);
+            for (int i = 0; i < 2; i++) {
+                AdsAgent.showInterstitialPage("menu", 1);
+                idle();
+            }
+            assertTrue(events.seen.toString(), events.seen.containsAll(Arrays.asList("show admob interstitial",
+                    "show fbidding interstitial")));
+        } finally {
+            bidder.stop();
+            BidRequester.bidUrl = null;
+        }
     }
 
     @Test

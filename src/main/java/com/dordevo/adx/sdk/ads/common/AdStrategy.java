@@ -334,7 +334,7 @@ public class AdStrategy {
             String tid = jsonObject.optString("tid");
             String tname = jsonObject.optString("tname");
             Logger2.log("AdStrategy", "loadAdStrategy", (String) null, (String) null, (String) null, "adtest tid=" + tid + ",tname=" + tname);
-            idConfig = jsonObject.optJSONObject("id");
+            idConfig = jsonObject.optJSONObject("id") != null ? jsonObject.optJSONObject("id") : new JSONObject();
             // Without a "layerid" key, the previous layer id config is kept. The "id" config is
             // always replaced.
             if (jsonObject.has("layerid")) {
@@ -1710,6 +1710,9 @@ public class AdStrategy {
             while (it.hasNext()) {
                 Map.Entry<String, List<AdData>> entry = it.next();
                 List<AdData> adDataList = entry.getValue();
+                if (adDataList == null) {
+                    continue;
+                }
                 Iterator<AdData> iterator = adDataList.iterator();
                 while (iterator.hasNext()) {
                     if (name.equals(iterator.next().name)) {
@@ -1727,6 +1730,9 @@ public class AdStrategy {
 
     public boolean isLayerAdAvailable(String type, String page) {
         List<PlatformConfig> platformConfigs = layerStrategyMap.get(type);
+        if (platformConfigs == null) {
+            return false;
+        }
         // Layer rules are checked without condition filtering. Outer weights in url decide which
         // layers qualify, and when url is empty every layer qualifies. A layer then counts only
         // with a positive weight under the key equal to page.
@@ -2737,6 +2743,16 @@ public class AdStrategy {
             } else if (adArray.size() == 1) {
 
                 Logger2.log("AdStrategy", "getAdDataWithPrice", (String) null, (String) type, (String) page, " adName = " + adArray.get(0).getPlatformName() + " price = " + adArray.get(0).getPrice());
+                // The lone priced entry wins as a single top-price winner does above: the bidding
+                // entry is told to load, any other is returned.
+                if ("fbidding".equals(adArray.get(0).getPlatformName())) {
+                    FacebookBiddingInterstitial.getInstance().preload();
+                } else {
+                    adData.name = adArray.get(0).getPlatformName();
+                    adData.type = type;
+                    adData.page = page;
+                    return adData;
+                }
             }
         } catch (Exception e) {
             Logger2.error(e);
@@ -2763,17 +2779,17 @@ public class AdStrategy {
         if (!TextUtils.isEmpty(layerOrder)) {
             String[] layerOrderArray = layerOrder.split(",");
 
-            // This expects orderCounts to hold an entry for the type, since the value is unboxed.
-            // getAdData stores it for every non-"home" request.
-            if (layerOrderArray.length >= getInstance().orderCounts.get(type)) {
+            // A missing counter is position 1, as in getOrderedAd: only "home" has asked so far.
+            int orderCount = getInstance().orderCounts.get(type) == null ? 1 : getInstance().orderCounts.get(type);
+            if (layerOrderArray.length >= orderCount) {
 
-                Logger2.log("AdStrategy", "getAdDataWhenPriceIsEqual", (String) null, (String) type, (String) page, " current layerOrder = " + layerOrderArray[getInstance().orderCounts.get(type) - 1]);
+                Logger2.log("AdStrategy", "getAdDataWhenPriceIsEqual", (String) null, (String) type, (String) page, " current layerOrder = " + layerOrderArray[orderCount - 1]);
 
                 Iterator<Map.Entry<String, String>> it = maxPriceMap.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, String> entry = it.next();
                     //设置order
-                    if (entry.getKey().equals(layerOrderArray[getInstance().orderCounts.get(type) - 1])) {
+                    if (entry.getKey().equals(layerOrderArray[orderCount - 1])) {
                         adData.name = entry.getKey();
                         adData.type = type;
                         adData.page = page;
