@@ -75,7 +75,7 @@ public final class AdsAgent {
      * Runs only in debug mode. Each check is skipped when its adapter is not available.
      */
     private static void checkAdapterVersions() {
-        if (com.dordevo.adx.sdk.adboost.AdConfig2.debugMode) {
+        if (AdConfig2.debugMode) {
             if (AdapterChecker.isAvailable("facebook"))
                 AdSource.checkVersion("com.facebook.ads.BuildConfig", "VERSION_NAME", "4.28.0", "facebook");
             if (AdapterChecker.isAvailable("unity"))
@@ -88,7 +88,7 @@ public final class AdsAgent {
     }
 
     public static void setDebugMode(boolean debug) {
-        com.dordevo.adx.sdk.adboost.AdConfig2.debugMode = debug;
+        AdConfig2.debugMode = debug;
     }
 
     public static void onResume(Activity activity) {

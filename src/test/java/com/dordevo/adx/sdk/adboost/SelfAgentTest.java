@@ -317,7 +317,8 @@ public class SelfAgentTest {
     }
 
     @Test
-    public void pushShowsTheServedTextAndSelfAdAndATapOpensTheAd() {
+    public void pushShowsTheServedTextAndSelfAdAndATapOpensTheAd() throws Exception {
+        AdsAgent.setDebugMode(false);
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new AdaptiveIconDrawable(
                 new BitmapDrawable(app.getResources(), Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888)), null));
         PushAd.showPush(app);
@@ -330,6 +331,13 @@ public class SelfAgentTest {
         assertEquals(MonitorReceiver.class.getName(), tap.getComponent().getClassName());
         new MonitorReceiver().onReceive(app, tap);
         assertEquals("market://details?id=com.example.game", openedLink());
+        ServerStandIn.waitFor(() -> {
+            try {
+                return server.posts().contains("\"token\":\"adb_info\"");
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     @Test

@@ -6,6 +6,7 @@ package com.dordevo.adx.sdk.ads.common;
  */
 public class AdConfig2 {
 
+    public static boolean debugMode;
     public static boolean autoSwitchIn;
     public static int adCountLimit;
     public static String secretKey;
