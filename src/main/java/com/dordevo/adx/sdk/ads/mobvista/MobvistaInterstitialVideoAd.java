@@ -8,6 +8,9 @@ import com.dordevo.adx.sdk.ads.adapter.BaseInterstitialAd;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Shared Mobvista interstitial video adapter. Listener callbacks set its ready and loading flags.
  */
@@ -52,7 +55,9 @@ public class MobvistaInterstitialVideoAd extends BaseInterstitialAd {
             }
             // The handler and its listener are created once, and every later load reuses them.
             if (this.videoHandler == null) {
-                this.videoHandler = new MVInterstitialVideoHandler(GdprManager.activity, unitId);
+                Map<String, Object> canshu = new HashMap<>();
+                canshu.put("unit_id", unitId);
+                this.videoHandler = new MVInterstitialVideoHandler(GdprManager.activity, (String) canshu.get("unit_id"));
                 this.videoHandler.setRewardVideoListener(createVideoListener());
             }
             this.videoHandler.load();
