@@ -331,13 +331,7 @@ public class SelfAgentTest {
         assertEquals(MonitorReceiver.class.getName(), tap.getComponent().getClassName());
         new MonitorReceiver().onReceive(app, tap);
         assertEquals("market://details?id=com.example.game", openedLink());
-        ServerStandIn.waitFor(() -> {
-            try {
-                return server.posts().contains("\"token\":\"adb_info\"");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        ServerStandIn.waitFor(() -> server.posted("\"token\":\"adb_info\""));
     }
 
     @Test

@@ -47,15 +47,7 @@ public class StatisticsTest {
     }
 
     private String postsWhenHolding(String... parts) throws Exception {
-        ServerStandIn.waitFor(() -> {
-            try {
-                String posts = server.posts();
-                for (String part : parts) if (!posts.contains(part)) return false;
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        ServerStandIn.waitFor(() -> server.posted(parts));
         return server.posts();
     }
 

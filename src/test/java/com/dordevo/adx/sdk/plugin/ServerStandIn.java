@@ -67,6 +67,17 @@ public class ServerStandIn extends ExternalResource {
         return new String(Files.readAllBytes(posts.toPath()), StandardCharsets.UTF_8);
     }
 
+    /** Whether what was POSTed so far holds every part. */
+    public boolean posted(String... parts) {
+        try {
+            String posts = posts();
+            for (String part : parts) if (!posts.contains(part)) return false;
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     /** Forgets the SDK's in-memory state, as a restart of the app does; the store stays. */
     public static void newProcess() {
         AppContext.context = null;

@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -176,8 +175,8 @@ public class TaskAgentTest {
         Thread.sleep(1100);
         host.pause().resume();
         assertEquals("[100]", rewards.toString());
-        ServerStandIn.waitFor(() -> posted("\"_task_event\":\"9\"") && posted("\"_task_event\":\"14\"")
-                && posted("\"_ad_pubid\":\"p1\""));
+        ServerStandIn.waitFor(() -> server.posted("\"_task_event\":\"9\"", "\"_task_event\":\"14\"",
+                "\"_ad_pubid\":\"p1\""));
     }
 
     @Test
@@ -186,7 +185,7 @@ public class TaskAgentTest {
         TaskAgent.showTaskInterstitialView("home", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TaskInterstitial);
-        ServerStandIn.waitFor(() -> posted("\"_task_enter\":\"102\""));
+        ServerStandIn.waitFor(() -> server.posted("\"_task_enter\":\"102\""));
     }
 
     @Test
@@ -334,14 +333,6 @@ public class TaskAgentTest {
         assertTrue(RuleMatcher.isPageCtrl("banner", "home", null));
         Task app = TaskDataManager.getInstance().findTaskById(TaskDataManager.getInstance().getTotalCacheTaskList(), "app1");
         assertEquals("Bonbon", app.getTaskContent().getTitle());
-    }
-
-    private boolean posted(String part) {
-        try {
-            return server.posts().contains(part);
-        } catch (IOException e) {
-            return false;
-        }
     }
 
     private static String text(View view) {
