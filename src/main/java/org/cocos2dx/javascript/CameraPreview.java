@@ -77,8 +77,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
             // 获取屏幕分辨率
             Display display = AppActivity.pThis.getWindowManager().getDefaultDisplay();
-            Point out = new Point();
-            display.getRealSize(out);
+            Point screenSize = new Point();
+            display.getRealSize(screenSize);
 
             // 照片显示在屏幕的宽高
             float fScreenW = 720f;                   // 在cocos里面的屏幕显示的宽度
@@ -87,15 +87,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             float fCropH = 900f;                     // 工作区域的高度，在cocos里显示
             // Maps the 720x1280 design space onto real pixels. For example, a 1080x1920 screen
             // gives a ratio of 1.5.
-            float fRatio = out.x / fScreenW;        // 实际分辨率在cocos中对应的缩放值
-            float fCamRatio = (float)uWidth / (float)uHeight;         // 预览尺寸的宽高比
+            float fRatio = screenSize.x / fScreenW;        // 实际分辨率在cocos中对应的缩放值
+            float fCamRatio = (float)uWidth / uHeight;         // 预览尺寸的宽高比
             // The preview is shown rotated 90 degrees, so the sensor's long side runs vertically.
             // With a 1440x960 preview, 900 / 1.5 gives 600.
             float fCropW = fCropH / fCamRatio;     // 工作区域的宽度
             float fMarginLeft = (fScreenW - fCropW) * 0.5f * fRatio;    // 实际分辨率的左边距
             // Centres the 1280-high design area vertically, then adds the scaled top padding. For
             // example, (1920 - 1920) * 0.5 + 125 * 1.5 = 187.5.
-            float fMarginTop = (out.y - fRatio * fScreenH) * 0.5f + fPadTop * fRatio;     // 实际分辨率的顶部距
+            float fMarginTop = (screenSize.y - fRatio * fScreenH) * 0.5f + fPadTop * fRatio;     // 实际分辨率的顶部距
 
             Log.d(TAG, "surfaceCreated: "+uHeight+","+uWidth+","+fCamRatio);
             ViewGroup.LayoutParams framelayout_params = this.getLayoutParams();
@@ -112,17 +112,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // recreated, and removeView resets view so a new mask is built.
             if (view == null){
                 // maskview纯挖孔
-                float _h =  (fPreviewH * 0.5f - fPreviewW * 1.5f * 0.5f);
-                Rect _r1 = new Rect((int) fMarginLeft, (int) fMarginTop, (int) (fMarginLeft + fPreviewW), (int) (fMarginTop + _h));
-                Rect _r2 = new Rect((int) fMarginLeft, (int) (fMarginTop+_h+fPreviewW * 1.5f), (int) (fMarginLeft + fPreviewW), (int) Math.ceil(fMarginTop + fPreviewH));
-                view = new zdView(getContext(),_r1,_r2);
+                float fBandH =  (fPreviewH * 0.5f - fPreviewW * 1.5f * 0.5f);
+                Rect topRect = new Rect((int) fMarginLeft, (int) fMarginTop, (int) (fMarginLeft + fPreviewW), (int) (fMarginTop + fBandH));
+                Rect bottomRect = new Rect((int) fMarginLeft, (int) (fMarginTop+fBandH+fPreviewW * 1.5f), (int) (fMarginLeft + fPreviewW), (int) Math.ceil(fMarginTop + fPreviewH));
+                view = new zdView(getContext(),topRect,bottomRect);
                 AppActivity.pThis.addView(view);
             }
         }
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
@@ -168,13 +168,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 // strictly closer to 1.5 and also wider than the current pick. The result depends
                 // on list order, and ties keep the earlier entry. When nothing qualifies, 630x945
                 // is kept for the layout and the camera keeps its own preview size.
-                double fRatio = 5.0; // near to 1.5
+                double bestRatio = 5.0; // near to 1.5
                 for (int i = 0; i < validSize.size(); i++) {
                     double h = validSize.get(i).height;
                     double w = validSize.get(i).width;
                     double ratio = w / h;
-                    if (ratio >= 1.5 && Math.abs(fRatio - 1.5) > Math.abs(ratio - 1.5) && w > iW) {
-                        fRatio = ratio;
+                    if (ratio >= 1.5 && Math.abs(bestRatio - 1.5) > Math.abs(ratio - 1.5) && w > iW) {
+                        bestRatio = ratio;
                         iW = (int)w;
                         iH = (int)h;
                     }
@@ -266,9 +266,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         mCamera.takePicture(null, null, callback);
     }
-    public static Bitmap getBitmapFormUri(Activity ac, Uri uri) throws FileNotFoundException, IOException {
+    public static Bitmap getBitmapFormUri(Activity activity, Uri uri) throws FileNotFoundException, IOException {
         Bitmap bitmap = null;
-        InputStream input = ac.getContentResolver().openInputStream(uri);
+        InputStream input = activity.getContentResolver().openInputStream(uri);
         BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
         onlyBoundsOptions.inJustDecodeBounds = true;
         onlyBoundsOptions.inDither = true;//optional
@@ -282,25 +282,25 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         if ((originalWidth == -1) || (originalHeight == -1))
             return null;
         //图片分辨率以630*945为标准
-        float hh = 945f;
-        float ww = 630f;
+        float targetHeight = 945f;
+        float targetWidth = 630f;
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
-        int be = 1;//be=1表示不缩放
-        // A 3000x2000 image gives be = (int)(3000 / 630) = 4. Square images are never subsampled.
+        int sampleSize = 1;//sampleSize=1表示不缩放
+        // A 3000x2000 image gives sampleSize = (int)(3000 / 630) = 4. Square images are never subsampled.
         // The decoder rounds inSampleSize down to a power of two.
-        if (originalWidth > originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
-            be = (int) (originalWidth / ww);
-        } else if (originalWidth < originalHeight && originalHeight > hh) {//如果高度高的话根据高度固定大小缩放
-            be = (int) (originalHeight / hh);
+        if (originalWidth > originalHeight && originalWidth > targetWidth) {//如果宽度大的话根据宽度固定大小缩放
+            sampleSize = (int) (originalWidth / targetWidth);
+        } else if (originalWidth < originalHeight && originalHeight > targetHeight) {//如果高度高的话根据高度固定大小缩放
+            sampleSize = (int) (originalHeight / targetHeight);
         }
-        if (be <= 0)
-            be = 1;
+        if (sampleSize <= 0)
+            sampleSize = 1;
 
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-        bitmapOptions.inSampleSize = be;//设置缩放比例
+        bitmapOptions.inSampleSize = sampleSize;//设置缩放比例
         bitmapOptions.inDither = true;//optional
         bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;//optional
-        input = ac.getContentResolver().openInputStream(uri);
+        input = activity.getContentResolver().openInputStream(uri);
         bitmap = BitmapFactory.decodeStream(input, null, bitmapOptions);
         input.close();
         return compressImage(bitmap);//再进行质量压缩
@@ -309,25 +309,24 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public static Bitmap compressImage(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，把压缩后的数据存放到baos中 (100表示不压缩，0表示压缩到最小)
-        int options = 100;
+        int quality = 100;
         //循环判断如果压缩后图片是否大于100kb,大于继续压缩 (down to quality 0)
-        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
+        while (baos.toByteArray().length / 1024 > 100 && quality >= 0) {
             baos.reset();//重置baos即让下一次的写入覆盖之前的内容
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);//如果图片大于100kb，则压缩options%，把压缩后的数据存放到baos中
-            options -= 10;//每次都减少10
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);//如果图片大于100kb，则压缩quality%，把压缩后的数据存放到baos中
+            quality -= 10;//每次都减少10
         }
-        ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        ByteArrayInputStream compressedStream = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
+        return BitmapFactory.decodeStream(compressedStream, null, null);//把ByteArrayInputStream数据生成图片
     }
 
 
     public void removeView() {
         if (view != null) {
-            ViewParent _vp = view.getParent();
-            if (_vp instanceof ViewGroup) {
-                ViewGroup _vg = (ViewGroup) _vp;
-                _vg.removeView(view);
+            ViewParent parent = view.getParent();
+            if (parent instanceof ViewGroup) {
+                ViewGroup parentGroup = (ViewGroup) parent;
+                parentGroup.removeView(view);
             }
             view = null;
         }
