@@ -37,17 +37,17 @@ public class MyServer extends Service {
         }).start();
 //每次启动服务时，使用AlarmManager设置每个3秒，调用广播
         AlarmManager alarmManager =(AlarmManager) getSystemService(ALARM_SERVICE);
-        Intent i = new Intent(this, AlarmReceiver.class);
+        Intent alarmIntent = new Intent(this, AlarmReceiver.class);
         // The same intent and request code give the same PendingIntent, so each call replaces the
         // pending alarm instead of adding another.
-        PendingIntent pendingIntent= PendingIntent.getBroadcast(this,0,i,PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent= PendingIntent.getBroadcast(this,0,alarmIntent,PendingIntent.FLAG_IMMUTABLE);
 
         // On API 19 and later, a single exact alarm fires 3 s from now, and from API 23 it fires
         // in Doze too. Below 19, one repeating alarm starts immediately and fires every 3 s.
-        if(android.os.Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             Log.i(TAG, "M");
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + TIME_INTERVAL, pendingIntent);
-        }else if(android.os.Build.VERSION.SDK_INT>=19) {
+        }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             Log.i(TAG, "KITKAT");
             alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + TIME_INTERVAL, pendingIntent);
