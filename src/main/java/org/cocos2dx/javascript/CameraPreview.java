@@ -30,7 +30,7 @@ import java.util.List;
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private SurfaceHolder surfaceHolder = null;
     public static String TAG = "CameraPreview";
-    private zdView view = null;
+    private MaskView maskView = null;
     private Camera mCamera = null;
     private int mCameraID = -1;     // current camera id
     public int uWidth = 0;
@@ -109,14 +109,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             this.setLayoutParams(framelayout_params);
 
             // The mask is added only once. surfaceCreated runs again whenever the surface is
-            // recreated, and removeView resets view so a new mask is built.
-            if (view == null){
+            // recreated, and removeView resets maskView so a new mask is built.
+            if (maskView == null){
                 // maskview纯挖孔
                 float fBandH =  (fPreviewH * 0.5f - fPreviewW * 1.5f * 0.5f);
                 Rect topRect = new Rect((int) fMarginLeft, (int) fMarginTop, (int) (fMarginLeft + fPreviewW), (int) (fMarginTop + fBandH));
                 Rect bottomRect = new Rect((int) fMarginLeft, (int) (fMarginTop+fBandH+fPreviewW * 1.5f), (int) (fMarginLeft + fPreviewW), (int) Math.ceil(fMarginTop + fPreviewH));
-                view = new zdView(getContext(),topRect,bottomRect);
-                AppActivity.pThis.addView(view);
+                maskView = new MaskView(getContext(),topRect,bottomRect);
+                AppActivity.pThis.addView(maskView);
             }
         }
     }
@@ -322,13 +322,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 
     public void removeView() {
-        if (view != null) {
-            ViewParent parent = view.getParent();
+        if (maskView != null) {
+            ViewParent parent = maskView.getParent();
             if (parent instanceof ViewGroup) {
                 ViewGroup parentGroup = (ViewGroup) parent;
-                parentGroup.removeView(view);
+                parentGroup.removeView(maskView);
             }
-            view = null;
+            maskView = null;
         }
     }
 }

@@ -65,12 +65,12 @@ public class CocosGlueTest {
         assertEquals((int) (900f * ratio), preview.getLayoutParams().height);
         assertEquals((int) (900f / (630f / 945f) * ratio), preview.getLayoutParams().width);
         ViewGroup root = (ViewGroup) preview.getParent();
-        assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof zdView);
+        assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof MaskView);
 
         preview.SwitchCamera();
         assertEquals(0, preview.getID());
         preview.removeView();
-        assertTrue(!(root.getChildAt(root.getChildCount() - 1) instanceof zdView));
+        assertTrue(!(root.getChildAt(root.getChildCount() - 1) instanceof MaskView));
     }
 
     @Test

@@ -8,12 +8,12 @@ import android.graphics.Rect;
 import android.view.View;
 
 /** Mask over the camera preview: paints the two rectangles around the hole. */
-public class zdView extends View {
+public class MaskView extends View {
     private final Rect top;
     private final Rect bottom;
     private final Paint paint = new Paint();
 
-    public zdView(Context context, Rect top, Rect bottom) {
+    public MaskView(Context context, Rect top, Rect bottom) {
         super(context);
         this.top = top;
         this.bottom = bottom;
