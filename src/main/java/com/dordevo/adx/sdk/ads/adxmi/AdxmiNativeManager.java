@@ -179,27 +179,27 @@ public class AdxmiNativeManager extends BaseAdapter {
         // Each mode adds listeners to a different set of child views; mode 5 covers every child.
         switch (mode) {
             case 1:
-                actionView.setOnTouchListener(new TouchFlagSetterF(this));
+                actionView.setOnTouchListener(new TouchFlagSetter(this));
                 break;
             case 2:
-                mediaLayout.setOnTouchListener(new TouchFlagSetterG(this));
-                actionView.setOnTouchListener(new TouchFlagSetterH(this));
+                mediaLayout.setOnTouchListener(new TouchFlagSetter(this));
+                actionView.setOnTouchListener(new TouchFlagSetter(this));
                 break;
             case 3:
-                iconView.setOnTouchListener(new TouchFlagSetterI(this));
-                actionView.setOnTouchListener(new TouchFlagSetterJ(this));
+                iconView.setOnTouchListener(new TouchFlagSetter(this));
+                actionView.setOnTouchListener(new TouchFlagSetter(this));
                 break;
             case 4:
-                mediaLayout.setOnTouchListener(new TouchFlagSetterK(this));
-                iconView.setOnTouchListener(new TouchFlagSetterL(this));
-                actionView.setOnTouchListener(new AdxmiTouchMarkListener(this));
+                mediaLayout.setOnTouchListener(new TouchFlagSetter(this));
+                iconView.setOnTouchListener(new TouchFlagSetter(this));
+                actionView.setOnTouchListener(new TouchFlagSetter(this));
                 break;
             case 5:
-                mediaLayout.setOnTouchListener(new AdxmiTouchMarkListenerTwo(this));
-                iconView.setOnTouchListener(new TouchFlagSetterA(this));
-                titleView.setOnTouchListener(new TouchFlagSetterB(this));
-                descView.setOnTouchListener(new TouchFlagSetterC(this));
-                actionView.setOnTouchListener(new TouchFlagSetterD(this));
+                mediaLayout.setOnTouchListener(new TouchFlagSetter(this));
+                iconView.setOnTouchListener(new TouchFlagSetter(this));
+                titleView.setOnTouchListener(new TouchFlagSetter(this));
+                descView.setOnTouchListener(new TouchFlagSetter(this));
+                actionView.setOnTouchListener(new TouchFlagSetter(this));
                 break;
             default:
                 break;

@@ -3,7 +3,7 @@ package com.dordevo.adx.sdk.ads.adxmi;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchFlagSetterB implements android.view.View.OnTouchListener
+class TouchFlagSetter implements View.OnTouchListener
 {
     final AdxmiNativeManager manager;
 
@@ -17,7 +17,7 @@ class TouchFlagSetterB implements android.view.View.OnTouchListener
         return false;
     }
 
-    TouchFlagSetterB(AdxmiNativeManager manager)
+    TouchFlagSetter(AdxmiNativeManager manager)
     {
         this.manager = manager;
     }
