@@ -72,9 +72,9 @@ public final class AppLovinNativeAdapter extends BaseAdapter {
         desc.setTag(ad);
         cta.setTag(ad);
         adLayout.setOnClickListener(new NativeTagClickListener(this));
-        title.setOnClickListener(new NativeTagClickListenerB(this));
-        desc.setOnClickListener(new NativeTagClickListenerC(this));
-        cta.setOnClickListener(new NativeTagClickListenerD(this));
+        title.setOnClickListener(new NativeTagClickListener(this));
+        desc.setOnClickListener(new NativeTagClickListener(this));
+        cta.setOnClickListener(new NativeTagClickListener(this));
         return view;
     }
 
