@@ -7,7 +7,7 @@ import com.dordevo.adx.sdk.plugin.AppContext;
 
 /**
  * Adxmi rewarded video ("adxmi"), of the slot in "<appId>_<secret>_<slot>". Its events reach the
- * listener through RewardVideoListener2.
+ * listener through AdxmiRewardVideoListener.
  */
 public final class VideoAdHolder extends BaseVideoAdapter {
 
@@ -47,7 +47,7 @@ public final class VideoAdHolder extends BaseVideoAdapter {
             holder.videoAd = this;
             holder.adData = adData;
             ad = new AdxmiVideoAd(AppContext.context, ids[2]);
-            ad.setVideoAdListener(new RewardVideoListener2(holder));
+            ad.setVideoAdListener(new AdxmiRewardVideoListener(holder));
             listener.onAdStartLoad(adData);
             ad.load();
         }

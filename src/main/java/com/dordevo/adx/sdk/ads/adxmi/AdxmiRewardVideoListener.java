@@ -10,7 +10,7 @@ import com.dordevo.adx.sdk.rule.Logger2;
  * Forwards video events to the holder's listener. Every event except load failure and start clears
  * the loading flag.
  */
-class RewardVideoListener2 implements AdxmiVideoAdListener
+class AdxmiRewardVideoListener implements AdxmiVideoAdListener
 {
     final VideoAdHolder.VideoAdCallbackHolder holder;
 
@@ -18,31 +18,31 @@ class RewardVideoListener2 implements AdxmiVideoAdListener
      * No-fill is reported before the error, which carries only the numeric code. The reset comes
      * last so a later load can start.
      */
-    public void onVideoLoadFailed(AdxmiVideoAd adxmivideoad, AdError aderror)
+    public void onVideoLoadFailed(AdxmiVideoAd adxmiVideoAd, AdError adError)
     {
         holder.videoAd.listener.onAdNoFound(holder.adData);
-        holder.videoAd.listener.onAdError(holder.adData, String.valueOf(aderror.getCode()), null);
+        holder.videoAd.listener.onAdError(holder.adData, String.valueOf(adError.getCode()), null);
         holder.videoAd.reset();
     }
 
-    public void onVideoLoaded(AdxmiVideoAd adxmivideoad)
+    public void onVideoLoaded(AdxmiVideoAd adxmiVideoAd)
     {
         holder.videoAd.loading = false;
         holder.videoAd.listener.onAdLoadSucceeded(holder.adData, holder.videoAd);
     }
 
-    public void onVideoShow(AdxmiVideoAd adxmivideoad)
+    public void onVideoShow(AdxmiVideoAd adxmiVideoAd)
     {
         holder.videoAd.loading = false;
         holder.videoAd.listener.onAdShow(holder.adData);
     }
 
-    public void onVideoStarted(AdxmiVideoAd adxmivideoad)
+    public void onVideoStarted(AdxmiVideoAd adxmiVideoAd)
     {
-        Logger2.log("adxmi", "video", "adxmiVideoAd+Started ", adxmivideoad.toString());
+        Logger2.log("adxmi", "video", "adxmiVideoAd+Started ", adxmiVideoAd.toString());
     }
 
-    public void onVideoClosed(AdxmiVideoAd adxmivideoad)
+    public void onVideoClosed(AdxmiVideoAd adxmiVideoAd)
     {
         holder.videoAd.loading = false;
         holder.videoAd.listener.onAdClosed(holder.adData);
@@ -51,20 +51,20 @@ class RewardVideoListener2 implements AdxmiVideoAdListener
     /**
      * A reward also counts as the end of viewing, so onAdViewEnd always comes before onRewarded.
      */
-    public void onVideoRewarded(AdxmiVideoAd adxmivideoad, VideoReward videoreward)
+    public void onVideoRewarded(AdxmiVideoAd adxmiVideoAd, VideoReward videoReward)
     {
         holder.videoAd.loading = false;
         holder.videoAd.listener.onAdViewEnd(holder.adData);
         holder.videoAd.listener.onRewarded(holder.adData);
     }
 
-    public void onVideoClick(AdxmiVideoAd adxmivideoad)
+    public void onVideoClick(AdxmiVideoAd adxmiVideoAd)
     {
         holder.videoAd.loading = false;
         holder.videoAd.listener.onAdClicked(holder.adData);
     }
 
-    RewardVideoListener2(VideoAdHolder.VideoAdCallbackHolder holder)
+    AdxmiRewardVideoListener(VideoAdHolder.VideoAdCallbackHolder holder)
     {
         this.holder = holder;
     }
