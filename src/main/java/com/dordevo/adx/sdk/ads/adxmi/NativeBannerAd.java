@@ -1,5 +1,6 @@
 package com.dordevo.adx.sdk.ads.adxmi;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,19 +55,19 @@ public class NativeBannerAd extends BaseBannerAd
             if(canLoad())
             {
                 // Composite ids carry the network's placement id in the third part
-                String tmpAdId = this.adData.adId;
+                String adId = this.adData.adId;
                 if(!TextUtils.isEmpty(this.adData.adId))
                 {
                     // For example, "a_b_123" gives 123, while an id with fewer than three parts is
                     // used whole.
                     String ids[] = this.adData.adId.split("_");
                     if(ids.length >= 3)
-                        tmpAdId = ids[2];
+                        adId = ids[2];
                 }
                 try
                 {
-                    listener.onAdInit(this.adData, tmpAdId);
-                    nativeAd = new AdxmiNativeAd(AppContext.context, tmpAdId);
+                    listener.onAdInit(this.adData, adId);
+                    nativeAd = new AdxmiNativeAd(AppContext.context, adId);
                     nativeAd.setNativeListener(createAdListener());
                     nativeAd.load();
                     listener.onAdStartLoad(this.adData);
@@ -92,7 +93,7 @@ public class NativeBannerAd extends BaseBannerAd
         // Nothing to build until a load has created the native ad.
         if(nativeAd == null)
             return;
-        containerView = (ViewGroup)((LayoutInflater)AppContext.context.getSystemService("layout_inflater")).inflate(R.layout.dordevo_banner_fb, null);
+        containerView = (ViewGroup)((LayoutInflater)AppContext.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dordevo_banner_fb, null);
         iconView = (ImageView)containerView.findViewById(R.id.dordevo_adIconImageView);
         titleView = (TextView)containerView.findViewById(R.id.dordevo_adTitleTextView);
         descView = (TextView)containerView.findViewById(R.id.dordevo_adDescTextView);

@@ -11,18 +11,18 @@ class NativeBannerListener implements AdxmiNativeAdListener
     /**
      * The view is built before success is reported, so getView returns a filled container.
      */
-    public void onLoadSuccess(AdxmiNativeAd adxminativead)
+    public void onLoadSuccess(AdxmiNativeAd adxmiNativeAd)
     {
         bannerAd.loading = false;
         bannerAd.buildBannerView();
         bannerAd.listener.onAdLoadSucceeded(bannerAd.adData, bannerAd);
     }
 
-    public void onLoadError(AdxmiNativeAd adxminativead, AdError aderror)
+    public void onLoadError(AdxmiNativeAd adxmiNativeAd, AdError adError)
     {
         bannerAd.ready = false;
         bannerAd.listener.onAdNoFound(bannerAd.adData);
-        bannerAd.listener.onAdError(bannerAd.adData, (new StringBuilder()).append(aderror.getCode()).append(",").append(aderror.getMessage()).toString(), null);
+        bannerAd.listener.onAdError(bannerAd.adData, (new StringBuilder()).append(adError.getCode()).append(",").append(adError.getMessage()).toString(), null);
         // The reset comes after both reports, so a new load can start.
         bannerAd.reset();
     }
@@ -31,13 +31,13 @@ class NativeBannerListener implements AdxmiNativeAdListener
      * An impression uses up the banner, so it is not ready again until the next load builds a
      * view.
      */
-    public void onImpress(AdxmiNativeAd adxminativead)
+    public void onImpress(AdxmiNativeAd adxmiNativeAd)
     {
         bannerAd.ready = false;
         bannerAd.loading = false;
     }
 
-    public void onClick(AdxmiNativeAd adxminativead)
+    public void onClick(AdxmiNativeAd adxmiNativeAd)
     {
         bannerAd.listener.onAdClicked(bannerAd.adData);
     }

@@ -11,7 +11,7 @@ class TouchFlagSetter implements View.OnTouchListener
      * Marks the shared manager as touched and returns false, so the view still handles the touch
      * itself.
      */
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         manager.touched = true;
         return false;

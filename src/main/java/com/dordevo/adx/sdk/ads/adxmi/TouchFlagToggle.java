@@ -11,7 +11,7 @@ class TouchFlagToggle implements android.view.View.OnTouchListener
 {
     final AdxmiNativeManager manager;
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         // Consumes the touch unless another listener flagged it first; the flag is cleared either way
         boolean flag = false;
