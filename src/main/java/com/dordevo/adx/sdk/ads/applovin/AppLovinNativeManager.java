@@ -76,8 +76,8 @@ public final class AppLovinNativeManager {
      */
     final void precacheAll() {
         if (ads != null && ads.size() > 0) {
-            for (AppLovinNativeAd a : ads) {
-                precacheAd(a);
+            for (AppLovinNativeAd ad : ads) {
+                precacheAd(ad);
             }
         }
     }

@@ -17,10 +17,9 @@ class NativeTagClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        Object obj = v.getTag();
-        if (obj != null) {
-            AppLovinNativeAd applovinNativeAd = (AppLovinNativeAd) obj;
-            owner.handleAdClick(applovinNativeAd);
+        Object tag = v.getTag();
+        if (tag != null) {
+            owner.handleAdClick((AppLovinNativeAd) tag);
         }
     }
 }
