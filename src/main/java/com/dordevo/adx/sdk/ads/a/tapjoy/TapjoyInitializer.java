@@ -16,8 +16,7 @@ public class TapjoyInitializer {
             Logger2.logAd("TapjoySDK", "initAd", "tapjoy", null, null, "TapjoySDK isConnected");
         } else {
             Logger2.logAd("TapjoySDK", "initAd", "tapjoy", null, null, "init ad");
-            TapjoyVideoAdapter adapter = TapjoyVideoAdapter.getInstance();
-            adapter.initSdk();
+            TapjoyVideoAdapter.getInstance().initSdk();
         }
     }
 

@@ -64,18 +64,18 @@ public final class UnityVideoAdapter extends BaseVideoAdapter {
 
     @Override
     public boolean isReady() {
-        boolean rst = false;
+        boolean result = false;
         try {
             // A configured placement id takes precedence. Otherwise, readiness of the default
             // placement is used.
             if (!TextUtils.isEmpty(AdConfig2.unityPlacementId))
-                rst = UnityAds.isReady(AdConfig2.unityPlacementId);
+                result = UnityAds.isReady(AdConfig2.unityPlacementId);
             else
-                rst = UnityAds.isReady();
+                result = UnityAds.isReady();
         } catch (Exception e) {
             adListener.onAdError(adData, "Unity ready Exception!", e);
         }
-        return rst;
+        return result;
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class UnityVideoAdapter extends BaseVideoAdapter {
         }
 
         @Override
-        public void onUnityAdsClick(String s) {
+        public void onUnityAdsClick(String zoneId) {
             adListener.onAdClicked(adData);
         }
 

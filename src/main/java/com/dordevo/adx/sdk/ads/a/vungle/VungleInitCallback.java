@@ -36,9 +36,9 @@ class VungleInitCallback implements InitCallback {
     }
 
     @Override
-    public void onAutoCacheAdAvailable(String s) {
+    public void onAutoCacheAdAvailable(String placementId) {
         Logger2.logAd("VungleAdapter", "createInitListener", "nvungle", null, null,
-                "auto-cached ad cache success! placement id = " + s);
-        VungleManager.lastCachedPlacementId = s;
+                "auto-cached ad cache success! placement id = " + placementId);
+        VungleManager.lastCachedPlacementId = placementId;
     }
 }
