@@ -21,8 +21,7 @@ class HeyzapIncentiveListener implements HeyzapAds.OnIncentiveResultListener{
     }
 
     @Override
-    public void onIncomplete(String s) {
-        String extra = "Don't give the player their reward";
-        Logger2.log("HeyzapVideo","onIncomplete", "heyzap", "video", owner.adData!=null?owner.adData.page:null,extra);
+    public void onIncomplete(String tag) {
+        Logger2.log("HeyzapVideo","onIncomplete", "heyzap", "video", owner.adData!=null?owner.adData.page:null,"Don't give the player their reward");
     }
 }

@@ -38,7 +38,7 @@ public class HeyzapNativeAd extends BaseAdapter{
     private TextView descView;
     private ImageView mediaView;
     private TextView ctaView;
-    int adCategory = 1;
+    int clickMode = 1;
 
     private HeyzapNativeAd(){
 
@@ -161,13 +161,13 @@ public class HeyzapNativeAd extends BaseAdapter{
         if(clickAdPolicy == null){
             setRootClickListener(true);
         }else{
-            adCategory = clickAdPolicy.getClickMode(getPlatformName(), "native");
+            clickMode = clickAdPolicy.getClickMode(getPlatformName(), "native");
             // With a policy, the root first gets a listener that does not forward taps. Index 0
             // makes it forward again; 1 adds the CTA; 2 media and CTA; 3 icon and CTA; 4 media,
             // icon and CTA; 5 all five views. Any other index leaves nothing forwarding clicks.
             setRootClickListener(false);
-            int ai = clickAdPolicy.getClickMode("heyzap", "native");
-            switch(ai){
+            int actionIndex = clickAdPolicy.getClickMode("heyzap", "native");
+            switch(actionIndex){
                 case 0:
                     setRootClickListener(true);
                     break;
@@ -220,11 +220,11 @@ public class HeyzapNativeAd extends BaseAdapter{
     }
 
     /**
-     * Even with isRoot false, setting a listener makes the root clickable, so taps on it are taken
+     * Even with clickable false, setting a listener makes the root clickable, so taps on it are taken
      * without being reported.
      */
-    private void setRootClickListener(Boolean isRoot) {
-        rootLayout.setOnClickListener(new NativeRootClickListener(this,isRoot));
+    private void setRootClickListener(Boolean clickable) {
+        rootLayout.setOnClickListener(new NativeRootClickListener(this,clickable));
     }
     @Override
     public boolean isReady() {
