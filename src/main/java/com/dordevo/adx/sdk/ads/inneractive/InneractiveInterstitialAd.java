@@ -86,7 +86,7 @@ public class InneractiveInterstitialAd extends BaseInterstitialAd {
     }
 
     @Override
-    public void show(String keywordFrom) {
+    public void show(String page) {
         // Showing requires the spot to report ready. loaded is cleared before the show call, so
         // isReady is false from that point.
         if (spot != null && spot.isReady()) {

@@ -94,12 +94,12 @@ public class InneractiveNativeAd extends BaseAdapter {
     }
 
     @Override
-    public void show(String keyWordFrom) {
+    public void show(String page) {
         // adLayout is set in the same step as spot, so checking it first keeps spot.isReady() from
         // running on null. If any check fails, show does nothing.
         if (container != null && adLayout != null && spot.isReady()) {
             // The page that asked to show is stored on the ad data before the show is reported.
-            adData.page = keyWordFrom;
+            adData.page = page;
             // Any previous content is removed so the container holds only this ad.
             container.removeAllViews();
             unitController.bindView(adLayout);

@@ -13,7 +13,7 @@ class NativeVideoListener implements VideoContentListener {
     }
 
     @Override
-    public void onProgress(int i, int i1) {
+    public void onProgress(int position, int duration) {
 
     }
 
