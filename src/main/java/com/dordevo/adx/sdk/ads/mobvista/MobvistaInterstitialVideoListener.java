@@ -14,7 +14,7 @@ class MobvistaInterstitialVideoListener implements InterstitialVideoListenr {
     }
 
     @Override
-    public void onVideoLoadSuccess(String unitid) {
+    public void onVideoLoadSuccess(String unitId) {
         owner.ready = true;
         owner.loading = false;
         owner.adListener.onAdLoadSucceeded(owner.adData, MobvistaInterstitialVideoAd.getInstance());

@@ -76,9 +76,9 @@ public class MobvistaRewardVideoAd extends BaseVideoAdapter {
                 MobVistaConstans.IS_DOWANLOAD_FINSH_PLAY = true;
                 this.rewardHandler = new MVRewardVideoHandler(GdprManager.activity, unitId);
                 this.netStateReceiver = new NetStateOnReceive();
-                IntentFilter mIttFilter = new IntentFilter();
-                mIttFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                GdprManager.activity.registerReceiver(netStateReceiver, mIttFilter);
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                GdprManager.activity.registerReceiver(netStateReceiver, filter);
                 this.rewardHandler.setRewardVideoListener(createRewardListener());
             }
             this.rewardHandler.load();

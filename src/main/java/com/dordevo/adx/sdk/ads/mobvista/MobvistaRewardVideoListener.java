@@ -14,7 +14,7 @@ class MobvistaRewardVideoListener implements RewardVideoListener {
     }
 
     @Override
-    public void onVideoLoadSuccess(String unitid) {
+    public void onVideoLoadSuccess(String unitId) {
         owner.ready = true;
         owner.loading = false;
         owner.adListener.onAdLoadSucceeded(owner.adData, MobvistaRewardVideoAd.getInstance());
@@ -43,7 +43,7 @@ class MobvistaRewardVideoListener implements RewardVideoListener {
     }
 
     @Override
-    public void onAdClose(boolean isComplete, String RewardName, float RewardAmout) {
+    public void onAdClose(boolean isComplete, String rewardName, float rewardAmount) {
         owner.ready = false;
         owner.loading = false;
         owner.adListener.onAdClosed(owner.adData);
