@@ -14,12 +14,12 @@ class TouchFlagToggle implements android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent event)
     {
         // Consumes the touch unless another listener flagged it first; the flag is cleared either way
-        boolean flag = false;
+        boolean consumed = false;
         if(manager.touched)
             manager.touched = false;
         else
-            flag = true;
-        return flag;
+            consumed = true;
+        return consumed;
     }
 
     TouchFlagToggle(AdxmiNativeManager manager)
