@@ -11,15 +11,15 @@ class TouchFlagToggle implements android.view.View.OnTouchListener
 {
     final AdxmiNativeManager manager;
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         // Consumes the touch unless another listener flagged it first; the flag is cleared either way
-        boolean flag = false;
+        boolean consumed = false;
         if(manager.touched)
             manager.touched = false;
         else
-            flag = true;
-        return flag;
+            consumed = true;
+        return consumed;
     }
 
     TouchFlagToggle(AdxmiNativeManager manager)

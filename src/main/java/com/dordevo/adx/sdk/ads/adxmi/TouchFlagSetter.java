@@ -3,7 +3,7 @@ package com.dordevo.adx.sdk.ads.adxmi;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchFlagSetterB implements android.view.View.OnTouchListener
+class TouchFlagSetter implements View.OnTouchListener
 {
     final AdxmiNativeManager manager;
 
@@ -11,13 +11,13 @@ class TouchFlagSetterB implements android.view.View.OnTouchListener
      * Marks the shared manager as touched and returns false, so the view still handles the touch
      * itself.
      */
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         manager.touched = true;
         return false;
     }
 
-    TouchFlagSetterB(AdxmiNativeManager manager)
+    TouchFlagSetter(AdxmiNativeManager manager)
     {
         this.manager = manager;
     }
