@@ -15,8 +15,8 @@ import com.dordevo.adx.sdk.task.bean.TaskRule;
 import com.dordevo.adx.sdk.task.data.TaskEventReporter;
 import com.dordevo.adx.sdk.task.data.TaskStorage;
 import com.dordevo.adx.sdk.task.data.TemplateManager;
-import com.dordevo.adx.sdk.task.execution.OfferModule2;
 import com.dordevo.adx.sdk.task.execution.TaskActuatorImpl;
+import com.dordevo.adx.sdk.task.execution.TaskOfferModule;
 import com.dordevo.adx.sdk.task.execution.TaskQuery;
 import com.dordevo.adx.sdk.task.manager.TaskTextLocalizer;
 import com.dordevo.adx.sdk.task.manager.TaskWebViewManager;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * The template pages: the task list ("taskListKey") or the detail page of the task shown at
- * "locationTypeKey" ("taskDetailKey"). The pages reach it through OfferBridge.offer (OfferModule2).
+ * "locationTypeKey" ("taskDetailKey"). The pages reach it through OfferBridge.offer (TaskOfferModule).
  */
 public class WebActivity extends Activity implements BridgeHost {
 
@@ -45,7 +45,7 @@ public class WebActivity extends Activity implements BridgeHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BridgeManager.getInstance().clear();
-        BridgeManager.getInstance().createBridge("OfferBridge").register(OfferModule2.class);
+        BridgeManager.getInstance().createBridge("OfferBridge").register(TaskOfferModule.class);
         webView = new WebView(this);
         TaskWebViewManager.getInstance().setup(this, webView, true, null, null, null);
         webView.getSettings().setAllowFileAccess(true);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * OfferBridge.offer.getOfferData(), onOfferClick(position), openTaskDetail(position),
  * getTaskDetailData(), openCurrentOffer(), reloadOffer(), closeActivity().
  */
-public class OfferModule2 implements Module {
+public class TaskOfferModule implements Module {
 
 	@Override
 	public String getModuleName() {
