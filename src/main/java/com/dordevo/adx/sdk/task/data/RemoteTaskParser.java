@@ -45,12 +45,12 @@ public class RemoteTaskParser extends TaskDataParser {
                 parseAndStore(rootJson);
 
                 //指定任务
-                Map<String, Task> sendSpecifyTaskMap = TaskUtils
+                Map<String, Task> specifyTaskMap = TaskUtils
                         .toTaskMap(TaskDataManager.getInstance()
                                 .getSpecifyRewardsTasks());
 
                 // 普通任务
-                return parseTaskList(sendSpecifyTaskMap, rootJson);
+                return parseTaskList(specifyTaskMap, rootJson);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -90,8 +90,8 @@ public class RemoteTaskParser extends TaskDataParser {
                     taskArray = pidObj.optJSONArray("tasks");
                     adPubId = pidObj.optString("ad_pubid");
                     if (taskArray != null && taskArray.length() > 0) {
-                        int taScale = taskArray.length();
-                        for (int j = 0; j < taScale; j++) {
+                        int taskCount = taskArray.length();
+                        for (int j = 0; j < taskCount; j++) {
                             taskJson = taskArray.optJSONObject(j);
                             langStr = taskJson.optString("lang_str");
                             Map<String, String> langMap = TaskTextLocalizer.getInstance().parseJsonParams

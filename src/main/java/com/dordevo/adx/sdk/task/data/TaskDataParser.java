@@ -24,13 +24,13 @@ public abstract class TaskDataParser {
         return TaskJsonParser.getInstance().parseControl(object);
     }
 
-    TaskContent parseTaskDetail(JSONObject object, Map<String, String> head, String cur) {
-        return TaskJsonParser.getInstance().parseTaskDetail(object, head, cur);
+    TaskContent parseTaskDetail(JSONObject object, Map<String, String> langMap, String activeId) {
+        return TaskJsonParser.getInstance().parseTaskDetail(object, langMap, activeId);
     }
 
-    List<TaskRule> parseRewards(Map<String, Task> map, JSONObject object, Map<String, String> head,
-                                String redirect, String action) {
-        return TaskJsonParser.getInstance().parseRewards(map, object, head, redirect, action);
+    List<TaskRule> parseRewards(Map<String, Task> map, JSONObject object, Map<String, String> langMap,
+                                String activeId, String taskId) {
+        return TaskJsonParser.getInstance().parseRewards(map, object, langMap, activeId, taskId);
     }
 
     TaskExtraInfo parseTaskExtra(JSONObject extra) {
