@@ -44,10 +44,10 @@ public abstract class TaskShowBase {
      *
      * @param task
      * @param locationType
-     * @param fullQuite
+     * @param isList
      * @return
      */
-    boolean showTask(Task task, String locationType, boolean fullQuite) {
-        return TaskValidator.getInstance().isLocationAllowed(task, locationType, fullQuite);
+    boolean showTask(Task task, String locationType, boolean isList) {
+        return TaskValidator.getInstance().isLocationAllowed(task, locationType, isList);
     }
 }

@@ -27,10 +27,10 @@ public class TaskShowManager extends TaskShowBase {
      *
      * @param actuatorType
      * @param locationType
-     * @param fullQuite
+     * @param isList
      * @return If displayed, return true. Otherwise, return false.
      */
-    public boolean tryShowTask(String actuatorType, String locationType, boolean fullQuite) {
+    public boolean tryShowTask(String actuatorType, String locationType, boolean isList) {
 
         // Gates in order: the delay has passed and the default template is ready. Daily tasks are
         // then refreshed before the list is read.
@@ -60,7 +60,7 @@ public class TaskShowManager extends TaskShowBase {
                 continue;
             }
 
-            if (!this.showTask(taskItem, locationType, fullQuite)) {
+            if (!this.showTask(taskItem, locationType, isList)) {
                 continue;
             }
 
@@ -96,8 +96,8 @@ public class TaskShowManager extends TaskShowBase {
     }
 
     @Override
-    public boolean showTask(Task task, String locationType, boolean fullQuite) {
-        return super.showTask(task, locationType, fullQuite);
+    public boolean showTask(Task task, String locationType, boolean isList) {
+        return super.showTask(task, locationType, isList);
     }
 
 }

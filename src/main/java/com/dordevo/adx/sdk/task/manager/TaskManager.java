@@ -209,11 +209,11 @@ public class TaskManager {
      * Get the flag bit does the corresponding placement identification can perform tasks.
      *
      * @param taskType     placetype
-     * @param isVideo      isVideo
+     * @param isList       isList
      * @param locationType locationType
      * @return has task
      */
-    public boolean hasTask(int taskType, boolean isVideo, String locationType) {
+    public boolean hasTask(int taskType, boolean isList, String locationType) {
         // The answer comes from the preload cache only when tasks are not switched off and the
         // delay has passed. In every other case it comes from TaskQuery.existsTask. A
         // NullPointerException yields false.
@@ -222,12 +222,12 @@ public class TaskManager {
             String taskName = TaskCodeMapper.getInstance().getTaskTypeName(taskType);
             TaskUtils.logTaskQuery(locationType, taskName);
             TaskUtils.logDebug("hasData,locationType:" + locationType + " taskType:" + taskName);
-            if (!TaskUtils.isTaskSwitchOff() && hasPreloadTask(locationType, isVideo, taskName)
+            if (!TaskUtils.isTaskSwitchOff() && hasPreloadTask(locationType, isList, taskName)
                     && TaskValidator.getInstance().isDelayPassed()) {
                 TaskUtils.logDebug("has preload task!");
                 result = true;
             } else {
-                result = TaskQuery.getInstance().existsTask(isVideo, taskName, locationType);
+                result = TaskQuery.getInstance().existsTask(isList, taskName, locationType);
                 Logger2.info("Task_PeiQiPig has task:" + result);
             }
         } catch (NullPointerException e) {
@@ -241,18 +241,18 @@ public class TaskManager {
      * 当存在未展示完的任务列表时，直接返回true
      *
      * @param locationType locationType
-     * @param isRewardAd isRewardAd
+     * @param isList isList
      * @param taskType     taskType
      * @return  has data
      */
-    private boolean hasPreloadTask(String locationType, boolean isRewardAd, String taskType) {
+    private boolean hasPreloadTask(String locationType, boolean isList, String taskType) {
         boolean result = false;
         try {
-            // Reward-ad queries are read as a list of tasks; all others as a single Task.
-            if (isRewardAd) {
-                result = hasCachedTaskList(locationType, isRewardAd, taskType);
+            // List queries are read as a list of tasks; all others as a single Task.
+            if (isList) {
+                result = hasCachedTaskList(locationType, isList, taskType);
             } else {
-                result = hasCachedTask(locationType, isRewardAd, taskType);
+                result = hasCachedTask(locationType, isList, taskType);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -264,9 +264,9 @@ public class TaskManager {
      * True when the query returns a list with at least one task that is not unavailable. A result
      * of any other type fails the cast and, like any exception, yields false.
      */
-    private boolean hasCachedTaskList(String locationType, boolean isRewardAd, String taskType) {
+    private boolean hasCachedTaskList(String locationType, boolean isList, String taskType) {
         try {
-            Object obj = TaskQuery.getInstance().queryTask(isRewardAd, taskType, locationType);
+            Object obj = TaskQuery.getInstance().queryTask(isList, taskType, locationType);
             if (obj != null) {
                 List<Task> list = (List<Task>) obj;
                 if (list.size() > 0) {
@@ -286,9 +286,9 @@ public class TaskManager {
     /**
      * Only a single Task result counts; a list or any other object yields false.
      */
-    private boolean hasCachedTask(String locationType, boolean isRewardAd, String taskType) {
+    private boolean hasCachedTask(String locationType, boolean isList, String taskType) {
         try {
-            Object obj = TaskQuery.getInstance().queryTask(isRewardAd, taskType, locationType);
+            Object obj = TaskQuery.getInstance().queryTask(isList, taskType, locationType);
             if (obj != null) {
                 if (obj instanceof Task) {
                     return true;

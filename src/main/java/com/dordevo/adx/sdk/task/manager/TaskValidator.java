@@ -135,17 +135,17 @@ public class TaskValidator {
     /**
      * Check whether task display location matches the requested scene.
      */
-    public boolean isLocationAllowed(Task task, String sceneLocationType, boolean isClearScreen) {
+    public boolean isLocationAllowed(Task task, String sceneLocationType, boolean isList) {
         // A null or empty location list allows every scene. A list with "none" is never allowed.
-        // On a clear screen, any other list is allowed. Otherwise the list must contain the scene
+        // For the task list, any other list is allowed. Otherwise the list must contain the scene
         // type, and a list of only "list" is always refused. Any exception, such as a null task,
         // gives false.
         boolean check = false;
         try {
             List<String> locationTypeList = task.getLocationTypeList();
             if (locationTypeList != null && locationTypeList.size() > 0) {
-                if (!locationTypeList.contains("none") && !(!isClearScreen && locationTypeList.size() == 1 && locationTypeList.contains("list"))) {
-                    if (isClearScreen) {
+                if (!locationTypeList.contains("none") && !(!isList && locationTypeList.size() == 1 && locationTypeList.contains("list"))) {
+                    if (isList) {
                         check = true;
                     } else {
                         if (locationTypeList.contains(sceneLocationType))
