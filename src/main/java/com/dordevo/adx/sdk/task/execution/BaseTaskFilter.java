@@ -16,8 +16,8 @@ public abstract class BaseTaskFilter {
 		return task.getWeight().intValue() <= 0;
 	}
 
-	public boolean accept(Task task) {
-		return TaskFollowFilter.getInstance().isAppTaskEligible(task);
+	public boolean isTargetAlreadyInstalled(Task task) {
+		return TaskFollowFilter.getInstance().isTargetAlreadyInstalled(task);
 	}
 
 

@@ -27,46 +27,46 @@ public class PrimaryTaskFilter extends BaseTaskFilter {
 	/**
 	 * Determine if the weight is zero
 	 *
-	 * @param tasks
+	 * @param task
 	 * @return
 	 */
 	@Override
-	public boolean isZeroWeight(Task tasks) {
-		return super.isZeroWeight(tasks);
+	public boolean isZeroWeight(Task task) {
+		return super.isZeroWeight(task);
 	}
 
 	/**
-	 * tasks filter
+	 * Whether an app task's target is installed already, not through this task
 	 *
-	 * @param taskItem
+	 * @param task
 	 * @return
 	 */
 	@Override
-	public boolean accept(Task taskItem) {
-		return super.accept(taskItem);
+	public boolean isTargetAlreadyInstalled(Task task) {
+		return super.isTargetAlreadyInstalled(task);
 	}
 
 	/**
 	 * Determine if the conditions are met
 	 *
-	 * @param tasks
+	 * @param task
 	 * @param persona
 	 * @return
 	 */
 	@Override
-	public boolean checkCondition(Task tasks, PersonaModel persona) {
-		return super.checkCondition(tasks, persona);
+	public boolean checkCondition(Task task, PersonaModel persona) {
+		return super.checkCondition(task, persona);
 	}
 
 	/**
 	 * Determine whether the task has expired
 	 *
-	 * @param tasks
+	 * @param task
 	 * @return
 	 */
 	@Override
-	public boolean isTaskExpired(Task tasks) {
-		return super.isTaskExpired(tasks);
+	public boolean isTaskExpired(Task task) {
+		return super.isTaskExpired(task);
 	}
 
 	/**

@@ -27,12 +27,12 @@ public class SecondaryTaskFilter extends BaseTaskFilter {
     /**
      * Determine whether the task has expired
      *
-     * @param tasks
+     * @param task
      * @return
      */
     @Override
-    public boolean isTaskExpired(Task tasks) {
-        return super.isTaskExpired(tasks);
+    public boolean isTaskExpired(Task task) {
+        return super.isTaskExpired(task);
     }
 
 
@@ -50,12 +50,12 @@ public class SecondaryTaskFilter extends BaseTaskFilter {
     /**
      * Determine if the conditions are met
      *
-     * @param tasks
+     * @param task
      * @param persona
      * @return
      */
     @Override
-    public boolean checkCondition(Task tasks, PersonaModel persona) {
-        return super.checkCondition(tasks, persona);
+    public boolean checkCondition(Task task, PersonaModel persona) {
+        return super.checkCondition(task, persona);
     }
 }

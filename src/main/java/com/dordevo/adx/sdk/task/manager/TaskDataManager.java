@@ -175,7 +175,7 @@ public class TaskDataManager {
 					TaskUtils.log("filterWeight,taskId:" + t.getId() + " weight:" + t.getWeight());
 					continue;
 				}
-				if (taskFilter.accept(t)) {
+				if (taskFilter.isTargetAlreadyInstalled(t)) {
 					TaskUtils.log("filterInstallApp,taskId:" + t.getId());
 					continue;
 				}
@@ -224,7 +224,7 @@ public class TaskDataManager {
 				TaskUtils.log("filterTactics,taskId:" + t.getId());
 				continue;
 			}
-			if (taskFilter.accept(t)) {
+			if (taskFilter.isTargetAlreadyInstalled(t)) {
 				TaskUtils.log("filterInstallApp,taskId:" + t.getId());
 				continue;
 			}
@@ -286,7 +286,7 @@ public class TaskDataManager {
 				TaskUtils.log("filterTactics,taskId:" + t.getId());
 				continue;
 			}
-			if (taskFilter.accept(t)) {
+			if (taskFilter.isTargetAlreadyInstalled(t)) {
 				TaskUtils.log("filterInstallApp,taskId:" + t.getId());
 				continue;
 			}

@@ -125,7 +125,7 @@ public class TaskFollowFilter {
 	 * True only for an "app" task that isAppInstalled reports as not installed, whose rule has
 	 * branch INDEX_ONE, and whose target package is installed.
 	 */
-	public boolean isAppTaskEligible(Task task) {
+	public boolean isTargetAlreadyInstalled(Task task) {
 		TaskContent taskContent = task.getTaskContent();
 		boolean appTask = "app".equals(taskContent.getTaskType());
 		if (!appTask) {
