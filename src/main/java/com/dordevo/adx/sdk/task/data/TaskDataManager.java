@@ -50,13 +50,13 @@ public class TaskDataManager {
     /**
      * Cache task list.
      * @param newList task
-     * @param nextPage nextPage
+     * @param isTotal isTotal
      */
-    public void refreshTaskList(List<Task> newList, boolean nextPage) {
+    public void refreshTaskList(List<Task> newList, boolean isTotal) {
         try {
             List<Task> todayList = getTodayTaskList();
             List<Task> totalCache = getTotalCacheTaskList();
-            List<Task> list = com.dordevo.adx.sdk.task.manager.TaskDataManager.getInstance().mergeTasks(newList, totalCache, todayList, nextPage);
+            List<Task> list = com.dordevo.adx.sdk.task.manager.TaskDataManager.getInstance().mergeTasks(newList, totalCache, todayList, isTotal);
             saveTotalTaskList(list);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -174,8 +174,8 @@ public class TaskDataManager {
             availableList = new ArrayList<>();
             for (Task task : totalList) {
                 TaskState taskState = task.getTaskState();
-                boolean b = TaskChecker.getInstance().checkTask(task, taskState);
-                if (b) {
+                boolean available = TaskChecker.getInstance().checkTask(task, taskState);
+                if (available) {
                     availableList.add(task);
                 }
             }
@@ -325,8 +325,7 @@ public class TaskDataManager {
      */
     public int getTaskTypeLimit(String taskType) {
         int type = 0;
-        TaskDataManager manager = TaskDataManager.getInstance();
-        TaskConfig control = manager.getControl();
+        TaskConfig control = getControl();
         if (control != null) {
             switch (taskType) {
                 case "sdk_native":
@@ -357,8 +356,7 @@ public class TaskDataManager {
         try {
             object = KeyValueStore.getObject("specifyRewardsTaskKey");
             if (object != null) {
-                List<Task> list = (List<Task>) object;
-                return list;
+                return (List<Task>) object;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,15 +29,15 @@ public class TaskDataManager {
 	}
 
 	/**
-	 * Returns null if an NPE occurs, so callers must handle null. With isTotal false, todayList is
+	 * Returns null if an NPE occurs, so callers must handle null. With isTotal false, newList is
 	 * ignored and only the id-replaced cache is returned.
 	 */
-	public List<Task> mergeTasks(List<Task> todayList, List<Task> localCacheList, List<Task> newCacheList, boolean isTotal) {
+	public List<Task> mergeTasks(List<Task> newList, List<Task> localCacheList, List<Task> todayList, boolean isTotal) {
 		List<Task> resultTasks = null;
 		try {
-			localCacheList = replaceById(localCacheList, newCacheList);
+			localCacheList = replaceById(localCacheList, todayList);
 			if (isTotal) {
-				resultTasks = mergeTaskVersions(todayList, localCacheList);
+				resultTasks = mergeTaskVersions(newList, localCacheList);
 			} else {
 				resultTasks = localCacheList;
 			}
@@ -76,38 +76,38 @@ public class TaskDataManager {
 	}
 
 	/**
-	 * Iterates today's ids, so cached tasks missing from today are dropped. A null or empty cache
-	 * is returned as is, without reading todayList.
+	 * Iterates the new list's ids, so cached tasks missing from it are dropped. A null or empty cache
+	 * is returned as is, without reading newList.
 	 */
-	public List<Task> mergeTaskVersions(List<Task> todayList, List<Task> localCacheList) {
+	public List<Task> mergeTaskVersions(List<Task> newList, List<Task> localCacheList) {
 		if (localCacheList != null && localCacheList.size() > 0) {
 			List<Task> localTasks = new ArrayList<Task>();
-			Map<String, Task> todayTaskMap = TaskUtils.toTaskMap(todayList);
-			Map<String, Task> nullTaskMap = TaskUtils.toTaskMap(localCacheList);
-			for (String taskId : todayTaskMap.keySet()) {
-				if (nullTaskMap.containsKey(taskId)) {
-					Task value = todayTaskMap.get(taskId);
-					Task nullTask = nullTaskMap.get(taskId);
+			Map<String, Task> newTaskMap = TaskUtils.toTaskMap(newList);
+			Map<String, Task> cachedTaskMap = TaskUtils.toTaskMap(localCacheList);
+			for (String taskId : newTaskMap.keySet()) {
+				if (cachedTaskMap.containsKey(taskId)) {
+					Task value = newTaskMap.get(taskId);
+					Task cachedTask = cachedTaskMap.get(taskId);
 					// A task in both lists whose weight is 0 or less is dropped entirely. A task
-					// only in today's list is kept whatever its weight.
+					// only in the new list is kept whatever its weight.
 					boolean isSetWeight = value.getWeight() > 0;
 					if (isSetWeight) {
-						// Today's copy wins on a higher version, or else on a later save time,
+						// The new copy wins on a higher version, or else on a later save time,
 						// even when its version is lower. Otherwise the cached copy is kept.
-						// Example: v2 against v2, saved at 200 against 100, keeps today's copy.
-						if (isNewerVersion(value, nullTask)) {
+						// Example: v2 against v2, saved at 200 against 100, keeps the new copy.
+						if (isNewerVersion(value, cachedTask)) {
 							localTasks.add(value);
 							Logger2.log("TaskDataManager add new version task:" + taskId + " weight:" + value.getWeight() + " state:" + value.getTaskState());
-						} else if (isSavedLater(value, nullTask)) {
+						} else if (isSavedLater(value, cachedTask)) {
 							localTasks.add(value);
 							Logger2.log("TaskDataManager add new task save time task:" + taskId + " weight:" + value.getWeight() + " state:" + value.getTaskState());
 						} else {
-							localTasks.add(nullTask);
-							Logger2.log("TaskDataManager add cache task:" + taskId + " weight:" + nullTask.getWeight() + " state:" + nullTask.getTaskState());
+							localTasks.add(cachedTask);
+							Logger2.log("TaskDataManager add cache task:" + taskId + " weight:" + cachedTask.getWeight() + " state:" + cachedTask.getTaskState());
 						}
 					}
 				} else {
-					Task value = todayTaskMap.get(taskId);
+					Task value = newTaskMap.get(taskId);
 					localTasks.add(value);
 					Logger2.log("TaskDataManager add new task:" + taskId + " weight:" + value.getWeight() + " state:" + value.getTaskState());
 				}
@@ -163,12 +163,12 @@ public class TaskDataManager {
 	 * Yields at most maxSize tasks. After the limit the loop keeps running but adds nothing. Any
 	 * check returning true excludes the task.
 	 */
-	private List<Task> filterCachedTodayTasks(List<Task> todayList, int maxSize) {
+	private List<Task> filterCachedTodayTasks(List<Task> cachedList, int maxSize) {
 		List<Task> resultTasks;
 		resultTasks = new ArrayList<>();
 		PrimaryTaskFilter taskFilter = PrimaryTaskFilter.getInstance();
 		PersonaModel persona = TaskPersonaManager.getInstance().getPersona();
-		for (Task t : todayList) {
+		for (Task t : cachedList) {
 			boolean isSizeValid = resultTasks.size() < maxSize;
 			if (isSizeValid) {
 				if (taskFilter.isZeroWeight(t)) {
@@ -263,9 +263,9 @@ public class TaskDataManager {
 	 * Adds source tasks in order until maxSize is reached. The id map is built once on entry, so
 	 * only ids already present then are skipped.
 	 */
-	private List<Task> fillTasksFromList(List<Task> todayList, List<Task> resultTasks, int maxSize, SecondaryTaskFilter taskFilter, TaskChecker taskChecker, PersonaModel persona) {
+	private List<Task> fillTasksFromList(List<Task> sourceList, List<Task> resultTasks, int maxSize, SecondaryTaskFilter taskFilter, TaskChecker taskChecker, PersonaModel persona) {
 		Map<String, Task> map = TaskUtils.toTaskMap(resultTasks);
-		for (Task t : todayList) {
+		for (Task t : sourceList) {
 			boolean isSizeValid = resultTasks.size() < maxSize;
 			if (!isSizeValid) {
 				break;
