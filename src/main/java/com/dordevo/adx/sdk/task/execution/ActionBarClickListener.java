@@ -20,13 +20,13 @@ class ActionBarClickListener implements View.OnClickListener {
     
     final TaskViewHelper owner;
     
-    ActionBarClickListener(TaskViewHelper owner_, ImageView backButton_, Activity followActivity_, ImageView popImageView_, View targetView_, ActionBar actionBar_) {
-        owner = owner_;
-        backButton = backButton_;
-        followActivity = followActivity_;
-        popImageView = popImageView_;
-        targetView = targetView_;
-        actionBar = actionBar_;
+    ActionBarClickListener(TaskViewHelper owner, ImageView backButton, Activity followActivity, ImageView popImageView, View targetView, ActionBar actionBar) {
+        this.owner = owner;
+        this.backButton = backButton;
+        this.followActivity = followActivity;
+        this.popImageView = popImageView;
+        this.targetView = targetView;
+        this.actionBar = actionBar;
     }
     
     @Override

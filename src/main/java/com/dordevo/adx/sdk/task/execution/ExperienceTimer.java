@@ -43,9 +43,9 @@ public class ExperienceTimer {
 	/**
 	 * mark start execute task
 	 *
-	 * @param aContext
+	 * @param context
 	 */
-	public void startTask(Context aContext, Task task) {
+	public void startTask(Context context, Task task) {
 		/** Conditions for re-entry */
 		if (TaskUtils.isExecuted(task)) {
 			// An executed task starts again only when reentry is allowed and it is not yet
@@ -68,7 +68,7 @@ public class ExperienceTimer {
 
 		// Zero or negative experience time completes the task at once, with no timer.
 		if (experienceTime <= 0) {
-			context = null;
+			this.context = null;
 			TaskDisplayManager.getInstance().completeTask(task);
 			return;
 		}
@@ -76,7 +76,7 @@ public class ExperienceTimer {
 		TaskUtils.log("mark execute task time, experience:" + experienceTime);
 
 		// Kept for the delayed check
-		context = aContext;
+		this.context = context;
 
 		// save task time
 		TaskDataManager.getInstance().saveExecuteTask(task);
@@ -89,9 +89,9 @@ public class ExperienceTimer {
 	/**
 	 * Try to complete the pending task
 	 * 
-	 * @param anIsCollect
+	 * @param isCollect
 	 */
-	public void finishTask(boolean anIsCollect) {
+	public void finishTask(boolean isCollect) {
 		Task task = null;
 		try {
 			// pollTask clears the saved execute task, so a second call finds nothing.
@@ -126,7 +126,7 @@ public class ExperienceTimer {
 
 			// Only a collecting call marks COMPLETED and stores it; the display manager's
 			// completeTask runs either way.
-			if (anIsCollect) {
+			if (isCollect) {
 				this.completeTask(task);
 			}
 			
@@ -203,7 +203,7 @@ public class ExperienceTimer {
 		TaskUtils.log("startTaskTime:" + executeTask.getStartTaskTime());
 
 		// clear task
-		TaskDataManager.getInstance().saveExecuteTask((Task) null);
+		TaskDataManager.getInstance().saveExecuteTask(null);
 
 		String locationType = executeTask.getShowLocationType();
 
@@ -257,7 +257,7 @@ public class ExperienceTimer {
 		if (context != null) {
 			context = null;
 		}
-		TaskDataManager.getInstance().saveExecuteTask((Task) null);
+		TaskDataManager.getInstance().saveExecuteTask(null);
 	}
 
 }

@@ -7,8 +7,8 @@ class ExperienceTimerTask implements Runnable {
     
     final ExperienceTimer owner;
     
-    ExperienceTimerTask(ExperienceTimer owner_) {
-        owner = owner_;
+    ExperienceTimerTask(ExperienceTimer owner) {
+        this.owner = owner;
     }
     
     @Override

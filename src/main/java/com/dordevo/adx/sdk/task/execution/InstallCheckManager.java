@@ -53,16 +53,16 @@ public class InstallCheckManager {
 	/**
 	 * Start checking whether the installed app has been opened
 	 *
-	 * @param aContext
-	 * @param aCampaignItem
-	 * @param aPkgName
+	 * @param context
+	 * @param task
+	 * @param packageName
 	 */
-	public void startInstallCheck(Context aContext, Task aCampaignItem, String aPkgName) {
+	public void startInstallCheck(Context context, Task task, String packageName) {
 
 		// The install is reported before any rule check, even when the task has no rule.
-		TaskEventReporter.getInstance().reportInstall(aCampaignItem);
+		TaskEventReporter.getInstance().reportInstall(task);
 
-		TaskRule taskRule = TaskUtils.getTaskRule(aCampaignItem);
+		TaskRule taskRule = TaskUtils.getTaskRule(task);
 		if (taskRule == null) {
 			return;
 		}
@@ -74,8 +74,8 @@ public class InstallCheckManager {
 		// No experience time: complete at once unless already completed, with no polling.
 		if (taskExperienceTime <= 0) {
 
-			if (!TaskUtils.isCompleted(aCampaignItem)) {
-				TaskDisplayManager.getInstance().completeTask(aCampaignItem);
+			if (!TaskUtils.isCompleted(task)) {
+				TaskDisplayManager.getInstance().completeTask(task);
 			}
 
 			return;
@@ -85,14 +85,14 @@ public class InstallCheckManager {
 		if (Build.VERSION.SDK_INT > 23) {
 			TaskUtils.log("version is 7.0, come back to check experience :" + taskExperienceTime);
 
-			aCampaignItem.setStatisticRunning(false);
-			aCampaignItem.setStartTaskTime(System.currentTimeMillis());
+			task.setStatisticRunning(false);
+			task.setStartTaskTime(System.currentTimeMillis());
 
-			TaskDataManager.getInstance().updateTask(aCampaignItem);
+			TaskDataManager.getInstance().updateTask(task);
 
 			// save task time
-			TaskDataManager.getInstance().saveExecuteTask(aCampaignItem);
-			TaskActuatorImpl.getInstance().bindTask(aCampaignItem, aCampaignItem.getShowLocationType());
+			TaskDataManager.getInstance().saveExecuteTask(task);
+			TaskActuatorImpl.getInstance().bindTask(task, task.getShowLocationType());
 
 			return;
 		}
@@ -101,11 +101,11 @@ public class InstallCheckManager {
 		// the first check right away.
 		this.checkCount = 0;
 
-		this.task = aCampaignItem;
-		this.context = aContext;
-		this.packageName = aPkgName;
+		this.task = task;
+		this.context = context;
+		this.packageName = packageName;
 
-		TaskDataManager.getInstance().saveExecuteTask((Task) null);
+		TaskDataManager.getInstance().saveExecuteTask(null);
 		handler.postDelayed(checkRunnable, 0);
 	}
 

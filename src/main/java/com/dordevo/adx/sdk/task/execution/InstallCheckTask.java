@@ -10,8 +10,8 @@ class InstallCheckTask implements Runnable {
     
     final InstallCheckManager owner;
     
-    InstallCheckTask(InstallCheckManager owner_) {
-        owner = owner_;
+    InstallCheckTask(InstallCheckManager owner) {
+        this.owner = owner;
     }
     
     @Override

@@ -110,18 +110,18 @@ public class TaskViewHelper {
      * Web page back or close current page
      * 
      * @param aHostActivity
-     * @param anAdBrowser
+     * @param aWebView
      */
-    public void goBackOrFinish(Activity aHostActivity, WebView anAdBrowser) {
+    public void goBackOrFinish(Activity aHostActivity, WebView aWebView) {
         // Without a WebView nothing happens, not even finishing the activity.
-        if ( anAdBrowser == null ) {
+        if ( aWebView == null ) {
             return;
         }
         
         // Steps back through web history first; the activity closes only when there is no history
         // left.
-        if(anAdBrowser.canGoBack()) {
-            anAdBrowser.goBack();
+        if(aWebView.canGoBack()) {
+            aWebView.goBack();
         } else {
             if ( aHostActivity != null ) {
                 aHostActivity.finish();
@@ -180,12 +180,12 @@ public class TaskViewHelper {
     }
     
     
-    public WebView initWebView(Activity aHostActivity, WebView anAdBrowser, ActionBar anActionBar) {
-        WebView localAdBrowser = null;
-        if ( anAdBrowser == null ) {
-            localAdBrowser = new WebView(aHostActivity);
+    public WebView initWebView(Activity aHostActivity, WebView aWebView, ActionBar anActionBar) {
+        WebView localWebView = null;
+        if ( aWebView == null ) {
+            localWebView = new WebView(aHostActivity);
         } else {
-            localAdBrowser = anAdBrowser;
+            localWebView = aWebView;
         }
         
         try {
@@ -193,9 +193,9 @@ public class TaskViewHelper {
             // exception is printed and the WebView is returned without setup or layout params.
             View customNav = anActionBar.getCustomView();
             TextView titleView = (TextView)customNav.findViewById(R.id.dordevo_task_actionbar_title);
-            TaskWebViewManager.getInstance().setup(aHostActivity, localAdBrowser, true, null, null, titleView);
+            TaskWebViewManager.getInstance().setup(aHostActivity, localWebView, true, null, null, titleView);
             
-            localAdBrowser.setLayoutParams(new RelativeLayout.LayoutParams(
+            localWebView.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT));
         } catch (NullPointerException e) {
@@ -203,16 +203,16 @@ public class TaskViewHelper {
         }
     
         
-        return localAdBrowser;
+        return localWebView;
     }
     
     
-    public void loadWebView(Activity aHostActivity, RelativeLayout aRelLayout, WebView anAdBrowser, String anUrl) {
+    public void loadWebView(Activity aHostActivity, RelativeLayout aRelLayout, WebView aWebView, String anUrl) {
         try {
             // Load, attach to the layout, then add the layout to the activity at full size. Either
             // caught exception stops the remaining steps and is only printed.
-            anAdBrowser.loadUrl(anUrl);
-            aRelLayout.addView(anAdBrowser);
+            aWebView.loadUrl(anUrl);
+            aRelLayout.addView(aWebView);
             RelativeLayout.LayoutParams relLayoutParam = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
