@@ -192,16 +192,16 @@ public class TaskEventReporter {
      * 上报
      */
     private void trackEvent(String enterType, String node, String eventType, String taskId,
-                            String targetId, String taskType, String adPubId, String countNode, String taskId1) {
+                            String targetId, String taskType, String adPubId, String countNode, String loggedTaskId) {
         // Raw task type and enter type are converted to codes right before sending. An empty
         // adPubId becomes SdkConfig.countryName.
         taskType = TaskCodeMapper.getInstance().getTaskTypeCode(taskType);
         enterType = TaskCodeMapper.getInstance().getPositionCode(enterType);
         adPubId = TextUtils.isEmpty(adPubId) ? SdkConfig.countryName : adPubId;
-        // The log labels node as "eventType" and eventType as "page". countNode and taskId1 appear
-        // only in this log.
+        // The log labels node as "eventType" and eventType as "page". countNode and loggedTaskId
+        // appear only in this log.
         Logger2.log("Task_PeiQiPig countNode:" + countNode + "  enterType:" + enterType + "  eventType:" + node + "  page:" + eventType +
-                "  targetId:" + targetId + "  taskType:" + taskType + "  taskId:" + taskId1 + " adPubId:" + adPubId);
+                "  targetId:" + targetId + "  taskType:" + taskType + "  taskId:" + loggedTaskId + " adPubId:" + adPubId);
         DataAgent.trackTaskEvent(enterType, node, eventType, taskId, targetId,
                 taskType, adPubId);
     }

@@ -22,16 +22,15 @@ public abstract class TaskShowBase {
     boolean isDefaultTemplateReady() {
 
         // Ready only when the default template is stored and TemplateManager finds its directory.
-        TaskTemplate task = (TaskTemplate) TaskStorage.getInstance().getObject("defaultTemplateKey");
-        if (task == null) {
+        TaskTemplate template = (TaskTemplate) TaskStorage.getInstance().getObject("defaultTemplateKey");
+        if (template == null) {
             return false;
         }
 
-        String templatePath = task.getTemplatePath();
+        String templatePath = template.getTemplatePath();
 
         String templateDir = TemplateManager.getInstance().getTemplateDirectory(templatePath);
-        boolean isExist = TemplateManager.getInstance().isTemplateExists(templateDir);
-        return isExist;
+        return TemplateManager.getInstance().isTemplateExists(templateDir);
     }
 
 

@@ -102,8 +102,8 @@ public class TaskActuatorManager {
 				String pkgName = AppContext.context.getPackageName();
 				if (!TextUtils.isEmpty(targetId) && targetId.equals(pkgName)) {
 					if (activity != null && activity instanceof WebActivity) {
-						WebActivity wa = (WebActivity) activity;
-						wa.showTaskList();
+						WebActivity webActivity = (WebActivity) activity;
+						webActivity.showTaskList();
 					}
 					// The state is persisted through the cache manager passed in, before returning
 					// true.
@@ -129,8 +129,8 @@ public class TaskActuatorManager {
 			String locationType = task.getShowLocationType();
 			TaskStorage.getInstance().putString("detailLocationTypeKey", locationType);
 			if (activity instanceof WebActivity) {
-				WebActivity wa = (WebActivity) activity;
-				wa.showDetailPage(task, rule);
+				WebActivity webActivity = (WebActivity) activity;
+				webActivity.showDetailPage(task, rule);
 			} else {
 				// Only a flag and the location type go into the intent. The task and rule objects
 				// are not passed.
@@ -243,10 +243,10 @@ public class TaskActuatorManager {
 				String activityUrl = taskContent.getWebUrl();
 				activityUrl = TaskUtils.buildLink(activity, taskContent, activityUrl, false);
 				Logger2.log(tag + " executeByWebView：taskId:" + task.getId() + " taskType:" + taskType + " link:" + activityUrl);
-				Intent intent2 = new Intent(activity, TaskBrowser.class);
-				intent2.putExtra("webUrlKey", activityUrl);
-				intent2.putExtra("locationTypeKey", task.getShowLocationType());
-				activity.startActivity(intent2);
+				Intent intent = new Intent(activity, TaskBrowser.class);
+				intent.putExtra("webUrlKey", activityUrl);
+				intent.putExtra("locationTypeKey", task.getShowLocationType());
+				activity.startActivity(intent);
 				// This app's own package name marks the task as opened in-app instead of in an
 				// external browser package.
 				task.setOpenBrowserPkg(AppContext.context.getPackageName());

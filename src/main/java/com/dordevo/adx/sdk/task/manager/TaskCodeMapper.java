@@ -205,18 +205,18 @@ public class TaskCodeMapper {
             if (task != null){
                 String id = task.getId();
                 List<Task> listTask = TaskDataManager.getInstance().getTodayTaskList();
-                Task finder = TaskDataManager.getInstance().findTaskById(listTask, id);
-                if (finder != null){
-                    TaskState state = finder.getTaskState();
+                Task todayTask = TaskDataManager.getInstance().findTaskById(listTask, id);
+                if (todayTask != null){
+                    TaskState state = todayTask.getTaskState();
                     if ((!TaskState.CLOSE.equals(state)) && (!TaskState.COMPLETED.equals(state))){
                         //设置来源
                         if ("sdk_native".equals(source)){
-                            finder.setEnterType("sdk_native");
+                            todayTask.setEnterType("sdk_native");
                         } else if ("sdk_banner".equals(source)){
-                            finder.setEnterType("sdk_banner");
+                            todayTask.setEnterType("sdk_banner");
                         }
                         // Reports with the source string as passed in, whatever the enter type.
-                        TaskEventReporter.getInstance().reportClose(finder, source);
+                        TaskEventReporter.getInstance().reportClose(todayTask, source);
                     }
                 }
             }

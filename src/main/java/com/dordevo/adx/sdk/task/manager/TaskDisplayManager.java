@@ -115,12 +115,12 @@ public class TaskDisplayManager {
         return viewNative;
     }
 
-    public void showPopWindow(Activity activityContext, String requestLoc, String enterType, String locationType, Task taskCasual) {
+    public void showPopWindow(Activity activityContext, String requestLoc, String enterType, String locationType, Task givenTask) {
         try {
             // Stored so dismissIfMatched can later compare a task's show location with this one.
             TaskConstants.popRequestLoc = requestLoc;
             TaskConstants.popLocationType = locationType;
-            Task task = taskCasual;
+            Task task = givenTask;
             if (task == null)
                 task = (Task) TaskQuery.getInstance().queryTask(false, requestLoc, locationType);
             else {

@@ -240,13 +240,13 @@ public class TaskPersonaManager {
      * <p>
      * 判断标签组Map中是否不包含任何一个tag
      */
-    private boolean missesAllTags(Map<String, Integer> tagGroupMap, String tagSplitIdx) {
+    private boolean missesAllTags(Map<String, Integer> tagGroupMap, String tags) {
         // true only when both the map and the tag string are non-empty and no listed tag is a key.
         // For example, {"en":1} with "FR,EN" gives false, and with "fr,de" gives true. Map keys
         // must be lowercase to match.
         boolean result = false;
-        if (tagGroupMap != null && tagGroupMap.size() > 0 && !TextUtils.isEmpty(tagSplitIdx)) {
-            List<String> tagList = splitToLowerList(tagSplitIdx);
+        if (tagGroupMap != null && tagGroupMap.size() > 0 && !TextUtils.isEmpty(tags)) {
+            List<String> tagList = splitToLowerList(tags);
             if (tagList != null && tagList.size() > 0) {
                 result = true;
                 for (int i = 0; i < tagList.size(); i++) {
@@ -268,13 +268,13 @@ public class TaskPersonaManager {
      * <p>
      * 判断标签组Map中是否缺少某个标签，标签组为空也视为缺少
      */
-    private boolean hasMissingTag(Map<String, Integer> tagGroupMap, String tagSplitIdx) {
+    private boolean hasMissingTag(Map<String, Integer> tagGroupMap, String tags) {
         // All listed tags are required. For example, {"en":1} with "en,fr" gives true because "fr"
         // is absent.
         boolean result = false;
-        if (!TextUtils.isEmpty(tagSplitIdx)) {
+        if (!TextUtils.isEmpty(tags)) {
             if (tagGroupMap != null && tagGroupMap.size() > 0) {//标签不为空
-                List<String> tagList = splitToLowerList(tagSplitIdx);
+                List<String> tagList = splitToLowerList(tags);
                 result = false;
                 if (tagList != null && tagList.size() > 0) {
                     for (int i = 0; i < tagList.size(); i++) {
@@ -330,9 +330,9 @@ public class TaskPersonaManager {
         boolean result = false;
         String pkgNameIn = taskExtraInfo.getPkgnameIn();
         if (!TextUtils.isEmpty(pkgNameIn)) {
-            List<String> tagList = TaskUtils.splitToList(pkgNameIn);
-            if (tagList != null && tagList.size() > 0) {
-                if (!tagList.contains(pkgName)) {
+            List<String> pkgInList = TaskUtils.splitToList(pkgNameIn);
+            if (pkgInList != null && pkgInList.size() > 0) {
+                if (!pkgInList.contains(pkgName)) {
                     result = true;
                 }
             }
@@ -348,10 +348,10 @@ public class TaskPersonaManager {
     private boolean blockedByPkgOut(String pkgName, TaskExtraInfo taskExtraInfo) {
         // Only an exact, case-sensitive match in pkgnameOut blocks.
         boolean result = false;
-        String tagOut = taskExtraInfo.getPkgnameOut();
-        if (!TextUtils.isEmpty(tagOut)) {
-            List<String> tagOutList = TaskUtils.splitToList(tagOut);
-            if (tagOutList != null && tagOutList.size() > 0 && tagOutList.contains(pkgName)) {
+        String pkgNameOut = taskExtraInfo.getPkgnameOut();
+        if (!TextUtils.isEmpty(pkgNameOut)) {
+            List<String> pkgOutList = TaskUtils.splitToList(pkgNameOut);
+            if (pkgOutList != null && pkgOutList.size() > 0 && pkgOutList.contains(pkgName)) {
                 result = true;
             }
         }
@@ -363,18 +363,18 @@ public class TaskPersonaManager {
      * <p>
      * 把split拆分，转小写存进list，返回
      */
-    private List<String> splitToLowerList(String sIdx) {
+    private List<String> splitToLowerList(String value) {
         // Splits on commas only, without trimming, so "en, fr" yields "en" and " fr", and " fr"
         // never matches "fr". Empty input gives null. String.split drops trailing empty parts, so
         // "," also gives null.
         List<String> tagList = null;
-        if (!TextUtils.isEmpty(sIdx)) {
-            String[] idxList = sIdx.split(",");
-            if (idxList != null && idxList.length > 0) {
+        if (!TextUtils.isEmpty(value)) {
+            String[] parts = value.split(",");
+            if (parts != null && parts.length > 0) {
                 tagList = new ArrayList<>();
-                for (String spStr : idxList) {
-                    if (!TextUtils.isEmpty(spStr)) {
-                        tagList.add(spStr.toLowerCase());
+                for (String part : parts) {
+                    if (!TextUtils.isEmpty(part)) {
+                        tagList.add(part.toLowerCase());
                     }
                 }
             }

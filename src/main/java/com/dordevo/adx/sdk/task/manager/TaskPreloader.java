@@ -73,8 +73,8 @@ public class TaskPreloader {
         //native
         Task nativeTask = pickRandomTask(totalList, TaskConstants.TYPE_NATIVE, "sdk_native");
         map.put("sdk_native",nativeTask);
-        Task nativeTask_ = pickRandomTask(totalList, TaskConstants.TYPE_EXTRA, TaskConstants.EXTRA_POSITION);
-        map.put(TaskConstants.EXTRA_POSITION,nativeTask_);
+        Task popTask = pickRandomTask(totalList, TaskConstants.TYPE_EXTRA, TaskConstants.EXTRA_POSITION);
+        map.put(TaskConstants.EXTRA_POSITION,popTask);
         return map;
     }
 
@@ -91,20 +91,20 @@ public class TaskPreloader {
     public Object pickTask(List<Task> taskList, boolean isList, String key, String name) {
         // Returns a List<Task> when isList is true, otherwise a single Task. Returns null on empty
         // input, no match or any exception.
-        Object mObject = null;
+        Object result = null;
         try {
             //过滤屏蔽
             List<Task> totalList = TaskUtils.filterBlockedTasks(taskList);
             if (isList) {//是否list
                 //基础筛选符合的列表
-                mObject = filterAvailableTasks(totalList, key);
+                result = filterAvailableTasks(totalList, key);
             } else {//随机取出一个
-                mObject = pickRandomTask(totalList, key, name);
+                result = pickRandomTask(totalList, key, name);
             }
         } catch (Exception e){
             e.printStackTrace();
         }
-        return mObject;
+        return result;
     }
 
     /**

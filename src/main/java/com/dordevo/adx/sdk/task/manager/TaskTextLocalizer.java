@@ -26,14 +26,14 @@ public class TaskTextLocalizer {
     /**
      * Resolve a JSON parameter by key.
      */
-    public String resolveParam(Map<String, String> paramMap, String paramStr, String login) {
-        // An "@" marks a reference to another parameter. Example: "@coins" with login "g" looks up
+    public String resolveParam(Map<String, String> paramMap, String paramStr, String activeId) {
+        // An "@" marks a reference to another parameter. Example: "@coins" with activeId "g" looks up
         // "coins_g".
         String paramTxt = paramStr;
         if (!TextUtils.isEmpty(paramStr) && paramStr.contains("@")) { // contains a JSON reference; replace with the target JSON value
             // Every "@" is stripped, not only a leading one. A missing key gives null, and
             // paramMap must be non-null here.
-            paramTxt = paramMap.get(paramStr.replace("@", "") + "_" + login);
+            paramTxt = paramMap.get(paramStr.replace("@", "") + "_" + activeId);
         }
         return paramTxt;
     }

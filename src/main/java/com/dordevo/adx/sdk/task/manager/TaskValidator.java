@@ -33,7 +33,7 @@ public class TaskValidator {
     public boolean isDelayPassed() {
         // The first call only records the start time and returns false; the delay window is
         // measured from that first call.
-        boolean isDelayFan = false;
+        boolean delayPassed = false;
         long nowTime = System.currentTimeMillis();
         if (TaskConstants.taskStartTime <= 0L) {
             TaskConstants.taskStartTime = nowTime;
@@ -55,9 +55,9 @@ public class TaskValidator {
                     return false;
                 }
             }
-            isDelayFan = true; //show task
+            delayPassed = true; //show task
         }
-        return isDelayFan;
+        return delayPassed;
     }
 
     /**
@@ -106,15 +106,15 @@ public class TaskValidator {
             // Same rule as the interstitial check, but with one image that does not depend on
             // orientation.
             if ("photo".equals(taskContent.getSdkNativeStyle())) {
-                String interstitialUrl = taskContent.getSdkNativePromoteImg();
-                if (TextUtils.isEmpty(interstitialUrl)) {
+                String nativeUrl = taskContent.getSdkNativePromoteImg();
+                if (TextUtils.isEmpty(nativeUrl)) {
                     taskContent.setSdkNativeStyle("default");
                 }
-                boolean imageExist = TextUtils.isEmpty(interstitialUrl)
-                        || TaskServerManager.getInstance().getRequestClient().isCached(interstitialUrl);
+                boolean imageExist = TextUtils.isEmpty(nativeUrl)
+                        || TaskServerManager.getInstance().getRequestClient().isCached(nativeUrl);
                 if (!imageExist) {
                     // Image not cached yet: request it and report not ready
-                    TaskServerManager.getInstance().setServerUrl(interstitialUrl);
+                    TaskServerManager.getInstance().setServerUrl(nativeUrl);
                     return false;
                 }
             }

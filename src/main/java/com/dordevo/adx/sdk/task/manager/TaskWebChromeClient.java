@@ -28,8 +28,8 @@ class TaskWebChromeClient extends WebChromeClient {
     public boolean onJsPrompt(WebView view, String url, String message,
                               String defaultValue, JsPromptResult result) {
         try {
-            String mess = BridgeManager.handlePrompt(activity, view, activity instanceof BridgeHost ? (BridgeHost) activity : null, message);
-            result.confirm(mess);
+            String reply = BridgeManager.handlePrompt(activity, view, activity instanceof BridgeHost ? (BridgeHost) activity : null, message);
+            result.confirm(reply);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,27 +21,27 @@ public class TaskWebViewManager {
         return instance;
     }
 
-    public void setup(final Activity activity, WebView mWebView,
-                      boolean isCustomUserAgent, ImageView iv_cancel, Object mWebAction, TextView title) {
+    public void setup(final Activity activity, WebView webView,
+                      boolean isCustomUserAgent, ImageView cancelView, Object webAction, TextView title) {
 
-        if (mWebView == null) {
+        if (webView == null) {
             return;
         }
 
-        mWebView.setVerticalScrollBarEnabled(false);
-        mWebView.setHorizontalScrollBarEnabled(false);
-        mWebView.setScrollContainer(false);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setScrollContainer(false);
 
-        configureSettings(activity, mWebView, isCustomUserAgent);
-        setWebClient(mWebView, iv_cancel, mWebAction);
-        setChromeClient(activity, mWebView, title);
+        configureSettings(activity, webView, isCustomUserAgent);
+        setWebClient(webView, cancelView, webAction);
+        setChromeClient(activity, webView, title);
 
     }
 
-    private void configureSettings(Activity activity, WebView mWebView,
+    private void configureSettings(Activity activity, WebView webView,
                                    boolean isCustomUserAgent) {
 
-        WebSettings webSettings = mWebView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(false);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -54,12 +54,12 @@ public class TaskWebViewManager {
         }
     }
 
-    private void setWebClient(WebView mWebView, ImageView iv_cancel,
-                              Object mWebAction) {
-        mWebView.setWebViewClient(new TaskWebViewClient(this));
+    private void setWebClient(WebView webView, ImageView cancelView,
+                              Object webAction) {
+        webView.setWebViewClient(new TaskWebViewClient(this));
     }
 
-    private void setChromeClient(Activity activity, WebView mWebView, TextView title) {
-        mWebView.setWebChromeClient(new TaskWebChromeClient(this, activity, title));
+    private void setChromeClient(Activity activity, WebView webView, TextView title) {
+        webView.setWebChromeClient(new TaskWebChromeClient(this, activity, title));
     }
 }

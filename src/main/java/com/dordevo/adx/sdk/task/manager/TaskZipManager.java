@@ -24,12 +24,12 @@ public class TaskZipManager {
         return instance;
     }
 
-    public String getBaseName(String tid) {
+    public String getBaseName(String templatePath) {
 
         String baseName = null;
 
-        if (!TextUtils.isEmpty(tid)) {
-            String fileName = tid.substring(tid.lastIndexOf("/"));
+        if (!TextUtils.isEmpty(templatePath)) {
+            String fileName = templatePath.substring(templatePath.lastIndexOf("/"));
             baseName = fileName.substring(1, fileName.lastIndexOf("."));
         }
 
@@ -91,32 +91,32 @@ public class TaskZipManager {
                     name = TaskUtils.removeExtension(name) + ".htm";
                 }
 
-                File descFile = new File(path + name);
+                File destFile = new File(path + name);
                 // Skip entries that would land outside the target directory
-                if (!descFile.getCanonicalPath().startsWith(basePath)) {
+                if (!destFile.getCanonicalPath().startsWith(basePath)) {
                     continue;
                 }
-                File parent = descFile.getParentFile();
+                File parent = destFile.getParentFile();
                 if (!parent.exists()) {
                     parent.mkdirs();
                 }
 
                 if (entry.isDirectory()) {
-                    if (!descFile.exists()) {
-                        descFile.mkdirs();
+                    if (!destFile.exists()) {
+                        destFile.mkdirs();
                     }
                     continue;
                 }
-                if (!descFile.exists()) {
+                if (!destFile.exists()) {
                     try {
-                        descFile.createNewFile();
+                        destFile.createNewFile();
                     } catch (Exception e) {
                         e.printStackTrace();
                         continue;
                     }
                 }
 
-                out = new FileOutputStream(descFile);
+                out = new FileOutputStream(destFile);
                 byte[] buffer = new byte[1024];
                 int num;
                 while ((num = zin.read(buffer)) > 0) {
