@@ -15,17 +15,17 @@ public class TaskServerManager {
         return instance;
     }
 
-    private static ImageLoader requestClient;
+    private static ImageLoader imageLoader;
 
-    public void setServerUrl(String url) {
+    public void preloadImage(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (!url.contains("http://") && !url.contains("https://")) {
                 url = "http://res.example/res/1/" + url;
             }
-            if (requestClient == null) {
-                requestClient = new ImageLoader();
+            if (imageLoader == null) {
+                imageLoader = new ImageLoader();
             }
-            requestClient.preload(url);
+            imageLoader.preload(url);
         }
     }
 
@@ -33,11 +33,11 @@ public class TaskServerManager {
         TemplateManager.getInstance().checkDefaultTemplate();
     }
 
-    public ImageLoader getRequestClient() {
-        if (requestClient == null) {
-            requestClient = new ImageLoader();
+    public ImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader();
         }
-        return requestClient;
+        return imageLoader;
     }
 
 }

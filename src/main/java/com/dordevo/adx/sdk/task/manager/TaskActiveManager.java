@@ -27,23 +27,23 @@ public class TaskActiveManager {
     /**
      * 尝试激活下一分支任务
      *
-     * @param taskBean 任务
+     * @param task 任务
      * @return 是否激活
      */
-    public boolean tryActivateNextBranch(Task taskBean, TaskState state) {
+    public boolean tryActivateNextBranch(Task task, TaskState state) {
         // Only a closed or completed task may move on. Returns true only when the next branch was
         // activated.
         boolean result = false;
         if (TaskState.CLOSE.equals(state) || TaskState.COMPLETED.equals(state)) {
-            TaskRule currentRule = TaskUtils.getTaskRule(taskBean);
+            TaskRule currentRule = TaskUtils.getTaskRule(task);
             if (currentRule != null) {
                 BranchIndex currentIndex = currentRule.getBranchIndex();
                 BranchIndex nextBranchIndex = getNextBranchIndex(currentIndex);
                 // getNextBranchIndex returns INDEX_THREE unchanged, so on the last branch there is
                 // nothing to activate.
                 if (!currentIndex.equals(nextBranchIndex)) {
-                    TaskRule nextRule = TaskUtils.findRuleByBranch(taskBean, nextBranchIndex);
-                    result = activateBranch(taskBean, nextRule, nextBranchIndex);
+                    TaskRule nextRule = TaskUtils.findRuleByBranch(task, nextBranchIndex);
+                    result = activateBranch(task, nextRule, nextBranchIndex);
                 }
             }
         }
@@ -117,11 +117,11 @@ public class TaskActiveManager {
         return result;
     }
 
-    private boolean isOnLastBranch(Task taskBean) {
-        TaskRule currentRule = TaskUtils.getTaskRule(taskBean);
+    private boolean isOnLastBranch(Task task) {
+        TaskRule currentRule = TaskUtils.getTaskRule(task);
         if (currentRule != null) {
             BranchIndex branchIndex = currentRule.getBranchIndex();
-            TaskRule nextRule = TaskUtils.getNextRule(taskBean);
+            TaskRule nextRule = TaskUtils.getNextRule(task);
             // The task counts as on its last branch when getNextRule yields a rule with the
             // current rule's own index.
             if (nextRule != null && branchIndex.equals(nextRule.getBranchIndex())) {

@@ -62,15 +62,15 @@ public class TaskFollowFilter {
 				resultTasks.add(t);
 				continue;
 			}
-			String tf = taskContent.getTargetFeature();
+			String targetFeature = taskContent.getTargetFeature();
 			// the first known platform contained in the feature replaces it
-			for (String ff : followFeatureArr) {
-				if (tf.contains(ff)) {
-					tf = ff;
+			for (String followFeature : followFeatureArr) {
+				if (targetFeature.contains(followFeature)) {
+					targetFeature = followFeature;
 					break;
 				}
 			}
-			boolean filtering = checkFollowQuota(taskContent, followFeatureCount, followMaxMap, tf, defaultFollowMax);
+			boolean filtering = checkFollowQuota(taskContent, followFeatureCount, followMaxMap, targetFeature, defaultFollowMax);
 			if (!filtering) {
 				resultTasks.add(t);
 			} else {

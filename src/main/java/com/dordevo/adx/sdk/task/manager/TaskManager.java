@@ -61,7 +61,7 @@ public class TaskManager {
             // changes the keys stored in the head map.
             headMap.put("backgroudimg", backgroundImg);
             if (!TextUtils.isEmpty(backgroundImg)) {
-                TaskServerManager.getInstance().setServerUrl(backgroundImg);
+                TaskServerManager.getInstance().preloadImage(backgroundImg);
             }
             if (!TextUtils.isEmpty(headTitle)) {
                 headMap.put("headTitle", headTitle);
@@ -152,8 +152,8 @@ public class TaskManager {
      * INDEX_THREE when no rule has that. Otherwise its index is not set here.
      */
     private List<TaskRule> resolveBranches(Map<String, Task> taskMap, String taskId, TaskRule rule) {
-        Task childTask = taskMap.get(taskId);
-        TaskContent taskContent = childTask.getTaskContent();
+        Task storedTask = taskMap.get(taskId);
+        TaskContent taskContent = storedTask.getTaskContent();
         if (taskContent != null) {
             List<TaskRule> rules = taskContent.getTaskBranch();
             if (rules != null && rules.size() > 0) {

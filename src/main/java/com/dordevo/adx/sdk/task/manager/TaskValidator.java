@@ -84,10 +84,10 @@ public class TaskValidator {
                 // On a cache miss the URL is handed to the server manager for download, and the
                 // task reports not ready until a later call finds the image.
                 boolean imageExist = TextUtils.isEmpty(interstitialUrl)
-                        || TaskServerManager.getInstance().getRequestClient().isCached(interstitialUrl);
+                        || TaskServerManager.getInstance().getImageLoader().isCached(interstitialUrl);
                 if (!imageExist) {
                     // Image not cached yet: request it and report not ready
-                    TaskServerManager.getInstance().setServerUrl(interstitialUrl);
+                    TaskServerManager.getInstance().preloadImage(interstitialUrl);
                     return false;
                 }
             }
@@ -111,10 +111,10 @@ public class TaskValidator {
                     taskContent.setSdkNativeStyle("default");
                 }
                 boolean imageExist = TextUtils.isEmpty(nativeUrl)
-                        || TaskServerManager.getInstance().getRequestClient().isCached(nativeUrl);
+                        || TaskServerManager.getInstance().getImageLoader().isCached(nativeUrl);
                 if (!imageExist) {
                     // Image not cached yet: request it and report not ready
-                    TaskServerManager.getInstance().setServerUrl(nativeUrl);
+                    TaskServerManager.getInstance().preloadImage(nativeUrl);
                     return false;
                 }
             }
