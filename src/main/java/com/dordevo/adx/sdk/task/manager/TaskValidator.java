@@ -33,7 +33,7 @@ public class TaskValidator {
     public boolean isDelayPassed() {
         // The first call only records the start time and returns false; the delay window is
         // measured from that first call.
-        boolean isDelayFan = false;
+        boolean delayPassed = false;
         long nowTime = System.currentTimeMillis();
         if (TaskConstants.taskStartTime <= 0L) {
             TaskConstants.taskStartTime = nowTime;
@@ -55,9 +55,9 @@ public class TaskValidator {
                     return false;
                 }
             }
-            isDelayFan = true; //show task
+            delayPassed = true; //show task
         }
-        return isDelayFan;
+        return delayPassed;
     }
 
     /**
@@ -84,10 +84,10 @@ public class TaskValidator {
                 // On a cache miss the URL is handed to the server manager for download, and the
                 // task reports not ready until a later call finds the image.
                 boolean imageExist = TextUtils.isEmpty(interstitialUrl)
-                        || TaskServerManager.getInstance().getRequestClient().isCached(interstitialUrl);
+                        || TaskServerManager.getInstance().getImageLoader().isCached(interstitialUrl);
                 if (!imageExist) {
                     // Image not cached yet: request it and report not ready
-                    TaskServerManager.getInstance().setServerUrl(interstitialUrl);
+                    TaskServerManager.getInstance().preloadImage(interstitialUrl);
                     return false;
                 }
             }
@@ -106,15 +106,15 @@ public class TaskValidator {
             // Same rule as the interstitial check, but with one image that does not depend on
             // orientation.
             if ("photo".equals(taskContent.getSdkNativeStyle())) {
-                String interstitialUrl = taskContent.getSdkNativePromoteImg();
-                if (TextUtils.isEmpty(interstitialUrl)) {
+                String nativeUrl = taskContent.getSdkNativePromoteImg();
+                if (TextUtils.isEmpty(nativeUrl)) {
                     taskContent.setSdkNativeStyle("default");
                 }
-                boolean imageExist = TextUtils.isEmpty(interstitialUrl)
-                        || TaskServerManager.getInstance().getRequestClient().isCached(interstitialUrl);
+                boolean imageExist = TextUtils.isEmpty(nativeUrl)
+                        || TaskServerManager.getInstance().getImageLoader().isCached(nativeUrl);
                 if (!imageExist) {
                     // Image not cached yet: request it and report not ready
-                    TaskServerManager.getInstance().setServerUrl(interstitialUrl);
+                    TaskServerManager.getInstance().preloadImage(nativeUrl);
                     return false;
                 }
             }
@@ -135,17 +135,17 @@ public class TaskValidator {
     /**
      * Check whether task display location matches the requested scene.
      */
-    public boolean isLocationAllowed(Task task, String sceneLocationType, boolean isClearScreen) {
+    public boolean isLocationAllowed(Task task, String sceneLocationType, boolean isList) {
         // A null or empty location list allows every scene. A list with "none" is never allowed.
-        // On a clear screen, any other list is allowed. Otherwise the list must contain the scene
+        // For the task list, any other list is allowed. Otherwise the list must contain the scene
         // type, and a list of only "list" is always refused. Any exception, such as a null task,
         // gives false.
         boolean check = false;
         try {
             List<String> locationTypeList = task.getLocationTypeList();
             if (locationTypeList != null && locationTypeList.size() > 0) {
-                if (!locationTypeList.contains("none") && !(!isClearScreen && locationTypeList.size() == 1 && locationTypeList.contains("list"))) {
-                    if (isClearScreen) {
+                if (!locationTypeList.contains("none") && !(!isList && locationTypeList.size() == 1 && locationTypeList.contains("list"))) {
+                    if (isList) {
                         check = true;
                     } else {
                         if (locationTypeList.contains(sceneLocationType))
