@@ -36,7 +36,7 @@ public class SelfAgent {
     }
     
     public static void onResume(Activity activity) {
-        AdFilter.executeReward((RewardListener) null);
+        AdFilter.executeReward(null);
         TaskAgent.selfOnResume(activity);
     }
     
@@ -81,9 +81,9 @@ public class SelfAgent {
     
     public static RewardListener activeListener;
     
-    public static void setTaskActivedListener(RewardListener al) {
-        activeListener = al;
-        TaskAgent.taskActiveListener = al;
+    public static void setTaskActivedListener(RewardListener listener) {
+        activeListener = listener;
+        TaskAgent.taskActiveListener = listener;
     }
     
     /**
@@ -213,8 +213,7 @@ public class SelfAgent {
     
     public static boolean hasPush() {
         
-        boolean ctrl = adCtrl(AdPlacement.pushPlacement, null);
-        if (ctrl) {
+        if (adCtrl(AdPlacement.pushPlacement, null)) {
             return false;
         }
         else 
@@ -236,8 +235,8 @@ public class SelfAgent {
         else return SelfAdManager.hasFollowTaskForFeature(feature);
     }
     
-    public static void clickTask(String feature, int offerId) {
-        SelfAdManager.clickFollowTaskForFeature(feature, offerId);
+    public static void clickTask(String feature, int coins) {
+        SelfAdManager.clickFollowTaskForFeature(feature, coins);
     }
     
     public static NativeAdData getNativeAdData() {
@@ -253,9 +252,9 @@ public class SelfAgent {
         }
         
         SelfAdData selfAdData = SelfAdManager.pickSelfAd(AdPlacement.nativePlacement);
-        NativeAdData select = new NativeAdData();
-        select.setSelfAdData(selfAdData, AdPlacement.nativePlacement);
-        return select;
+        NativeAdData nativeAd = new NativeAdData();
+        nativeAd.setSelfAdData(selfAdData, AdPlacement.nativePlacement);
+        return nativeAd;
     }
     
     public static List<NativeAdData> getSelfNativeAdData(String feature, int maxCount) {
@@ -263,16 +262,16 @@ public class SelfAgent {
             return null;
         }
         List<SelfAdData> selected = SelfAdManager.takeAds(feature, maxCount); 
-        List<NativeAdData> select = new ArrayList<>();
+        List<NativeAdData> nativeAds = new ArrayList<>();
         if (selected != null) {
             for(SelfAdData selfAdData : selected) {  
-                NativeAdData data = new NativeAdData();
-                data.setSelfAdData(selfAdData, AdPlacement.selfNativePlacement);
-                select.add(data);
+                NativeAdData nativeAd = new NativeAdData();
+                nativeAd.setSelfAdData(selfAdData, AdPlacement.selfNativePlacement);
+                nativeAds.add(nativeAd);
             }
         }
         
-        return select;
+        return nativeAds;
     }
         
     public static boolean adCtrl(String placement, String unique) {
@@ -303,27 +302,25 @@ public class SelfAgent {
         return AdConfig2.ratio;
     }
     
-    public static void setCoinCurrency(float data) {
-        AdConfig2.ratio = data;
+    public static void setCoinCurrency(float ratio) {
+        AdConfig2.ratio = ratio;
     }
     
-    public static void setPushEnable(boolean flag) {
-        AdConfig2.enabled = flag;
-        AppContext.KeyValueStore.put("app_push_enable", Integer.valueOf(flag ? 1 : 2));
+    public static void setPushEnable(boolean enabled) {
+        AdConfig2.enabled = enabled;
+        AppContext.KeyValueStore.put("app_push_enable", Integer.valueOf(enabled ? 1 : 2));
     }
     
-    public static void setCoinUnit(String coin) {
-        AdConfig2.currencyName = coin;
+    public static void setCoinUnit(String currencyName) {
+        AdConfig2.currencyName = currencyName;
     }
     
     public static String getOnlineParam(String param) {
-        String ret = AdBoostConfig.getInstance().getOnlineParam(param);
-        return ret;
+        return AdBoostConfig.getInstance().getOnlineParam(param);
     }
     
     public static boolean getCheckCtrl() {
-    	String param = "check_ctrl";
-    	return getCheckCtrl(param);
+    	return getCheckCtrl("check_ctrl");
     }
     
     public static boolean getCheckCtrl(String param) {
@@ -336,28 +333,28 @@ public class SelfAgent {
 
     /**
      * 执行已激活的任务激励回调，并将事件传回调用方
-     * @param al 任务激励接口
+     * @param listener 任务激励接口
      */
-    public static void exeActiveTaskReward(RewardListener al) {
-        AdFilter.executeReward(al);
+    public static void exeActiveTaskReward(RewardListener listener) {
+        AdFilter.executeReward(listener);
     }
     
     /**
      * 执行已激活的任务激励回调
      */
     public static void exeActiveTaskReward() {
-        AdFilter.executeReward((RewardListener)null);
+        AdFilter.executeReward(null);
     }
     
-    public static void hideIcon(Activity context) {
-        context.runOnUiThread(new IconHider());
+    public static void hideIcon(Activity activity) {
+        activity.runOnUiThread(new IconHider());
     }
     
-    public static void showIcon(Activity activity, int offerY, int offerX, int xLeng,
-            int yLeng, IconClickListener iconClickListener) {
+    public static void showIcon(Activity activity, int left, int top, int width,
+            int height, IconClickListener iconClickListener) {
         try {
             if (hasIcon()) {
-                activity.runOnUiThread(new IconShower(activity, offerY, offerX, xLeng, yLeng,
+                activity.runOnUiThread(new IconShower(activity, left, top, width, height,
                         iconClickListener));
             }
         } catch (Exception e) {
