@@ -20,17 +20,16 @@ public final class AdSize2 {
         int widthPixels = metrics.widthPixels;
         int heightPixels = metrics.heightPixels;
         int smallestDp = (int) ((widthPixels > heightPixels ? heightPixels : widthPixels) / metrics.density);
-        int deltaDp = 50;
+        int heightDp = 50;
         if (smallestDp >= 320 && smallestDp < 468) {
-            deltaDp = 50;
+            heightDp = 50;
         } else if (smallestDp >= 468 && smallestDp < 728) {
-            deltaDp = 60;
+            heightDp = 60;
         } else if (smallestDp >= 728) {
-            deltaDp = 90;
+            heightDp = 90;
         }
 
-        int height = (int) (deltaDp * metrics.density);
-        return height;
+        return (int) (heightDp * metrics.density);
     }
 
     private final int height;

@@ -24,8 +24,7 @@ class IconAdListener extends AdEventListener {
 	public void onAdShown(AdUnit ad, View view) {
 
 		iconAdView.removeAllViews();
-		View adView = view;
-		iconAdView.addView(adView);
+		iconAdView.addView(view);
 		iconAdView.isReady = true;
 
 		if (iconAdView.adListener != null) {

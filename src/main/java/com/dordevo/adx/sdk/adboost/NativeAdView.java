@@ -25,8 +25,8 @@ public class NativeAdView extends RelativeLayout {
     private NativeAdView2 nativeAdapter = new NativeAdView2();
     
     AdCallback adListener;
-    public void setAdListener(AdCallback adlistener) {
-        this.adListener = adlistener;
+    public void setAdListener(AdCallback adListener) {
+        this.adListener = adListener;
     }
     
     public String getPlacementId() {

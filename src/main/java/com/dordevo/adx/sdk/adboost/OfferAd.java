@@ -22,8 +22,8 @@ public class OfferAd {
 	}
 	
 	AdCallback adListener;
-	public void setAdListener(AdCallback adlistener) {
-		this.adListener = adlistener;
+	public void setAdListener(AdCallback adListener) {
+		this.adListener = adListener;
 	}
 	
 	public void loadAd() {

@@ -27,9 +27,9 @@ public class PushAd {
             Logger2.debug("update time diff = " + deltaTime);
             Logger2.debug("update push time = " + SdkConfig.maxCacheAge);
             
-            boolean ret = pushAction(context);
+            boolean pushed = pushAction(context);
                         
-                if ((OptPushManager.getInstance().isMutexOn() && !ret) // mutex on takes effect while push failed
+                if ((OptPushManager.getInstance().isMutexOn() && !pushed) // mutex on takes effect while push failed
                         || !OptPushManager.getInstance().isMutexOn()) { // mutex off always takes effect
                     
                         if (OptPushManager.getInstance().shouldPush()) {
@@ -45,10 +45,10 @@ public class PushAd {
     }
     
     private static boolean pushAction(Context context) {
-        boolean ret = PushManager.getInstance().shouldPush();
-        if (ret)
+        boolean pushed = PushManager.getInstance().shouldPush();
+        if (pushed)
             PushManager.start(context);
-        return ret;
+        return pushed;
     }
     
     
