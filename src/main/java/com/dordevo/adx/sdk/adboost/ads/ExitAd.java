@@ -25,8 +25,8 @@ public class ExitAd implements AdUnit {
 
     protected Context context;
 
-    public void setListener(FullScreenAdListener fullScreenAdListener) {
-        this.listener = fullScreenAdListener;
+    public void setListener(FullScreenAdListener listener) {
+        this.listener = listener;
     }
 
     public void load(Context context) {
@@ -43,15 +43,14 @@ public class ExitAd implements AdUnit {
     }
 
     public void show() {
-        String cacheAd = "show_ad";
         // Whether a self ad exists only travels as the "show_ad" extra. The activity is started
         // either way.
-        boolean hasCache = SelfAdManager.canShowSelfAd(AdPlacement.interstitialPlacement, "exit");
+        boolean hasSelfAd = SelfAdManager.canShowSelfAd(AdPlacement.interstitialPlacement, "exit");
         Intent intent = new Intent(context, AdActivity.class);
         intent.putExtra("unique_id", uniqueId);
         intent.putExtra("view_type", AdActivity.ViewType.INTERSTITAL);
         intent.putExtra("page", "exit");
-        intent.putExtra(cacheAd, hasCache);
+        intent.putExtra("show_ad", hasSelfAd);
         // Starting an activity from a non-Activity context requires a new task.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -114,10 +114,10 @@ public class IconAd implements AdUnit {
                 ImageLoader.getInstance().display(adData.iconurl, iconView);
             }
             // The icon fills whatever container the listener places it in.
-            ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            iconView.setLayoutParams(params2);
+            iconView.setLayoutParams(params);
 
             iconView.setOnClickListener(new IconClickListener(this));
 
@@ -157,7 +157,7 @@ public class IconAd implements AdUnit {
                     listener.onAdClicked(this);
                 }
                 if (AdConfig2.debugMode) {
-                    AdReporter.report(AdPlacement.iconPlacement.toString(), null, AdReporter.CLICK, adData);
+                    AdReporter.report(AdPlacement.iconPlacement, null, AdReporter.CLICK, adData);
                 }
                 Logger2.event(AdPlacement.adboostPlacement, AdPlacement.iconPlacement, null, "click==>" + adData.pkgname);
             }

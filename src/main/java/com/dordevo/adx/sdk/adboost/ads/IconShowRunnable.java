@@ -22,9 +22,9 @@ class IconShowRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The icon is detached from any earlier parent so the listener can attach it again.
-		ViewGroup vGroup = (ViewGroup) iconAd.iconView.getParent();
-		if (vGroup != null) {
-			vGroup.removeView(iconAd.iconView);
+		ViewGroup parent = (ViewGroup) iconAd.iconView.getParent();
+		if (parent != null) {
+			parent.removeView(iconAd.iconView);
 		}
 
 		// No ad means no show event, no callback and no report.

@@ -62,14 +62,14 @@ public class InterstitialAd2 implements AdUnit {
         this.pageName = page;
 
         // the configured type and strategy decide whether the self ad or the task ad is tried first
-        int helfType = AdBoostConfig.getInstance().getMode(AdPlacement.interstitialPlacement, page);
+        int mode = AdBoostConfig.getInstance().getMode(AdPlacement.interstitialPlacement, page);
         boolean selfAdFirst;
         boolean showMixAd;
 
-        // Type 1 with strategy 1 gives self first and mixed. Type 1 with any other strategy gives
-        // self first, not mixed. Type 2 gives task first, not mixed. Type 3 and all other types
+        // Mode 1 with strategy 1 gives self first and mixed. Mode 1 with any other strategy gives
+        // self first, not mixed. Mode 2 gives task first, not mixed. Mode 3 and all other modes
         // give mixed without self first.
-        if (helfType == 1) {
+        if (mode == 1) {
             int strategy = AdBoostConfig.getInstance().getSwitch(AdPlacement.interstitialPlacement, page);
             if (strategy != 1) {
                 selfAdFirst = true;
@@ -78,10 +78,10 @@ public class InterstitialAd2 implements AdUnit {
                 selfAdFirst = true;
                 showMixAd = true;
             }
-        } else if (helfType == 2) {
+        } else if (mode == 2) {
             selfAdFirst = false;
             showMixAd = false;
-        } else if (helfType == 3) {
+        } else if (mode == 3) {
             selfAdFirst = false;
             showMixAd = true;
         } else {
@@ -89,7 +89,7 @@ public class InterstitialAd2 implements AdUnit {
             showMixAd = true;
         }
 
-        // Mixed mode prefers a self ad. It falls back to the task ad only for type 1 with strategy
+        // Mixed mode prefers a self ad. It falls back to the task ad only for mode 1 with strategy
         // 1.
         if (showMixAd) {
             if (SelfAdManager.hasSelfAd(AdPlacement.interstitialPlacement)) {
@@ -101,7 +101,7 @@ public class InterstitialAd2 implements AdUnit {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
-            } else if (helfType != -1 && selfAdFirst && TaskAgent.hasInterstitialTaskData()) {
+            } else if (mode != -1 && selfAdFirst && TaskAgent.hasInterstitialTaskData()) {
                 TaskAgent.showTaskInterstitialView(pageName, new InterstitialViewListener(this));
             }
         } else if (TaskAgent.hasInterstitialTaskData()) {

@@ -33,8 +33,8 @@ public class MoreAdController implements AdUnit {
      */
     public static boolean hasMore() {
         try {
-            File apkFile = new File(AdConfig2.appId);
-            if (!apkFile.exists()) {
+            File templateDir = new File(AdConfig2.appId);
+            if (!templateDir.exists()) {
                 return false;
             }
             List<SelfAdData> apps = SelfAdManager.getAvailableAds(AdPlacement.morePlacement);
@@ -54,10 +54,10 @@ public class MoreAdController implements AdUnit {
      * Reuses an existing receiver but registers it again on every call. onAdLoaded is sent without
      * checking hasMore.
      */
-    public void start(Context c) {
-        context = c;
+    public void start(Context context) {
+        this.context = context;
         if (receiver == null) {
-            receiver = new MoreAdReceiver(c, uniqueId, this, listener);
+            receiver = new MoreAdReceiver(context, uniqueId, this, listener);
         }
         receiver.register();
         if (listener != null) {

@@ -51,17 +51,17 @@ public class NativeAdView2 implements AdUnit {
     /**
      * A disabled SDK reports NETWORK_ERROR before availability is checked for NO_FILL.
      */
-    public void load(Context activity) {
-        context = activity;
+    public void load(Context context) {
+        this.context = context;
         if (!SdkConfig.enabled) {
             if (listener != null) {
-                listener.onAdError(NativeAdView2.this, AdError.NETWORK_ERROR);
+                listener.onAdError(this, AdError.NETWORK_ERROR);
             }
             return;
         }
         if (!isAvailable()) {
             if (listener != null) {
-                listener.onAdError(NativeAdView2.this, AdError.NO_FILL);
+                listener.onAdError(this, AdError.NO_FILL);
             }
             return;
         }
@@ -96,15 +96,15 @@ public class NativeAdView2 implements AdUnit {
         adData = SelfAdManager.pickSelfAd(AdPlacement.nativePlacement);
 
         // A picked ad with no "l" type image is reported as NO_FILL, just like having no ad.
-        boolean flag = false;
+        boolean hasImage = false;
         if (adData != null) {
             imageInfo = adData.getRandomImageByType("l");
-            flag = imageInfo != null;
+            hasImage = imageInfo != null;
         }
 
-        if (!flag) {
+        if (!hasImage) {
             if (listener != null) {
-                listener.onAdError(NativeAdView2.this, AdError.NO_FILL);
+                listener.onAdError(this, AdError.NO_FILL);
             }
             return;
         }
@@ -191,7 +191,7 @@ public class NativeAdView2 implements AdUnit {
                 Logger2.log(AdPlacement.adboostPlacement, AdPlacement.nativePlacement, null, "click==>" + adData.pkgname);
                 AdBoostUtil.openAd(AppContext.context, adData, AdPlacement.nativePlacement);
                 if (listener != null) {
-                    listener.onAdClicked(NativeAdView2.this);
+                    listener.onAdClicked(this);
                 }
                 adData.res = imageInfo.imgurl;
                 if (AdConfig2.debugMode) {

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 class NativeAttachRunnable implements Runnable {
     final NativeAdView2 owner;
 
-    NativeAttachRunnable(NativeAdView2 _owner) {
-        owner = _owner;
+    NativeAttachRunnable(NativeAdView2 owner) {
+        this.owner = owner;
     }
 
     @Override

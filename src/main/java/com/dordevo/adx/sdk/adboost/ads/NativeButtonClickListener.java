@@ -8,8 +8,8 @@ import android.view.View;
 class NativeButtonClickListener implements View.OnClickListener {
     final NativeAdView2 owner;
 
-    NativeButtonClickListener(NativeAdView2 _owner) {
-        owner = _owner;
+    NativeButtonClickListener(NativeAdView2 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class NativeRootClickListener2 implements View.OnClickListener {
     final NativeAdView2 owner;
 
-    NativeRootClickListener2(NativeAdView2 _owner) {
-        owner = _owner;
+    NativeRootClickListener2(NativeAdView2 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -33,8 +33,8 @@ public class OfferAdController implements AdUnit {
      */
     public static boolean hasOffer(int type) {
         try {
-            File apkFile = new File(AdConfig2.appId);
-            if (!apkFile.exists()) {
+            File templateDir = new File(AdConfig2.appId);
+            if (!templateDir.exists()) {
                 return false;
             }
             List<SelfAdData> apps = SelfAdManager.getOffersByType(type);
@@ -53,8 +53,8 @@ public class OfferAdController implements AdUnit {
      * A disabled SDK gives NETWORK_ERROR, and no type 0 offers gives NO_FILL. Only otherwise is
      * the receiver registered again, reusing an existing one, and onAdLoaded sent.
      */
-    public void start(Context c) {
-        context = c;
+    public void start(Context context) {
+        this.context = context;
         if (!SdkConfig.enabled) {
             if (listener != null) {
                 listener.onAdError(this, AdError.NETWORK_ERROR);
@@ -67,7 +67,7 @@ public class OfferAdController implements AdUnit {
             }
         } else {
             if (receiver == null) {
-                receiver = new OfferAdReceiver(c, uniqueId, this, listener);
+                receiver = new OfferAdReceiver(context, uniqueId, this, listener);
             }
             receiver.register();
             if (listener != null) {
@@ -82,28 +82,28 @@ public class OfferAdController implements AdUnit {
      * "ad_task_type".
      */
     public void launchOffer(int taskType) {
-        Intent moreIntent = new Intent(context, AdActivity.class);
-        moreIntent.putExtra("unique_id", uniqueId);
-        moreIntent.putExtra("view_type", AdActivity.ViewType.OFFER);
-        moreIntent.putExtra("ad_task_type", taskType);
+        Intent offerIntent = new Intent(context, AdActivity.class);
+        offerIntent.putExtra("unique_id", uniqueId);
+        offerIntent.putExtra("view_type", AdActivity.ViewType.OFFER);
+        offerIntent.putExtra("ad_task_type", taskType);
         if (!(context instanceof Activity)) {
-            moreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            offerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(moreIntent);
+        context.startActivity(offerIntent);
     }
 
     /**
      * Same intent as launchOffer, except it opens the OFFER_DETAIL view.
      */
     public void launchOfferDetail(int taskType) {
-        Intent moreIntent = new Intent(context, AdActivity.class);
-        moreIntent.putExtra("unique_id", uniqueId);
-        moreIntent.putExtra("view_type", AdActivity.ViewType.OFFER_DETAIL);
-        moreIntent.putExtra("ad_task_type", taskType);
+        Intent offerIntent = new Intent(context, AdActivity.class);
+        offerIntent.putExtra("unique_id", uniqueId);
+        offerIntent.putExtra("view_type", AdActivity.ViewType.OFFER_DETAIL);
+        offerIntent.putExtra("ad_task_type", taskType);
         if (!(context instanceof Activity)) {
-            moreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            offerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(moreIntent);
+        context.startActivity(offerIntent);
     }
 
     /**

@@ -9,8 +9,8 @@ import com.dordevo.adx.sdk.task.TaskViewListener;
 class OwnerShowListener implements TaskViewListener {
     final InterstitialAd2 owner;
 
-    OwnerShowListener(InterstitialAd2 _owner) {
-        owner = _owner;
+    OwnerShowListener(InterstitialAd2 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,21 +8,21 @@ import android.view.ViewGroup;
  */
 class SelfAdAttachRunnable implements Runnable {
 
-	final SelfAdView adView;
+	final SelfAdView selfAdView;
 
-	SelfAdAttachRunnable(SelfAdView adView) {
-		this.adView = adView;
+	SelfAdAttachRunnable(SelfAdView selfAdView) {
+		this.selfAdView = selfAdView;
 	}
 
 	@Override
 	public void run() {
 		// A view can have only one parent, so it is detached before the listener adds it
 		// elsewhere.
-		ViewGroup vGroup = (ViewGroup) adView.adView.getParent();
-		if (vGroup != null) {
-			vGroup.removeView(adView.adView);
+		ViewGroup parent = (ViewGroup) selfAdView.adView.getParent();
+		if (parent != null) {
+			parent.removeView(selfAdView.adView);
 		}
-		adView.listener.onAdShown(adView, adView.adView);
+		selfAdView.listener.onAdShown(selfAdView, selfAdView.adView);
 	}
 
 }

@@ -84,10 +84,10 @@ public class  SelfAdView implements AdUnit {
             // load.
             adView = ((LayoutInflater) AppContext.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(layoutResId, null);
-            ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            adView.setLayoutParams(params2);
+            adView.setLayoutParams(params);
 
             adData = SelfAdManager.pickSelfAd(AdPlacement.nativePlacement);
 
@@ -177,12 +177,12 @@ public class  SelfAdView implements AdUnit {
                     if (params != null) {
                         // icon fills the banner height minus a 20% margin
                         int height = adStyle.getHeight(context);
-                        // For a height of 100 px, wh is 20, so the icon is 80 by 80 with 10 px on
+                        // For a height of 100 px, margin is 20, so the icon is 80 by 80 with 10 px on
                         // every side, adding back to 100.
-                        int wh = (int) ((height) * 0.2);
-                        params.width = (height - wh);
-                        params.height = (height - wh);
-                        params.setMargins(wh / 2, wh / 2, wh / 2, wh / 2);
+                        int margin = (int) ((height) * 0.2);
+                        params.width = (height - margin);
+                        params.height = (height - margin);
+                        params.setMargins(margin / 2, margin / 2, margin / 2, margin / 2);
                     }
                 }
                 if (titleView != null) {
