@@ -78,9 +78,9 @@ public final class SelfAdManager {
     			// a cached ad that is no longer usable or lost its image is replaced
     			if (ad != null && (!isAdUsable(ad, adtype, false) || (AdPlacement.interstitialPlacement.equals(adtype) && !ad.hasImageExists()) || (AdPlacement.nativePlacement.equals(adtype) && !ad.hasImageExists("l")))) {
     				// If no candidate has its image on disk, the cached ad is returned unchanged.
-    				SelfAdData tmpAd = pickWeightedAd(filterByImage(getAvailableAds(adtype), adtype), adtype);
-    				if (tmpAd != null) {
-    					ad = tmpAd;
+    				SelfAdData freshAd = pickWeightedAd(filterByImage(getAvailableAds(adtype), adtype), adtype);
+    				if (freshAd != null) {
+    					ad = freshAd;
     				}
     			}
     			// A fresh pick is always cached after serving, so the next call gets an ad whose
@@ -129,12 +129,10 @@ public final class SelfAdManager {
             return null;
         }
         SelfAdData ad = null;
-        final int totalWeight;
-        int total = 0;
+        int totalWeight = 0;
         for (SelfAdData candidate : ads) {
-            total += candidate.weight;
+            totalWeight += candidate.weight;
         }
-        totalWeight = total;
         if (totalWeight > 0) {
             int pick = (new Random()).nextInt(totalWeight);
             int count = 0;
@@ -150,107 +148,105 @@ public final class SelfAdManager {
     }
     
     public static List<SelfAdData> filterAds(List<SelfAdData> ads, String adtype) {
-    	List<SelfAdData> tempList = new ArrayList<SelfAdData>();
+    	List<SelfAdData> candidates = new ArrayList<SelfAdData>();
         if (ads == null || ads.size() == 0) {
-            return tempList;
+            return candidates;
         }
         // Computed once for the whole list and passed into every isAdUsable call.
-        boolean hasMfilter = RuleMatcher.hasCrossFilter(adtype);
-        tempList.addAll(ads);
+        boolean hasCrossFilter = RuleMatcher.hasCrossFilter(adtype);
+        candidates.addAll(ads);
         //针对积分广告，过滤重复的内容和次数保护
         Map<String, Integer> featureCount = new HashMap<String, Integer>();
 		List<String> limitFeature = new ArrayList<String>();
 		// Seconds, to match the last-click time read from prefs below.
 		long currentTime = System.currentTimeMillis() / 1000;
-        if (tempList != null && tempList.size() > 0) {
-            List<SelfAdData> ls = new ArrayList<SelfAdData>();
-    		for (int i = 0; i < tempList.size(); i++) {
-                SelfAdData sad = tempList.get(i);
-                boolean hitUsable = isAdUsable(sad, adtype, hasMfilter);
+        if (candidates != null && candidates.size() > 0) {
+            List<SelfAdData> usableAds = new ArrayList<SelfAdData>();
+    		for (int i = 0; i < candidates.size(); i++) {
+                SelfAdData ad = candidates.get(i);
+                boolean hitUsable = isAdUsable(ad, adtype, hasCrossFilter);
                 if (hitUsable) {
                 	//去除重复的任务
-                	if (AdPlacement.followPlacement.equals(sad.tasktype)) {
+                	if (AdPlacement.followPlacement.equals(ad.tasktype)) {
                 		boolean hasDuplicate = false;
-                		for (SelfAdData ssad : ls) {
+                		for (SelfAdData keptAd : usableAds) {
                 			// Only ads already kept are compared, so the first of a duplicate pair
                 			// survives. Both socialid and feature must be non-empty and equal.
-                			if (AdPlacement.followPlacement.equals(ssad.tasktype) && !TextUtils.isEmpty(ssad.socialid) && ssad.socialid.equals(sad.socialid)
-                					&& !TextUtils.isEmpty(ssad.feature) && ssad.feature.equals(sad.feature)) {
+                			if (AdPlacement.followPlacement.equals(keptAd.tasktype) && !TextUtils.isEmpty(keptAd.socialid) && keptAd.socialid.equals(ad.socialid)
+                					&& !TextUtils.isEmpty(keptAd.feature) && keptAd.feature.equals(ad.feature)) {
                 				hasDuplicate = true;
                 				break;
                 			}
                 		}
                 		//仅在offerAdType下保留带feature及socialid或pageid的任务
-                		if (hasDuplicate || !AdPlacement.offerPlacement.equals(adtype) || TextUtils.isEmpty(sad.feature)
-                				|| (TextUtils.isEmpty(sad.socialid) && TextUtils.isEmpty(sad.pageid))) {
+                		if (hasDuplicate || !AdPlacement.offerPlacement.equals(adtype) || TextUtils.isEmpty(ad.feature)
+                				|| (TextUtils.isEmpty(ad.socialid) && TextUtils.isEmpty(ad.pageid))) {
                 			continue;
                 		}
-                		String openTime = "last_click_time_" + sad.feature;
-                		long lastPushTime = AppContext.KeyValueStore.getLong(openTime);
-                		int timeVal;
+                		String lastClickKey = "last_click_time_" + ad.feature;
+                		long lastClickTime = AppContext.KeyValueStore.getLong(lastClickKey);
+                		int clickInterval;
                 		// Interval lookup order: the feature's own entry, then the "default" key,
                 		// then defaultClickInterval.
-                		if (AdBoostConfig.getInstance().clickIntervals.containsKey(sad.feature)) {
-                			timeVal = AdBoostConfig.getInstance().clickIntervals.get(sad.feature);
+                		if (AdBoostConfig.getInstance().clickIntervals.containsKey(ad.feature)) {
+                			clickInterval = AdBoostConfig.getInstance().clickIntervals.get(ad.feature);
                 		} else if (AdBoostConfig.getInstance().clickIntervals.containsKey("default")) {
-                			timeVal = AdBoostConfig.getInstance().clickIntervals.get("default");
+                			clickInterval = AdBoostConfig.getInstance().clickIntervals.get("default");
                 		} else {
-                			timeVal = AdBoostConfig.getInstance().defaultClickInterval;
+                			clickInterval = AdBoostConfig.getInstance().defaultClickInterval;
                 		}
-                		int pn = 0;
-                		// pn stays 0, meaning no cap, when there is no entry or the entry is not
+                		int maxCount = 0;
+                		// maxCount stays 0, meaning no cap, when there is no entry or the entry is not
                 		// positive. A non-positive feature entry does not fall back to "default".
-                		if (AdBoostConfig.getInstance().featureMaxCounts.containsKey(sad.feature)) {
-                			if (AdBoostConfig.getInstance().featureMaxCounts.get(sad.feature) > 0) {
-                				pn = AdBoostConfig.getInstance().featureMaxCounts.get(sad.feature);
+                		if (AdBoostConfig.getInstance().featureMaxCounts.containsKey(ad.feature)) {
+                			if (AdBoostConfig.getInstance().featureMaxCounts.get(ad.feature) > 0) {
+                				maxCount = AdBoostConfig.getInstance().featureMaxCounts.get(ad.feature);
                 			} 
                 		} else if (AdBoostConfig.getInstance().featureMaxCounts.containsKey("default")) {
                 			if ( AdBoostConfig.getInstance().featureMaxCounts.get("default") > 0) {
-                				pn = AdBoostConfig.getInstance().featureMaxCounts.get("default");
+                				maxCount = AdBoostConfig.getInstance().featureMaxCounts.get("default");
                 			} 
                 		}
-                		int f_count = 0;
-                		if (!featureCount.containsKey(sad.feature)) {
-                			f_count = 1;
+                		int featureTaskCount = 0;
+                		if (!featureCount.containsKey(ad.feature)) {
+                			featureTaskCount = 1;
                 		} else {
-                			f_count = featureCount.get(sad.feature) + 1;
+                			featureTaskCount = featureCount.get(ad.feature) + 1;
                 		}
                 		// A recent click on a feature costs one slot, charged once per feature.
-                		// With pn = 2 and a recent click, the first task counts 2 and is kept, and
+                		// With maxCount = 2 and a recent click, the first task counts 2 and is kept, and
                 		// the second counts 3 and is dropped. Without a recent click, two tasks
                 		// are kept.
-                		if ((currentTime - lastPushTime) < timeVal) {
-                			if (!limitFeature.contains(sad.feature)) {
-                				f_count++;
-                				limitFeature.add(sad.feature);
+                		if ((currentTime - lastClickTime) < clickInterval) {
+                			if (!limitFeature.contains(ad.feature)) {
+                				featureTaskCount++;
+                				limitFeature.add(ad.feature);
                 			}
                 		}
-                		featureCount.put(sad.feature, f_count);
-                		if (pn > 0 && f_count > pn) {
+                		featureCount.put(ad.feature, featureTaskCount);
+                		if (maxCount > 0 && featureTaskCount > maxCount) {
                 			continue;
                 		}
                 	}
-                	SelfAdData tmp;
         			try {
         				// The caller receives clones, so changes to returned ads stay off the
         				// AdCache lists. An ad whose clone fails is dropped.
-        				tmp = (SelfAdData) sad.clone();
-        				ls.add(tmp);
+        				usableAds.add((SelfAdData) ad.clone());
         			} catch (CloneNotSupportedException e) {
         				e.printStackTrace();
         			}
                 }
             }
-            tempList = ls;
+            candidates = usableAds;
         }
-        return tempList;
+        return candidates;
     }
     
-    public static boolean isAdUsable(SelfAdData ad, String adtype, boolean hasMfilter) {
+    public static boolean isAdUsable(SelfAdData ad, String adtype, boolean hasCrossFilter) {
         if (RuleMatcher.hitsControl(ad.condition, adtype, null, null)
         		&& !AdFilter.isFiltered(ad)) {
         	//避免其他渠道的任务在此投放
-        	if (hasMfilter) {
+        	if (hasCrossFilter) {
         		// The account check applies only when both logTag and pub_account are non-empty.
         		if (!TextUtils.isEmpty(SdkConfig.logTag) && !TextUtils.isEmpty(ad.pub_account)) {
         			if (!SdkConfig.logTag.equals(ad.pub_account)) {
@@ -282,28 +278,26 @@ public final class SelfAdManager {
     }
     
     public static List<SelfAdData> getOffersByType(int type) {
-        String fType = "all";
+        String taskType = "all";
         // 0 means all, 1 install, 2 follow. Any other value falls back to all.
         switch (type) {
             case 0:
-                fType = "all";
+                taskType = "all";
                 break;
             case 1:
-                fType = "install";
+                taskType = "install";
                 break;
             case 2:
-                fType = "follow";
+                taskType = "follow";
                 break;
         }
         List<SelfAdData> list = new ArrayList<SelfAdData>();
         List<SelfAdData> adsList = getAvailableAds(AdPlacement.offerPlacement);
         if (adsList != null && adsList.size() > 0) {
-            String t;
             for (SelfAdData ad : adsList) {
-                t = ad.tasktype;
-                if (fType.equals("all")) {
+                if (taskType.equals("all")) {
                     list.add(ad);
-                } else if (fType.equals(t)) {
+                } else if (taskType.equals(ad.tasktype)) {
                     list.add(ad);
                 }
             }
@@ -311,9 +305,9 @@ public final class SelfAdManager {
         return list;
     }
     
-    public static SelfAdData pickFollowOffer(int fType) {
+    public static SelfAdData pickFollowOffer(int type) {
         try {
-            List<SelfAdData> ads = getOffersByType(fType);
+            List<SelfAdData> ads = getOffersByType(type);
             if (ads == null || ads.size() == 0) {
                 return null;
             }
@@ -340,15 +334,15 @@ public final class SelfAdManager {
     public static boolean hasFollowTask() {
         try {
             List<SelfAdData> ads = getAvailableAds(AdPlacement.offerPlacement);
-            List<SelfAdData> tempAds = new ArrayList<SelfAdData>();
+            List<SelfAdData> followTasks = new ArrayList<SelfAdData>();
             if (ads != null && ads.size() > 0) {
                 for (SelfAdData ad : ads) {
                     if (AdPlacement.followPlacement.equals(ad.tasktype)) {
-                    	tempAds.add(ad);
+                    	followTasks.add(ad);
                     }
                 }
             }
-            if (tempAds.size() > 0) {
+            if (followTasks.size() > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -360,15 +354,15 @@ public final class SelfAdManager {
     public static boolean hasFollowTaskForFeature(String feature) {
         try {
             List<SelfAdData> ads = getAvailableAds(AdPlacement.offerPlacement);
-            List<SelfAdData> tempAds = new ArrayList<SelfAdData>();
+            List<SelfAdData> followTasks = new ArrayList<SelfAdData>();
             if (ads != null && ads.size() > 0) {
                 for (SelfAdData ad : ads) {
                     if (AdPlacement.followPlacement.equals(ad.tasktype)) {
-                    	tempAds.add(ad);
+                    	followTasks.add(ad);
                     }
                 }
             }
-            for (SelfAdData ad : tempAds) {
+            for (SelfAdData ad : followTasks) {
                 if (feature.equals(ad.feature)) {
                     return true;
                 }
@@ -379,29 +373,29 @@ public final class SelfAdManager {
         return false;
     }
     
-    public static void clickFollowTaskForFeature(String feature, int points) {
+    public static void clickFollowTaskForFeature(String feature, int coins) {
         try {
             List<SelfAdData> ads = getAvailableAds(AdPlacement.offerPlacement);
-            List<SelfAdData> tempAds = new ArrayList<SelfAdData>();
+            List<SelfAdData> followTasks = new ArrayList<SelfAdData>();
             if (ads != null && ads.size() > 0) {
                 for (SelfAdData ad : ads) {
                     if (AdPlacement.followPlacement.equals(ad.tasktype)) {
-                    	tempAds.add(ad);
+                    	followTasks.add(ad);
                     }
                 }
             }
-            for (SelfAdData ad : tempAds) {
+            for (SelfAdData ad : followTasks) {
                 if (feature.equals(ad.feature)) {
                     // coins is overridden only for the handleClick call and then restored. This is
                     // skipped if handleClick throws.
-                    int originalValue = ad.coins;
+                    int originalCoins = ad.coins;
                     //设置真实的积分
-                    if (points > 0) {
-                        ad.coins = points;
+                    if (coins > 0) {
+                        ad.coins = coins;
                     }
                     AdBoostUtil.openAd(AppContext.context, ad, AdPlacement.offerPlacement);
                     //还原缓存
-                    ad.coins = originalValue;
+                    ad.coins = originalCoins;
                     return;
                 }
             }
@@ -411,22 +405,22 @@ public final class SelfAdManager {
     }
 
     public static SelfAdData pickRandomAd() {
-        List<SelfAdData> ls = new ArrayList<SelfAdData>();
-        ls.addAll(AdCache.adPool);
+        List<SelfAdData> ads = new ArrayList<SelfAdData>();
+        ads.addAll(AdCache.adPool);
         int index = 0;
         // The index advances only when an ad is kept, so removing an ad does not skip the one
         // after it.
-        while (index < ls.size()) {
-            SelfAdData ad = ls.get(index);
+        while (index < ads.size()) {
+            SelfAdData ad = ads.get(index);
             if (SdkConfig.hostList.contains(ad.pkgname)) {
-            	ls.remove(index);
+            	ads.remove(index);
             } else {
             	index++;
             }
         }
-        if (ls != null && ls.size() > 0) {
+        if (ads != null && ads.size() > 0) {
             int totalWeight = 0;
-            for (SelfAdData candidate : ls) {
+            for (SelfAdData candidate : ads) {
                 totalWeight += candidate.weight;
             }
             if (totalWeight == 0) {
@@ -434,7 +428,7 @@ public final class SelfAdManager {
             }
             int pick = (new Random()).nextInt(totalWeight);
             int count = 0;
-            for (SelfAdData candidate : ls) {
+            for (SelfAdData candidate : ads) {
                 count += candidate.weight;
                 if (pick < count) {
                     return candidate;
@@ -445,17 +439,17 @@ public final class SelfAdManager {
     }
     
     public static List<SelfAdData> takeAds(String pagetype, int count) {
-        List<SelfAdResponse> tmpList = new ArrayList<SelfAdResponse>();
-        tmpList.addAll(AdCache.responses);
-        List<SelfAdData> finalList = new ArrayList<SelfAdData>();
-        if (tmpList != null && tmpList.size() > 0) {
+        List<SelfAdResponse> responses = new ArrayList<SelfAdResponse>();
+        responses.addAll(AdCache.responses);
+        List<SelfAdData> picked = new ArrayList<SelfAdData>();
+        if (responses != null && responses.size() > 0) {
         	//先把一些不符合条件的广告，筛选掉
-        	for (int i = 0; i < tmpList.size(); i++) {
-        		SelfAdResponse reponse = tmpList.get(i);
-        		// reponse is the shared object from AdCache.responses, so this removal also drops
+        	for (int i = 0; i < responses.size(); i++) {
+        		SelfAdResponse response = responses.get(i);
+        		// response is the shared object from AdCache.responses, so this removal also drops
         		// filtered ads from the cache.
-        		if (reponse.ads != null) {
-        			List<SelfAdData> ads = reponse.ads;
+        		if (response.ads != null) {
+        			List<SelfAdData> ads = response.ads;
             		int index = 0;
             		while (index < ads.size()) {
                 		SelfAdData ad = ads.get(index);
@@ -468,23 +462,23 @@ public final class SelfAdManager {
         		}
         	}
         	SelfAdResponse adResponse = null;
-        	for (SelfAdResponse reponse : tmpList) {
+        	for (SelfAdResponse response : responses) {
         		// An exact pagetype match ends the search. A "default" response is only held, so a
         		// later exact match still replaces it; without one, the last "default" wins.
-        		if (reponse.pagetype != null && reponse.pagetype.equals(pagetype)) {
+        		if (response.pagetype != null && response.pagetype.equals(pagetype)) {
         			adResponse = new SelfAdResponse();
-            		adResponse.pagetype = reponse.pagetype;
-            		if (reponse.ads != null) {
+            		adResponse.pagetype = response.pagetype;
+            		if (response.ads != null) {
             			adResponse.ads = new ArrayList<SelfAdData>();
-            			adResponse.ads.addAll(reponse.ads);
+            			adResponse.ads.addAll(response.ads);
             		}
             		break;
-        		} else if (reponse.pagetype != null && reponse.pagetype.equals("default")) {
+        		} else if (response.pagetype != null && response.pagetype.equals("default")) {
         			adResponse = new SelfAdResponse();
-            		adResponse.pagetype = reponse.pagetype;
-            		if (reponse.ads != null) {
+            		adResponse.pagetype = response.pagetype;
+            		if (response.ads != null) {
             			adResponse.ads = new ArrayList<SelfAdData>();
-            			adResponse.ads.addAll(reponse.ads);
+            			adResponse.ads.addAll(response.ads);
             		}
             	}
         	}
@@ -494,7 +488,7 @@ public final class SelfAdManager {
         	if (count > adResponse.ads.size()) {
         		count = adResponse.ads.size();
         	}
-        	SelfAdData tmpAd;
+        	SelfAdData ad;
         	// Drawing without replacement: each chosen ad is removed from the copy, so the
         	// returned ads are distinct. count was capped to the list size above.
         	for (int j = 0; j < count; j++) {
@@ -508,18 +502,18 @@ public final class SelfAdManager {
                     return null;
                 }
                 int pick = (new Random()).nextInt(totalWeight);
-                int countTmp = 0;
+                int weightCount = 0;
                 for (int k = 0; k < adResponse.ads.size(); k++) {
-                	tmpAd = adResponse.ads.get(k);
-                	countTmp += tmpAd.weight;
-                	if (pick < countTmp) {
-                		finalList.add(tmpAd);
+                	ad = adResponse.ads.get(k);
+                	weightCount += ad.weight;
+                	if (pick < weightCount) {
+                		picked.add(ad);
                 		adResponse.ads.remove(k);
                 		break;
                 	}
                 }
         	}
         }
-        return finalList;
+        return picked;
 	}
 }
