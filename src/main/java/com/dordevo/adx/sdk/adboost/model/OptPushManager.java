@@ -83,8 +83,8 @@ public class OptPushManager {
         long lastStartTime = AppContext.KeyValueStore.getLong("last_app_start_time");
         long currentTime = System.currentTimeMillis();
         // Hours since the last app start, as a fraction; 90 minutes gives 1.5.
-        double minTime = (double) (currentTime - lastStartTime) / (60 * 60 * 1000);
-        Logger2.debug("opt push hasPush lastStartTime==>" + lastStartTime + ",currentTime==>" + currentTime + ",minTime==>" + minTime
+        double elapsedHours = (double) (currentTime - lastStartTime) / (60 * 60 * 1000);
+        Logger2.debug("opt push hasPush lastStartTime==>" + lastStartTime + ",currentTime==>" + currentTime + ",minTime==>" + elapsedHours
                 + ",localtime==>" + localTime + ",pushtime==>" + pushTime + ",pushIndex==>" + pushIndex);
         if (lastStartTime != -1) {
             //判断本地时间是否满足
@@ -119,19 +119,17 @@ public class OptPushManager {
                 if (pushTimeArray != null && pushTimeArray.length > 0) {
                     for (int i = 0; i < pushTimeArray.length; i++) {
                         if (i == pushTimeArray.length - 1) {
-                            // This local shadows the pushTime field and holds the time of the last
-                            // repeating push.
-                            long pushTime = AppContext.KeyValueStore.getLong("last_opt_second_push_time");
+                            long lastRepeatPushTime = AppContext.KeyValueStore.getLong("last_opt_second_push_time");
                             // Repeats are timed from the last repeating push only if it came after
                             // the latest app start. Otherwise they are timed from the start. With
                             // "2,6,24", after a push at 25h the next comes 24h later.
-                            if (pushTime > 0 && pushTime > lastStartTime) {
-                                minTime = (double) (currentTime - pushTime) / (60 * 60 * 1000);
+                            if (lastRepeatPushTime > 0 && lastRepeatPushTime > lastStartTime) {
+                                elapsedHours = (double) (currentTime - lastRepeatPushTime) / (60 * 60 * 1000);
                             }
-                            int data1;
-                            data1 = Integer.parseInt(pushTimeArray[i]);
-                            Logger2.debug("opt push pushTime==>" + pushTime + ",minTime==>" + minTime + ",data1==>" + data1);
-                            if (minTime >= data1) {
+                            int fromHours;
+                            fromHours = Integer.parseInt(pushTimeArray[i]);
+                            Logger2.debug("opt push pushTime==>" + lastRepeatPushTime + ",minTime==>" + elapsedHours + ",data1==>" + fromHours);
+                            if (elapsedHours >= fromHours) {
                                 AppContext.KeyValueStore.put("last_opt_push_index", i);
                                 AppContext.KeyValueStore.put("last_opt_push_time", System.currentTimeMillis());
                                 AppContext.KeyValueStore.put("last_opt_second_push_time", System.currentTimeMillis());
@@ -142,11 +140,11 @@ public class OptPushManager {
                             // Both ends are inclusive, so at exactly t(i+1) hours the earlier slot
                             // wins if it has not fired yet.
                             if (i > pushIndex) {
-                                int data1, data2;
-                                data1 = Integer.parseInt(pushTimeArray[i]);
-                                data2 = Integer.parseInt(pushTimeArray[i + 1]);
-                                Logger2.debug("opt push minTime==>" + minTime + ",data1==>" + data1 + ",data2==>" + data2);
-                                if (minTime >= data1 && minTime <= data2) {
+                                int fromHours, toHours;
+                                fromHours = Integer.parseInt(pushTimeArray[i]);
+                                toHours = Integer.parseInt(pushTimeArray[i + 1]);
+                                Logger2.debug("opt push minTime==>" + elapsedHours + ",data1==>" + fromHours + ",data2==>" + toHours);
+                                if (elapsedHours >= fromHours && elapsedHours <= toHours) {
                                     AppContext.KeyValueStore.put("last_opt_push_index", i);
                                     AppContext.KeyValueStore.put("last_opt_push_time", System.currentTimeMillis());
                                     Logger2.debug("opt push return true");
@@ -191,35 +189,35 @@ public class OptPushManager {
             intent.putExtra("packageName", context.getPackageName());
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() / 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            boolean autoSilent, needNotifyMe;
+            boolean shouldVibrate, shouldSound;
             int rule = getInstance().rule;
             Logger2.debug("opt push rule==>" + rule);
-            // Rule 0 sets both flags, 1 only autoSilent, 3 only needNotifyMe. Rule 2 and any
+            // Rule 0 sets both flags, 1 only shouldVibrate, 3 only shouldSound. Rule 2 and any
             // unknown value set neither.
             switch (rule) {
                 case 0:
-                    autoSilent = true;
-                    needNotifyMe = true;
+                    shouldVibrate = true;
+                    shouldSound = true;
                     break;
                 case 1:
-                    autoSilent = true;
-                    needNotifyMe = false;
+                    shouldVibrate = true;
+                    shouldSound = false;
                     break;
                 case 2:
-                    autoSilent = false;
-                    needNotifyMe = false;
+                    shouldVibrate = false;
+                    shouldSound = false;
                     break;
                 case 3:
-                    autoSilent = false;
-                    needNotifyMe = true;
+                    shouldVibrate = false;
+                    shouldSound = true;
                     break;
                 default:
-                    autoSilent = false;
-                    needNotifyMe = false;
+                    shouldVibrate = false;
+                    shouldSound = false;
                     break;
             }
-            PushNotifier autoAdInstall = new PushNotifier(context);
-            autoAdInstall.showTextNotification(pendingIntent, android.R.drawable.star_on, bitmap, "", title, desc, autoSilent, needNotifyMe, false);
+            PushNotifier notifier = new PushNotifier(context);
+            notifier.showTextNotification(pendingIntent, android.R.drawable.star_on, bitmap, "", title, desc, shouldVibrate, shouldSound, false);
             Logger2.debug("opt push show");
         } catch (Exception e) {
             Logger2.error("opt push show error", e);

@@ -67,31 +67,31 @@ public class PushManager {
         String defaultLanguage = SdkConfig.language;
         PushManager pushManager = PushManager.getInstance();
         try {
-            JSONObject js库 = new JSONObject(result);
-            pushManager.id = js库.optInt("id");
+            JSONObject json = new JSONObject(result);
+            pushManager.id = json.optInt("id");
             // A stored id of -1 counts as no earlier strategy, so the existing state is kept.
-            int last_push_id = KeyValueStore.getInt("last_push_id");
+            int lastPushId = KeyValueStore.getInt("last_push_id");
             /**
              * 推送策略变更时（即id与上次不同），重置老状态
              */
-            if (last_push_id != -1 && last_push_id != pushManager.id) {
+            if (lastPushId != -1 && lastPushId != pushManager.id) {
                 // Resetting also sets the start time to now, so every interval restarts from this
                 // config.
                 resetPushState();
             }
             KeyValueStore.put("last_push_id", pushManager.id);//将id保存在本地
-            pushManager.rule = js库.optInt("rule");
-            pushManager.localtime = js库.optString("localtime");//时间段
-            pushManager.silenceTime = js库.optString("silencetime");//间隔时间
-            pushManager.delay = js库.optString("delay");
-            JSONArray infoarr = js库.optJSONArray("info");
-            JSONArray imgarr = js库.optJSONArray("img");
+            pushManager.rule = json.optInt("rule");
+            pushManager.localtime = json.optString("localtime");//时间段
+            pushManager.silenceTime = json.optString("silencetime");//间隔时间
+            pushManager.delay = json.optString("delay");
+            JSONArray infoArray = json.optJSONArray("info");
+            JSONArray imgArray = json.optJSONArray("img");
             // The lists are replaced only when the arrays are non-empty. A missing or empty array
             // keeps the earlier list.
-            if (infoarr != null && infoarr.length() > 0) {
+            if (infoArray != null && infoArray.length() > 0) {
                 List<PushItem> pushInfos = new ArrayList<PushItem>();
-                for (int m = 0; m < infoarr.length(); m++) {
-                    JSONObject jsonObject = infoarr.getJSONObject(m);
+                for (int m = 0; m < infoArray.length(); m++) {
+                    JSONObject jsonObject = infoArray.getJSONObject(m);
                     PushItem pushInfo = pushManager.new PushItem();
                     // The language-specific pair is used only when both keys exist. Otherwise the
                     // plain title and desc are used. Entries with neither pair are dropped.
@@ -109,10 +109,10 @@ public class PushManager {
                 }
                 pushManager.items = pushInfos;
             }
-            if (imgarr != null && imgarr.length() > 0) {
+            if (imgArray != null && imgArray.length() > 0) {
                 List<ImageInfo> imageInfos = new ArrayList<ImageInfo>();
-                for (int m = 0; m < imgarr.length(); m++) {
-                    JSONObject jsonObject = imgarr.getJSONObject(m);
+                for (int m = 0; m < imgArray.length(); m++) {
+                    JSONObject jsonObject = imgArray.getJSONObject(m);
                     ImageInfo pushImg = pushManager.new ImageInfo();
                     pushImg.imageUrl = jsonObject.optString("imgurl");
                     pushImg.language = jsonObject.optString("language");
@@ -131,8 +131,7 @@ public class PushManager {
     public PushItem pickRandomItem() {
         if (null != items && items.size() > 0) {
             int index = new Random().nextInt(items.size());
-            PushItem item = items.get(index);
-            return item;
+            return items.get(index);
         }
         return null;//也就是元素为空的时候
     }
@@ -145,15 +144,15 @@ public class PushManager {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        int last_push_index = KeyValueStore.getInt("last_push_index", -1);
+        int pushIndex = KeyValueStore.getInt("last_push_index", -1);
         long lastStartTime = KeyValueStore.getLong("last_app_start_time");
         long pushTime = KeyValueStore.getLong("last_push_time");
         long currentTime = System.currentTimeMillis();
         // Hours since the stored start time, because 3.6E06 ms is one hour. For example, 9,000,000
         // ms gives 2.5 hours. Fractions are kept, so the threshold comparisons below are exact.
-        double minTime = (currentTime - lastStartTime) / 3.6E06;//最小时间
-        Logger2.debug("push lastStartTime==>" + lastStartTime + ",currentTime==>" + currentTime + ",minTime==>" + minTime
-                + ",localtime==>" + localtime + ",silencetime==>" + silenceTime + ",pushIndex==>" + last_push_index);
+        double elapsedHours = (currentTime - lastStartTime) / 3.6E06;//最小时间
+        Logger2.debug("push lastStartTime==>" + lastStartTime + ",currentTime==>" + currentTime + ",minTime==>" + elapsedHours
+                + ",localtime==>" + localtime + ",silencetime==>" + silenceTime + ",pushIndex==>" + pushIndex);
         // 180000 ms is 3 minutes. No push is allowed within 3 minutes of the last recorded push,
         // whichever interval rule fired it.
         if (System.currentTimeMillis() - 180000 < pushTime) {
@@ -167,12 +166,12 @@ public class PushManager {
                 return false;
             } else {
                 //格式：起始小时-结束小时
-                String[] firstHours = localtime.split("-");
-                if (firstHours != null && firstHours.length == 2) {
+                String[] window = localtime.split("-");
+                if (window != null && window.length == 2) {
                 	int currentHours = calendar.get(Calendar.HOUR_OF_DAY);
                     // A non-numeric hour throws NumberFormatException, which is not caught here.
-                    int firstLocalHours = Integer.parseInt(firstHours[0]);
-                    int secondLocalHours = Integer.parseInt(firstHours[1]);
+                    int firstLocalHours = Integer.parseInt(window[0]);
+                    int secondLocalHours = Integer.parseInt(window[1]);
                     Logger2.debug("push currentHours==>" + currentHours + ",firstLocalHours==>" + firstLocalHours
                             + ",secondLocalHours==>" + secondLocalHours);
                     // The window includes the start hour and excludes the end hour. "9-21" allows
@@ -187,23 +186,23 @@ public class PushManager {
                 }
             }
             //逗号分隔的间隔小时数
-            String[] second = silenceTime.split(",");
-            if (second != null && second.length > 0) {
+            String[] intervals = silenceTime.split(",");
+            if (intervals != null && intervals.length > 0) {
                 int lastPushIndex = KeyValueStore.getInt("last_push_index", -1);
-                for (int i = 0; i < second.length; i++) {
+                for (int i = 0; i < intervals.length; i++) {
 
                     // The last entry never checks the stored index, so it repeats. After its first
                     // firing, hours are counted from that firing rather than from start time. With
                     // "2,6,24" this gives a push every 24 hours.
-                    if (i == (second.length - 1)) {
-                        long pushTime2 = KeyValueStore.getLong("last_second_push_time");//发送时间
-                         if (pushTime2 > 0 && pushTime2 > lastStartTime) {
+                    if (i == (intervals.length - 1)) {
+                        long lastRepeatPushTime = KeyValueStore.getLong("last_second_push_time");//发送时间
+                         if (lastRepeatPushTime > 0 && lastRepeatPushTime > lastStartTime) {
                             //已经推送过一次数据，用于上次活跃时间（单位小时）
-                            minTime = (currentTime - pushTime2) / 3.6E06;
+                            elapsedHours = (currentTime - lastRepeatPushTime) / 3.6E06;
                         }
-                        int data1 = Integer.parseInt(second[i]);//初始时间
-                        Logger2.debug("push pushTime==>" + pushTime2 + ",minTime==>" + minTime + ",data1==>" + data1);
-                        if (minTime >= data1) {
+                        int fromHours = Integer.parseInt(intervals[i]);//初始时间
+                        Logger2.debug("push pushTime==>" + lastRepeatPushTime + ",minTime==>" + elapsedHours + ",data1==>" + fromHours);
+                        if (elapsedHours >= fromHours) {
                         	KeyValueStore.put("last_push_index", i);
                             KeyValueStore.put("last_push_time", System.currentTimeMillis());
                             KeyValueStore.put("last_second_push_time", System.currentTimeMillis());
@@ -214,10 +213,10 @@ public class PushManager {
                         // Indices at or below the stored index have already fired, so each
                         // non-last step pushes at most once per start time.
                         if (i > lastPushIndex) {
-                        	int data1 = Integer.parseInt(second[i]);
-                            int data2 = Integer.parseInt(second[i + 1]);
-                            Logger2.debug("push minTime==>" + minTime + ",data1==>" + data1 + ",data2==>" + data2);
-                            if (minTime >= data1 && minTime <= data2) {
+                        	int fromHours = Integer.parseInt(intervals[i]);
+                            int toHours = Integer.parseInt(intervals[i + 1]);
+                            Logger2.debug("push minTime==>" + elapsedHours + ",data1==>" + fromHours + ",data2==>" + toHours);
+                            if (elapsedHours >= fromHours && elapsedHours <= toHours) {
                             	KeyValueStore.put("last_push_index", i);
                                 KeyValueStore.put("last_push_time", System.currentTimeMillis());
                                 Logger2.debug("push return true");
@@ -244,10 +243,10 @@ public class PushManager {
     //随机推送
     public int randomDelaySeconds() {
         if (!TextUtils.isEmpty(delay)) {
-            String[] time = delay.split("-");
-            if (time != null && time.length == 2) {
-                int start = Integer.parseInt(time[0]);
-                int end = Integer.parseInt(time[1]);
+            String[] range = delay.split("-");
+            if (range != null && range.length == 2) {
+                int start = Integer.parseInt(range[0]);
+                int end = Integer.parseInt(range[1]);
                 int duration = end - start;
                 if (start >= 0 && duration >= 0) {
                     // "a-b" yields a value from a to b-1 seconds. "10-20" gives 10 to 19, and
