@@ -1,5 +1,7 @@
 package com.dordevo.adx.sdk.adboost.web;
 
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -17,18 +19,17 @@ class AddButtonsRunnable implements Runnable {
     public void run() {
         // Primary button goes right and secondary left, unless side 1 is requested
         if (this.host.layoutHint == null) {
-            // -2 is WRAP_CONTENT; gravity 5 is Gravity.RIGHT, 3 is Gravity.LEFT, both at the top.
-            // With no layoutHint, buttonSide is ignored.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams.gravity = 5;
-            this.host.activity.addView(this.host.primaryButton, layoutParams);
-            this.host.primaryButton.setVisibility(0);
+            // Both buttons sit at the top. With no layoutHint, buttonSide is ignored.
+            FrameLayout.LayoutParams primaryParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            primaryParams.gravity = Gravity.RIGHT;
+            this.host.rootLayout.addView(this.host.primaryButton, primaryParams);
+            this.host.primaryButton.setVisibility(View.VISIBLE);
             // A null secondary button leaves only the primary one on screen.
             if (this.host.secondaryButton != null) {
-                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-                layoutParams2.gravity = 3;
-                this.host.activity.addView(this.host.secondaryButton, layoutParams2);
-                this.host.secondaryButton.setVisibility(0);
+                FrameLayout.LayoutParams secondaryParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                secondaryParams.gravity = Gravity.LEFT;
+                this.host.rootLayout.addView(this.host.secondaryButton, secondaryParams);
+                this.host.secondaryButton.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -36,28 +37,28 @@ class AddButtonsRunnable implements Runnable {
         // Only buttonSide 1 swaps the sides; any other value with a layoutHint gives the default
         // placement.
         if (this.host.buttonSide == 1) {
-            FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams3.gravity = 3;
-            this.host.activity.addView(this.host.primaryButton, layoutParams3);
-            this.host.primaryButton.setVisibility(0);
+            FrameLayout.LayoutParams primaryParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            primaryParams.gravity = Gravity.LEFT;
+            this.host.rootLayout.addView(this.host.primaryButton, primaryParams);
+            this.host.primaryButton.setVisibility(View.VISIBLE);
             if (this.host.secondaryButton != null) {
-                FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, -2);
-                layoutParams4.gravity = 5;
-                this.host.activity.addView(this.host.secondaryButton, layoutParams4);
-                this.host.secondaryButton.setVisibility(0);
+                FrameLayout.LayoutParams secondaryParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                secondaryParams.gravity = Gravity.RIGHT;
+                this.host.rootLayout.addView(this.host.secondaryButton, secondaryParams);
+                this.host.secondaryButton.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams5.gravity = 5;
-        this.host.activity.addView(this.host.primaryButton, layoutParams5);
-        this.host.primaryButton.setVisibility(0);
+        FrameLayout.LayoutParams primaryParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        primaryParams.gravity = Gravity.RIGHT;
+        this.host.rootLayout.addView(this.host.primaryButton, primaryParams);
+        this.host.primaryButton.setVisibility(View.VISIBLE);
         if (this.host.secondaryButton != null) {
-            FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams6.gravity = 3;
-            this.host.activity.addView(this.host.secondaryButton, layoutParams6);
-            this.host.secondaryButton.setVisibility(0);
+            FrameLayout.LayoutParams secondaryParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            secondaryParams.gravity = Gravity.LEFT;
+            this.host.rootLayout.addView(this.host.secondaryButton, secondaryParams);
+            this.host.secondaryButton.setVisibility(View.VISIBLE);
         }
     }
 }

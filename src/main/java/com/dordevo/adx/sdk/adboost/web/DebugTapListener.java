@@ -29,7 +29,7 @@ class DebugTapListener implements View.OnClickListener {
             String testId = UUID.nameUUIDFromBytes(bytes).toString();
             String build = ConfigReader.getString("ant_build");
             String message = "appkey:" + SdkConfig.deviceId + "\ntestid:" + testId + "\nvcode:" + ConfigReader.getVersionCode() + "\nscode:3181\nbuild:" + build + "\ndebug:" + Logger2.isEnabled();
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.host.hostActivity, 5);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.host.hostActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setMessage(message);
             builder.setCancelable(true);
             builder.create().show();

@@ -4,14 +4,14 @@ package com.dordevo.adx.sdk.adboost.web;
  * Shows the end card once playback reaches the ended state.
  */
 class EndedVideoRunnable implements Runnable {
-    final YouTubeStateListener host;
+    final YouTubeStateListener listener;
 
     EndedVideoRunnable(YouTubeStateListener youTubeStateListener) {
-        this.host = youTubeStateListener;
+        this.listener = youTubeStateListener;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        this.host.host.showEndCard();
+        this.listener.host.showEndCard();
     }
 }

@@ -19,14 +19,14 @@ class ExitButtonListener implements View.OnClickListener {
         try {
             // The event is logged for "exit" even without an app context; only the broadcast needs
             // one.
-            if ("exit".equals(this.host.closeType)) {
+            if ("exit".equals(this.host.page)) {
                 if (this.host.adData != null) {
-                    Logger2.logEvent(AdPlacement.adboostPlacement, this.host.getPlacement(), this.host.closeType, "click exit==>" + this.host.adData.pkgname);
+                    Logger2.logEvent(AdPlacement.adboostPlacement, this.host.getPlacement(), this.host.page, "click exit==>" + this.host.adData.pkgname);
                 } else {
-                    Logger2.logEvent(AdPlacement.adboostPlacement, this.host.getPlacement(), this.host.closeType, "click exit");
+                    Logger2.logEvent(AdPlacement.adboostPlacement, this.host.getPlacement(), this.host.page, "click exit");
                 }
                 if (AppContext.context != null) {
-                    AppContext.context.sendBroadcast(new Intent(AppContext.context.getPackageName() + ".interstitial.exit.clicked:" + this.host.adId));
+                    AppContext.context.sendBroadcast(new Intent(AppContext.context.getPackageName() + ".interstitial.exit.clicked:" + this.host.uniqueId));
                 }
             }
             // Dismiss sits inside the try, so an exception above skips it and is only logged.

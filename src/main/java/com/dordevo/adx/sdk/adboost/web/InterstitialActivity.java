@@ -35,16 +35,16 @@ import com.dordevo.adx.sdk.rule.Logger2;
  */
 public class InterstitialActivity implements ActivityCallback {
     Activity hostActivity;
-    FrameLayout activity;
+    FrameLayout rootLayout;
     View primaryButton;
     View secondaryButton;
     View closeView;
-    /** Button placement of a layout; no config sets these yet, so the primary button is right. */
+    /** Button placement of a layout; nothing sets these, so the primary button is right. */
     Object layoutHint;
     int buttonSide;
-    String closeType;
+    String page;
     SelfAdData adData;
-    String adId;
+    String uniqueId;
     int debugTapCount;
     long debugTapTime;
     boolean videoReady;
@@ -56,43 +56,43 @@ public class InterstitialActivity implements ActivityCallback {
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         hostActivity = activity;
         Intent intent = activity.getIntent();
-        adId = intent.getStringExtra("unique_id");
-        closeType = intent.getStringExtra("page");
+        uniqueId = intent.getStringExtra("unique_id");
+        page = intent.getStringExtra("page");
         iconShow = intent.getBooleanExtra("icon_show", false);
         if (iconShow) {
             adData = (SelfAdData) intent.getSerializableExtra("icon_data");
-        } else if (!"exit".equals(closeType) || intent.getBooleanExtra("show_ad", false)) {
+        } else if (!"exit".equals(page) || intent.getBooleanExtra("show_ad", false)) {
             adData = SelfAdManager.pickSelfAd(AdPlacement.interstitialPlacement);
         }
-        this.activity = new FrameLayout(activity);
-        this.activity.setBackgroundColor(Color.BLACK);
-        this.activity.setOnClickListener(new DebugTapListener(this));
-        activity.setContentView(this.activity);
+        rootLayout = new FrameLayout(activity);
+        rootLayout.setBackgroundColor(Color.BLACK);
+        rootLayout.setOnClickListener(new DebugTapListener(this));
+        activity.setContentView(rootLayout);
 
-        if ("exit".equals(closeType)) {
+        if ("exit".equals(page)) {
             primaryButton = button(R.string.dordevo_exit, new ExitButtonListener(this));
             secondaryButton = button(R.string.dordevo_no, new NoClickListener(this));
         } else {
             primaryButton = button(R.string.dordevo_close, new CloseClickListener(this));
         }
-        if (adData != null && !TextUtils.isEmpty(adData.videourl) && !"exit".equals(closeType)) {
+        if (adData != null && !TextUtils.isEmpty(adData.videourl) && !"exit".equals(page)) {
             youtubePlayer = new YoutubePlayerView(activity);
-            this.activity.addView(youtubePlayer);
+            rootLayout.addView(youtubePlayer);
             youtubePlayer.load(adData.videourl, new YouTubeStateListener(this));
             closeView = button(R.string.dordevo_skip, new SkipClickListener(this));
             closeView.setVisibility(View.GONE);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT | Gravity.BOTTOM);
-            this.activity.addView(closeView, params);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.BOTTOM);
+            rootLayout.addView(closeView, params);
             GdprManager.handler.postDelayed(new ShowViewRunnable(this), 5000);
             GdprManager.handler.postDelayed(new RetryLoadRunnable(this), 15000);
         } else {
             showEndCard();
         }
-        activity.sendBroadcast(new Intent(activity.getPackageName() + ".interstitial.displayed:" + adId));
+        activity.sendBroadcast(new Intent(activity.getPackageName() + ".interstitial.displayed:" + uniqueId));
         if (adData != null) {
-            Logger2.logEvent(AdPlacement.adboostPlacement, getPlacement(), closeType, "show==>" + adData.pkgname);
+            Logger2.logEvent(AdPlacement.adboostPlacement, getPlacement(), page, "show==>" + adData.pkgname);
             if (AdConfig2.debugMode) {
-                AdReporter.report(getPlacement(), closeType, AdReporter.SHOW, adData);
+                AdReporter.report(getPlacement(), page, AdReporter.SHOW, adData);
             }
         }
     }
@@ -109,7 +109,7 @@ public class InterstitialActivity implements ActivityCallback {
      */
     void prepareExit() {
         if (youtubePlayer != null) {
-            activity.removeView(youtubePlayer);
+            rootLayout.removeView(youtubePlayer);
             youtubePlayer.destroy();
             youtubePlayer = null;
         }
@@ -125,7 +125,7 @@ public class InterstitialActivity implements ActivityCallback {
         }
         prepareExit();
         if (closeView != null) {
-            activity.removeView(closeView);
+            rootLayout.removeView(closeView);
         }
         card = new ImageView(hostActivity);
         if (adData != null) {
@@ -134,7 +134,7 @@ public class InterstitialActivity implements ActivityCallback {
             ImageLoader.getInstance().display(image != null ? SdkConfig.buildImageUrl(SdkConfig.imgDomain, image.imgurl) : adData.iconurl, card);
             card.setAdjustViewBounds(true);
             card.setOnClickListener(new MoreClickListener(this));
-            activity.addView(card, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            rootLayout.addView(card, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
         GdprManager.handler.post(new AddButtonsRunnable(this));
     }
@@ -147,11 +147,11 @@ public class InterstitialActivity implements ActivityCallback {
      * Opens the ad and closes the screen.
      */
     void advance() {
-        Logger2.logEvent(AdPlacement.adboostPlacement, getPlacement(), closeType, "click==>" + adData.pkgname);
+        Logger2.logEvent(AdPlacement.adboostPlacement, getPlacement(), page, "click==>" + adData.pkgname);
         AdBoostUtil.openAd(hostActivity, adData, getPlacement());
-        hostActivity.sendBroadcast(new Intent(hostActivity.getPackageName() + ".interstitial.clicked:" + adId));
+        hostActivity.sendBroadcast(new Intent(hostActivity.getPackageName() + ".interstitial.clicked:" + uniqueId));
         if (AdConfig2.debugMode) {
-            AdReporter.report(getPlacement(), closeType, AdReporter.CLICK, adData);
+            AdReporter.report(getPlacement(), page, AdReporter.CLICK, adData);
         }
         dismiss();
     }
@@ -177,9 +177,9 @@ public class InterstitialActivity implements ActivityCallback {
     @Override
     public void onDestroy() {
         prepareExit();
-        AppContext.context.sendBroadcast(new Intent(AppContext.context.getPackageName() + ".interstitial.dismissed:" + adId));
+        AppContext.context.sendBroadcast(new Intent(AppContext.context.getPackageName() + ".interstitial.dismissed:" + uniqueId));
         if (adData != null && AdConfig2.debugMode) {
-            AdReporter.report(getPlacement(), closeType, AdReporter.CLOSE, adData);
+            AdReporter.report(getPlacement(), page, AdReporter.CLOSE, adData);
         }
     }
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class MoreActivity extends BaseWebActivity {
     public static List<SelfAdData> moreAds;
-    private Activity activity2;
+    private Activity hostActivity;
     private String uniqueId;
 
     public MoreActivity() {
@@ -43,7 +43,7 @@ public class MoreActivity extends BaseWebActivity {
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         super.onCreate(activity, savedInstanceState);
-        activity2 = activity;
+        hostActivity = activity;
         if (activity != null && activity.getIntent() != null) {
             Intent intent = activity.getIntent();
             uniqueId = intent.getStringExtra("unique_id");
@@ -86,8 +86,8 @@ public class MoreActivity extends BaseWebActivity {
     }
 
     public void closeActivity() {
-        if (activity2 != null && !activity2.isFinishing()) {
-            activity2.finish();
+        if (hostActivity != null && !hostActivity.isFinishing()) {
+            hostActivity.finish();
         }
     }
 
@@ -132,10 +132,10 @@ public class MoreActivity extends BaseWebActivity {
 
     public JSONObject getMoreData() {
         moreAds = SelfAdManager.getAvailableAds(AdPlacement.morePlacement);
-        String moreTitle = activity2.getString(R.string.dordevo_more_classic_apps);
-        String installTitle = new Random().nextInt(2) == 0 ? activity2.getString(R.string.dordevo_play_now)
-                : activity2.getString(R.string.dordevo_start_now);
-        String moreTipFree  = activity2.getString(R.string.dordevo_offer_tip_free);
+        String moreTitle = hostActivity.getString(R.string.dordevo_more_classic_apps);
+        String installTitle = new Random().nextInt(2) == 0 ? hostActivity.getString(R.string.dordevo_play_now)
+                : hostActivity.getString(R.string.dordevo_start_now);
+        String moreTipFree  = hostActivity.getString(R.string.dordevo_offer_tip_free);
         JSONObject json = new JSONObject();
 
         AdSlotConfig config = AdBoostConfig.getInstance().getSlotConfig("more");
@@ -148,21 +148,21 @@ public class MoreActivity extends BaseWebActivity {
             json.putOpt("installTitle", installTitle);
             json.putOpt("moreTipFree", moreTipFree);
             JSONArray array = new JSONArray();
-            for (SelfAdData d : moreAds) {
-                JSONObject obj = new JSONObject(AdSerializer.toJson(d));
+            for (SelfAdData ad : moreAds) {
+                JSONObject adJson = new JSONObject(AdSerializer.toJson(ad));
                 try {
-                    if (ImageLoader.getInstance().isCached(d.iconurl)) {
-                        String name = d.iconurl.substring(d.iconurl.lastIndexOf("/") == -1 ? 0 : d.iconurl.lastIndexOf("/") + 1);
-                        obj.putOpt("icon", "file://"+ SdkConfig.appKey + Md5.md5(name));
-                    } else if (!TextUtils.isEmpty(d.iconurl)) {
-                        obj.putOpt("icon", d.iconurl);
+                    if (ImageLoader.getInstance().isCached(ad.iconurl)) {
+                        String name = ad.iconurl.substring(ad.iconurl.lastIndexOf("/") == -1 ? 0 : ad.iconurl.lastIndexOf("/") + 1);
+                        adJson.putOpt("icon", "file://"+ SdkConfig.appKey + Md5.md5(name));
+                    } else if (!TextUtils.isEmpty(ad.iconurl)) {
+                        adJson.putOpt("icon", ad.iconurl);
                     } else {
-                        obj.putOpt("icon", "file:///android_res/drawable/dordevo_placeholder.png");
+                        adJson.putOpt("icon", "file:///android_res/drawable/dordevo_placeholder.png");
                     }
                 } catch (JSONException e) {
                     Logger2.logError(e);
                 }
-                array.put(obj);
+                array.put(adJson);
             }
             json.putOpt("list", array);
         } catch (JSONException e) {
@@ -171,17 +171,17 @@ public class MoreActivity extends BaseWebActivity {
         return json;
     }
 
-    public void onAppClick(int pos) {
-        if (moreAds == null || moreAds.size() <= pos) {
+    public void onAppClick(int position) {
+        if (moreAds == null || moreAds.size() <= position) {
             return;
         }
-        SelfAdData data = moreAds.get(pos);
-        data.res = data.icon;
-        AdBoostUtil.openAd(activity2, data, AdPlacement.morePlacement);
+        SelfAdData ad = moreAds.get(position);
+        ad.res = ad.icon;
+        AdBoostUtil.openAd(hostActivity, ad, AdPlacement.morePlacement);
         try {
-            Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.morePlacement, null, "click==>" + data.pkgname);
+            Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.morePlacement, null, "click==>" + ad.pkgname);
             if (AdConfig2.debugMode) {
-                AdReporter.report(getPlacement(), null, AdReporter.CLICK, data);
+                AdReporter.report(getPlacement(), null, AdReporter.CLICK, ad);
             }
         } catch (Exception e) {
             Logger2.logError(e);
@@ -190,6 +190,6 @@ public class MoreActivity extends BaseWebActivity {
 
     @Override
     public String getPlacement() {
-        return AdPlacement.morePlacement.toString();
+        return AdPlacement.morePlacement;
     }
 }

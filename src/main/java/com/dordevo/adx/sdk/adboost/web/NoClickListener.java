@@ -18,14 +18,14 @@ class NoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Logging and the broadcast happen only for the "exit" close type with an app context;
         // dismiss always runs after.
-        if ("exit".equals(this.host.closeType) && AppContext.context != null) {
+        if ("exit".equals(this.host.page) && AppContext.context != null) {
             if (this.host.adData != null) {
-                Logger2.logEvent(AdPlacement.adboostPlacement, this.host.getPlacement(), this.host.closeType, "click no==>" + this.host.adData.pkgname);
+                Logger2.logEvent(AdPlacement.adboostPlacement, this.host.getPlacement(), this.host.page, "click no==>" + this.host.adData.pkgname);
             } else {
-                Logger2.logEvent(AdPlacement.adboostPlacement, this.host.getPlacement(), this.host.closeType, "click no");
+                Logger2.logEvent(AdPlacement.adboostPlacement, this.host.getPlacement(), this.host.page, "click no");
             }
-            // The action ends with adId so receivers can tell ad instances apart.
-            AppContext.context.sendBroadcast(new Intent(AppContext.context.getPackageName() + ".interstitial.no.clicked:" + this.host.adId));
+            // The action ends with uniqueId so receivers can tell ad instances apart.
+            AppContext.context.sendBroadcast(new Intent(AppContext.context.getPackageName() + ".interstitial.no.clicked:" + this.host.uniqueId));
         }
         this.host.dismiss();
     }

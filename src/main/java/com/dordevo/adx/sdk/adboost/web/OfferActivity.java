@@ -37,7 +37,7 @@ public class OfferActivity extends BaseWebActivity {
     public static SelfAdData currentTask;
     public static boolean needsReload;
     public static int taskType = 0;
-    private Activity activity3;
+    private Activity hostActivity;
     private String uniqueId;
 
     private static String pageUrl(String page) {
@@ -47,7 +47,7 @@ public class OfferActivity extends BaseWebActivity {
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         super.onCreate(activity, savedInstanceState);
-        activity3 = activity;
+        hostActivity = activity;
         if (activity != null && activity.getIntent() != null) {
             Intent intent = activity.getIntent();
             uniqueId = intent.getStringExtra("unique_id");
@@ -94,8 +94,8 @@ public class OfferActivity extends BaseWebActivity {
     }
 
     public void closeActivity() {
-        if (activity3 != null && !activity3.isFinishing()) {
-            activity3.finish();
+        if (hostActivity != null && !hostActivity.isFinishing()) {
+            hostActivity.finish();
         }
     }
 
@@ -142,12 +142,12 @@ public class OfferActivity extends BaseWebActivity {
 
     public JSONObject getOfferData() {
         offerList = SelfAdManager.getOffersByType(taskType);
-        String offerTip = activity3.getString(R.string.dordevo_offer_tip);
-        String offerTipFreeStr = activity3.getString(R.string.dordevo_offer_tip_free);
-        String offerTipEarnStr = activity3.getString(R.string.dordevo_offer_tip_earn);
-        String offerTipCompleteStr = activity3.getString(R.string.dordevo_offer_complete_action);
-        String offerTipTitleStr = activity3.getString(R.string.dordevo_offer_tip_title);
-        String Start = activity3.getString(R.string.dordevo_offer_start);
+        String offerTip = hostActivity.getString(R.string.dordevo_offer_tip);
+        String offerTipFreeStr = hostActivity.getString(R.string.dordevo_offer_tip_free);
+        String offerTipEarnStr = hostActivity.getString(R.string.dordevo_offer_tip_earn);
+        String offerTipCompleteStr = hostActivity.getString(R.string.dordevo_offer_complete_action);
+        String offerTipTitleStr = hostActivity.getString(R.string.dordevo_offer_tip_title);
+        String startText = hostActivity.getString(R.string.dordevo_offer_start);
         int installNum = AdBoostConfig.getInstance().getTemplateId("install");
         int followNum = AdBoostConfig.getInstance().getTemplateId("follow");
         JSONObject json = new JSONObject();
@@ -170,27 +170,27 @@ public class OfferActivity extends BaseWebActivity {
             json.putOpt("template_install", installNum);
             json.putOpt("template_follow", followNum);
             JSONArray array = new JSONArray();
-            for (SelfAdData d : offerList) {
-                JSONObject obj = new JSONObject(AdSerializer.toJson(d));
+            for (SelfAdData ad : offerList) {
+                JSONObject adJson = new JSONObject(AdSerializer.toJson(ad));
                 try {
-                    if (ImageLoader.getInstance().isCached(d.iconurl)) {
-                        String name = d.iconurl.substring(d.iconurl.lastIndexOf("/") == -1 ? 0 : d.iconurl.lastIndexOf("/") + 1);
-                        obj.putOpt("icon", "file:///" + SdkConfig.appKey + Md5.md5(name));
-                    } else if (!TextUtils.isEmpty(d.iconurl)) {
-                        obj.putOpt("icon", d.iconurl);
+                    if (ImageLoader.getInstance().isCached(ad.iconurl)) {
+                        String name = ad.iconurl.substring(ad.iconurl.lastIndexOf("/") == -1 ? 0 : ad.iconurl.lastIndexOf("/") + 1);
+                        adJson.putOpt("icon", "file:///" + SdkConfig.appKey + Md5.md5(name));
+                    } else if (!TextUtils.isEmpty(ad.iconurl)) {
+                        adJson.putOpt("icon", ad.iconurl);
                     } else {
-                        obj.putOpt("icon", "file:///android_res/drawable/dordevo_placeholder.png");
+                        adJson.putOpt("icon", "file:///android_res/drawable/dordevo_placeholder.png");
                     }
                     if(AdConfig2.showAdFlag){
-                        obj.putOpt("coins", d.coins);
-                        obj.putOpt("exchange", AdConfig2.ratio);
+                        adJson.putOpt("coins", ad.coins);
+                        adJson.putOpt("exchange", AdConfig2.ratio);
                     }else{
-                        obj.putOpt("coins", Start);
+                        adJson.putOpt("coins", startText);
                     }
                 } catch (JSONException e) {
                     Logger2.logError(e);
                 }
-                array.put(obj);
+                array.put(adJson);
             }
             json.putOpt("list", array);
         } catch (JSONException e) {
@@ -199,11 +199,11 @@ public class OfferActivity extends BaseWebActivity {
         return json;
     }
 
-    public void onOfferClick(int pos) {
-        if (offerList == null || offerList.size() <= pos) {
+    public void onOfferClick(int position) {
+        if (offerList == null || offerList.size() <= position) {
             return;
         }
-        currentTask = offerList.get(pos);
+        currentTask = offerList.get(position);
         currentTask.res = currentTask.icon;
         openCurrentOffer();
     }
@@ -212,7 +212,7 @@ public class OfferActivity extends BaseWebActivity {
         if(currentTask != null){
             currentTask.res = currentTask.icon;
             try {
-                AdBoostUtil.openAd(activity3, currentTask, AdPlacement.offerPlacement);
+                AdBoostUtil.openAd(hostActivity, currentTask, AdPlacement.offerPlacement);
                 Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "click==>" + currentTask.pkgname);
                 if (AdConfig2.debugMode) {
                     AdReporter.report(getPlacement(), null, AdReporter.CLICK, currentTask);
@@ -223,11 +223,11 @@ public class OfferActivity extends BaseWebActivity {
         }
     }
 
-    public void openTaskDetail(int pos) {
-        if (offerList == null || offerList.size() <= pos) {
+    public void openTaskDetail(int position) {
+        if (offerList == null || offerList.size() <= position) {
             return;
         }
-        currentTask = offerList.get(pos);
+        currentTask = offerList.get(position);
         webView.loadUrl(pageUrl("taskdetail.htm"));
     }
 
@@ -242,8 +242,8 @@ public class OfferActivity extends BaseWebActivity {
             try {
                 needsReload = true;
                 currentTask.res = currentTask.icon;
-                String offerTipEarnStr = activity3.getString(R.string.dordevo_offer_tip_earn);
-                String offerTipNextStr = activity3.getString(R.string.dordevo_offer_next);
+                String offerTipEarnStr = hostActivity.getString(R.string.dordevo_offer_tip_earn);
+                String offerTipNextStr = hostActivity.getString(R.string.dordevo_offer_next);
 
                 int showTaskTitle = 0;
 

@@ -4,14 +4,14 @@ package com.dordevo.adx.sdk.adboost.web;
  * Starts playback on the main handler once the player reports ready.
  */
 class PlayVideoRunnable implements Runnable {
-    final YouTubeStateListener host;
+    final YouTubeStateListener listener;
 
     PlayVideoRunnable(YouTubeStateListener youTubeStateListener) {
-        this.host = youTubeStateListener;
+        this.listener = youTubeStateListener;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        this.host.host.youtubePlayer.play();
+        this.listener.host.youtubePlayer.play();
     }
 }

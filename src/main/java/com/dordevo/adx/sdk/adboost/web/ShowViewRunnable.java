@@ -1,5 +1,7 @@
 package com.dordevo.adx.sdk.adboost.web;
 
+import android.view.View;
+
 class ShowViewRunnable implements Runnable {
     final InterstitialActivity host;
 
@@ -9,7 +11,6 @@ class ShowViewRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // Makes the close view visible; 0 is View.VISIBLE.
-        this.host.closeView.setVisibility(0);
+        this.host.closeView.setVisibility(View.VISIBLE);
     }
 }

@@ -78,9 +78,8 @@ public class TaskDetailActivity extends BaseWebActivity {
     }
 
     public void finishActivity() {
-        Activity activity = this.hostActivity;
         // Guarded so finish is not called on an activity that is already finishing.
-        if (activity != null && !activity.isFinishing()) {
+        if (this.hostActivity != null && !this.hostActivity.isFinishing()) {
             this.hostActivity.finish();
         }
     }
@@ -120,8 +119,8 @@ public class TaskDetailActivity extends BaseWebActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
-    private String buildFileUrl(String str) {
-        return "file:///" + AdConfig2.appId + File.separator + str;
+    private String buildFileUrl(String page) {
+        return "file:///" + AdConfig2.appId + File.separator + page;
     }
 
     /**
@@ -136,11 +135,10 @@ public class TaskDetailActivity extends BaseWebActivity {
                 this.adData = followOffer;
             }
         }
-        SelfAdData selfAdData = this.adData;
-        if (selfAdData != null) {
+        if (this.adData != null) {
             try {
                 // res takes the icon value before use, as in markTaskStarted.
-                selfAdData.res = selfAdData.icon;
+                this.adData.res = this.adData.icon;
                 String tipEarn = this.hostActivity.getString(R.string.dordevo_offer_tip_earn);
                 String nextText = this.hostActivity.getString(R.string.dordevo_offer_next);
                 json.putOpt("showTaskTitle", 1);
@@ -154,10 +152,10 @@ public class TaskDetailActivity extends BaseWebActivity {
                     json.putOpt("offerCoins", "");
                 }
                 if (ImageLoader.getInstance().isCached(this.adData.iconurl)) {
-                    String str = this.adData.iconurl;
+                    String iconUrl = this.adData.iconurl;
                     // Keeps the text after the last "/", or the whole string if none:
                     // ".../img/a.png" gives "a.png".
-                    String fileName = str.substring(str.lastIndexOf("/") == -1 ? 0 : this.adData.iconurl.lastIndexOf("/") + 1);
+                    String fileName = iconUrl.substring(iconUrl.lastIndexOf("/") == -1 ? 0 : this.adData.iconurl.lastIndexOf("/") + 1);
                     // The md5 of the file name is joined directly after appKey, with no separator
                     // added.
                     json.putOpt("icon", "file://" + SdkConfig.appKey + Md5.md5(fileName));
@@ -203,14 +201,12 @@ public class TaskDetailActivity extends BaseWebActivity {
     public void markTaskStarted() {
         // Does nothing without adData; taskStartTime is set before the ad is opened.
         if (this.adData != null) {
-            SelfAdData selfAdData = this.adData;
-            selfAdData.res = selfAdData.icon;
+            this.adData.res = this.adData.icon;
             this.adData.taskStartTime = System.currentTimeMillis();
             AdBoostUtil.openAd(this.hostActivity, this.adData, AdPlacement.offerPlacement);
             try {
                 if (AdConfig2.debugMode) {
-                    // getPlacement() is the string form of offerPlacement, the same placement
-                    // passed to openAd.
+                    // getPlacement() is offerPlacement, the same placement passed to openAd.
                     AdReporter.report(getPlacement(), null, AdReporter.TASK_START, this.adData);
                 }
             } catch (Exception e) {
@@ -221,6 +217,6 @@ public class TaskDetailActivity extends BaseWebActivity {
 
     @Override // com.dordevo.adx.sdk.adboost.web.BaseWebActivity
     public String getPlacement() {
-        return AdPlacement.offerPlacement.toString();
+        return AdPlacement.offerPlacement;
     }
 }

@@ -1,18 +1,20 @@
 package com.dordevo.adx.sdk.adboost.web;
 
+import android.view.View;
+
 class ToggleRunnable implements Runnable {
-    final ToggleClickListener host;
+    final ToggleClickListener listener;
 
     ToggleRunnable(ToggleClickListener toggleClickListener) {
-        this.host = toggleClickListener;
+        this.listener = toggleClickListener;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         // prepareExit runs before the close view is shown; a null close view is skipped.
-        this.host.host.prepareExit();
-        if (this.host.host.closeView != null) {
-            this.host.host.closeView.setVisibility(0);
+        this.listener.host.prepareExit();
+        if (this.listener.host.closeView != null) {
+            this.listener.host.closeView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -14,31 +14,31 @@ class YouTubeStateListener implements YoutubePlayerView.YouTubeListener {
     }
 
     @Override // com.dordevo.adx.sdk.adboost.view.YoutubePlayerView.YouTubeListener
-    public void logs(String str) {
+    public void logs(String log) {
     }
 
     @Override // com.dordevo.adx.sdk.adboost.view.YoutubePlayerView.YouTubeListener
-    public void onApiChange(String str) {
+    public void onApiChange(String arg) {
     }
 
     @Override // com.dordevo.adx.sdk.adboost.view.YoutubePlayerView.YouTubeListener
-    public void onCurrentSecond(double d) {
+    public void onCurrentSecond(double second) {
     }
 
     @Override // com.dordevo.adx.sdk.adboost.view.YoutubePlayerView.YouTubeListener
-    public void onDuration(double d) {
+    public void onDuration(double duration) {
     }
 
     @Override // com.dordevo.adx.sdk.adboost.view.YoutubePlayerView.YouTubeListener
-    public void onError(String str) {
+    public void onError(String error) {
     }
 
     @Override // com.dordevo.adx.sdk.adboost.view.YoutubePlayerView.YouTubeListener
-    public void onPlaybackQualityChange(String str) {
+    public void onPlaybackQualityChange(String quality) {
     }
 
     @Override // com.dordevo.adx.sdk.adboost.view.YoutubePlayerView.YouTubeListener
-    public void onPlaybackRateChange(String str) {
+    public void onPlaybackRateChange(String rate) {
     }
 
     @Override // com.dordevo.adx.sdk.adboost.view.YoutubePlayerView.YouTubeListener
