@@ -1,6 +1,6 @@
 package com.dordevo.adx.sdk.adboost;
 
-import com.dordevo.adx.sdk.adboost.ads.InterstitialAd2;
+import com.dordevo.adx.sdk.adboost.ads.InterstitialAdController;
 import com.dordevo.adx.sdk.adboost.b.AdCallback;
 import com.dordevo.adx.sdk.plugin.AppContext;
 
@@ -9,11 +9,11 @@ import com.dordevo.adx.sdk.plugin.AppContext;
  */
 public class InterstitialAd {
 
-    private InterstitialAd2 interstitialAdapter = new InterstitialAd2();
+    private InterstitialAdController interstitialAdapter = new InterstitialAdController();
     AdCallback adListener;
 
     public static boolean hasInterstitial(String page) {
-        return InterstitialAd2.canShow(page);
+        return InterstitialAdController.canShow(page);
     }
 
     public void setAdListener(AdCallback adListener) {
@@ -21,7 +21,7 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        interstitialAdapter.setListener(new InterstitialAdListener2(this));
+        interstitialAdapter.setListener(new InterstitialAdListener(this));
         interstitialAdapter.load(AppContext.context);
     }
 

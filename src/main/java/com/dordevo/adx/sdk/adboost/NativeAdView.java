@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.dordevo.adx.sdk.adboost.ads.NativeAdView2;
+import com.dordevo.adx.sdk.adboost.ads.NativeAd;
 import com.dordevo.adx.sdk.adboost.b.AdCallback;
 import com.dordevo.adx.sdk.rule.DeviceInfo;
 import com.dordevo.adx.sdk.rule.Logger2;
@@ -22,7 +22,7 @@ public class NativeAdView extends RelativeLayout {
     
     private int designWidth;
     private int designHeight;
-    private NativeAdView2 nativeAdapter = new NativeAdView2();
+    private NativeAd nativeAdapter = new NativeAd();
     
     AdCallback adListener;
     public void setAdListener(AdCallback adListener) {
@@ -41,7 +41,7 @@ public class NativeAdView extends RelativeLayout {
     
     boolean isReady;
     public boolean isReady() {
-        return isReady && NativeAdView2.isAvailable();
+        return isReady && NativeAd.isAvailable();
     }
     
     @Override

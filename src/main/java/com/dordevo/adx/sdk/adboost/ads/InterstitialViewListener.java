@@ -7,23 +7,23 @@ import com.dordevo.adx.sdk.task.TaskViewListener;
  */
 class InterstitialViewListener implements TaskViewListener {
 
-	final InterstitialAd2 interstitialAd2;
+	final InterstitialAdController interstitialAd;
 
-	InterstitialViewListener(InterstitialAd2 interstitialAd2) {
-		this.interstitialAd2 = interstitialAd2;
+	InterstitialViewListener(InterstitialAdController interstitialAd) {
+		this.interstitialAd = interstitialAd;
 	}
 
 	@Override
 	public void onShow() {
-		if (interstitialAd2.listener != null) {
-			interstitialAd2.listener.onAdExposed(interstitialAd2);
+		if (interstitialAd.listener != null) {
+			interstitialAd.listener.onAdExposed(interstitialAd);
 		}
 	}
 
 	@Override
 	public void onClose() {
-		if (interstitialAd2.listener != null) {
-			interstitialAd2.listener.onAdClosed(interstitialAd2);
+		if (interstitialAd.listener != null) {
+			interstitialAd.listener.onAdClosed(interstitialAd);
 		}
 	}
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
  * only one parent.
  */
 class NativeAttachRunnable implements Runnable {
-    final NativeAdView2 owner;
+    final NativeAd owner;
 
-    NativeAttachRunnable(NativeAdView2 owner) {
+    NativeAttachRunnable(NativeAd owner) {
         this.owner = owner;
     }
 

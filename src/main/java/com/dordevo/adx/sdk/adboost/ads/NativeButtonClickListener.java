@@ -6,9 +6,9 @@ import android.view.View;
  * Routes clicks on the action button to the owner's handleClick.
  */
 class NativeButtonClickListener implements View.OnClickListener {
-    final NativeAdView2 owner;
+    final NativeAd owner;
 
-    NativeButtonClickListener(NativeAdView2 owner) {
+    NativeButtonClickListener(NativeAd owner) {
         this.owner = owner;
     }
 

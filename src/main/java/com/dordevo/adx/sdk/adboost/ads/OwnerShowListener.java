@@ -7,9 +7,9 @@ import com.dordevo.adx.sdk.task.TaskViewListener;
  * when none is set.
  */
 class OwnerShowListener implements TaskViewListener {
-    final InterstitialAd2 owner;
+    final InterstitialAdController owner;
 
-    OwnerShowListener(InterstitialAd2 owner) {
+    OwnerShowListener(InterstitialAdController owner) {
         this.owner = owner;
     }
 

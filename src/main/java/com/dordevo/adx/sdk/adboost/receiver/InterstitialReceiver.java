@@ -3,16 +3,16 @@ package com.dordevo.adx.sdk.adboost.receiver;
 import android.content.Context;
 
 import com.dordevo.adx.sdk.adboost.ads.AdEventListener;
-import com.dordevo.adx.sdk.adboost.ads.InterstitialAd2;
+import com.dordevo.adx.sdk.adboost.ads.InterstitialAdController;
 
 /**
  * The interstitial screen shown, its ad clicked, the screen closed.
  */
 public class InterstitialReceiver extends AdReceiver {
-    private final InterstitialAd2 ad;
+    private final InterstitialAdController ad;
     private final AdEventListener listener;
 
-    public InterstitialReceiver(Context context, String uniqueId, InterstitialAd2 ad, AdEventListener listener) {
+    public InterstitialReceiver(Context context, String uniqueId, InterstitialAdController ad, AdEventListener listener) {
         super(context, "interstitial", uniqueId, "displayed", "clicked", "dismissed");
         this.ad = ad;
         this.listener = listener;

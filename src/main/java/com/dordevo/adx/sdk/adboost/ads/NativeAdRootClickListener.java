@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Routes clicks anywhere on the ad root view to the owner's handleClick.
  */
-class NativeRootClickListener2 implements View.OnClickListener {
-    final NativeAdView2 owner;
+class NativeAdRootClickListener implements View.OnClickListener {
+    final NativeAd owner;
 
-    NativeRootClickListener2(NativeAdView2 owner) {
+    NativeAdRootClickListener(NativeAd owner) {
         this.owner = owner;
     }
 

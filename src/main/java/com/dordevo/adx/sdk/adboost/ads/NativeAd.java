@@ -32,7 +32,7 @@ import java.util.Random;
  * Native self-ad unit. load checks availability; render inflates the layout, fills it from a
  * picked ad, and hands the view to the listener on the main handler.
  */
-public class NativeAdView2 implements AdUnit {
+public class NativeAd implements AdUnit {
     View adView;
     private Context context;
     AdEventListener listener;
@@ -137,7 +137,7 @@ public class NativeAdView2 implements AdUnit {
             action.setOnClickListener(new NativeButtonClickListener(this));
             tryChangeActionColor(action);
         }
-        adView.setOnClickListener(new NativeRootClickListener2(this));
+        adView.setOnClickListener(new NativeAdRootClickListener(this));
         if (listener != null) {
             // Posted only when a listener exists, because the runnable calls it without a null
             // check.

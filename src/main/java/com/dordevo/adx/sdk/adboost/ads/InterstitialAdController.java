@@ -19,7 +19,7 @@ import java.util.UUID;
  * Interstitial that shows either a self ad in AdActivity or a task interstitial, depending on the
  * page's config.
  */
-public class InterstitialAd2 implements AdUnit {
+public class InterstitialAdController implements AdUnit {
 
     protected String uniqueId = UUID.randomUUID().toString();
     protected InterstitialReceiver receiver;

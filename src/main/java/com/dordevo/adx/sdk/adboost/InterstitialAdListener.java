@@ -3,10 +3,10 @@ package com.dordevo.adx.sdk.adboost;
 import com.dordevo.adx.sdk.adboost.ads.AdEventListener;
 import com.dordevo.adx.sdk.adboost.ads.AdUnit;
 
-class InterstitialAdListener2 extends AdEventListener {
+class InterstitialAdListener extends AdEventListener {
   final InterstitialAd interstitialAd;
 
-  InterstitialAdListener2(InterstitialAd interstitialAd) {
+  InterstitialAdListener(InterstitialAd interstitialAd) {
     this.interstitialAd = interstitialAd;
   }
 
