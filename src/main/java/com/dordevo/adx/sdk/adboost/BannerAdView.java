@@ -14,7 +14,7 @@ public class BannerAdView extends RelativeLayout {
 
     private SelfAdView bannerAdapter = new SelfAdView();
     AdCallback adListener;
-    AdSize2 adSize = AdSize2.BANNER;
+    BannerAdSize adSize = BannerAdSize.BANNER;
     View view;
     boolean isReady;
 
@@ -26,7 +26,7 @@ public class BannerAdView extends RelativeLayout {
         this.adListener = adListener;
     }
 
-    public void setAdSize(AdSize2 adSize) {
+    public void setAdSize(BannerAdSize adSize) {
         this.adSize = adSize;
     }
 

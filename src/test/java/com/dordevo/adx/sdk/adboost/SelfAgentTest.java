@@ -259,7 +259,7 @@ public class SelfAgentTest {
     public void bannerShowsAServedAdAndATapOpensIt() {
         BannerAdView banner = new BannerAdView(host);
         banner.setAdListener(listener());
-        banner.setAdSize(AdSize2.BANNER);
+        banner.setAdSize(BannerAdSize.BANNER);
         banner.loadAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(banner.isReady());

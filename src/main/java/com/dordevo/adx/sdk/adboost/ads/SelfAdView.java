@@ -12,7 +12,7 @@ import com.dordevo.adx.sdk.R;
 import com.dordevo.adx.sdk.adboost.AdConfig2;
 import com.dordevo.adx.sdk.adboost.AdError;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
-import com.dordevo.adx.sdk.adboost.AdSize2;
+import com.dordevo.adx.sdk.adboost.BannerAdSize;
 import com.dordevo.adx.sdk.adboost.model.AdBoostConfig;
 import com.dordevo.adx.sdk.adboost.model.AdSlotConfig;
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
@@ -37,7 +37,7 @@ public class  SelfAdView implements AdUnit {
     View adView;
     private Context context;
     private SelfAdData adData;
-    private AdSize2 adStyle;
+    private BannerAdSize adStyle;
     AdEventListener listener;
 
     private ImageView iconView;
@@ -45,7 +45,7 @@ public class  SelfAdView implements AdUnit {
     private TextView descView;
     private TextView actionView;
 
-    public void setAdStyle(AdSize2 size) {
+    public void setAdStyle(BannerAdSize size) {
         this.adStyle = size;
     }
 
@@ -65,7 +65,7 @@ public class  SelfAdView implements AdUnit {
     private void render() {
         // The native path inflates the layout before picking an ad, so a no-fill still leaves
         // adView set. The banner path picks first and inflates nothing on no-fill.
-        if (adStyle == AdSize2.MEDIUM_RECTANGLE) {
+        if (adStyle == BannerAdSize.MEDIUM_RECTANGLE) {
             int layoutResId = -1;
             AdSlotConfig config = AdBoostConfig.getInstance().getSlotConfig("native");
             if (config != null) {

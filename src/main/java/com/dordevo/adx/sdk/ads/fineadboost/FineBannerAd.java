@@ -2,7 +2,7 @@ package com.dordevo.adx.sdk.ads.fineadboost;
 
 import android.view.View;
 
-import com.dordevo.adx.sdk.adboost.AdSize2;
+import com.dordevo.adx.sdk.adboost.BannerAdSize;
 import com.dordevo.adx.sdk.adboost.BannerAdView;
 import com.dordevo.adx.sdk.adboost.b.AdCallback;
 import com.dordevo.adx.sdk.adboost.model.AdBoostConfig;
@@ -50,9 +50,9 @@ public class FineBannerAd extends BaseBannerAd {
         }
         // Size type 0 gives BANNER, and any other value gives FULL_WIDTH.
         if (AdConfig2.getInstance().bannerMode == 0) {
-            bannerView.setAdSize(AdSize2.BANNER);
+            bannerView.setAdSize(BannerAdSize.BANNER);
         } else {
-            bannerView.setAdSize(AdSize2.FULL_WIDTH);
+            bannerView.setAdSize(BannerAdSize.FULL_WIDTH);
         }
         bannerLoading = true;
         bannerView.loadAd();

@@ -5,13 +5,13 @@ import android.util.DisplayMetrics;
 
 import com.dordevo.adx.sdk.rule.DeviceInfo;
 
-public final class AdSize2 {
+public final class BannerAdSize {
 
-    public static final AdSize2 BANNER = new AdSize2(320, 50);
+    public static final BannerAdSize BANNER = new BannerAdSize(320, 50);
 
-    public static final AdSize2 MEDIUM_RECTANGLE = new AdSize2(320, 250);
+    public static final BannerAdSize MEDIUM_RECTANGLE = new BannerAdSize(320, 250);
 
-    public static final AdSize2 FULL_WIDTH = new AdSize2(-1, -2);
+    public static final BannerAdSize FULL_WIDTH = new BannerAdSize(-1, -2);
 
     // Banner height chosen from the smallest screen side in dp
     private static int computeAdaptiveHeight(Context context) {
@@ -36,7 +36,7 @@ public final class AdSize2 {
 
     private final int width;
 
-    public AdSize2(int width, int height) {
+    public BannerAdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
