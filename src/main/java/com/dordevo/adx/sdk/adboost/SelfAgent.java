@@ -53,13 +53,13 @@ public class SelfAgent {
         
         int state = AppContext.KeyValueStore.getInt("app_push_enable");
         if (state > 0) {
-            AdConfig2.enabled = state == 1;    
+            AdBoostSettings.enabled = state == 1;    
         }
         
         Intent intent = activity.getIntent();
         if (intent != null) {
-            AdConfig2.testMode = intent.getBooleanExtra("push_intent_click", false);
-            Logger2.debug("from notify = " + AdConfig2.testMode);
+            AdBoostSettings.testMode = intent.getBooleanExtra("push_intent_click", false);
+            Logger2.debug("from notify = " + AdBoostSettings.testMode);
         }
 
         AdFilter.init();
@@ -67,7 +67,7 @@ public class SelfAgent {
         try {
             String packageName = SelfAgent.class.getPackage().getName().replace("adboost", "data.DataAgent");
             if(ConfigReader.classExists(packageName)) {
-                AdConfig2.debugMode = true;
+                AdBoostSettings.debugMode = true;
             }
         } catch (Exception e) {
             Logger2.error(e);
@@ -291,7 +291,7 @@ public class SelfAgent {
     }
     
     public static void setOfferNotShowCoins() {
-        AdConfig2.showAdFlag = false;
+        AdBoostSettings.showAdFlag = false;
     }
     
     /**
@@ -299,20 +299,20 @@ public class SelfAgent {
      * @return
      */
     public static float getCoinCurrency() {
-        return AdConfig2.ratio;
+        return AdBoostSettings.ratio;
     }
     
     public static void setCoinCurrency(float ratio) {
-        AdConfig2.ratio = ratio;
+        AdBoostSettings.ratio = ratio;
     }
     
     public static void setPushEnable(boolean enabled) {
-        AdConfig2.enabled = enabled;
+        AdBoostSettings.enabled = enabled;
         AppContext.KeyValueStore.put("app_push_enable", Integer.valueOf(enabled ? 1 : 2));
     }
     
     public static void setCoinUnit(String currencyName) {
-        AdConfig2.currencyName = currencyName;
+        AdBoostSettings.currencyName = currencyName;
     }
     
     public static String getOnlineParam(String param) {

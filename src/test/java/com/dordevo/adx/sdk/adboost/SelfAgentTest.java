@@ -134,7 +134,7 @@ public class SelfAgentTest {
         SelfAgent.showOffer(0, null);
         AdActivity screen = startedScreen();
         WebView page = page(screen);
-        assertEquals("file:///" + AdConfig2.appId + "/offerwall.htm", shadowOf(page).getLastLoadedUrl());
+        assertEquals("file:///" + AdBoostSettings.templateDir + "/offerwall.htm", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, null);
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("OfferBridge.offer.getOfferData=function"));
 
@@ -144,7 +144,7 @@ public class SelfAgentTest {
         call(page, "OfferBridge", "offer", "openTaskDetail", 1);
         assertEquals("Follow us", call(page, "OfferBridge", "offer", "getTaskDetailData").getString("title"));
         screen.onBackPressed();
-        assertEquals("file:///" + AdConfig2.appId + "/offerwall.htm", shadowOf(page).getLastLoadedUrl());
+        assertEquals("file:///" + AdBoostSettings.templateDir + "/offerwall.htm", shadowOf(page).getLastLoadedUrl());
         assertFalse(screen.isFinishing());
         call(page, "OfferBridge", "offer", "onOfferClick", 0);
         assertEquals("market://details?id=com.example.offer", openedLink());
@@ -161,7 +161,7 @@ public class SelfAgentTest {
     public void offerTaskShowsOneOfferAndStartOpensIt() throws Exception {
         SelfAgent.showOfferTask(1);
         WebView page = page(startedScreen());
-        assertEquals("file:///" + AdConfig2.appId + "/taskdetail.htm", shadowOf(page).getLastLoadedUrl());
+        assertEquals("file:///" + AdBoostSettings.templateDir + "/taskdetail.htm", shadowOf(page).getLastLoadedUrl());
         assertEquals("Offer", call(page, "OfferBridge", "detail", "getOfferData").getString("title"));
         call(page, "OfferBridge", "detail", "markTaskStarted");
         assertEquals("market://details?id=com.example.offer", openedLink());
@@ -171,7 +171,7 @@ public class SelfAgentTest {
     public void moreWallListsTheServedAppsAndATapOpensOne() throws Exception {
         SelfAgent.showMore();
         WebView page = page(startedScreen());
-        assertEquals("file:///" + AdConfig2.appId + "/morewall.htm", shadowOf(page).getLastLoadedUrl());
+        assertEquals("file:///" + AdBoostSettings.templateDir + "/morewall.htm", shadowOf(page).getLastLoadedUrl());
         JSONObject data = call(page, "MoreBridge", "more", "getMoreData");
         assertEquals("Our games", data.getString("moreTitle"));
         assertEquals("Game", data.getJSONArray("list").getJSONObject(0).getString("title"));

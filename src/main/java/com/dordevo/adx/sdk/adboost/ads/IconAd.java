@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dordevo.adx.sdk.adboost.AdActivity;
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdError;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
@@ -156,7 +156,7 @@ public class IconAd implements AdUnit {
                 if (listener != null) {
                     listener.onAdClicked(this);
                 }
-                if (AdConfig2.debugMode) {
+                if (AdBoostSettings.debugMode) {
                     AdReporter.report(AdPlacement.iconPlacement, null, AdReporter.CLICK, adData);
                 }
                 Logger2.event(AdPlacement.adboostPlacement, AdPlacement.iconPlacement, null, "click==>" + adData.pkgname);

@@ -2,7 +2,7 @@ package com.dordevo.adx.sdk.adboost.ads;
 
 import android.view.ViewGroup;
 
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.util.AdReporter;
 import com.dordevo.adx.sdk.rule.Logger2;
@@ -32,7 +32,7 @@ class IconShowRunnable implements Runnable {
 			try {
 				Logger2.event(AdPlacement.adboostPlacement, AdPlacement.iconPlacement, null, "show==>" + iconAd.adData.pkgname);
 				iconAd.listener.onAdShown(iconAd, iconAd.iconView);
-				if (AdConfig2.debugMode) {
+				if (AdBoostSettings.debugMode) {
 					AdReporter.report(AdPlacement.iconPlacement, null, AdReporter.SHOW, iconAd.adData);
 				}
 			} catch (Exception e) {

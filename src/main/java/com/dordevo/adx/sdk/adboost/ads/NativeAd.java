@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdError;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.util.AdBoostUtil;
@@ -152,7 +152,7 @@ public class NativeAd implements AdUnit {
         if (adData != null) {
             try {
                 Logger2.log(AdPlacement.adboostPlacement, AdPlacement.nativePlacement, null, "show==>" + adData.pkgname);
-                if (AdConfig2.debugMode) {
+                if (AdBoostSettings.debugMode) {
                     adData.res = imageInfo.imgurl;
                     AdReporter.report(AdPlacement.nativePlacement, null, AdReporter.SHOW, adData);
                 }
@@ -194,7 +194,7 @@ public class NativeAd implements AdUnit {
                     listener.onAdClicked(this);
                 }
                 adData.res = imageInfo.imgurl;
-                if (AdConfig2.debugMode) {
+                if (AdBoostSettings.debugMode) {
                     AdReporter.report(AdPlacement.nativePlacement, null, AdReporter.CLICK, adData);
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dordevo.adx.sdk.adboost.AdActivity;
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdError;
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
 import com.dordevo.adx.sdk.adboost.model.SelfAdManager;
@@ -28,12 +28,12 @@ public class OfferAdController implements AdUnit {
     private OfferAdReceiver receiver = null;
 
     /**
-     * Returns false when the file at AdConfig2.appId is missing, when no offers of this type
-     * exist, or on any exception.
+     * Returns false when the folder at AdBoostSettings.templateDir is missing, when no offers of
+     * this type exist, or on any exception.
      */
     public static boolean hasOffer(int type) {
         try {
-            File templateDir = new File(AdConfig2.appId);
+            File templateDir = new File(AdBoostSettings.templateDir);
             if (!templateDir.exists()) {
                 return false;
             }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdError;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.BannerAdSize;
@@ -221,7 +221,7 @@ public class  SelfAdView implements AdUnit {
             try {
                 Logger2.event(AdPlacement.adboostPlacement, AdPlacement.bannerPlacement, null, "show==>" + adData.pkgname);
                 adData.res = adData.icon;
-                if (AdConfig2.debugMode) {
+                if (AdBoostSettings.debugMode) {
                     AdReporter.report(AdPlacement.bannerPlacement, null, AdReporter.SHOW, adData);
                 }
             } catch (Exception e) {
@@ -242,7 +242,7 @@ public class  SelfAdView implements AdUnit {
             if (listener != null) {
                 listener.onAdClicked(this);
             }
-            if (AdConfig2.debugMode) {
+            if (AdBoostSettings.debugMode) {
                 AdReporter.report(AdPlacement.bannerPlacement, null, AdReporter.CLICK, adData);
             }
         }

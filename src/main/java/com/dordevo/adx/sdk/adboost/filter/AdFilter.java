@@ -3,7 +3,7 @@ package com.dordevo.adx.sdk.adboost.filter;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.SelfAgent;
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
@@ -71,7 +71,7 @@ public class AdFilter {
                 it.remove();
                 if (!doneTasks.contains(taskKey(task))) {
                     doneTasks.add(taskKey(task));
-                    listener.onReward(AppContext.context, (int) (task.coins * AdConfig2.ratio));
+                    listener.onReward(AppContext.context, (int) (task.coins * AdBoostSettings.ratio));
                 }
             }
         }

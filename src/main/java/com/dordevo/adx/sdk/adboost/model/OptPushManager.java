@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.dordevo.adx.sdk.R;
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.util.AdReporter;
 import com.dordevo.adx.sdk.adboost.receiver.MonitorReceiver;
@@ -67,7 +67,7 @@ public class OptPushManager {
     }
 
     public boolean shouldPush() {
-        if (!AdConfig2.enabled) {
+        if (!AdBoostSettings.enabled) {
             Logger2.debug("opt push pushEnable return false");
             return false;
         }
@@ -179,7 +179,7 @@ public class OptPushManager {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dordevo_placeholder);
             }
             selfAdData.res = selfAdData.icon;
-            if (AdConfig2.debugMode) {
+            if (AdBoostSettings.debugMode) {
                 //上报展示
                 AdReporter.report(AdPlacement.pushPlacement, null, AdReporter.SHOW, selfAdData);
             }

@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.plugin.AppContext.KeyValueStore;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
@@ -138,7 +138,7 @@ public class PushManager {
 
     //是否推送
     public boolean shouldPush() {
-        if (!AdConfig2.enabled) {
+        if (!AdBoostSettings.enabled) {
             Logger2.debug("push pushEnable return false");
             return false;
         }

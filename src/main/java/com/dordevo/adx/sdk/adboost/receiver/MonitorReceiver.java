@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
 import com.dordevo.adx.sdk.adboost.util.AdBoostUtil;
@@ -25,7 +25,7 @@ public class MonitorReceiver extends BroadcastReceiver {
             SelfAdData ad = AdSerializer.fromJson(new JSONObject(intent.getStringExtra("selfAdData")));
             Logger2.event(AdPlacement.adboostPlacement, AdPlacement.pushPlacement, null, "click==>" + ad.pkgname);
             AdBoostUtil.openAd(context, ad, AdPlacement.pushPlacement);
-            if (AdConfig2.debugMode) {
+            if (AdBoostSettings.debugMode) {
                 AdReporter.report(AdPlacement.pushPlacement, null, AdReporter.CLICK, ad);
             }
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dordevo.adx.sdk.R;
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.util.AdBoostUtil;
 import com.dordevo.adx.sdk.adboost.util.AdReporter;
@@ -60,7 +60,7 @@ public class MoreActivity extends BaseWebActivity {
 
         try {
             Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.morePlacement, null, "show");
-            if (AdConfig2.debugMode) {
+            if (AdBoostSettings.debugMode) {
                 AdReporter.report(AdPlacement.morePlacement, null, AdReporter.SHOW, null);
             }
         } catch (Exception e) {
@@ -103,7 +103,7 @@ public class MoreActivity extends BaseWebActivity {
 
         try {
             Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.morePlacement, null, "close");
-            if (AdConfig2.debugMode) {
+            if (AdBoostSettings.debugMode) {
                 AdReporter.report(AdPlacement.morePlacement, null, AdReporter.CLOSE, null);
             }
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public class MoreActivity extends BaseWebActivity {
     }
 
     private String pageUrl(String page) {
-        return "file:///" + AdConfig2.appId + File.separator + page;
+        return "file:///" + AdBoostSettings.templateDir + File.separator + page;
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MoreActivity extends BaseWebActivity {
         AdBoostUtil.openAd(hostActivity, ad, AdPlacement.morePlacement);
         try {
             Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.morePlacement, null, "click==>" + ad.pkgname);
-            if (AdConfig2.debugMode) {
+            if (AdBoostSettings.debugMode) {
                 AdReporter.report(getPlacement(), null, AdReporter.CLICK, ad);
             }
         } catch (Exception e) {

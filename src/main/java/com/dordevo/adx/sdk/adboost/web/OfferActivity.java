@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dordevo.adx.sdk.R;
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.util.AdBoostUtil;
 import com.dordevo.adx.sdk.adboost.util.AdReporter;
@@ -41,7 +41,7 @@ public class OfferActivity extends BaseWebActivity {
     private String uniqueId;
 
     private static String pageUrl(String page) {
-        return "file:///" + AdConfig2.appId + File.separator + page;
+        return "file:///" + AdBoostSettings.templateDir + File.separator + page;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class OfferActivity extends BaseWebActivity {
 
         try {
             Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "show");
-            if (AdConfig2.debugMode) {
+            if (AdBoostSettings.debugMode) {
                 AdReporter.report(AdPlacement.offerPlacement, null, AdReporter.SHOW, null);
             }
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class OfferActivity extends BaseWebActivity {
 
         try {
             Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "close");
-            if (AdConfig2.debugMode) {
+            if (AdBoostSettings.debugMode) {
                 AdReporter.report(AdPlacement.offerPlacement, null, AdReporter.CLOSE, null);
             }
         } catch (Exception e) {
@@ -152,10 +152,10 @@ public class OfferActivity extends BaseWebActivity {
         int followNum = AdBoostConfig.getInstance().getTemplateId("follow");
         JSONObject json = new JSONObject();
         try {
-            if(!AdConfig2.showAdFlag){
+            if(!AdBoostSettings.showAdFlag){
                 json.putOpt("offerTipTitle", offerTipTitleStr);
             }
-            json.putOpt("offerCoins", AdConfig2.currencyName);
+            json.putOpt("offerCoins", AdBoostSettings.currencyName);
             json.putOpt("offerTip", offerTip);
             json.putOpt("offerTipFree", offerTipFreeStr);
             json.putOpt("offerTipEarn", offerTipEarnStr);
@@ -181,9 +181,9 @@ public class OfferActivity extends BaseWebActivity {
                     } else {
                         adJson.putOpt("icon", "file:///android_res/drawable/dordevo_placeholder.png");
                     }
-                    if(AdConfig2.showAdFlag){
+                    if(AdBoostSettings.showAdFlag){
                         adJson.putOpt("coins", ad.coins);
-                        adJson.putOpt("exchange", AdConfig2.ratio);
+                        adJson.putOpt("exchange", AdBoostSettings.ratio);
                     }else{
                         adJson.putOpt("coins", startText);
                     }
@@ -214,7 +214,7 @@ public class OfferActivity extends BaseWebActivity {
             try {
                 AdBoostUtil.openAd(hostActivity, currentTask, AdPlacement.offerPlacement);
                 Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "click==>" + currentTask.pkgname);
-                if (AdConfig2.debugMode) {
+                if (AdBoostSettings.debugMode) {
                     AdReporter.report(getPlacement(), null, AdReporter.CLICK, currentTask);
                 }
             } catch (Exception e) {
@@ -249,9 +249,9 @@ public class OfferActivity extends BaseWebActivity {
 
                 json.putOpt("showTaskTitle", showTaskTitle);
 
-                if(AdConfig2.showAdFlag){
-                    json.putOpt("offerTipEarn", offerTipEarnStr + " " + (int)(currentTask.coins * AdConfig2.ratio));
-                    json.putOpt("offerCoins", AdConfig2.currencyName);
+                if(AdBoostSettings.showAdFlag){
+                    json.putOpt("offerTipEarn", offerTipEarnStr + " " + (int)(currentTask.coins * AdBoostSettings.ratio));
+                    json.putOpt("offerCoins", AdBoostSettings.currencyName);
                 }else{
                     json.putOpt("offerTipEarn", offerTipNextStr);
                     json.putOpt("offerCoins", "");
@@ -285,7 +285,7 @@ public class OfferActivity extends BaseWebActivity {
                 }
                 try {
                     Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "show==>" + currentTask.pkgname);
-                    if (AdConfig2.debugMode) {
+                    if (AdBoostSettings.debugMode) {
                         AdReporter.report(AdPlacement.offerPlacement, null, AdReporter.SHOW, currentTask);
                     }
                 } catch (Exception e) {

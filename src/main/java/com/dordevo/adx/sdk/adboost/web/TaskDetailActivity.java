@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dordevo.adx.sdk.R;
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.util.AdBoostUtil;
 import com.dordevo.adx.sdk.adboost.util.AdReporter;
@@ -98,7 +98,7 @@ public class TaskDetailActivity extends BaseWebActivity {
             // Reads adData.pkgname; with no adData the exception is caught and no close event is
             // logged.
             Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "close==>" + this.adData.pkgname);
-            if (AdConfig2.debugMode) {
+            if (AdBoostSettings.debugMode) {
                 AdReporter.report(AdPlacement.offerPlacement, null, AdReporter.CLOSE, this.adData);
             }
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class TaskDetailActivity extends BaseWebActivity {
     }
 
     private String buildFileUrl(String page) {
-        return "file:///" + AdConfig2.appId + File.separator + page;
+        return "file:///" + AdBoostSettings.templateDir + File.separator + page;
     }
 
     /**
@@ -142,11 +142,11 @@ public class TaskDetailActivity extends BaseWebActivity {
                 String tipEarn = this.hostActivity.getString(R.string.dordevo_offer_tip_earn);
                 String nextText = this.hostActivity.getString(R.string.dordevo_offer_next);
                 json.putOpt("showTaskTitle", 1);
-                if (AdConfig2.showAdFlag) {
+                if (AdBoostSettings.showAdFlag) {
                     // Coins are scaled by ratio and truncated toward zero: 15 coins at ratio 1.5
                     // gives 22.
-                    json.putOpt("offerTipEarn", tipEarn + " " + ((int) (this.adData.coins * AdConfig2.ratio)));
-                    json.putOpt("offerCoins", AdConfig2.currencyName);
+                    json.putOpt("offerTipEarn", tipEarn + " " + ((int) (this.adData.coins * AdBoostSettings.ratio)));
+                    json.putOpt("offerCoins", AdBoostSettings.currencyName);
                 } else {
                     json.putOpt("offerTipEarn", nextText);
                     json.putOpt("offerCoins", "");
@@ -184,7 +184,7 @@ public class TaskDetailActivity extends BaseWebActivity {
                 // Inner try so a reporting failure does not discard the JSON already built.
                 try {
                     Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "show==>" + this.adData.pkgname);
-                    if (AdConfig2.debugMode) {
+                    if (AdBoostSettings.debugMode) {
                         AdReporter.report(AdPlacement.offerPlacement, null, AdReporter.SHOW, this.adData);
                     }
                 } catch (Exception e) {
@@ -205,7 +205,7 @@ public class TaskDetailActivity extends BaseWebActivity {
             this.adData.taskStartTime = System.currentTimeMillis();
             AdBoostUtil.openAd(this.hostActivity, this.adData, AdPlacement.offerPlacement);
             try {
-                if (AdConfig2.debugMode) {
+                if (AdBoostSettings.debugMode) {
                     // getPlacement() is offerPlacement, the same placement passed to openAd.
                     AdReporter.report(getPlacement(), null, AdReporter.TASK_START, this.adData);
                 }

@@ -35,7 +35,7 @@ public class TemplateManager {
 
             String templatePath = templateBean.getTemplatePath();
             String dirName = getTemplateDirectory(templatePath);
-            com.dordevo.adx.sdk.adboost.AdConfig2.appId = buildLocalPath(dirName);
+            com.dordevo.adx.sdk.adboost.AdBoostSettings.templateDir = buildLocalPath(dirName);
             boolean newTemplate = templateBean.isUpdateTemplate();
             boolean isExists = isTemplateExists(dirName);
             String url = buildTemplateUrl(templatePath);
