@@ -53,13 +53,13 @@ public class SelfAgent {
         
         int state = AppContext.KeyValueStore.getInt("app_push_enable");
         if (state > 0) {
-            AdBoostSettings.enabled = state == 1;    
+            AdBoostSettings.pushEnabled = state == 1;    
         }
         
         Intent intent = activity.getIntent();
         if (intent != null) {
-            AdBoostSettings.testMode = intent.getBooleanExtra("push_intent_click", false);
-            Logger2.debug("from notify = " + AdBoostSettings.testMode);
+            AdBoostSettings.openedFromPush = intent.getBooleanExtra("push_intent_click", false);
+            Logger2.debug("from notify = " + AdBoostSettings.openedFromPush);
         }
 
         AdFilter.init();
@@ -67,7 +67,7 @@ public class SelfAgent {
         try {
             String packageName = SelfAgent.class.getPackage().getName().replace("adboost", "data.DataAgent");
             if(ConfigReader.classExists(packageName)) {
-                AdBoostSettings.debugMode = true;
+                AdBoostSettings.reportEnabled = true;
             }
         } catch (Exception e) {
             Logger2.error(e);
@@ -291,7 +291,7 @@ public class SelfAgent {
     }
     
     public static void setOfferNotShowCoins() {
-        AdBoostSettings.showAdFlag = false;
+        AdBoostSettings.showCoins = false;
     }
     
     /**
@@ -307,7 +307,7 @@ public class SelfAgent {
     }
     
     public static void setPushEnable(boolean enabled) {
-        AdBoostSettings.enabled = enabled;
+        AdBoostSettings.pushEnabled = enabled;
         AppContext.KeyValueStore.put("app_push_enable", Integer.valueOf(enabled ? 1 : 2));
     }
     

@@ -134,7 +134,7 @@ public class IconAd implements AdUnit {
 
     /**
      * Opens the ad the same way onIconClicked does, but for the ad this instance displayed. Then
-     * it notifies the listener, reports in debug mode, and logs last.
+     * it notifies the listener, reports when reports are enabled, and logs last.
      */
     public void handleClick() {
         try {
@@ -156,7 +156,7 @@ public class IconAd implements AdUnit {
                 if (listener != null) {
                     listener.onAdClicked(this);
                 }
-                if (AdBoostSettings.debugMode) {
+                if (AdBoostSettings.reportEnabled) {
                     AdReporter.report(AdPlacement.iconPlacement, null, AdReporter.CLICK, adData);
                 }
                 Logger2.event(AdPlacement.adboostPlacement, AdPlacement.iconPlacement, null, "click==>" + adData.pkgname);

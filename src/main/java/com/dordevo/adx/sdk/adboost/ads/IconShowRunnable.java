@@ -32,7 +32,7 @@ class IconShowRunnable implements Runnable {
 			try {
 				Logger2.event(AdPlacement.adboostPlacement, AdPlacement.iconPlacement, null, "show==>" + iconAd.adData.pkgname);
 				iconAd.listener.onAdShown(iconAd, iconAd.iconView);
-				if (AdBoostSettings.debugMode) {
+				if (AdBoostSettings.reportEnabled) {
 					AdReporter.report(AdPlacement.iconPlacement, null, AdReporter.SHOW, iconAd.adData);
 				}
 			} catch (Exception e) {

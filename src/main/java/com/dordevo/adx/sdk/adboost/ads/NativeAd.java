@@ -146,13 +146,13 @@ public class NativeAd implements AdUnit {
     }
 
     /**
-     * Every show is logged, but the report call is made only in debug mode.
+     * Every show is logged, but the report call is made only when reports are enabled.
      */
     public void reportShow() {
         if (adData != null) {
             try {
                 Logger2.log(AdPlacement.adboostPlacement, AdPlacement.nativePlacement, null, "show==>" + adData.pkgname);
-                if (AdBoostSettings.debugMode) {
+                if (AdBoostSettings.reportEnabled) {
                     adData.res = imageInfo.imgurl;
                     AdReporter.report(AdPlacement.nativePlacement, null, AdReporter.SHOW, adData);
                 }
@@ -183,7 +183,7 @@ public class NativeAd implements AdUnit {
 
     /**
      * Shared by the button and root click listeners. It opens the ad, notifies onAdClicked, then
-     * reports in debug mode; exceptions are logged, not thrown.
+     * reports when reports are enabled; exceptions are logged, not thrown.
      */
     final void handleClick(){
         try {
@@ -194,7 +194,7 @@ public class NativeAd implements AdUnit {
                     listener.onAdClicked(this);
                 }
                 adData.res = imageInfo.imgurl;
-                if (AdBoostSettings.debugMode) {
+                if (AdBoostSettings.reportEnabled) {
                     AdReporter.report(AdPlacement.nativePlacement, null, AdReporter.CLICK, adData);
                 }
             }

@@ -214,14 +214,14 @@ public class  SelfAdView implements AdUnit {
 
     /**
      * Always logs under the banner placement, whichever style was rendered. The report is sent
-     * only in debug mode.
+     * only when reports are enabled.
      */
     public void reportShow() {
         if (adData != null) {
             try {
                 Logger2.event(AdPlacement.adboostPlacement, AdPlacement.bannerPlacement, null, "show==>" + adData.pkgname);
                 adData.res = adData.icon;
-                if (AdBoostSettings.debugMode) {
+                if (AdBoostSettings.reportEnabled) {
                     AdReporter.report(AdPlacement.bannerPlacement, null, AdReporter.SHOW, adData);
                 }
             } catch (Exception e) {
@@ -242,7 +242,7 @@ public class  SelfAdView implements AdUnit {
             if (listener != null) {
                 listener.onAdClicked(this);
             }
-            if (AdBoostSettings.debugMode) {
+            if (AdBoostSettings.reportEnabled) {
                 AdReporter.report(AdPlacement.bannerPlacement, null, AdReporter.CLICK, adData);
             }
         }

@@ -67,7 +67,7 @@ public class OptPushManager {
     }
 
     public boolean shouldPush() {
-        if (!AdBoostSettings.enabled) {
+        if (!AdBoostSettings.pushEnabled) {
             Logger2.debug("opt push pushEnable return false");
             return false;
         }
@@ -179,7 +179,7 @@ public class OptPushManager {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dordevo_placeholder);
             }
             selfAdData.res = selfAdData.icon;
-            if (AdBoostSettings.debugMode) {
+            if (AdBoostSettings.reportEnabled) {
                 //上报展示
                 AdReporter.report(AdPlacement.pushPlacement, null, AdReporter.SHOW, selfAdData);
             }

@@ -138,7 +138,7 @@ public class PushManager {
 
     //是否推送
     public boolean shouldPush() {
-        if (!AdBoostSettings.enabled) {
+        if (!AdBoostSettings.pushEnabled) {
             Logger2.debug("push pushEnable return false");
             return false;
         }

@@ -25,7 +25,7 @@ public class MonitorReceiver extends BroadcastReceiver {
             SelfAdData ad = AdSerializer.fromJson(new JSONObject(intent.getStringExtra("selfAdData")));
             Logger2.event(AdPlacement.adboostPlacement, AdPlacement.pushPlacement, null, "click==>" + ad.pkgname);
             AdBoostUtil.openAd(context, ad, AdPlacement.pushPlacement);
-            if (AdBoostSettings.debugMode) {
+            if (AdBoostSettings.reportEnabled) {
                 AdReporter.report(AdPlacement.pushPlacement, null, AdReporter.CLICK, ad);
             }
         } catch (Exception e) {

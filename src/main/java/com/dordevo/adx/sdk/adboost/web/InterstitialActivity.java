@@ -91,7 +91,7 @@ public class InterstitialActivity implements ActivityCallback {
         activity.sendBroadcast(new Intent(activity.getPackageName() + ".interstitial.displayed:" + uniqueId));
         if (adData != null) {
             Logger2.logEvent(AdPlacement.adboostPlacement, getPlacement(), page, "show==>" + adData.pkgname);
-            if (AdBoostSettings.debugMode) {
+            if (AdBoostSettings.reportEnabled) {
                 AdReporter.report(getPlacement(), page, AdReporter.SHOW, adData);
             }
         }
@@ -150,7 +150,7 @@ public class InterstitialActivity implements ActivityCallback {
         Logger2.logEvent(AdPlacement.adboostPlacement, getPlacement(), page, "click==>" + adData.pkgname);
         AdBoostUtil.openAd(hostActivity, adData, getPlacement());
         hostActivity.sendBroadcast(new Intent(hostActivity.getPackageName() + ".interstitial.clicked:" + uniqueId));
-        if (AdBoostSettings.debugMode) {
+        if (AdBoostSettings.reportEnabled) {
             AdReporter.report(getPlacement(), page, AdReporter.CLICK, adData);
         }
         dismiss();
@@ -178,7 +178,7 @@ public class InterstitialActivity implements ActivityCallback {
     public void onDestroy() {
         prepareExit();
         AppContext.context.sendBroadcast(new Intent(AppContext.context.getPackageName() + ".interstitial.dismissed:" + uniqueId));
-        if (adData != null && AdBoostSettings.debugMode) {
+        if (adData != null && AdBoostSettings.reportEnabled) {
             AdReporter.report(getPlacement(), page, AdReporter.CLOSE, adData);
         }
     }

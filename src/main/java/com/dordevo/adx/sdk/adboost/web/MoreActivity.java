@@ -60,7 +60,7 @@ public class MoreActivity extends BaseWebActivity {
 
         try {
             Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.morePlacement, null, "show");
-            if (AdBoostSettings.debugMode) {
+            if (AdBoostSettings.reportEnabled) {
                 AdReporter.report(AdPlacement.morePlacement, null, AdReporter.SHOW, null);
             }
         } catch (Exception e) {
@@ -103,7 +103,7 @@ public class MoreActivity extends BaseWebActivity {
 
         try {
             Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.morePlacement, null, "close");
-            if (AdBoostSettings.debugMode) {
+            if (AdBoostSettings.reportEnabled) {
                 AdReporter.report(AdPlacement.morePlacement, null, AdReporter.CLOSE, null);
             }
         } catch (Exception e) {
@@ -180,7 +180,7 @@ public class MoreActivity extends BaseWebActivity {
         AdBoostUtil.openAd(hostActivity, ad, AdPlacement.morePlacement);
         try {
             Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.morePlacement, null, "click==>" + ad.pkgname);
-            if (AdBoostSettings.debugMode) {
+            if (AdBoostSettings.reportEnabled) {
                 AdReporter.report(getPlacement(), null, AdReporter.CLICK, ad);
             }
         } catch (Exception e) {

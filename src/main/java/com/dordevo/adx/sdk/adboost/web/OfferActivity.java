@@ -68,7 +68,7 @@ public class OfferActivity extends BaseWebActivity {
 
         try {
             Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "show");
-            if (AdBoostSettings.debugMode) {
+            if (AdBoostSettings.reportEnabled) {
                 AdReporter.report(AdPlacement.offerPlacement, null, AdReporter.SHOW, null);
             }
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class OfferActivity extends BaseWebActivity {
 
         try {
             Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "close");
-            if (AdBoostSettings.debugMode) {
+            if (AdBoostSettings.reportEnabled) {
                 AdReporter.report(AdPlacement.offerPlacement, null, AdReporter.CLOSE, null);
             }
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public class OfferActivity extends BaseWebActivity {
         int followNum = AdBoostConfig.getInstance().getTemplateId("follow");
         JSONObject json = new JSONObject();
         try {
-            if(!AdBoostSettings.showAdFlag){
+            if(!AdBoostSettings.showCoins){
                 json.putOpt("offerTipTitle", offerTipTitleStr);
             }
             json.putOpt("offerCoins", AdBoostSettings.currencyName);
@@ -181,7 +181,7 @@ public class OfferActivity extends BaseWebActivity {
                     } else {
                         adJson.putOpt("icon", "file:///android_res/drawable/dordevo_placeholder.png");
                     }
-                    if(AdBoostSettings.showAdFlag){
+                    if(AdBoostSettings.showCoins){
                         adJson.putOpt("coins", ad.coins);
                         adJson.putOpt("exchange", AdBoostSettings.ratio);
                     }else{
@@ -214,7 +214,7 @@ public class OfferActivity extends BaseWebActivity {
             try {
                 AdBoostUtil.openAd(hostActivity, currentTask, AdPlacement.offerPlacement);
                 Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "click==>" + currentTask.pkgname);
-                if (AdBoostSettings.debugMode) {
+                if (AdBoostSettings.reportEnabled) {
                     AdReporter.report(getPlacement(), null, AdReporter.CLICK, currentTask);
                 }
             } catch (Exception e) {
@@ -249,7 +249,7 @@ public class OfferActivity extends BaseWebActivity {
 
                 json.putOpt("showTaskTitle", showTaskTitle);
 
-                if(AdBoostSettings.showAdFlag){
+                if(AdBoostSettings.showCoins){
                     json.putOpt("offerTipEarn", offerTipEarnStr + " " + (int)(currentTask.coins * AdBoostSettings.ratio));
                     json.putOpt("offerCoins", AdBoostSettings.currencyName);
                 }else{
@@ -285,7 +285,7 @@ public class OfferActivity extends BaseWebActivity {
                 }
                 try {
                     Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "show==>" + currentTask.pkgname);
-                    if (AdBoostSettings.debugMode) {
+                    if (AdBoostSettings.reportEnabled) {
                         AdReporter.report(AdPlacement.offerPlacement, null, AdReporter.SHOW, currentTask);
                     }
                 } catch (Exception e) {

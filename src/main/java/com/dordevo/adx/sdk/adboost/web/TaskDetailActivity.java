@@ -98,7 +98,7 @@ public class TaskDetailActivity extends BaseWebActivity {
             // Reads adData.pkgname; with no adData the exception is caught and no close event is
             // logged.
             Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "close==>" + this.adData.pkgname);
-            if (AdBoostSettings.debugMode) {
+            if (AdBoostSettings.reportEnabled) {
                 AdReporter.report(AdPlacement.offerPlacement, null, AdReporter.CLOSE, this.adData);
             }
         } catch (Exception e) {
@@ -142,7 +142,7 @@ public class TaskDetailActivity extends BaseWebActivity {
                 String tipEarn = this.hostActivity.getString(R.string.dordevo_offer_tip_earn);
                 String nextText = this.hostActivity.getString(R.string.dordevo_offer_next);
                 json.putOpt("showTaskTitle", 1);
-                if (AdBoostSettings.showAdFlag) {
+                if (AdBoostSettings.showCoins) {
                     // Coins are scaled by ratio and truncated toward zero: 15 coins at ratio 1.5
                     // gives 22.
                     json.putOpt("offerTipEarn", tipEarn + " " + ((int) (this.adData.coins * AdBoostSettings.ratio)));
@@ -184,7 +184,7 @@ public class TaskDetailActivity extends BaseWebActivity {
                 // Inner try so a reporting failure does not discard the JSON already built.
                 try {
                     Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "show==>" + this.adData.pkgname);
-                    if (AdBoostSettings.debugMode) {
+                    if (AdBoostSettings.reportEnabled) {
                         AdReporter.report(AdPlacement.offerPlacement, null, AdReporter.SHOW, this.adData);
                     }
                 } catch (Exception e) {
@@ -205,7 +205,7 @@ public class TaskDetailActivity extends BaseWebActivity {
             this.adData.taskStartTime = System.currentTimeMillis();
             AdBoostUtil.openAd(this.hostActivity, this.adData, AdPlacement.offerPlacement);
             try {
-                if (AdBoostSettings.debugMode) {
+                if (AdBoostSettings.reportEnabled) {
                     // getPlacement() is offerPlacement, the same placement passed to openAd.
                     AdReporter.report(getPlacement(), null, AdReporter.TASK_START, this.adData);
                 }
