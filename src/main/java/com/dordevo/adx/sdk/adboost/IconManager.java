@@ -15,7 +15,7 @@ public class IconManager {
     private static IconManager instance = new IconManager();
     private IconAdView iconView;
     private Activity activity;
-    IconClickListener adListener;
+    IconClickListener clickListener;
 
     public static IconManager getInstance() {
         return instance;
@@ -43,7 +43,7 @@ public class IconManager {
     public void showIcon(Activity activity, int left, int top, int width, int height, IconClickListener listener) {
         hideIcon();
         this.activity = activity;
-        adListener = listener;
+        clickListener = listener;
         iconView = new IconAdView(activity);
         iconView.setAdListener(new IconManagerListener(this));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);

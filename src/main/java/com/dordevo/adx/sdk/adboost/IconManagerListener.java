@@ -19,8 +19,8 @@ class IconManagerListener extends AdCallback {
 
     @Override
     public void onAdClicked() {
-        if(iconManager.adListener != null) {
-            iconManager.adListener.onIconClick();
+        if(iconManager.clickListener != null) {
+            iconManager.clickListener.onIconClick();
         }
     }
 }

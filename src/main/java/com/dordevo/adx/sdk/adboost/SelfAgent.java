@@ -65,8 +65,8 @@ public class SelfAgent {
         AdFilter.init();
         
         try {
-            String packageName = SelfAgent.class.getPackage().getName().replace("adboost", "data.DataAgent");
-            if(ConfigReader.classExists(packageName)) {
+            String className = SelfAgent.class.getPackage().getName().replace("adboost", "data.DataAgent");
+            if(ConfigReader.classExists(className)) {
                 AdBoostSettings.reportEnabled = true;
             }
         } catch (Exception e) {
@@ -246,8 +246,8 @@ public class SelfAgent {
     /**
      * Get Native Ad Data
      */
-    public static NativeAdData getNativeAdData(String unique) {
-        if (adCtrl(AdPlacement.nativePlacement, unique)) {
+    public static NativeAdData getNativeAdData(String page) {
+        if (adCtrl(AdPlacement.nativePlacement, page)) {
             return null;
         }
         
@@ -274,13 +274,13 @@ public class SelfAgent {
         return nativeAds;
     }
         
-    public static boolean adCtrl(String placement, String unique) {
+    public static boolean adCtrl(String placement, String page) {
         if (!SdkConfig.enabled) {
-            Logger2.debug(placement + " page="+unique+" net connection is disabled");
+            Logger2.debug(placement + " page="+page+" net connection is disabled");
             return false;
         } else if (AppContext.isAdBlocked()) {
             return true;
-        } else if (RuleMatcher.isPageCtrl(placement, unique, null)) {
+        } else if (RuleMatcher.isPageCtrl(placement, page, null)) {
             return true;
         } else if (!AdBoostConfig.getInstance().canShow(placement, null)) {
             Logger2.logAdEvent(AdPlacement.adboostPlacement, placement, null, "can't show self Ad");
