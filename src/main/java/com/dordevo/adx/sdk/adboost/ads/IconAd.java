@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dordevo.adx.sdk.adboost.AdActivity;
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdError;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
@@ -114,10 +114,10 @@ public class IconAd implements AdUnit {
                 ImageLoader.getInstance().display(adData.iconurl, iconView);
             }
             // The icon fills whatever container the listener places it in.
-            ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            iconView.setLayoutParams(params2);
+            iconView.setLayoutParams(params);
 
             iconView.setOnClickListener(new IconClickListener(this));
 
@@ -134,7 +134,7 @@ public class IconAd implements AdUnit {
 
     /**
      * Opens the ad the same way onIconClicked does, but for the ad this instance displayed. Then
-     * it notifies the listener, reports in debug mode, and logs last.
+     * it notifies the listener, reports when reports are enabled, and logs last.
      */
     public void handleClick() {
         try {
@@ -156,8 +156,8 @@ public class IconAd implements AdUnit {
                 if (listener != null) {
                     listener.onAdClicked(this);
                 }
-                if (AdConfig2.debugMode) {
-                    AdReporter.report(AdPlacement.iconPlacement.toString(), null, AdReporter.CLICK, adData);
+                if (AdBoostSettings.reportEnabled) {
+                    AdReporter.report(AdPlacement.iconPlacement, null, AdReporter.CLICK, adData);
                 }
                 Logger2.event(AdPlacement.adboostPlacement, AdPlacement.iconPlacement, null, "click==>" + adData.pkgname);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dordevo.adx.sdk.adboost.AdActivity;
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
 import com.dordevo.adx.sdk.adboost.model.SelfAdManager;
@@ -28,13 +28,13 @@ public class MoreAdController implements AdUnit {
     private MoreAdReceiver receiver = null;
 
     /**
-     * Returns false when the file at AdConfig2.appId is missing, when no ads are available, or on
-     * any exception.
+     * Returns false when the folder at AdBoostSettings.templateDir is missing, when no ads are
+     * available, or on any exception.
      */
     public static boolean hasMore() {
         try {
-            File apkFile = new File(AdConfig2.appId);
-            if (!apkFile.exists()) {
+            File templateDir = new File(AdBoostSettings.templateDir);
+            if (!templateDir.exists()) {
                 return false;
             }
             List<SelfAdData> apps = SelfAdManager.getAvailableAds(AdPlacement.morePlacement);
@@ -54,10 +54,10 @@ public class MoreAdController implements AdUnit {
      * Reuses an existing receiver but registers it again on every call. onAdLoaded is sent without
      * checking hasMore.
      */
-    public void start(Context c) {
-        context = c;
+    public void start(Context context) {
+        this.context = context;
         if (receiver == null) {
-            receiver = new MoreAdReceiver(c, uniqueId, this, listener);
+            receiver = new MoreAdReceiver(context, uniqueId, this, listener);
         }
         receiver.register();
         if (listener != null) {

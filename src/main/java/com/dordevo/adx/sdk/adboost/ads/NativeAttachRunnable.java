@@ -7,10 +7,10 @@ import android.view.ViewGroup;
  * only one parent.
  */
 class NativeAttachRunnable implements Runnable {
-    final NativeAdView2 owner;
+    final NativeAd owner;
 
-    NativeAttachRunnable(NativeAdView2 _owner) {
-        owner = _owner;
+    NativeAttachRunnable(NativeAd owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
  * Routes clicks on the action button to the owner's handleClick.
  */
 class NativeButtonClickListener implements View.OnClickListener {
-    final NativeAdView2 owner;
+    final NativeAd owner;
 
-    NativeButtonClickListener(NativeAdView2 _owner) {
-        owner = _owner;
+    NativeButtonClickListener(NativeAd owner) {
+        this.owner = owner;
     }
 
     @Override

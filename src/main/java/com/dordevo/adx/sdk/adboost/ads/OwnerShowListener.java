@@ -7,10 +7,10 @@ import com.dordevo.adx.sdk.task.TaskViewListener;
  * when none is set.
  */
 class OwnerShowListener implements TaskViewListener {
-    final InterstitialAd2 owner;
+    final InterstitialAdController owner;
 
-    OwnerShowListener(InterstitialAd2 _owner) {
-        owner = _owner;
+    OwnerShowListener(InterstitialAdController owner) {
+        this.owner = owner;
     }
 
     @Override

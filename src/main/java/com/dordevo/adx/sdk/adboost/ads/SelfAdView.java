@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdError;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
-import com.dordevo.adx.sdk.adboost.AdSize2;
+import com.dordevo.adx.sdk.adboost.BannerAdSize;
 import com.dordevo.adx.sdk.adboost.model.AdBoostConfig;
 import com.dordevo.adx.sdk.adboost.model.AdSlotConfig;
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
@@ -37,7 +37,7 @@ public class  SelfAdView implements AdUnit {
     View adView;
     private Context context;
     private SelfAdData adData;
-    private AdSize2 adStyle;
+    private BannerAdSize adStyle;
     AdEventListener listener;
 
     private ImageView iconView;
@@ -45,7 +45,7 @@ public class  SelfAdView implements AdUnit {
     private TextView descView;
     private TextView actionView;
 
-    public void setAdStyle(AdSize2 size) {
+    public void setAdStyle(BannerAdSize size) {
         this.adStyle = size;
     }
 
@@ -65,7 +65,7 @@ public class  SelfAdView implements AdUnit {
     private void render() {
         // The native path inflates the layout before picking an ad, so a no-fill still leaves
         // adView set. The banner path picks first and inflates nothing on no-fill.
-        if (adStyle == AdSize2.MEDIUM_RECTANGLE) {
+        if (adStyle == BannerAdSize.MEDIUM_RECTANGLE) {
             int layoutResId = -1;
             AdSlotConfig config = AdBoostConfig.getInstance().getSlotConfig("native");
             if (config != null) {
@@ -84,10 +84,10 @@ public class  SelfAdView implements AdUnit {
             // load.
             adView = ((LayoutInflater) AppContext.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(layoutResId, null);
-            ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            adView.setLayoutParams(params2);
+            adView.setLayoutParams(params);
 
             adData = SelfAdManager.pickSelfAd(AdPlacement.nativePlacement);
 
@@ -177,12 +177,12 @@ public class  SelfAdView implements AdUnit {
                     if (params != null) {
                         // icon fills the banner height minus a 20% margin
                         int height = adStyle.getHeight(context);
-                        // For a height of 100 px, wh is 20, so the icon is 80 by 80 with 10 px on
+                        // For a height of 100 px, margin is 20, so the icon is 80 by 80 with 10 px on
                         // every side, adding back to 100.
-                        int wh = (int) ((height) * 0.2);
-                        params.width = (height - wh);
-                        params.height = (height - wh);
-                        params.setMargins(wh / 2, wh / 2, wh / 2, wh / 2);
+                        int margin = (int) ((height) * 0.2);
+                        params.width = (height - margin);
+                        params.height = (height - margin);
+                        params.setMargins(margin / 2, margin / 2, margin / 2, margin / 2);
                     }
                 }
                 if (titleView != null) {
@@ -214,14 +214,14 @@ public class  SelfAdView implements AdUnit {
 
     /**
      * Always logs under the banner placement, whichever style was rendered. The report is sent
-     * only in debug mode.
+     * only when reports are enabled.
      */
     public void reportShow() {
         if (adData != null) {
             try {
                 Logger2.event(AdPlacement.adboostPlacement, AdPlacement.bannerPlacement, null, "show==>" + adData.pkgname);
                 adData.res = adData.icon;
-                if (AdConfig2.debugMode) {
+                if (AdBoostSettings.reportEnabled) {
                     AdReporter.report(AdPlacement.bannerPlacement, null, AdReporter.SHOW, adData);
                 }
             } catch (Exception e) {
@@ -242,7 +242,7 @@ public class  SelfAdView implements AdUnit {
             if (listener != null) {
                 listener.onAdClicked(this);
             }
-            if (AdConfig2.debugMode) {
+            if (AdBoostSettings.reportEnabled) {
                 AdReporter.report(AdPlacement.bannerPlacement, null, AdReporter.CLICK, adData);
             }
         }

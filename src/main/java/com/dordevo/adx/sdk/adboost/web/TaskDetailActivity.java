@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dordevo.adx.sdk.R;
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.util.AdBoostUtil;
 import com.dordevo.adx.sdk.adboost.util.AdReporter;
@@ -78,9 +78,8 @@ public class TaskDetailActivity extends BaseWebActivity {
     }
 
     public void finishActivity() {
-        Activity activity = this.hostActivity;
         // Guarded so finish is not called on an activity that is already finishing.
-        if (activity != null && !activity.isFinishing()) {
+        if (this.hostActivity != null && !this.hostActivity.isFinishing()) {
             this.hostActivity.finish();
         }
     }
@@ -99,7 +98,7 @@ public class TaskDetailActivity extends BaseWebActivity {
             // Reads adData.pkgname; with no adData the exception is caught and no close event is
             // logged.
             Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "close==>" + this.adData.pkgname);
-            if (AdConfig2.debugMode) {
+            if (AdBoostSettings.reportEnabled) {
                 AdReporter.report(AdPlacement.offerPlacement, null, AdReporter.CLOSE, this.adData);
             }
         } catch (Exception e) {
@@ -120,8 +119,8 @@ public class TaskDetailActivity extends BaseWebActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
-    private String buildFileUrl(String str) {
-        return "file:///" + AdConfig2.appId + File.separator + str;
+    private String buildFileUrl(String page) {
+        return "file:///" + AdBoostSettings.templateDir + File.separator + page;
     }
 
     /**
@@ -136,28 +135,27 @@ public class TaskDetailActivity extends BaseWebActivity {
                 this.adData = followOffer;
             }
         }
-        SelfAdData selfAdData = this.adData;
-        if (selfAdData != null) {
+        if (this.adData != null) {
             try {
                 // res takes the icon value before use, as in markTaskStarted.
-                selfAdData.res = selfAdData.icon;
+                this.adData.res = this.adData.icon;
                 String tipEarn = this.hostActivity.getString(R.string.dordevo_offer_tip_earn);
                 String nextText = this.hostActivity.getString(R.string.dordevo_offer_next);
                 json.putOpt("showTaskTitle", 1);
-                if (AdConfig2.showAdFlag) {
+                if (AdBoostSettings.showCoins) {
                     // Coins are scaled by ratio and truncated toward zero: 15 coins at ratio 1.5
                     // gives 22.
-                    json.putOpt("offerTipEarn", tipEarn + " " + ((int) (this.adData.coins * AdConfig2.ratio)));
-                    json.putOpt("offerCoins", AdConfig2.currencyName);
+                    json.putOpt("offerTipEarn", tipEarn + " " + ((int) (this.adData.coins * AdBoostSettings.ratio)));
+                    json.putOpt("offerCoins", AdBoostSettings.currencyName);
                 } else {
                     json.putOpt("offerTipEarn", nextText);
                     json.putOpt("offerCoins", "");
                 }
                 if (ImageLoader.getInstance().isCached(this.adData.iconurl)) {
-                    String str = this.adData.iconurl;
+                    String iconUrl = this.adData.iconurl;
                     // Keeps the text after the last "/", or the whole string if none:
                     // ".../img/a.png" gives "a.png".
-                    String fileName = str.substring(str.lastIndexOf("/") == -1 ? 0 : this.adData.iconurl.lastIndexOf("/") + 1);
+                    String fileName = iconUrl.substring(iconUrl.lastIndexOf("/") == -1 ? 0 : this.adData.iconurl.lastIndexOf("/") + 1);
                     // The md5 of the file name is joined directly after appKey, with no separator
                     // added.
                     json.putOpt("icon", "file://" + SdkConfig.appKey + Md5.md5(fileName));
@@ -186,7 +184,7 @@ public class TaskDetailActivity extends BaseWebActivity {
                 // Inner try so a reporting failure does not discard the JSON already built.
                 try {
                     Logger2.logEvent(AdPlacement.adboostPlacement, AdPlacement.offerPlacement, null, "show==>" + this.adData.pkgname);
-                    if (AdConfig2.debugMode) {
+                    if (AdBoostSettings.reportEnabled) {
                         AdReporter.report(AdPlacement.offerPlacement, null, AdReporter.SHOW, this.adData);
                     }
                 } catch (Exception e) {
@@ -203,14 +201,12 @@ public class TaskDetailActivity extends BaseWebActivity {
     public void markTaskStarted() {
         // Does nothing without adData; taskStartTime is set before the ad is opened.
         if (this.adData != null) {
-            SelfAdData selfAdData = this.adData;
-            selfAdData.res = selfAdData.icon;
+            this.adData.res = this.adData.icon;
             this.adData.taskStartTime = System.currentTimeMillis();
             AdBoostUtil.openAd(this.hostActivity, this.adData, AdPlacement.offerPlacement);
             try {
-                if (AdConfig2.debugMode) {
-                    // getPlacement() is the string form of offerPlacement, the same placement
-                    // passed to openAd.
+                if (AdBoostSettings.reportEnabled) {
+                    // getPlacement() is offerPlacement, the same placement passed to openAd.
                     AdReporter.report(getPlacement(), null, AdReporter.TASK_START, this.adData);
                 }
             } catch (Exception e) {
@@ -221,6 +217,6 @@ public class TaskDetailActivity extends BaseWebActivity {
 
     @Override // com.dordevo.adx.sdk.adboost.web.BaseWebActivity
     public String getPlacement() {
-        return AdPlacement.offerPlacement.toString();
+        return AdPlacement.offerPlacement;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
-import com.dordevo.adx.sdk.adboost.AdConfig2;
+import com.dordevo.adx.sdk.adboost.AdBoostSettings;
 import com.dordevo.adx.sdk.adboost.AdError;
 import com.dordevo.adx.sdk.adboost.AdPlacement;
 import com.dordevo.adx.sdk.adboost.util.AdBoostUtil;
@@ -32,7 +32,7 @@ import java.util.Random;
  * Native self-ad unit. load checks availability; render inflates the layout, fills it from a
  * picked ad, and hands the view to the listener on the main handler.
  */
-public class NativeAdView2 implements AdUnit {
+public class NativeAd implements AdUnit {
     View adView;
     private Context context;
     AdEventListener listener;
@@ -51,17 +51,17 @@ public class NativeAdView2 implements AdUnit {
     /**
      * A disabled SDK reports NETWORK_ERROR before availability is checked for NO_FILL.
      */
-    public void load(Context activity) {
-        context = activity;
+    public void load(Context context) {
+        this.context = context;
         if (!SdkConfig.enabled) {
             if (listener != null) {
-                listener.onAdError(NativeAdView2.this, AdError.NETWORK_ERROR);
+                listener.onAdError(this, AdError.NETWORK_ERROR);
             }
             return;
         }
         if (!isAvailable()) {
             if (listener != null) {
-                listener.onAdError(NativeAdView2.this, AdError.NO_FILL);
+                listener.onAdError(this, AdError.NO_FILL);
             }
             return;
         }
@@ -96,15 +96,15 @@ public class NativeAdView2 implements AdUnit {
         adData = SelfAdManager.pickSelfAd(AdPlacement.nativePlacement);
 
         // A picked ad with no "l" type image is reported as NO_FILL, just like having no ad.
-        boolean flag = false;
+        boolean hasImage = false;
         if (adData != null) {
             imageInfo = adData.getRandomImageByType("l");
-            flag = imageInfo != null;
+            hasImage = imageInfo != null;
         }
 
-        if (!flag) {
+        if (!hasImage) {
             if (listener != null) {
-                listener.onAdError(NativeAdView2.this, AdError.NO_FILL);
+                listener.onAdError(this, AdError.NO_FILL);
             }
             return;
         }
@@ -137,7 +137,7 @@ public class NativeAdView2 implements AdUnit {
             action.setOnClickListener(new NativeButtonClickListener(this));
             tryChangeActionColor(action);
         }
-        adView.setOnClickListener(new NativeRootClickListener2(this));
+        adView.setOnClickListener(new NativeAdRootClickListener(this));
         if (listener != null) {
             // Posted only when a listener exists, because the runnable calls it without a null
             // check.
@@ -146,13 +146,13 @@ public class NativeAdView2 implements AdUnit {
     }
 
     /**
-     * Every show is logged, but the report call is made only in debug mode.
+     * Every show is logged, but the report call is made only when reports are enabled.
      */
     public void reportShow() {
         if (adData != null) {
             try {
                 Logger2.log(AdPlacement.adboostPlacement, AdPlacement.nativePlacement, null, "show==>" + adData.pkgname);
-                if (AdConfig2.debugMode) {
+                if (AdBoostSettings.reportEnabled) {
                     adData.res = imageInfo.imgurl;
                     AdReporter.report(AdPlacement.nativePlacement, null, AdReporter.SHOW, adData);
                 }
@@ -183,7 +183,7 @@ public class NativeAdView2 implements AdUnit {
 
     /**
      * Shared by the button and root click listeners. It opens the ad, notifies onAdClicked, then
-     * reports in debug mode; exceptions are logged, not thrown.
+     * reports when reports are enabled; exceptions are logged, not thrown.
      */
     final void handleClick(){
         try {
@@ -191,10 +191,10 @@ public class NativeAdView2 implements AdUnit {
                 Logger2.log(AdPlacement.adboostPlacement, AdPlacement.nativePlacement, null, "click==>" + adData.pkgname);
                 AdBoostUtil.openAd(AppContext.context, adData, AdPlacement.nativePlacement);
                 if (listener != null) {
-                    listener.onAdClicked(NativeAdView2.this);
+                    listener.onAdClicked(this);
                 }
                 adData.res = imageInfo.imgurl;
-                if (AdConfig2.debugMode) {
+                if (AdBoostSettings.reportEnabled) {
                     AdReporter.report(AdPlacement.nativePlacement, null, AdReporter.CLICK, adData);
                 }
             }

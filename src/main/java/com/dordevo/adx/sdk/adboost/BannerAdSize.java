@@ -5,13 +5,13 @@ import android.util.DisplayMetrics;
 
 import com.dordevo.adx.sdk.rule.DeviceInfo;
 
-public final class AdSize2 {
+public final class BannerAdSize {
 
-    public static final AdSize2 BANNER = new AdSize2(320, 50);
+    public static final BannerAdSize BANNER = new BannerAdSize(320, 50);
 
-    public static final AdSize2 MEDIUM_RECTANGLE = new AdSize2(320, 250);
+    public static final BannerAdSize MEDIUM_RECTANGLE = new BannerAdSize(320, 250);
 
-    public static final AdSize2 FULL_WIDTH = new AdSize2(-1, -2);
+    public static final BannerAdSize FULL_WIDTH = new BannerAdSize(-1, -2);
 
     // Banner height chosen from the smallest screen side in dp
     private static int computeAdaptiveHeight(Context context) {
@@ -20,24 +20,23 @@ public final class AdSize2 {
         int widthPixels = metrics.widthPixels;
         int heightPixels = metrics.heightPixels;
         int smallestDp = (int) ((widthPixels > heightPixels ? heightPixels : widthPixels) / metrics.density);
-        int deltaDp = 50;
+        int heightDp = 50;
         if (smallestDp >= 320 && smallestDp < 468) {
-            deltaDp = 50;
+            heightDp = 50;
         } else if (smallestDp >= 468 && smallestDp < 728) {
-            deltaDp = 60;
+            heightDp = 60;
         } else if (smallestDp >= 728) {
-            deltaDp = 90;
+            heightDp = 90;
         }
 
-        int height = (int) (deltaDp * metrics.density);
-        return height;
+        return (int) (heightDp * metrics.density);
     }
 
     private final int height;
 
     private final int width;
 
-    public AdSize2(int width, int height) {
+    public BannerAdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
