@@ -51,8 +51,8 @@ public final class AdsAgent {
             canSwitchIn = false;
             BannerAd.onCreate(activity);
             NativeAds.onCreate(activity);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent onCreate error==>", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent onCreate error==>", e);
         }
     }
 
@@ -66,8 +66,8 @@ public final class AdsAgent {
             checkAdapterVersions();
             AdManager2.cacheAds();
 
-        } catch (Exception localException) {
-            Logger2.logError(localException);
+        } catch (Exception e) {
+            Logger2.logError(e);
         }
     }
 
@@ -109,16 +109,16 @@ public final class AdsAgent {
                 // next resume.
                 canSwitchIn = false;
                 // A true result blocks the switch-in ad. Only false lets it show.
-                boolean reqOk = RuleMatcher.isPageCtrl("interstitial", "switchin", null);
-                if (!reqOk) {
+                boolean blocked = RuleMatcher.isPageCtrl("interstitial", "switchin", null);
+                if (!blocked) {
                     Logger2.log("AdsAgent", "onResume", null,
                             "interstitial", "switchin", "interstitial page==>switch action==>show");
                     showInterstitialPage("switchin", 0);
                 }
 
             }
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent onResume error==>", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent onResume error==>", e);
         }
     }
 
@@ -133,8 +133,8 @@ public final class AdsAgent {
                 resumeHelper.setListener(null);
                 resumeHelper.stop();
             }
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent onPause error==>", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent onPause error==>", e);
         }
     }
 
@@ -145,8 +145,8 @@ public final class AdsAgent {
 
             BannerAd.onDestroy(activity);
             NativeAds.onDestroy(activity);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent onDestroy error!", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent onDestroy error!", e);
         }
     }
 
@@ -161,8 +161,8 @@ public final class AdsAgent {
                 return;
             }
             GiftManager.getInstance().consumeGift(pageName);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent showInterstitial error! with adListener", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent showInterstitial error! with adListener", e);
         }
     }
 
@@ -182,7 +182,7 @@ public final class AdsAgent {
     /**
      * 首页设定为只显示一次（每个启动的生命周期，如果closeapp后重新打开视为新的生命周期，以此类推。在activity资源释放后，该标识确保重建后不再显示。
      */
-    public static void showInterstitialPage(String pageName, int delay) {
+    public static void showInterstitialPage(String pageName, int type) {
         // The flag is set before the load check, so "home" is suppressed after the first request
         // even if nothing was loaded then.
         if ("home".equals(pageName)) {
@@ -198,33 +198,32 @@ public final class AdsAgent {
                 return;
             }
 
-            InterstitialManager.getInstance().showInterstitialByType(pageName, delay);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent showInterstitial error! with adListener", localException);
+            InterstitialManager.getInstance().showInterstitialByType(pageName, type);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent showInterstitial error! with adListener", e);
         }
     }
 
 
     /**
-     * nowFlag, delay and intervals go unchanged to showInterstitialWithGap, and only when an
+     * isgap, startpos and type go unchanged to showInterstitialWithGap, and only when an
      * interstitial is loaded for the page.
      */
     public static void showInterstitialPageWithFlags(
-            boolean nowFlag, int delay, String pageName, int intervals) {
+            boolean isgap, int startpos, String pageName, int type) {
         try {
             boolean isLoaded = isInterstitialLoaded(pageName);
             if (!isLoaded) {
                 return;
             }
-            InterstitialManager.getInstance().showInterstitialWithGap(nowFlag, delay, pageName, intervals);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent showInterstitial error! with adListener", localException);
+            InterstitialManager.getInstance().showInterstitialWithGap(isgap, startpos, pageName, type);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent showInterstitial error! with adListener", e);
         }
     }
 
     public static boolean isInterstitialLoaded(String pageName) {
-        boolean has = InterstitialManager.getInstance().hasInterstitial(pageName);
-        return has;
+        return InterstitialManager.getInstance().hasInterstitial(pageName);
     }
 
 
@@ -235,8 +234,8 @@ public final class AdsAgent {
                 return;
             }
             VideoAds.getInstance().show(pageName);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent showVideo error! with adListener", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent showVideo error! with adListener", e);
         }
     }
 
@@ -264,8 +263,8 @@ public final class AdsAgent {
             }
 
             activity.runOnUiThread(new ShowNativeTask( activity, leftMargin, topMargin, rightMargin, bottomMargin, pageName));
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent showNative error", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent showNative error", e);
         }
     }
 
@@ -328,8 +327,8 @@ public final class AdsAgent {
         if (!SdkConfig.enabled) {
             return true;
         }
-        boolean ready = AppContext.isAdBlocked();
-        if (ready) {
+        boolean blocked = AppContext.isAdBlocked();
+        if (blocked) {
             return true;
         }
         return RuleMatcher.isPageCtrl(placementId, type, null);

@@ -14,8 +14,8 @@ final class CacheAdsTask implements Runnable{
             AdManager2.preloadAd("native");
             AdManager2.preloadAd("banner");
             AdManager2.preloadAd("video");
-        } catch (Exception localException) {
-            Logger2.logError("cacheAd error!", localException);
+        } catch (Exception e) {
+            Logger2.logError("cacheAd error!", e);
         }
     }
 }

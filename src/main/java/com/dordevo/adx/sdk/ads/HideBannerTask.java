@@ -1,7 +1,6 @@
 package com.dordevo.adx.sdk.ads;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.dordevo.adx.sdk.ads.manager.BannerAd;
 import com.dordevo.adx.sdk.rule.Logger2;
@@ -18,9 +17,9 @@ final class HideBannerTask implements Runnable {
         try {
             // The activity is passed as a Context and stays referenced until this runs on the UI
             // thread.
-            BannerAd.getInstance().hide((Context) activity);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent hideBanner error", localException);
+            BannerAd.getInstance().hide(activity);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent hideBanner error", e);
         }
     }
 }

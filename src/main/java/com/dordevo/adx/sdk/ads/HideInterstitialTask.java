@@ -9,8 +9,8 @@ final class HideInterstitialTask implements Runnable {
         try {
             // Hiding an interstitial means releasing it. Errors are logged only.
             InterstitialManager.getInstance().releaseInterstitial();
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent hideInterstitial error", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent hideInterstitial error", e);
         }
     }
 }

@@ -11,8 +11,8 @@ final class HideNativeTask implements Runnable{
     public void run() {
         try {
             NativeAds.getInstance().hide();
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent hideNative error", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent hideNative error", e);
         }
     }
 }

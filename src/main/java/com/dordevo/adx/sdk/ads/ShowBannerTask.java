@@ -21,8 +21,8 @@ final class ShowBannerTask implements Runnable {
     public void run() {
         try {
             BannerAd.getInstance().show(activity, gravity);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent showBanner error", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent showBanner error", e);
         }
     }
 }

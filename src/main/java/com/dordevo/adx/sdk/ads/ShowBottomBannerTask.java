@@ -1,6 +1,7 @@
 package com.dordevo.adx.sdk.ads;
 
 import android.app.Activity;
+import android.view.Gravity;
 
 import com.dordevo.adx.sdk.ads.manager.BannerAd;
 import com.dordevo.adx.sdk.rule.Logger2;
@@ -13,10 +14,10 @@ final class ShowBottomBannerTask implements Runnable {
     }
         public void run() {
         try {
-            // 80 is Android's Gravity.BOTTOM, so this matches showBanner with bottom gravity.
-            BannerAd.getInstance().show(activity, 80);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent showBanner error", localException);
+            // The same as showBanner with bottom gravity.
+            BannerAd.getInstance().show(activity, Gravity.BOTTOM);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent showBanner error", e);
         }
     }
 }

@@ -5,26 +5,26 @@ import android.app.Activity;
 import com.dordevo.adx.sdk.ads.manager.NativeAds;
 
 /**
- * x, y, w and h hold the left, top, right and bottom margins from AdsAgent.showNative.
+ * Holds the left, top, right and bottom margins from AdsAgent.showNative.
  */
 final class ShowNativeTask implements Runnable{
 
     final Activity activity;
-    final int x;
-    final int y;
-    final int w;
-    final int h;
+    final int left;
+    final int top;
+    final int right;
+    final int bottom;
     final String placement;
 
-    ShowNativeTask(Activity activity, int x, int y, int w, int h, String placement) {
+    ShowNativeTask(Activity activity, int left, int top, int right, int bottom, String placement) {
         this.activity = activity;
-        this.x = x;
-        this.y = y;
-        this.w = w;
-        this.h = h;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
         this.placement = placement;
     }
     public void run() {
-        NativeAds.getInstance().show(activity, x, y, w, h, placement);
+        NativeAds.getInstance().show(activity, left, top, right, bottom, placement);
     }
 }
