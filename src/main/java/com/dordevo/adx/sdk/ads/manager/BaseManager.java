@@ -23,23 +23,23 @@ public class BaseManager {
         // An interstitial on the "home" page is never level-controlled, so this returns false.
         if (!"interstitial".equals(type) || !"home".equals(page)) {
 
-            Map<String, Integer> lai = AdStrategy.getInstance()
+            Map<String, Integer> levelAndIndex = AdStrategy.getInstance()
                     .getAdLevelAndIndex(type, page);
             int currentCount = 0;
             int conditionIndex = 0;
             // A count from the strategy comes first, then the local map; a page's first call
             // counts as 1.
-            if (lai.containsKey("ad_condition_index")) {
-                conditionIndex = lai.get("ad_condition_index");
-                currentCount = lai.get("ad_show_times");
+            if (levelAndIndex.containsKey("ad_condition_index")) {
+                conditionIndex = levelAndIndex.get("ad_condition_index");
+                currentCount = levelAndIndex.get("ad_show_times");
             } else if (showTimes.containsKey(page)) {
                 currentCount = showTimes.get(page);
             } else {
                 currentCount = 1;
             }
 
-            int levels = lai.get("ad_level");
-            int index = lai.get("ad_index");
+            int levels = levelAndIndex.get("ad_level");
+            int index = levelAndIndex.get("ad_index");
             // An index outside 1..levels is treated as the last level.
             if (index > levels || index < 1) {
                 index = levels;
@@ -60,14 +60,14 @@ public class BaseManager {
             // Not blocked when (count + levels - index) % levels is 0. Example: levels 3 and index
             // 2 pass counts 2, 5 and 8. The count advances either way.
             if (levels <= 1 || (currentCount + levels - index) % levels == 0) {
-                if (lai.containsKey("ad_condition_index")) {
+                if (levelAndIndex.containsKey("ad_condition_index")) {
                     AdStrategy.getInstance().recordShowTimes(type, page,
                             conditionIndex, currentCount + 1);
                 } else {
                     showTimes.put(page, currentCount + 1);
                 }
             } else {
-                if (lai.containsKey("ad_condition_index")) {
+                if (levelAndIndex.containsKey("ad_condition_index")) {
                     AdStrategy.getInstance().recordShowTimes(type, page,
                             conditionIndex, currentCount + 1);
                 } else {
@@ -86,25 +86,24 @@ public class BaseManager {
      */
     public boolean hasGapCtrl(String type, String page) {
 
-        AdConfig2 config = AdConfig2.getInstance();
-        gapMillis = config.getIntervalSeconds("interstitial") * 1000;
+        gapMillis = AdConfig2.getInstance().getIntervalSeconds("interstitial") * 1000;
 
         // Until something has been shown, elapsed time is measured from SdkConfig.lastUpdateTime.
         if (InterstitialManager.lastShowTime == 0) {
             InterstitialManager.lastShowTime = SdkConfig.lastUpdateTime;
         }
         long currentTime = System.currentTimeMillis();
-        long currentMillis = currentTime - InterstitialManager.lastShowTime;
+        long elapsedMillis = currentTime - InterstitialManager.lastShowTime;
 
         Logger2.log("BaseManager", "hasGapCtrl", null,
                 type, page, " gap = " + gapMillis / 1000
-                        + ", current Intervals =  " + currentMillis / 1000);
+                        + ", current Intervals =  " + elapsedMillis / 1000);
 
         boolean result = false;
 
         // An interval of 30 seconds gives 30000 ms. Zero or negative elapsed time, such as a clock
         // set back, does not block.
-        if (currentMillis > 0 && currentMillis < gapMillis) {
+        if (elapsedMillis > 0 && elapsedMillis < gapMillis) {
             result = true;
         } else {
             // Once the gap has passed, the strategy count restarts at 1 and the local counts are

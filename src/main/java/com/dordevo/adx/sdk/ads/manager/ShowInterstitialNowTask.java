@@ -7,17 +7,17 @@ import com.dordevo.adx.sdk.rule.Logger2;
  * exception, including a null unit, is only logged.
  */
 class ShowInterstitialNowTask implements Runnable {
-        final InterstitialManager outer;
+        final InterstitialManager manager;
         final String page;
 
-        ShowInterstitialNowTask(InterstitialManager outer, String p) {
-            this.outer = outer; this.page = p;
+        ShowInterstitialNowTask(InterstitialManager manager, String page) {
+            this.manager = manager; this.page = page;
         }
 
         @Override
         public void run() {
             try {
-                outer.currentUnit.show(page);
+                manager.currentUnit.show(page);
             } catch (Exception e) {
                 Logger2.logError("showInterstitial e", e);
             }

@@ -6,18 +6,18 @@ import com.dordevo.adx.sdk.rule.Logger2;
  * Shows the video that VideoAds picked; any exception is only logged.
  */
 class ShowVideoTask implements Runnable {
-    final VideoAds outer;
+    final VideoAds videoAds;
     final String page;
 
-    ShowVideoTask(VideoAds outer, String p) {
-        this.outer = outer;
-        this.page = p;
+    ShowVideoTask(VideoAds videoAds, String page) {
+        this.videoAds = videoAds;
+        this.page = page;
     }
 
     @Override
     public void run() {
         try {
-            outer.currentUnit.show(page);
+            videoAds.currentUnit.show(page);
         } catch (Exception e) {
             Logger2.logError("showVideo e", e);
         }
