@@ -83,19 +83,19 @@ public class AdView extends RelativeLayout {
         int width = layoutParams.width;
         float ratio = 1.0f * width / (1.0f * height);
         float designedRatio = 1.0f * designedWidth / (1.0f * designedHeight);
-        float screenDensity;
+        float scale;
         if (ratio < designedRatio) {
-            screenDensity = 1.0f * designedHeight / (1.0f * height);
+            scale = 1.0f * designedHeight / (1.0f * height);
         } else {
-            screenDensity = 1.0f * designedWidth / (1.0f * width);
+            scale = 1.0f * designedWidth / (1.0f * width);
         }
 
         int xOffsetPx = (width - designedWidth) / 2;
         int yOffsetPx = (height - designedHeight) / 2;
         ViewTransformer.setTranslationX(this, -xOffsetPx);
         ViewTransformer.setTranslationY(this, -yOffsetPx);
-        ViewTransformer.setScaleX(this, screenDensity);
-        ViewTransformer.setScaleY(this, screenDensity);
+        ViewTransformer.setScaleX(this, scale);
+        ViewTransformer.setScaleY(this, scale);
         ViewTransformer.setRotation(this, 0);
     }
 
@@ -150,7 +150,7 @@ public class AdView extends RelativeLayout {
             // rotates about its centre. An X offset of 540-75 = 465 pushes it flush to a side
             // edge, and the sign picks left or right. Gravities other than TOP and BOTTOM apply no
             // transform.
-            if (AdConfig.bannerSide == 3) {
+            if (AdConfig.bannerSide == Gravity.LEFT) {
                 if (this.bannerGravity == Gravity.BOTTOM) {
                     ViewTransformer.setTranslationY(this, AdSize.getHeightPixels() / 2 - bannerHeight / 2);
                     ViewTransformer.setRotation(this, 90.0f);
@@ -161,7 +161,7 @@ public class AdView extends RelativeLayout {
                     ViewTransformer.setTranslationX(this, AdSize.getWidthPixels() / 2 - bannerHeight / 2);
                 }
 
-            } else if (AdConfig.bannerSide == 5) {
+            } else if (AdConfig.bannerSide == Gravity.RIGHT) {
                 if (this.bannerGravity == Gravity.BOTTOM) {
                     ViewTransformer.setTranslationY(this, AdSize.getHeightPixels() / 2 - bannerHeight / 2);
                     ViewTransformer.setRotation(this, -90.0f);
