@@ -361,13 +361,13 @@ public final class AdManager2 {
         }
 
         // native
-        for (BaseAdapter adpater : nativeAds.values()) {
-            adpater.onResume(activity);
+        for (BaseAdapter adapter : nativeAds.values()) {
+            adapter.onResume(activity);
         }
 
         // video
-        for (BaseVideoAdapter adpater : videoAds.values()) {
-            adpater.onResume(activity);
+        for (BaseVideoAdapter adapter : videoAds.values()) {
+            adapter.onResume(activity);
         }
 
         // applovin
@@ -426,13 +426,13 @@ public final class AdManager2 {
         }
 
         // native
-        for (BaseAdapter adpater : nativeAds.values()) {
-            adpater.onPause(activity);
+        for (BaseAdapter adapter : nativeAds.values()) {
+            adapter.onPause(activity);
         }
 
         // video
-        for (BaseVideoAdapter adpater : videoAds.values()) {
-            adpater.onPause(activity);
+        for (BaseVideoAdapter adapter : videoAds.values()) {
+            adapter.onPause(activity);
         }
 
         // IronSource
@@ -458,13 +458,13 @@ public final class AdManager2 {
         }
 
         // native
-        for (BaseAdapter adpater : nativeAds.values()) {
-            adpater.onDestroy(activity);
+        for (BaseAdapter adapter : nativeAds.values()) {
+            adapter.onDestroy(activity);
         }
 
         // video
-        for (BaseVideoAdapter adpater : videoAds.values()) {
-            adpater.onDestroy(activity);
+        for (BaseVideoAdapter adapter : videoAds.values()) {
+            adapter.onDestroy(activity);
         }
     }
 
@@ -483,13 +483,13 @@ public final class AdManager2 {
         }
 
         // native
-        for (BaseAdapter adpater : nativeAds.values()) {
-            adpater.destroy();
+        for (BaseAdapter adapter : nativeAds.values()) {
+            adapter.destroy();
         }
 
         // video
-        for (BaseVideoAdapter adpater : videoAds.values()) {
-            adpater.destroy();
+        for (BaseVideoAdapter adapter : videoAds.values()) {
+            adapter.destroy();
         }
 
         preloadAd("interstitial");
@@ -577,14 +577,14 @@ public final class AdManager2 {
      * @return whether fill the Ad
      */
     public static boolean isAdAllowed(String adName) {
-        boolean isFindAd = true;
+        boolean allowed = true;
         if ("batmobi".equals(adName)) {
             if (!SdkConfig.agreed) {
-                isFindAd = false;
+                allowed = false;
                 Logger2.log(null, null, "batmobi", null, null, "not support GDPR, Batmobi Ad turn off！");
             }
         }
-        return isFindAd;
+        return allowed;
     }
 
     /**
@@ -753,7 +753,6 @@ public final class AdManager2 {
      * 广告是否有效，即广告是否可以显示
      */
     public static boolean isAdEffective(AdSource adSource, String locationName) {
-        boolean aReturn = false;
         if (adSource == null) {
             Logger2.log("AdManager", "isAdEffective", null, locationName, null, "Ad is invalid because object is null");
             return false;
