@@ -23,7 +23,7 @@ public class AdListenerHolder {
     }
 
     /**
-     * Stamps the load time that AdManager2.isAdEffective ages.
+     * Stamps the load time that AdNetworkManager.isAdEffective ages.
      */
     public void onAdLoadSucceeded(AdBase ad, AdSource source) {
         source.loadTime = System.currentTimeMillis();
@@ -82,7 +82,7 @@ public class AdListenerHolder {
             InterstitialManager.showing = false;
         }
         if (ad != null) {
-            AdManager2.preloadAd(ad.type);
+            AdNetworkManager.preloadAd(ad.type);
         }
         if (listener != null) {
             listener.onAdClosed(ad);

@@ -64,7 +64,7 @@ public final class AdsAgent {
         try {
             AdModelLoader.load();
             checkAdapterVersions();
-            AdManager2.cacheAds();
+            AdNetworkManager.cacheAds();
 
         } catch (Exception e) {
             Logger2.logError(e);
@@ -93,7 +93,7 @@ public final class AdsAgent {
 
     public static void onResume(Activity activity) {
         try {
-            AdManager2.onResume(activity);
+            AdNetworkManager.onResume(activity);
             // A new ResumeHelper and listener are made on every resume. onPause detaches and stops
             // the previous one.
             resumeHelper = new ResumeHelper(activity);
@@ -101,7 +101,7 @@ public final class AdsAgent {
             resumeHelper.start();
 
             // A null fineAdBoost counts as not ready.
-            boolean notReady = AdManager2.fineAdBoost != null ? !AdManager2.fineAdBoost.isEnabled() : true;
+            boolean notReady = AdNetworkManager.fineAdBoost != null ? !AdNetworkManager.fineAdBoost.isEnabled() : true;
             if ((notReady) && (AdConfig2.autoSwitchIn)
                     && (canSwitchIn)) {
 
@@ -124,7 +124,7 @@ public final class AdsAgent {
 
     public static void onPause(Activity activity) {
         try {
-            AdManager2.onPause(activity);
+            AdNetworkManager.onPause(activity);
 
 
             // Detaches the listener before stopping, so no switch-in callback arrives while
@@ -140,7 +140,7 @@ public final class AdsAgent {
 
     public static void onDestroy(Activity activity) {
         try {
-            AdManager2.onDestroy(activity);
+            AdNetworkManager.onDestroy(activity);
 
 
             BannerAd.onDestroy(activity);
@@ -245,7 +245,7 @@ public final class AdsAgent {
     public static boolean checkVideo(String pageName) {
         boolean has = VideoAds.getInstance().isReady(pageName);
         if (!has) {
-            AdManager2.preloadAd("video");
+            AdNetworkManager.preloadAd("video");
         }
         return has;
     }

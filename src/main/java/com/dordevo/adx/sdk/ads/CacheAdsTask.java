@@ -10,10 +10,10 @@ final class CacheAdsTask implements Runnable{
     public void run()
     {
         try {
-            AdManager2.preloadAd("interstitial");
-            AdManager2.preloadAd("native");
-            AdManager2.preloadAd("banner");
-            AdManager2.preloadAd("video");
+            AdNetworkManager.preloadAd("interstitial");
+            AdNetworkManager.preloadAd("native");
+            AdNetworkManager.preloadAd("banner");
+            AdNetworkManager.preloadAd("video");
         } catch (Exception e) {
             Logger2.logError("cacheAd error!", e);
         }

@@ -1,7 +1,7 @@
 package com.dordevo.adx.sdk.ads;
 
 /**
- * Facade of the task module, held by AdManager2 when the module is in the app.
+ * Facade of the task module, held by AdNetworkManager when the module is in the app.
  */
 public class FineTaskManager {
 

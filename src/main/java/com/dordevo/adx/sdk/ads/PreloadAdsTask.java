@@ -22,26 +22,26 @@ final class PreloadAdsTask implements Runnable {
 
     public void run() {
         try {
-            Map<String, ? extends AdSource> ads = "interstitial".equals(adType) ? AdManager2.interstitialAds
-                    : "native".equals(adType) ? AdManager2.nativeAds
-                    : "banner".equals(adType) ? AdManager2.bannerAds : AdManager2.videoAds;
+            Map<String, ? extends AdSource> ads = "interstitial".equals(adType) ? AdNetworkManager.interstitialAds
+                    : "native".equals(adType) ? AdNetworkManager.nativeAds
+                    : "banner".equals(adType) ? AdNetworkManager.bannerAds : AdNetworkManager.videoAds;
             List<AdData> adDataList = AdStrategy.getInstance().adDataMap.get(adType);
             if (adDataList != null) {
                 for (AdData adData : adDataList) {
                     AdSource ad = ads.get(adData.name);
                     // A ready ad is kept: loading again would drop it.
-                    if (ad != null && AdManager2.isAdAllowed(adData.name) && !ad.isReady()) {
+                    if (ad != null && AdNetworkManager.isAdAllowed(adData.name) && !ad.isReady()) {
                         // The SDK start reads the unit about to load (IronSource's app key is in its
                         // id); a running load keeps its own, as loadAd does.
                         if (!ad.loading) {
                             ad.adData = adData;
                         }
-                        AdManager2.initSdkForAd(ad);
+                        AdNetworkManager.initSdkForAd(ad);
                         ad.loadAd(adData);
                     }
                 }
             }
-            AdManager2.loadFineAd(adType);
+            AdNetworkManager.loadFineAd(adType);
         } catch (Exception e) {
             Logger2.logError("preload " + adType + " error!", e);
         }

@@ -206,8 +206,8 @@ public class AdsAgentTest {
         }
         assertEquals(2, picked.size());
 
-        AdManager2.interstitialAds.get("admob").reset(); // the units of a new process
-        AdManager2.interstitialAds.get("inneractive").reset();
+        AdNetworkManager.interstitialAds.get("admob").reset(); // the units of a new process
+        AdNetworkManager.interstitialAds.get("inneractive").reset();
         events.serve("{'ad_strategy_ctrl':1,'id':{'interstitial':{'admob':'default:unit1','inneractive':'default:ia-app_5002'}},"
                 + "'strategy':{'interstitial':{'layer':[{'weight':'layer1:1,layer2:1','layer1':{'weight':'admob:1'},"
                 + "'layer2':{'weight':'inneractive:1'}}]}}}", "interstitial");
@@ -222,7 +222,7 @@ public class AdsAgentTest {
     public void aLayerShowsItsNetworkAndALonePricedBidInItIsLoadedForTheNextShow() throws Exception {
         BidServer bidder = new BidServer();
         BidRequester.bidUrl = bidder.url();
-        AdManager2.interstitialAds.get("admob").reset(); // the units of a new process
+        AdNetworkManager.interstitialAds.get("admob").reset(); // the units of a new process
         FacebookBiddingInterstitial.getInstance().reset();
         try {
             events.serve("{'ad_strategy_ctrl':1,'id':{'interstitial':{'fbidding':'default:1234_5678','admob':'default:unit1'}},"

@@ -11,7 +11,7 @@ import com.dordevo.adx.sdk.rule.Logger2;
 import com.dordevo.adx.sdk.rule.ReflectUtils;
 
 /**
- * Root of every network adapter. AdManager2 keys each adapter by getPlatformName(), and the
+ * Root of every network adapter. AdNetworkManager keys each adapter by getPlatformName(), and the
  * managers and AdStrategy read its state through these members. The fields are public because the
  * SDK listener classes beside each adapter write them.
  */
@@ -37,7 +37,7 @@ public abstract class AdSource {
     private int retries;
 
     /**
-     * The network key under which AdManager2 registers this adapter.
+     * The network key under which AdNetworkManager registers this adapter.
      */
     public abstract String getPlatformName();
 

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Tells whether a network's SDK is in the app, by looking up one class of it. AdManager2 registers
+ * Tells whether a network's SDK is in the app, by looking up one class of it. AdNetworkManager registers
  * a network's adapters only when it is.
  */
 public final class AdapterChecker {

@@ -1,7 +1,7 @@
 package com.dordevo.adx.sdk.ads.common;
 
 /**
- * In limited mode AdManager2 leaves out the native-as-interstitial formats and a few networks.
+ * In limited mode AdNetworkManager leaves out the native-as-interstitial formats and a few networks.
  */
 public class AdSettings {
 

@@ -6,7 +6,7 @@ import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.mnt.Ad;
-import com.dordevo.adx.sdk.ads.AdManager2;
+import com.dordevo.adx.sdk.ads.AdNetworkManager;
 import com.dordevo.adx.sdk.ads.adapter.AdSource;
 import com.dordevo.adx.sdk.ads.admob.AdMobNativeAdapter;
 import com.dordevo.adx.sdk.ads.adapter.batmobi.BatmobiNativeAdapter;
@@ -1652,11 +1652,11 @@ public class AdStrategy {
             Logger2.log("AdStrategy", "createSelfAdData", (String) "fineadboost", type, pageName, "start create self of ad");
 
             //如果我们自己的广告数据已经准备好，直接显示
-            if ("interstitial".equals(type) && AdManager2.interstitialAds.get(adData.name).isReady(pageName)) {
+            if ("interstitial".equals(type) && AdNetworkManager.interstitialAds.get(adData.name).isReady(pageName)) {
                 Logger2.log("AdStrategy", "createSelfAdData", (String) "fineadboost", type, pageName, "ready is true! create self of ad finished");
-            } else if ("native".equals(type) && AdManager2.nativeAds.get(adData.name).isReady()) {
+            } else if ("native".equals(type) && AdNetworkManager.nativeAds.get(adData.name).isReady()) {
                 Logger2.log("AdStrategy", "createSelfAdData", (String) "fineadboost", type, pageName, "ready is true! create self of ad finished");
-            } else if ("banner".equals(type) && AdManager2.bannerAds.get(adData.name).isReady()) {
+            } else if ("banner".equals(type) && AdNetworkManager.bannerAds.get(adData.name).isReady()) {
                 Logger2.log("AdStrategy", "createSelfAdData", (String) "fineadboost", type, pageName, "ready is true! create self of ad finished");
             } else {
                 Logger2.log("AdStrategy", "createSelfAdData", (String) "fineadboost", type, pageName, "has no ad to show！create self of ad finished");
@@ -1850,7 +1850,7 @@ public class AdStrategy {
      */
     private AdInfo getEffectiveAdData(String type, String page) {
         try {
-            List<AdSource> effectList = AdManager2.getEffectiveAdList(type, page);
+            List<AdSource> effectList = AdNetworkManager.getEffectiveAdList(type, page);
 
             // An empty effective list ends the search before any strategy is consulted.
             if (effectList.size() == 0) {
@@ -2580,7 +2580,7 @@ public class AdStrategy {
                         adArray.add(FacebookBiddingInterstitial.getInstance());
                 }
 
-                adSource = AdManager2.interstitialAds.get(entry.getKey());
+                adSource = AdNetworkManager.interstitialAds.get(entry.getKey());
 
                 // A candidate must be registered for this type, be in the effective list, sit in
                 // the same layer, and have a price above 0.
@@ -2593,7 +2593,7 @@ public class AdStrategy {
             }
 
             if ("native".equals(type)) {// 原生
-                adSource = AdManager2.nativeAds.get(entry.getKey());
+                adSource = AdNetworkManager.nativeAds.get(entry.getKey());
 
                 if (adSource != null && effectist.contains(adSource) && layerName.equals(adSource.getLayerName())) {
                     // 接受了此广告
@@ -2604,7 +2604,7 @@ public class AdStrategy {
             }
 
             if ("banner".equals(type)) {// banner
-                adSource = AdManager2.bannerAds.get(entry.getKey());
+                adSource = AdNetworkManager.bannerAds.get(entry.getKey());
 
                 if (adSource != null && effectist.contains(adSource) && layerName.equals(adSource.getLayerName())) {
                     // 接受了此广告
@@ -2615,7 +2615,7 @@ public class AdStrategy {
             }
 
             if ("video".equals(type)) {// video
-                adSource = AdManager2.videoAds.get(entry.getKey());
+                adSource = AdNetworkManager.videoAds.get(entry.getKey());
 
                 if (adSource != null && effectist.contains(adSource) && layerName.equals(adSource.getLayerName())) {
                     // 接受了此广告

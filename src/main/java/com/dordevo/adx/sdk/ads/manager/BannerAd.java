@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dordevo.adx.sdk.ads.AdManager2;
+import com.dordevo.adx.sdk.ads.AdNetworkManager;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.view.AdView;
 import com.dordevo.adx.sdk.plugin.GdprManager;
@@ -60,6 +60,6 @@ public final class BannerAd {
     }
 
     public boolean isReady() {
-        return !AdsAgent.isAllowed("banner", null) && AdManager2.hasBanner();
+        return !AdsAgent.isAllowed("banner", null) && AdNetworkManager.hasBanner();
     }
 }

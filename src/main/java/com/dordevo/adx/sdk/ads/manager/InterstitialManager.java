@@ -2,7 +2,7 @@ package com.dordevo.adx.sdk.ads.manager;
 
 import com.dordevo.adx.sdk.rule.Logger2;
 import com.dordevo.adx.sdk.rule.RuleMatcher;
-import com.dordevo.adx.sdk.ads.AdManager2;
+import com.dordevo.adx.sdk.ads.AdNetworkManager;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.adapter.BaseInterstitialAd;
 import com.dordevo.adx.sdk.ads.fineadboost.FineInterstitialAd;
@@ -76,7 +76,7 @@ public final class InterstitialManager extends BaseManager {
         if (currentAd != null) {
             // The unit is looked up by the configured name, and the unit's own name then replaces
             // it.
-            currentUnit = AdManager2.interstitialAds.get(currentAd.name);
+            currentUnit = AdNetworkManager.interstitialAds.get(currentAd.name);
             if (currentUnit != null) {
                 currentAd.name = currentUnit.getPlatformName();
 
@@ -181,7 +181,7 @@ public final class InterstitialManager extends BaseManager {
                 }
 
                 if (currentAd != null) {
-                    currentUnit = AdManager2.interstitialAds
+                    currentUnit = AdNetworkManager.interstitialAds
                             .get(currentAd.name);
                     if (currentUnit != null) {
                         currentAd.name = currentUnit.getPlatformName();
@@ -235,7 +235,7 @@ public final class InterstitialManager extends BaseManager {
         AdInfo ai = AdStrategy.getInstance().getAdData("interstitial", page,
                 true);
         if (ai != null) {
-            currentUnit = AdManager2.interstitialAds.get(ai.name);
+            currentUnit = AdNetworkManager.interstitialAds.get(ai.name);
 
             // A FineInterstitialAd without a gift template is routed to fineAdBoost's gift, not
             // shown as an interstitial.
@@ -243,8 +243,8 @@ public final class InterstitialManager extends BaseManager {
                     && !RuleMatcher.hasGiftTemplate()) {
                 Logger2.log("InterstitialManager", "showInterstitialGift", ai.name, ai.type, page, "interstitial gift ctrl");
 
-                if (AdManager2.fineAdBoost != null) {
-                    AdManager2.fineAdBoost.showGift("interstitial");
+                if (AdNetworkManager.fineAdBoost != null) {
+                    AdNetworkManager.fineAdBoost.showGift("interstitial");
                 }
 
             } else if (currentUnit != null) {
@@ -271,7 +271,7 @@ public final class InterstitialManager extends BaseManager {
         try {
             if (!AdsAgent.isAllowed("interstitial", page)) {
 
-                hasAd = AdManager2.hasInterstitial(page);
+                hasAd = AdNetworkManager.hasInterstitial(page);
             }
         } catch (Exception e) {
             Logger2.logError("hasInterstitial e", e);

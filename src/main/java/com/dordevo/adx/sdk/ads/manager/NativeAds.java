@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dordevo.adx.sdk.ads.AdManager2;
+import com.dordevo.adx.sdk.ads.AdNetworkManager;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.adapter.BaseAdapter;
 import com.dordevo.adx.sdk.ads.common.AdSize;
@@ -73,7 +73,7 @@ public final class NativeAds {
 
     public boolean isReady(String page) {
         try {
-            return !AdsAgent.isAllowed("native", page) && AdManager2.hasNative(page);
+            return !AdsAgent.isAllowed("native", page) && AdNetworkManager.hasNative(page);
         } catch (Exception e) {
             Logger2.logError("hasNative e", e);
             return false;
@@ -83,7 +83,7 @@ public final class NativeAds {
     private void showIn(ViewGroup frame, int width, int height, String page) {
         shown = frame;
         AdInfo ai = AdStrategy.getInstance().getAdData("native", page, true);
-        BaseAdapter unit = ai == null ? null : AdManager2.nativeAds.get(ai.name);
+        BaseAdapter unit = ai == null ? null : AdNetworkManager.nativeAds.get(ai.name);
         if (unit != null) {
             ai.name = unit.getPlatformName();
             AdsAgent.listenerHolder.onAdSelected(ai);

@@ -1,6 +1,6 @@
 package com.dordevo.adx.sdk.ads.manager;
 
-import com.dordevo.adx.sdk.ads.AdManager2;
+import com.dordevo.adx.sdk.ads.AdNetworkManager;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.adapter.BaseVideoAdapter;
 import com.dordevo.adx.sdk.ads.common.AdStrategy;
@@ -27,7 +27,7 @@ public final class VideoAds {
      */
     public boolean isReady(String page) {
         try {
-            return !AdsAgent.isAllowed("video", page) && AdManager2.hasVideo(page);
+            return !AdsAgent.isAllowed("video", page) && AdNetworkManager.hasVideo(page);
         } catch (Exception e) {
             Logger2.logError("hasVideo e", e);
             return false;
@@ -40,7 +40,7 @@ public final class VideoAds {
         }
         AdInfo ai = AdStrategy.getInstance().getAdData("video", page, false);
         if (ai != null) {
-            currentUnit = AdManager2.videoAds.get(ai.name);
+            currentUnit = AdNetworkManager.videoAds.get(ai.name);
             if (currentUnit != null) {
                 ai.name = currentUnit.getPlatformName();
                 AdsAgent.listenerHolder.onAdSelected(ai);

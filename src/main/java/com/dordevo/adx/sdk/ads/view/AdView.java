@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.dordevo.adx.sdk.ads.AdManager2;
+import com.dordevo.adx.sdk.ads.AdNetworkManager;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.adapter.AdapterChecker;
 import com.dordevo.adx.sdk.ads.adapter.BaseBannerAd;
@@ -183,14 +183,14 @@ public class AdView extends RelativeLayout {
         try {
             adInfo = AdStrategy.getInstance().getAdData("banner", null, true);
             if (adInfo != null) {
-                banner = AdManager2.bannerAds.get(adInfo.name);
+                banner = AdNetworkManager.bannerAds.get(adInfo.name);
                 if (banner != null && banner.isReady()) {
 
                     final View view = banner.getView();
                     // A ready adapter without a view triggers a preload and returns. The preload
                     // at the end is then skipped, so only one preload happens.
                     if (view == null) {
-                        AdManager2.preloadAd("banner");
+                        AdNetworkManager.preloadAd("banner");
                         return;
                     }
 
@@ -223,7 +223,7 @@ public class AdView extends RelativeLayout {
             }
 
             // Runs after every attempt, including when no ad info or no ready adapter was found.
-            AdManager2.preloadAd("banner");
+            AdNetworkManager.preloadAd("banner");
 
         } catch (Exception e) {
             Logger2.logException("AdView loadNextAd e", e);
@@ -232,7 +232,7 @@ public class AdView extends RelativeLayout {
 
     final boolean canShow() {
         return !RuleMatcher.isPageCtrl("banner", null, null)
-                && !AdsAgent.isAllowed("banner", null) && AdManager2.hasBanner();
+                && !AdsAgent.isAllowed("banner", null) && AdNetworkManager.hasBanner();
     }
 
     @Override

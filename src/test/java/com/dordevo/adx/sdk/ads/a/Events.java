@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.dordevo.adx.sdk.ads.AdListener2;
-import com.dordevo.adx.sdk.ads.AdManager2;
+import com.dordevo.adx.sdk.ads.AdNetworkManager;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.model.AdBase;
 import com.dordevo.adx.sdk.ads.model.AdData;
@@ -75,7 +75,7 @@ public class Events implements AdListener2 {
         AppContext.KeyValueStore.putString("last_app_data", config);
         AdModelLoader.load();
         host.pause().resume();
-        AdManager2.preloadAd(type);
+        AdNetworkManager.preloadAd(type);
         idle();
     }
 

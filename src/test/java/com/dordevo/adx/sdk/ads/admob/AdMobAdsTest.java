@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
-import com.dordevo.adx.sdk.ads.AdManager2;
+import com.dordevo.adx.sdk.ads.AdNetworkManager;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.a.Events;
 import com.dordevo.adx.sdk.ads.model.CustomAdData;
@@ -82,7 +82,7 @@ public class AdMobAdsTest {
         assertEquals("admob", raw.adtype);
         assertEquals("Test ad", raw.installAd.getHeadline());
         assertFalse(AdMobNativeAdapter.getInstance().isReady());
-        AdManager2.preloadAd("native");
+        AdNetworkManager.preloadAd("native");
         idle();
         assertTrue(AdsAgent.isNativeReady("level"));
         AdsAgent.showNative(events.host.get(), 0, 0, 0, 0, "level");
@@ -113,7 +113,7 @@ public class AdMobAdsTest {
         AdsAgent.showNative(events.host.get(), 0, 0, 0, 0, "level");
         idle();
         SdkConfig.agreed = false;
-        AdManager2.preloadAd("native");
+        AdNetworkManager.preloadAd("native");
         idle();
         SdkConfig.agreed = true;
         AdsAgent.showNative(events.host.get(), 0, 0, 0, 0, "level");
@@ -126,8 +126,8 @@ public class AdMobAdsTest {
         events = Events.start(server, node("admob", "unit1", "native", "video"));
         ActivityController<AppActivity> first = events.host.pause();
         events.host = Robolectric.buildActivity(AppActivity.class).setup();
-        AdManager2.preloadAd("native");
-        AdManager2.preloadAd("video");
+        AdNetworkManager.preloadAd("native");
+        AdNetworkManager.preloadAd("video");
         idle();
         assertTrue(AdMobNativeAd.getInstance().isReady() && AdMobVideoAdapter.getInstance().isReady());
         first.stop().destroy();

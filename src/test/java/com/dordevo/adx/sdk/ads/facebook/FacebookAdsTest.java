@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.R;
-import com.dordevo.adx.sdk.ads.AdManager2;
+import com.dordevo.adx.sdk.ads.AdNetworkManager;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.a.Events;
 import com.dordevo.adx.sdk.ads.model.CustomAdData;
@@ -103,7 +103,7 @@ public class FacebookAdsTest {
         layout.findViewById(R.id.dordevo_adLayout).performClick();
         // The next ad shows with ad choices of its own.
         View choices = ((ViewGroup) layout.findViewById(R.id.dordevo_adTagLayout)).getChildAt(1);
-        AdManager2.preloadAd("native");
+        AdNetworkManager.preloadAd("native");
         idle();
         AdsAgent.showNative(events.host.get(), 0, 0, 0, 0, "level");
         idle();

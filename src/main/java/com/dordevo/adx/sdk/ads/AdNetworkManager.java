@@ -103,7 +103,7 @@ import java.util.Map;
  * network only takes part in lookups and lifecycle calls if it was registered here under exactly
  * that key. The maps are filled once, in the static initializer, when the class loads.
  */
-public final class AdManager2 {
+public final class AdNetworkManager {
     /**
      * When true, initSdkForAd never starts IronSource, even for an "ironsource" ad source.
      */
