@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.dordevo.adx.sdk.ads.adapter.AdSource;
 import com.dordevo.adx.sdk.ads.adapter.AdapterChecker;
 import com.dordevo.adx.sdk.ads.a.vungle.VungleAdapterRegistry;
-import com.dordevo.adx.sdk.ads.common.AdConfig2;
+import com.dordevo.adx.sdk.ads.common.AdConfig;
 import com.dordevo.adx.sdk.ads.common.AdSize;
 import com.dordevo.adx.sdk.ads.manager.BannerAd;
 import com.dordevo.adx.sdk.ads.manager.GiftManager;
@@ -75,7 +75,7 @@ public final class AdsAgent {
      * Runs only in debug mode. Each check is skipped when its adapter is not available.
      */
     private static void checkAdapterVersions() {
-        if (AdConfig2.debugMode) {
+        if (AdConfig.debugMode) {
             if (AdapterChecker.isAvailable("facebook"))
                 AdSource.checkVersion("com.facebook.ads.BuildConfig", "VERSION_NAME", "4.28.0", "facebook");
             if (AdapterChecker.isAvailable("unity"))
@@ -88,7 +88,7 @@ public final class AdsAgent {
     }
 
     public static void setDebugMode(boolean debug) {
-        AdConfig2.debugMode = debug;
+        AdConfig.debugMode = debug;
     }
 
     public static void onResume(Activity activity) {
@@ -102,7 +102,7 @@ public final class AdsAgent {
 
             // A null fineAdBoost counts as not ready.
             boolean notReady = AdNetworkManager.fineAdBoost != null ? !AdNetworkManager.fineAdBoost.isEnabled() : true;
-            if ((notReady) && (AdConfig2.autoSwitchIn)
+            if ((notReady) && (AdConfig.autoSwitchIn)
                     && (canSwitchIn)) {
 
                 // Cleared before the rule check, so a blocked or failed show is not retried on the
@@ -335,7 +335,7 @@ public final class AdsAgent {
     }
 
     public static void setAdCountLimit(int limit) {
-        AdConfig2.adCountLimit = limit;
+        AdConfig.adCountLimit = limit;
     }
 
     public static void setChannelCode(String code) {
@@ -343,18 +343,18 @@ public final class AdsAgent {
     }
 
     public static void setSecretKey(String key) {
-        AdConfig2.secretKey = key;
+        AdConfig.secretKey = key;
     }
 
     /**
-     * Stored in SdkConfig.euCheckFlag, not AdConfig2.
+     * Stored in SdkConfig.euCheckFlag, not AdConfig.
      */
     public static void setPluginMode(int status) {
         SdkConfig.euCheckFlag = status;
     }
 
     public static void setAutoSwitchIn(boolean autoSwitchIn) {
-        AdConfig2.autoSwitchIn = autoSwitchIn;
+        AdConfig.autoSwitchIn = autoSwitchIn;
     }
 
     public static void setRetryCount(int count) {
@@ -362,19 +362,19 @@ public final class AdsAgent {
     }
 
     public static void setCacheEnabled(boolean enabled) {
-        AdConfig2.cacheEnabled = enabled;
+        AdConfig.cacheEnabled = enabled;
     }
 
     public static void setAppId(String appId) {
-        AdConfig2.appId = appId;
+        AdConfig.appId = appId;
     }
 
     public static void setPublisherId(String publisherId) {
-        AdConfig2.publisherId = publisherId;
+        AdConfig.publisherId = publisherId;
     }
 
     public static void setRefreshInterval(int interval) {
-        AdConfig2.refreshInterval = interval;
+        AdConfig.refreshInterval = interval;
     }
 
     public static void setLogEnabled(boolean logEnabled) {
@@ -389,7 +389,7 @@ public final class AdsAgent {
     }
 
     public static void setAutoCache(boolean autoCache) {
-        AdConfig2.autoCache = autoCache;
+        AdConfig.autoCache = autoCache;
     }
 
     public static List<CustomAdData> getNativeAds(int count) {

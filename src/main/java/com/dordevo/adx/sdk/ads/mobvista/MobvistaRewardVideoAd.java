@@ -9,7 +9,7 @@ import com.mobvista.msdk.out.MVRewardVideoHandler;
 import com.mobvista.msdk.out.RewardVideoListener;
 import com.mobvista.msdk.videocommon.download.NetStateOnReceive;
 import com.dordevo.adx.sdk.ads.adapter.BaseVideoAdapter;
-import com.dordevo.adx.sdk.ads.common.AdConfig2;
+import com.dordevo.adx.sdk.ads.common.AdConfig;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.rule.Logger2;
@@ -40,10 +40,10 @@ public class MobvistaRewardVideoAd extends BaseVideoAdapter {
     @Override
     public void show(String page) {
         this.adData.page = page;
-        if (TextUtils.isEmpty(AdConfig2.rewardName)) {
+        if (TextUtils.isEmpty(AdConfig.rewardName)) {
             rewardHandler.show("Virtual Item", "1");
         } else {
-            rewardHandler.show(AdConfig2.rewardName);
+            rewardHandler.show(AdConfig.rewardName);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.dordevo.adx.sdk.ads.view;
 
 import com.dordevo.adx.sdk.adboost.model.AdBoostConfig;
-import com.dordevo.adx.sdk.ads.common.AdConfig2;
+import com.dordevo.adx.sdk.ads.common.AdConfig;
 
 /**
  * A self-reposting loop on adView.handler that ends only when stopRefresh removes it.
@@ -26,7 +26,7 @@ class AdRefreshTask implements Runnable {
             adView.loadNextAd();
             // Converts seconds to ms, so a value of 30 reposts after 30000 ms. The host's
             // AdsAgent.setRefreshInterval, when set, wins over the served banner slot.
-            int seconds = AdConfig2.refreshInterval > 0 ? AdConfig2.refreshInterval
+            int seconds = AdConfig.refreshInterval > 0 ? AdConfig.refreshInterval
                     : AdBoostConfig.getInstance().getRefreshSeconds("banner");
             adView.refreshInterval = seconds * 1000;
             adView.handler.postDelayed(this, adView.refreshInterval);

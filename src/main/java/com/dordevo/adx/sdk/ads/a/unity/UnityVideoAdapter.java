@@ -9,7 +9,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 import com.unity3d.ads.webview.WebView;
 import com.dordevo.adx.sdk.ads.adapter.BaseVideoAdapter;
-import com.dordevo.adx.sdk.ads.common.AdConfig2;
+import com.dordevo.adx.sdk.ads.common.AdConfig;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.GdprManager;
@@ -68,8 +68,8 @@ public final class UnityVideoAdapter extends BaseVideoAdapter {
         try {
             // A configured placement id takes precedence. Otherwise, readiness of the default
             // placement is used.
-            if (!TextUtils.isEmpty(AdConfig2.unityPlacementId))
-                rst = UnityAds.isReady(AdConfig2.unityPlacementId);
+            if (!TextUtils.isEmpty(AdConfig.unityPlacementId))
+                rst = UnityAds.isReady(AdConfig.unityPlacementId);
             else
                 rst = UnityAds.isReady();
         } catch (Exception e) {
@@ -85,9 +85,9 @@ public final class UnityVideoAdapter extends BaseVideoAdapter {
             Activity activity = GdprManager.activity;
             // Falls back to the default placement when no id is configured or the configured one
             // isn't ready.
-            if (!TextUtils.isEmpty(AdConfig2.unityPlacementId)
-                    && UnityAds.isReady(AdConfig2.unityPlacementId)) {
-                UnityAds.show(activity, AdConfig2.unityPlacementId);
+            if (!TextUtils.isEmpty(AdConfig.unityPlacementId)
+                    && UnityAds.isReady(AdConfig.unityPlacementId)) {
+                UnityAds.show(activity, AdConfig.unityPlacementId);
             } else {
                 UnityAds.show(activity);
             }
