@@ -82,7 +82,7 @@ import com.dordevo.adx.sdk.ads.adapter.interstitial.AppnextVideoAdapter;
 import com.dordevo.adx.sdk.ads.mobvista.MobvistaInterstitialVideoAd;
 import com.dordevo.adx.sdk.ads.mobvista.MobvistaRewardVideoAd;
 import com.dordevo.adx.sdk.ads.mobvista.MobvistaSdkInit;
-import com.dordevo.adx.sdk.ads.model.AdConfig2;
+import com.dordevo.adx.sdk.ads.model.AdControls;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.ads.model.AdInfo;
 import com.dordevo.adx.sdk.ads.common.AdSettings;
@@ -622,7 +622,7 @@ public final class AdNetworkManager {
 
     public static boolean hasInterstitial(String placement) {
         try {
-            if (AdConfig2.getInstance().isNetworkEnabled("interstitial", placement)) {
+            if (AdControls.getInstance().isNetworkEnabled("interstitial", placement)) {
                 List<AdInfo> adInfoList = AdStrategy.getInstance().getSortedAdList("interstitial", placement);
                 // Entries whose name is not registered in interstitialAds are skipped silently.
                 for (AdInfo adInfo : adInfoList) {
@@ -647,7 +647,7 @@ public final class AdNetworkManager {
             // in the background.
             preloadAd("interstitial");
 
-            if (AdConfig2.getInstance().isFallbackEnabled("interstitial", placement)) {
+            if (AdControls.getInstance().isFallbackEnabled("interstitial", placement)) {
                 // Fineadboost is exempt from the timeout in isAdEffective, so only its placement
                 // readiness is checked here.
                 if (interstitialAds.containsKey("fineadboost") && FineInterstitialAd.getInstance().isReady(placement)) {
@@ -665,7 +665,7 @@ public final class AdNetworkManager {
 
     public static boolean hasBanner() {
         try {
-            if (AdConfig2.getInstance().isNetworkEnabled("banner", null)) {
+            if (AdControls.getInstance().isNetworkEnabled("banner", null)) {
                 List<AdInfo> adInfoList = AdStrategy.getInstance().getSortedAdList("banner", null);
                 if(adInfoList != null) {
                     for (AdInfo adInfo : adInfoList) {
@@ -684,7 +684,7 @@ public final class AdNetworkManager {
             }
             preloadAd("banner");
 
-            if (AdConfig2.getInstance().isFallbackEnabled("banner", null) && bannerAds.containsKey("fineadboost") && FineBannerAd.getInstance().isReady()) {
+            if (AdControls.getInstance().isFallbackEnabled("banner", null) && bannerAds.containsKey("fineadboost") && FineBannerAd.getInstance().isReady()) {
                 Logger2.log("AdManager", "hasBanner", "fineadboost", "banner", null, "ready=true");
                 return true;
             }
@@ -697,7 +697,7 @@ public final class AdNetworkManager {
 
     public static boolean hasNative(String placement) {
         try {
-            if (AdConfig2.getInstance().isNetworkEnabled("native", placement)) {
+            if (AdControls.getInstance().isNetworkEnabled("native", placement)) {
                 List<AdInfo> adInfoList = AdStrategy.getInstance().getSortedAdList("native", placement);
                 if (adInfoList != null) {
                     for (AdInfo adInfo : adInfoList) {
@@ -716,7 +716,7 @@ public final class AdNetworkManager {
 
             preloadAd("native");
 
-            if (AdConfig2.getInstance().isFallbackEnabled("native", placement) && nativeAds.containsKey("fineadboost") && FineNativeAd.getInstance().isReady()) {
+            if (AdControls.getInstance().isFallbackEnabled("native", placement) && nativeAds.containsKey("fineadboost") && FineNativeAd.getInstance().isReady()) {
                 Logger2.log("AdManager", "hasNative", "fineadboost", "native", placement, "ready=true");
                 return true;
             }
@@ -729,7 +729,7 @@ public final class AdNetworkManager {
 
     public static boolean hasVideo(String placement) {
         try {
-            if (AdConfig2.getInstance().isNetworkEnabled("video", placement)) {
+            if (AdControls.getInstance().isNetworkEnabled("video", placement)) {
                 List<AdInfo> adInfoList = AdStrategy.getInstance().getSortedAdList("video", placement);
                 for (AdInfo adInfo : adInfoList) {
                     if (videoAds.containsKey(adInfo.name)) {
@@ -772,10 +772,10 @@ public final class AdNetworkManager {
             // The network's own timeout wins, and the "default" entry is used only when no
             // per-network key exists. A per-network key that maps to an empty value does not fall
             // back to "default": it keeps the 1 h built-in value.
-            if (AdConfig2.getInstance().adTimeouts.containsKey(adSource.getPlatformName())) {
-                adTimeoutTmp = AdConfig2.getInstance().adTimeouts.get(adSource.getPlatformName());
+            if (AdControls.getInstance().adTimeouts.containsKey(adSource.getPlatformName())) {
+                adTimeoutTmp = AdControls.getInstance().adTimeouts.get(adSource.getPlatformName());
             } else {
-                adTimeoutTmp = AdConfig2.getInstance().adTimeouts.get("default");
+                adTimeoutTmp = AdControls.getInstance().adTimeouts.get("default");
             }
 
             // An absent or empty value keeps the 3600 s default.

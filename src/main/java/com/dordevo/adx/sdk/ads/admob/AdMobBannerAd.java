@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.dordevo.adx.sdk.ads.adapter.BaseBannerAd;
-import com.dordevo.adx.sdk.ads.model.AdConfig2;
+import com.dordevo.adx.sdk.ads.model.AdControls;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
@@ -56,7 +56,7 @@ public final class AdMobBannerAd extends BaseBannerAd {
             bannerView.setAdListener(createListener());
             bannerView.setAdUnitId(adData.adId);
 
-            if(AdConfig2.getInstance().bannerMode == 0){
+            if(AdControls.getInstance().bannerMode == 0){
                 bannerView.setAdSize(AdSize.BANNER);
             }else {
                 bannerView.setAdSize(AdSize.SMART_BANNER);

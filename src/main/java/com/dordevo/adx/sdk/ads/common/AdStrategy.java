@@ -12,7 +12,7 @@ import com.dordevo.adx.sdk.ads.admob.AdMobNativeAdapter;
 import com.dordevo.adx.sdk.ads.adapter.batmobi.BatmobiNativeAdapter;
 import com.dordevo.adx.sdk.ads.facebook.FacebookBiddingInterstitial;
 import com.dordevo.adx.sdk.ads.facebook.FacebookNativeManager;
-import com.dordevo.adx.sdk.ads.model.AdConfig2;
+import com.dordevo.adx.sdk.ads.model.AdControls;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.ads.model.AdIdEntry;
 import com.dordevo.adx.sdk.ads.model.AdInfo;
@@ -391,7 +391,7 @@ public class AdStrategy {
                             List<AdData> adDataList = buildAdDataList(base, type);
 
                             //strategyCtrl为0时不使用layer
-                            if (AdConfig2.getInstance().strategyCtrl != 0) {
+                            if (AdControls.getInstance().strategyCtrl != 0) {
                                 //生成layerStrategy下广告的AdData
                                 adDataList = appendLayerAdData(layer, adDataList, type);
                             }
@@ -1319,8 +1319,8 @@ public class AdStrategy {
                 List<PlatformConfig> dataArray = RuleMatcher.filterByPageAdtype(list, adName, pageName);
                 if (dataArray.size() == 0) {
                     //没有匹配的融合策略时，使用配置中的ad_level
-                    if (adName.equals("interstitial") && AdConfig2.getInstance().pageAdLevels.containsKey(pageName)) {
-                        result.put("ad_level", Integer.parseInt(AdConfig2.getInstance().pageAdLevels.get(pageName)));
+                    if (adName.equals("interstitial") && AdControls.getInstance().pageAdLevels.containsKey(pageName)) {
+                        result.put("ad_level", Integer.parseInt(AdControls.getInstance().pageAdLevels.get(pageName)));
                     }
                 } else {
                     // The first rule after sorting by LevelItemComparator decides. Other matching
@@ -1353,8 +1353,8 @@ public class AdStrategy {
 
             } else {
                 //没有融合策略时，使用配置中的ad_level
-                if (adName.equals("interstitial") && AdConfig2.getInstance().pageAdLevels.containsKey(pageName)) {
-                    result.put("ad_level", Integer.parseInt(AdConfig2.getInstance().pageAdLevels.get(pageName)));
+                if (adName.equals("interstitial") && AdControls.getInstance().pageAdLevels.containsKey(pageName)) {
+                    result.put("ad_level", Integer.parseInt(AdControls.getInstance().pageAdLevels.get(pageName)));
                 }
             }
         } catch (Exception e) {
@@ -1374,7 +1374,7 @@ public class AdStrategy {
     public List<AdInfo> getSortedAdList(String type, String pageName) {
         List<AdInfo> resultList = new ArrayList<AdInfo>();
         //获取base中广告的权重
-        if (AdConfig2.getInstance().strategyCtrl != 1) {
+        if (AdControls.getInstance().strategyCtrl != 1) {
             if (baseStrategyMap != null && baseStrategyMap.containsKey(type)) {
                 List<PlatformConfig> adList = baseStrategyMap.get(type);
                 adList = RuleMatcher.filterByEntry(adList, type);
@@ -1395,7 +1395,7 @@ public class AdStrategy {
             }
         }
         //获取layer中广告的权重
-        if (AdConfig2.getInstance().strategyCtrl != 0) {
+        if (AdControls.getInstance().strategyCtrl != 0) {
             if (layerStrategyMap != null && layerStrategyMap.containsKey(type)) {
                 List<PlatformConfig> adList = layerStrategyMap.get(type);
                 adList = RuleMatcher.filterByEntry(adList, type);
@@ -1513,7 +1513,7 @@ public class AdStrategy {
         }
 
         // 广告是否开启
-        if (!AdConfig2.getInstance().isNetworkEnabled(type, pageName)) {
+        if (!AdControls.getInstance().isNetworkEnabled(type, pageName)) {
             return null;
         }
 
@@ -1802,7 +1802,7 @@ public class AdStrategy {
 
             // Video never uses self ads. A self ad picked by weight that is not ready falls
             // through to the platform networks.
-            if (includeSelf && !"video".equals(type) && AdConfig2.getInstance().isFineBoostEnabled(type, pageName)) {
+            if (includeSelf && !"video".equals(type) && AdControls.getInstance().isFineBoostEnabled(type, pageName)) {
                 Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, " according to ad_weight, selfAd is selected!");
                 adData = createSelfAdData(type, pageName);
                 if (adData == null) {
@@ -1815,7 +1815,7 @@ public class AdStrategy {
             }
             if (adData == null) {
                 //平台广告没有找到时是否引入自投广告
-                if (AdConfig2.getInstance().isFallbackEnabled(type, pageName)) {
+                if (AdControls.getInstance().isFallbackEnabled(type, pageName)) {
                     Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, " platform ad has not found, start find self ad!");
                     adData = createSelfAdData(type, pageName);
                 }
@@ -1861,7 +1861,7 @@ public class AdStrategy {
             // When strategyCtrl is not 0 and a layer strategy exists for the type, its result is
             // returned even when it is null. Base is then reached only through the strategyCtrl 2
             // fallback inside getEffectiveAdForItem, not through the branch below.
-            if (AdConfig2.getInstance().strategyCtrl != 0) {
+            if (AdControls.getInstance().strategyCtrl != 0) {
                 if (layerStrategyMap != null && layerStrategyMap.containsKey(type) && layerStrategyMap.get(type).size() > 0) {
                     Logger2.log("AdStrategy", "getEffectiveAdData1", (String) null, type, page, " start find layer adData!");
                     return getLayerEffectiveAd(layerStrategyMap.get(type), effectList, type, page);
@@ -1870,7 +1870,7 @@ public class AdStrategy {
 
             // Base is used directly only when layer is disabled (strategyCtrl 0) or no layer
             // strategy exists for this type.
-            if (AdConfig2.getInstance().strategyCtrl != 1) {// not only use layer
+            if (AdControls.getInstance().strategyCtrl != 1) {// not only use layer
                 if (baseStrategyMap != null && baseStrategyMap.containsKey(type)) {
                     Logger2.log("AdStrategy", "getEffectiveAdData1", (String) null, type, page, " start find base adData!");
                     return getLayerEffectiveAd(baseStrategyMap.get(type), effectList, type, page);
@@ -2040,7 +2040,7 @@ public class AdStrategy {
 
                             // Falling back from layers to base happens only when strategyCtrl is
                             // exactly 2. With 1, layers are the only source.
-                            if (AdConfig2.getInstance().strategyCtrl == 2 && baseStrategyMap != null && baseStrategyMap.containsKey(type)) {
+                            if (AdControls.getInstance().strategyCtrl == 2 && baseStrategyMap != null && baseStrategyMap.containsKey(type)) {
                                 Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " layerList has not effective adData, start find adData from base!");
                                 adData = getLayerEffectiveAd(
                                         baseStrategyMap.get(type), effectist,
@@ -2049,7 +2049,7 @@ public class AdStrategy {
                                     Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " no effective adData found from base");
                                 }
                             } else {
-                                Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " ad_strategy_ctrl = " + AdConfig2.getInstance().strategyCtrl + " ,can`t find ad adData from base!");
+                                Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " ad_strategy_ctrl = " + AdControls.getInstance().strategyCtrl + " ,can`t find ad adData from base!");
                             }
                         }
                     }
@@ -2121,11 +2121,11 @@ public class AdStrategy {
 
             //控制广告流程展示，权重或者出价
             //广告展示方式(1出价 0权重)
-            Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " ad_flow_ctrl = " + AdConfig2.getInstance().flowCtrl);
+            Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " ad_flow_ctrl = " + AdControls.getInstance().flowCtrl);
             // With flowCtrl 1, the order list is tried before prices. Otherwise prices are tried
             // first. In both flows a plain weighted pick, then getAdWeightData, is the last
             // resort.
-            if (1 == AdConfig2.getInstance().flowCtrl) {
+            if (1 == AdControls.getInstance().flowCtrl) {
                 //如果超过了设定order，那么应该继续按照出价展示
                 if (null == layerOrderArray || (null != getInstance().orderCounts.get(type) && layerOrderArray.length < getInstance().orderCounts.get(type))) {
                     Logger2.log("AdStrategy", "getLayerAdData", (String) null, (String) type, (String) page, " current layer is " + layer.name + ", order is over, start find adData from price!");

@@ -6,7 +6,7 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
 import com.dordevo.adx.sdk.ads.common.AdStrategy;
-import com.dordevo.adx.sdk.ads.model.AdConfig2;
+import com.dordevo.adx.sdk.ads.model.AdControls;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.ads.model.AdIdEntry;
 import com.dordevo.adx.sdk.plugin.AppContext;
@@ -57,7 +57,7 @@ public class FacebookNativeManager {
                 currentLayer++;
             }
         }
-        if (AdConfig2.getInstance().layerMode != 0 && adData != null && adData.adIds != null && adData.adIds.size() > 0) {
+        if (AdControls.getInstance().layerMode != 0 && adData != null && adData.adIds != null && adData.adIds.size() > 0) {
             layerMax = adData.adIds.size();
         }
         if (layerMax > currentLayer) {
@@ -65,7 +65,7 @@ public class FacebookNativeManager {
                 // The last layer is retried only in layerMode 2; in other modes the walk
                 // ends there.
                 if (layerMax - 1 == currentLayer) {
-                    if (AdConfig2.getInstance().layerMode == 2) {
+                    if (AdControls.getInstance().layerMode == 2) {
                         Logger2.log("FacebookNativeManager", "reloadAd", adData.name, adData.type, adData.page, " id=" + currentAd.adId + ",layername=" + currentAd.layer + ",layersize=" + layerMax + ",layerindex=" + currentLayer + ", timeoutCount=" + timeoutMax + ",timeoutIndex=" + currentTime);
                         // A null argument passes the loading guard and keeps the stored adData and
                         // layer counters.
@@ -96,8 +96,8 @@ public class FacebookNativeManager {
             if (addaData != null) {
                 // Uses the "facebook" key of the facebook entry, else its "default" key (0 if that
                 // is absent too), or 3 with no entry. A null config map keeps the previous value.
-                if (AdConfig2.getInstance().timeoutConfigs != null) {
-                    final JSONObject m = AdConfig2.getInstance().timeoutConfigs.get("facebook");
+                if (AdControls.getInstance().timeoutConfigs != null) {
+                    final JSONObject m = AdControls.getInstance().timeoutConfigs.get("facebook");
                     if (m != null) {
                         if (m.has("facebook")) {
                             timeoutMax = m.optInt("facebook");
@@ -114,7 +114,7 @@ public class FacebookNativeManager {
                 currentTime = 0;
                 this.adData = addaData;
                 Logger2.log("FacebookNativeManager", "loadAd", null, adData.type, adData.page, adData.toString());
-                if (AdConfig2.getInstance().layerMode != 0 && this.adData.adIds != null && this.adData.adIds.size() > 0) {
+                if (AdControls.getInstance().layerMode != 0 && this.adData.adIds != null && this.adData.adIds.size() > 0) {
                     layerMax = this.adData.adIds.size();
                 }
             }
@@ -124,7 +124,7 @@ public class FacebookNativeManager {
                 if (AdStrategy.getInstance().isLayerAdAvailable(this.adData.type, this.adData.name)) {
                     currentAd = this.adData.adIds.get(currentLayer);
                     this.adData.adId = currentAd.adId;
-                } else if (AdConfig2.getInstance().layerMode == 2) {
+                } else if (AdControls.getInstance().layerMode == 2) {
                     currentAd = this.adData.adIds.get(layerMax - 1);
                     this.adData.adId = currentAd.adId;
                 }

@@ -10,7 +10,7 @@ import com.dordevo.adx.sdk.adboost.model.SelfAdManager;
 import com.dordevo.adx.sdk.ads.adapter.BaseBannerAd;
 import com.dordevo.adx.sdk.ads.model.AdBase;
 import com.dordevo.adx.sdk.ads.model.AdData;
-import com.dordevo.adx.sdk.ads.model.AdConfig2;
+import com.dordevo.adx.sdk.ads.model.AdControls;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.task.TaskAgent;
 
@@ -49,7 +49,7 @@ public class FineBannerAd extends BaseBannerAd {
             bannerView.setAdListener(createListener());
         }
         // Size type 0 gives BANNER, and any other value gives FULL_WIDTH.
-        if (AdConfig2.getInstance().bannerMode == 0) {
+        if (AdControls.getInstance().bannerMode == 0) {
             bannerView.setAdSize(AdSize2.BANNER);
         } else {
             bannerView.setAdSize(AdSize2.FULL_WIDTH);

@@ -6,7 +6,7 @@ import com.heyzap.sdk.ads.BannerAdView;
 import com.heyzap.sdk.ads.HeyzapAds;
 import com.dordevo.adx.sdk.ads.adapter.BaseBannerAd;
 import com.dordevo.adx.sdk.ads.common.AdSize;
-import com.dordevo.adx.sdk.ads.model.AdConfig2;
+import com.dordevo.adx.sdk.ads.model.AdControls;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 
@@ -46,7 +46,7 @@ public class HeyzapBannerAd extends BaseBannerAd {
         bannerOptions = bannerView.getBannerOptions();
         // bannerMode 0 uses fixed 50-high creatives. Any other value uses a smart banner for
         // AdMob, with Facebook height 90 only for the 728 unit size and 50 otherwise.
-        if (AdConfig2.getInstance().bannerMode == 0) {
+        if (AdControls.getInstance().bannerMode == 0) {
             bannerOptions.setAdmobBannerSize(HeyzapAds.CreativeSize.BANNER);
             bannerOptions.setFacebookBannerSize(HeyzapAds.CreativeSize.BANNER_HEIGHT_50);
         } else {

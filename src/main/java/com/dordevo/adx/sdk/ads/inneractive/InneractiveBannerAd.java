@@ -17,7 +17,7 @@ import com.dordevo.adx.sdk.ads.adapter.BaseBannerAd;
 import com.dordevo.adx.sdk.ads.common.AdSize;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.plugin.GdprManager;
-import com.dordevo.adx.sdk.ads.model.AdConfig2;
+import com.dordevo.adx.sdk.ads.model.AdControls;
 import com.dordevo.adx.sdk.rule.Logger2;
 
 /**
@@ -80,7 +80,7 @@ public class InneractiveBannerAd extends BaseBannerAd {
             // bannerMode 0 fixes 320x50 dp scaled by AdSize.density, so density 2.0 gives 640x100
             // px. Otherwise the width fills the parent and the height is 90 dp for the 728 unit,
             // or 50 dp for any other unit.
-            if (AdConfig2.getInstance().bannerMode == 0) {
+            if (AdControls.getInstance().bannerMode == 0) {
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) (320f * AdSize.density), (int) (50f * AdSize.density));
                 bannerLayout.setLayoutParams(layoutParams);
             } else {

@@ -2,7 +2,7 @@ package com.dordevo.adx.sdk.ads.manager;
 
 import com.dordevo.adx.sdk.rule.Logger2;
 import com.dordevo.adx.sdk.ads.common.AdStrategy;
-import com.dordevo.adx.sdk.ads.model.AdConfig2;
+import com.dordevo.adx.sdk.ads.model.AdControls;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class BaseManager {
      */
     public boolean hasGapCtrl(String type, String page) {
 
-        gapMillis = AdConfig2.getInstance().getIntervalSeconds("interstitial") * 1000;
+        gapMillis = AdControls.getInstance().getIntervalSeconds("interstitial") * 1000;
 
         // Until something has been shown, elapsed time is measured from SdkConfig.lastUpdateTime.
         if (InterstitialManager.lastShowTime == 0) {

@@ -7,7 +7,7 @@ import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.adapter.BaseInterstitialAd;
 import com.dordevo.adx.sdk.ads.fineadboost.FineInterstitialAd;
 import com.dordevo.adx.sdk.ads.common.AdStrategy;
-import com.dordevo.adx.sdk.ads.model.AdConfig2;
+import com.dordevo.adx.sdk.ads.model.AdControls;
 import com.dordevo.adx.sdk.ads.model.AdInfo;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 
@@ -62,7 +62,7 @@ public final class InterstitialManager extends BaseManager {
             currentAd = AdStrategy.getInstance().getAdData("interstitial", page,
                     false);
         } else if (type == 2) {
-            if (AdConfig2.getInstance().isFineBoostEnabled("interstitial", page)) {
+            if (AdControls.getInstance().isFineBoostEnabled("interstitial", page)) {
                 currentAd = new AdInfo();
                 currentAd.type = "interstitial";
                 currentAd.name = "fineadboost";
@@ -168,7 +168,7 @@ public final class InterstitialManager extends BaseManager {
                     currentAd = AdStrategy.getInstance().getAdData(
                             "interstitial", page, false);
                 } else if (type == 2) {
-                    if (AdConfig2.getInstance().isFineBoostEnabled(
+                    if (AdControls.getInstance().isFineBoostEnabled(
                             "interstitial", page)) {
                         currentAd = new AdInfo();
                         currentAd.type = "interstitial";

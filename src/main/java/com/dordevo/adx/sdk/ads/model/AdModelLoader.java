@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Loads the "ad" node of the server config, kept in the store under "last_app_data": its controls
- * go to AdConfig2 and the node itself to AdStrategy.
+ * go to AdControls and the node itself to AdStrategy.
  */
 public final class AdModelLoader {
 
@@ -27,7 +27,7 @@ public final class AdModelLoader {
         try {
             JSONObject ad = new JSONObject(data).optJSONObject("ad");
             if (ad != null) {
-                AdConfig2 config = AdConfig2.getInstance();
+                AdControls config = AdControls.getInstance();
                 config.strategyCtrl = ad.optInt("ad_strategy_ctrl");
                 config.flowCtrl = ad.optInt("ad_flow_ctrl");
                 config.bannerMode = ad.optInt("banner_mode");

@@ -17,7 +17,7 @@ import com.dordevo.adx.sdk.ads.heyzap.HeyzapBannerAd;
 import com.dordevo.adx.sdk.ads.common.AdConfig;
 import com.dordevo.adx.sdk.ads.common.AdSize;
 import com.dordevo.adx.sdk.ads.common.AdStrategy;
-import com.dordevo.adx.sdk.ads.model.AdConfig2;
+import com.dordevo.adx.sdk.ads.model.AdControls;
 import com.dordevo.adx.sdk.ads.model.AdInfo;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.rule.Logger2;
@@ -109,7 +109,7 @@ public class AdView extends RelativeLayout {
 
         // Mode 0 gives a fixed 320x50 dp slot in pixels; at density 3 that is 960x150. Any other
         // mode spans the screen, with the height measured from the banner view itself.
-        if (AdConfig2.getInstance().bannerMode == 0) {
+        if (AdControls.getInstance().bannerMode == 0) {
             height = (int) (AdSize.density * 50);
             width = (int) (AdSize.density * 320);
         } else {

@@ -9,9 +9,9 @@ import java.util.Random;
 /**
  * The controls of the server's "ad" node, filled by AdModelLoader.
  */
-public class AdConfig2 {
+public class AdControls {
 
-    private static AdConfig2 instance = new AdConfig2();
+    private static AdControls instance = new AdControls();
 
     /**
      * ad_strategy_ctrl: 0 base strategy only, 1 layer strategy only, 2 layer then base.
@@ -52,7 +52,7 @@ public class AdConfig2 {
      */
     public Map<String, Map<String, String>> adWeights = new HashMap<String, Map<String, String>>();
 
-    public static AdConfig2 getInstance() {
+    public static AdControls getInstance() {
         return instance;
     }
 
