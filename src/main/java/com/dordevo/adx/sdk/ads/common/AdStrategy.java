@@ -227,10 +227,10 @@ public class AdStrategy {
         // adRatio is "video:interstitial". Non-integer parts throw NumberFormatException out of
         // this method.
         if (!TextUtils.isEmpty(getInstance().adRatio)) {
-            String[] str_ratio = getInstance().adRatio.split(":");
-            if (str_ratio != null && str_ratio.length == 2) {
-                int videoRatio = Integer.parseInt(str_ratio[0]);
-                int interstitialRatio = Integer.parseInt(str_ratio[1]);
+            String[] ratios = getInstance().adRatio.split(":");
+            if (ratios != null && ratios.length == 2) {
+                int videoRatio = Integer.parseInt(ratios[0]);
+                int interstitialRatio = Integer.parseInt(ratios[1]);
 
                 // Both ratios at 0 or below means neither type is favoured.
                 if (videoRatio <= 0 && interstitialRatio <= 0) {
@@ -266,10 +266,10 @@ public class AdStrategy {
      */
     public static boolean isAdTypeEnabled(String adType) {
         if (!TextUtils.isEmpty(getInstance().adRatio)) {
-            String[] str_ratio = getInstance().adRatio.split(":");
-            if (str_ratio != null && str_ratio.length == 2) {
-                int videoRatio = Integer.parseInt(str_ratio[0]);
-                int interstitialRatio = Integer.parseInt(str_ratio[1]);
+            String[] ratios = getInstance().adRatio.split(":");
+            if (ratios != null && ratios.length == 2) {
+                int videoRatio = Integer.parseInt(ratios[0]);
+                int interstitialRatio = Integer.parseInt(ratios[1]);
 
                 // Only "video" and "interstitial" are answered from the ratio. Any other type, or
                 // a missing or malformed ratio, gives false.
@@ -302,8 +302,8 @@ public class AdStrategy {
         Map<String, String> map = new HashMap<String, String>();
 
         try {
-            String[] strArry = str.split(split);
-            for (String s : strArry) {
+            String[] pieces = str.split(split);
+            for (String s : pieces) {
                 int index = s.indexOf(":");
                 if (index != -1) {
                     String key = s.substring(0, index);
@@ -333,7 +333,7 @@ public class AdStrategy {
         } else {
             String tid = jsonObject.optString("tid");
             String tname = jsonObject.optString("tname");
-            Logger2.log("AdStrategy", "loadAdStrategy", (String) null, (String) null, (String) null, "adtest tid=" + tid + ",tname=" + tname);
+            Logger2.log("AdStrategy", "loadAdStrategy", null, null, null, "adtest tid=" + tid + ",tname=" + tname);
             idConfig = jsonObject.optJSONObject("id") != null ? jsonObject.optJSONObject("id") : new JSONObject();
             // Without a "layerid" key, the previous layer id config is kept. The "id" config is
             // always replaced.
@@ -418,65 +418,65 @@ public class AdStrategy {
         // Only non-empty values are written. A value stored by an earlier run is never cleared
         // here.
         if(!TextUtils.isEmpty(duInterstitialId)) {
-            Logger2.log("AdStrategy", "setAdFixedConfig", (String) null, (String) null, (String) null, "set duInterstitialId==>" + duInterstitialId);
+            Logger2.log("AdStrategy", "setAdFixedConfig", null, null, null, "set duInterstitialId==>" + duInterstitialId);
             AppContext.KeyValueStore.putString("duInterstitialId", duInterstitialId);
         }
 
         if(!TextUtils.isEmpty(duNativeIds)) {
-            Logger2.log("AdStrategy", "setAdFixedConfig", (String) null, (String) null, (String) null, "set duNativeIds==>" + duNativeIds);
+            Logger2.log("AdStrategy", "setAdFixedConfig", null, null, null, "set duNativeIds==>" + duNativeIds);
             AppContext.KeyValueStore.putString("duNativeIds", duNativeIds);
         }
 
         if(!TextUtils.isEmpty(duVideoIds)){
-            Logger2.log("AdStrategy", "setAdFixedConfig", (String) null, (String) null, (String) null, "set duVideoIds==>" + duVideoIds);
+            Logger2.log("AdStrategy", "setAdFixedConfig", null, null, null, "set duVideoIds==>" + duVideoIds);
             AppContext.KeyValueStore.putString("duVideoIds", duVideoIds);
         }
 
         if(!TextUtils.isEmpty(mobvistaAppKey)) {
-            Logger2.log("AdStrategy", "setAdFixedConfig", (String) null, (String) null, (String) null, "set mobvistaAppKey==>" + mobvistaAppKey);
+            Logger2.log("AdStrategy", "setAdFixedConfig", null, null, null, "set mobvistaAppKey==>" + mobvistaAppKey);
             AppContext.KeyValueStore.putString("mobvistaAppKey", mobvistaAppKey);
         }
 
         if(!TextUtils.isEmpty(mobvistaAppId)) {
-            Logger2.log("AdStrategy", "setAdFixedConfig", (String) null, (String) null, (String) null, "set mobvistaAppId==>" + mobvistaAppId);
+            Logger2.log("AdStrategy", "setAdFixedConfig", null, null, null, "set mobvistaAppId==>" + mobvistaAppId);
             AppContext.KeyValueStore.putString("mobvistaAppId", mobvistaAppId);
         }
 
         if(!TextUtils.isEmpty(adcolonyAppId)) {
-            Logger2.log("AdStrategy", "setAdFixedConfig", (String) null, (String) null, (String) null, "set adcolonyAppId==>" + adcolonyAppId);
+            Logger2.log("AdStrategy", "setAdFixedConfig", null, null, null, "set adcolonyAppId==>" + adcolonyAppId);
             AppContext.KeyValueStore.putString("adcolonyAppId", adcolonyAppId);
         }
 
         if(!TextUtils.isEmpty(adcolonyZoneIds)){
-            Logger2.log("AdStrategy", "setAdFixedConfig", (String) null, (String) null, (String) null, "set adcolonyZoneId==>" + adcolonyZoneIds);
+            Logger2.log("AdStrategy", "setAdFixedConfig", null, null, null, "set adcolonyZoneId==>" + adcolonyZoneIds);
             AppContext.KeyValueStore.putString("adcolonyZoneId", adcolonyZoneIds);
         }
 
         if(!TextUtils.isEmpty(batmobiAppKey)) {
-            Logger2.log("AdStrategy", "setAdFixedConfig", (String) null, (String) null, (String) null, "set batmobiAppKey==>" + batmobiAppKey);
+            Logger2.log("AdStrategy", "setAdFixedConfig", null, null, null, "set batmobiAppKey==>" + batmobiAppKey);
             AppContext.KeyValueStore.putString("batmobiAppKey", batmobiAppKey);
         }
 
         if(!TextUtils.isEmpty(adxmiAppId)) {
-            Logger2.log("AdStrategy", "setAdFixedConfig", (String) null, (String) null, (String) null, "set adxmiAppID==>" + adxmiAppId);
+            Logger2.log("AdStrategy", "setAdFixedConfig", null, null, null, "set adxmiAppID==>" + adxmiAppId);
             AppContext.KeyValueStore.putString("adxmiAppID", adxmiAppId);
         }
 
         if(!TextUtils.isEmpty(adxmiAppSecret)) {
             // the secret itself is not written to the log
-            Logger2.log("AdStrategy", "setAdFixedConfig", (String) null, (String) null, (String) null, "set adxmiAppSecret==>******");
+            Logger2.log("AdStrategy", "setAdFixedConfig", null, null, null, "set adxmiAppSecret==>******");
             AppContext.KeyValueStore.putString("adxmiAppSecret", adxmiAppSecret);
         }
 
         if(!TextUtils.isEmpty(innerActiveAppId)) {
-            Logger2.log("AdStrategy", "setAdFixedConfig", (String) null, (String) null, (String) null, "set innerActiveAppID==>" + innerActiveAppId);
+            Logger2.log("AdStrategy", "setAdFixedConfig", null, null, null, "set innerActiveAppID==>" + innerActiveAppId);
             AppContext.KeyValueStore.putString("innerActiveAppID", innerActiveAppId);
         }
 
         // The app id is logged but only the placement list is stored.
         if(vunglePlacements.size() > 0) {
-            Logger2.log("AdStrategy", "setAdFixedConfig", (String) null, (String) null, (String) null, "set vungleAppId==>" + AdConstants.vungleAppId);
-            Logger2.log("AdStrategy", "setAdFixedConfig", (String) null, (String) null, (String) null, "set vunglePlacements==>" + vunglePlacements.toString());
+            Logger2.log("AdStrategy", "setAdFixedConfig", null, null, null, "set vungleAppId==>" + AdConstants.vungleAppId);
+            Logger2.log("AdStrategy", "setAdFixedConfig", null, null, null, "set vunglePlacements==>" + vunglePlacements.toString());
             AppContext.KeyValueStore.putList("vunglePlacements", vunglePlacements);
         }
     }
@@ -500,10 +500,10 @@ public class AdStrategy {
                 int index = adData.adId.indexOf("_");
                 if (index > 0) {
                     AdConstants.vungleAppId = adData.adId.substring(0, index);
-                    String pla = adData.adId.substring(index + 1);
+                    String placement = adData.adId.substring(index + 1);
 
-                    if (!vunglePlacements.contains(pla)) {
-                        vunglePlacements.add(pla);
+                    if (!vunglePlacements.contains(placement)) {
+                        vunglePlacements.add(placement);
                     }
                 }
             }
@@ -868,9 +868,9 @@ public class AdStrategy {
                         if (key.contains("layer")) {
                             LayerStrategyItem.LayerItem layerItem = new LayerStrategyItem.LayerItem();
                             layerItem.name = key;
-                            JSONObject basic = object.optJSONObject(key);
-                            layerItem.url = basic.optString("weight");
-                            layerItem.label = basic.optString("order");
+                            JSONObject layerObject = object.optJSONObject(key);
+                            layerItem.url = layerObject.optString("weight");
+                            layerItem.label = layerObject.optString("order");
                             list.add(layerItem);
                         }
                     }
@@ -898,8 +898,8 @@ public class AdStrategy {
             adArray = new ArrayList<AdData>();
             for (PlatformConfig data : dataArray) {
                 BaseStrategyItem baseItem = (BaseStrategyItem) data;
-                Map<String, String> resultMap0 = new HashMap<String, String>();
-                Map<String, String> resultMap = parseKeyValueMap(baseItem.ecpmLevel, ",");
+                Map<String, String> chosenIds = new HashMap<String, String>();
+                Map<String, String> ecpmLevels = parseKeyValueMap(baseItem.ecpmLevel, ",");
                 // For each network in the id config of this type, the id chosen depends on the
                 // base item's ecpmlevel string. For example, id config "default:ID0,high:ID1" with
                 // ecpmlevel "admob:high" gives admob ID1. Without an ecpmlevel entry or a matching
@@ -909,20 +909,20 @@ public class AdStrategy {
                 if (layerIdConfig != null)
                     layerAdObj = layerIdConfig.optJSONObject(type);
                 if (adObj != null) {
-                    Iterator<String> iterator1 = adObj.keys();
+                    Iterator<String> names = adObj.keys();
 
-                    while (iterator1.hasNext()) {
-                        String key = iterator1.next();
-                        Map<String, String> resultMapTemp = parseKeyValueMap(
+                    while (names.hasNext()) {
+                        String key = names.next();
+                        Map<String, String> idsByLevel = parseKeyValueMap(
                                 adObj.optString(key), ",");
-                        String resultKey = "default";
-                        if (resultMap.containsKey(key)) {
-                            resultKey = resultMap.get(key);
+                        String level = "default";
+                        if (ecpmLevels.containsKey(key)) {
+                            level = ecpmLevels.get(key);
                         }
-                        if (resultMapTemp.containsKey(resultKey)) {
-                            resultMap0.put(key, resultMapTemp.get(resultKey));
+                        if (idsByLevel.containsKey(level)) {
+                            chosenIds.put(key, idsByLevel.get(level));
                         } else {
-                            resultMap0.put(key, resultMapTemp.get("default"));
+                            chosenIds.put(key, idsByLevel.get("default"));
                         }
                     }
                 }
@@ -937,14 +937,14 @@ public class AdStrategy {
                     if (Integer.parseInt(entry.getValue()) > 0) {
                         AdData adData = new AdData();
                         boolean isIn = false;
-                        for (AdData data1 : adArray) {
-                            if (data1.name.equals(entry.getKey())) {
+                        for (AdData existing : adArray) {
+                            if (existing.name.equals(entry.getKey())) {
                                 isIn = true;
                             }
                         }
                         // A weighted network with no entry in the id config is left out. This is
                         // the same as a duplicate name.
-                        if (!resultMap0.containsKey(entry.getKey())) {
+                        if (!chosenIds.containsKey(entry.getKey())) {
                             isIn = true;
                         }
                         if (!isIn) {
@@ -956,8 +956,8 @@ public class AdStrategy {
                                 adIdMap = parseKeyValueMap(adObj.optString(entry.getKey()), ",");
                             }
 
-                            if (resultMap0.get(entry.getKey()) != null) {
-                                adData.adId = resultMap0.get(entry.getKey()).trim();
+                            if (chosenIds.get(entry.getKey()) != null) {
+                                adData.adId = chosenIds.get(entry.getKey()).trim();
                             }
 
                             if (layerAdObj != null && layerAdObj.has(entry.getKey())) {
@@ -972,13 +972,13 @@ public class AdStrategy {
 
                                     //循环条目中优先级最高的那一条
                                     for (int i = 1; i < layerAdArray.length(); i++) {
-                                        JSONObject temp = (JSONObject) layerAdArray.get(i);
+                                        JSONObject candidate = (JSONObject) layerAdArray.get(i);
 
                                         //通过condition过滤
-                                        if (RuleMatcher.hitsAdtypeNoLevel(temp.optString("condition"), type)) {
+                                        if (RuleMatcher.hitsAdtypeNoLevel(candidate.optString("condition"), type)) {
                                             //通过优先级策略选出优先级最高的一条
-                                            if (temp.optInt("priority") > layerAdItem.optInt("priority")) {
-                                                layerAdItem = temp;
+                                            if (candidate.optInt("priority") > layerAdItem.optInt("priority")) {
+                                                layerAdItem = candidate;
                                             }
                                         }
                                     }
@@ -1002,7 +1002,7 @@ public class AdStrategy {
                                         AdIdEntry pair = null;
                                         String adPriceCondition = SdkConfig.country;
 
-                                        for (Map.Entry<String, String> entry1 : layerAdId
+                                        for (Map.Entry<String, String> layerId : layerAdId
                                                 .entrySet()) {
 
                                             pair = new AdIdEntry();
@@ -1010,15 +1010,15 @@ public class AdStrategy {
                                             // An empty layer value falls back to the network's
                                             // default id. Layers still without an id are left out
                                             // of adIds.
-                                            pair.adId = TextUtils.isEmpty(entry1.getValue()) ?
+                                            pair.adId = TextUtils.isEmpty(layerId.getValue()) ?
                                                     (adIdMap.containsKey("default") ? adIdMap.get("default") : "") :
-                                                    entry1.getValue();
+                                                    layerId.getValue();
 
                                             if (TextUtils.isEmpty(pair.adId)) {
                                                 continue;
                                             }
 
-                                            pair.layer = entry1.getKey();
+                                            pair.layer = layerId.getKey();
 
                                             // The price string per layer is "country:price,...".
                                             // The entry for SdkConfig.country wins over "default".
@@ -1033,8 +1033,8 @@ public class AdStrategy {
 
                                                     String adPrices = "";
 
-                                                    if (priceObj.has(entry1.getKey())) {
-                                                        adPrices = priceObj.getString(entry1.getKey());
+                                                    if (priceObj.has(layerId.getKey())) {
+                                                        adPrices = priceObj.getString(layerId.getKey());
                                                     }
 
                                                     if (TextUtils.isEmpty(adPrices)) {
@@ -1142,8 +1142,8 @@ public class AdStrategy {
                     if (adObj != null) {
                         adIdMap = parseKeyValueMap(adObj.optString(entry.getKey()), ",");
                     }
-                    for (AdData data1 : adArray) {
-                        if (data1.name.equals(entry.getKey())) {
+                    for (AdData existing : adArray) {
+                        if (existing.name.equals(entry.getKey())) {
                             isIn = true;
                         }
                     }
@@ -1169,14 +1169,14 @@ public class AdStrategy {
                             if (layerAdArray != null) {
                                 for (int i = 0; i < layerAdArray.length(); i++) {
                                     try {
-                                        JSONObject temp = (JSONObject) layerAdArray.get(i);
+                                        JSONObject candidate = (JSONObject) layerAdArray.get(i);
 
                                         //通过condition过滤
-                                        if (RuleMatcher.hitsAdtypeNoLevel(temp.optString("condition"), type)) {
+                                        if (RuleMatcher.hitsAdtypeNoLevel(candidate.optString("condition"), type)) {
 
                                             //通过优先级策略选出优先级最高的一条
-                                            if (temp.optInt("priority") > layerAdItem.optInt("priority")) {
-                                                layerAdItem = temp;
+                                            if (candidate.optInt("priority") > layerAdItem.optInt("priority")) {
+                                                layerAdItem = candidate;
                                             }
                                         }
                                     } catch (Exception e) {
@@ -1200,16 +1200,16 @@ public class AdStrategy {
                             AdIdEntry pair = null;
                             String adPriceCondition = SdkConfig.country;
 
-                            for (Map.Entry<String, String> entry1 : layerAdId
+                            for (Map.Entry<String, String> layerId : layerAdId
                                     .entrySet()) {
                                 pair = new AdIdEntry();
                                 // Unlike the base path, entries with an empty layer id are not
                                 // skipped. They take the network's default id, which may itself be
                                 // absent.
-                                pair.adId = TextUtils.isEmpty(entry1.getValue()) ? adIdMap
-                                        .get("default") : entry1.getValue();
+                                pair.adId = TextUtils.isEmpty(layerId.getValue()) ? adIdMap
+                                        .get("default") : layerId.getValue();
 
-                                pair.layer = entry1.getKey();
+                                pair.layer = layerId.getKey();
 
                                 if (priceObj == null) {
                                     pair.price = 0;
@@ -1218,8 +1218,8 @@ public class AdStrategy {
 
                                         String adPrices = "";
 
-                                        if (priceObj.has(entry1.getKey())) {
-                                            adPrices = priceObj.getString(entry1.getKey());
+                                        if (priceObj.has(layerId.getKey())) {
+                                            adPrices = priceObj.getString(layerId.getKey());
                                         }
 
                                         if (TextUtils.isEmpty(adPrices)) {
@@ -1270,14 +1270,14 @@ public class AdStrategy {
     /**
      * 记录广告展示的次数.
      *
-     * @param adName    广告类型
+     * @param adType    广告类型
      * @param pageName  页面的名称
      * @param hashCode  融合策略的hashcode
      * @param showTimes 展示的次数
      */
-    public void recordShowTimes(String adName, String pageName, int hashCode, int showTimes) {
-        if (levelStrategyMap.containsKey(adName)) {
-            List<PlatformConfig> list = levelStrategyMap.get(adName);
+    public void recordShowTimes(String adType, String pageName, int hashCode, int showTimes) {
+        if (levelStrategyMap.containsKey(adType)) {
+            List<PlatformConfig> list = levelStrategyMap.get(adType);
             for (PlatformConfig data : list) {
                 // A hashCode of -1 clears the counts of every level rule for this ad type.
                 // Otherwise only the rule with that hashCode is updated, and only for pages it
@@ -1301,11 +1301,11 @@ public class AdStrategy {
     /**
      * 获取融合策略的【前置】条件判断,便于推广融合策略广告
      *
-     * @param adName   广告类型
+     * @param adType   广告类型
      * @param pageName 页面的名称
      * @return the ad levelAndIndex
      */
-    public Map<String, Integer> getAdLevelAndIndex(String adName, String pageName) {
+    public Map<String, Integer> getAdLevelAndIndex(String adType, String pageName) {
         // ad_level defaults to 1 and ad_index to 0. ad_condition_index and ad_show_times appear
         // only when a level rule matched this page. The former is the value recordShowTimes
         // expects back.
@@ -1313,13 +1313,13 @@ public class AdStrategy {
         result.put("ad_level", 1);//用来判断是否高于、等于、小于
         result.put("ad_index", 0);//用来调整加载广告的开始位置
         try {
-            if (levelStrategyMap.containsKey(adName)) {
-                List<PlatformConfig> list = levelStrategyMap.get(adName);
+            if (levelStrategyMap.containsKey(adType)) {
+                List<PlatformConfig> list = levelStrategyMap.get(adType);
 
-                List<PlatformConfig> dataArray = RuleMatcher.filterByPageAdtype(list, adName, pageName);
+                List<PlatformConfig> dataArray = RuleMatcher.filterByPageAdtype(list, adType, pageName);
                 if (dataArray.size() == 0) {
                     //没有匹配的融合策略时，使用配置中的ad_level
-                    if (adName.equals("interstitial") && AdControls.getInstance().pageAdLevels.containsKey(pageName)) {
+                    if (adType.equals("interstitial") && AdControls.getInstance().pageAdLevels.containsKey(pageName)) {
                         result.put("ad_level", Integer.parseInt(AdControls.getInstance().pageAdLevels.get(pageName)));
                     }
                 } else {
@@ -1353,7 +1353,7 @@ public class AdStrategy {
 
             } else {
                 //没有融合策略时，使用配置中的ad_level
-                if (adName.equals("interstitial") && AdControls.getInstance().pageAdLevels.containsKey(pageName)) {
+                if (adType.equals("interstitial") && AdControls.getInstance().pageAdLevels.containsKey(pageName)) {
                     result.put("ad_level", Integer.parseInt(AdControls.getInstance().pageAdLevels.get(pageName)));
                 }
             }
@@ -1385,10 +1385,10 @@ public class AdStrategy {
 
                 List<AdInfo> adDataList = buildSelectableAdList(adList, type, pageName);
                 if (adDataList != null && adDataList.size() > 0) {
-                    for (AdInfo aAdDataList : adDataList) {
+                    for (AdInfo adInfo : adDataList) {
                         // Entries with weight 0 or less are left out of the sorted list.
-                        if (aAdDataList.weight > 0) {
-                            resultList.add(aAdDataList);
+                        if (adInfo.weight > 0) {
+                            resultList.add(adInfo);
                         }
                     }
                 }
@@ -1407,9 +1407,9 @@ public class AdStrategy {
                 List<AdInfo> adDataList = buildSelectableAdList(adList, type, pageName);
                 if (adDataList != null && adDataList.size() > 0) {
 
-                    for (AdInfo aAdDataList : adDataList) {
-                        if (aAdDataList.weight > 0) {
-                            resultList.add(aAdDataList);
+                    for (AdInfo adInfo : adDataList) {
+                        if (adInfo.weight > 0) {
+                            resultList.add(adInfo);
                         }
                     }
                 }
@@ -1504,8 +1504,6 @@ public class AdStrategy {
      */
     public CustomAdData getCustomAdData(String type, String name,
                                         String pageName) {
-        CustomAdData customAdData = null;
-
         // Only the first AdData slot of the base strategy is consulted. Layer rules never supply
         // custom native data.
         if (!SdkConfig.enabled) {
@@ -1531,7 +1529,7 @@ public class AdStrategy {
         }
 
         // 只保留已准备好的广告
-        List<AdInfo> adDataList2 = new ArrayList<AdInfo>();
+        List<AdInfo> readyList = new ArrayList<AdInfo>();
         for (int i = 0; i < adDataList.size(); i++) {
             AdInfo adData = adDataList.get(i);
             if (adData == null) {
@@ -1542,19 +1540,19 @@ public class AdStrategy {
             // ready. "adnative" and "admob" share one adapter.
             if ("facebook".equals(adData.name)) {
                 if (FacebookNativeManager.getInstance().isAdsLoaded()) {
-                    adDataList2.add(adData);
+                    readyList.add(adData);
                 }
             }
 
             if ("adnative".equals(adData.name) || "admob".equals(adData.name)) {
                 if (AdMobNativeAdapter.getInstance().isReady()) {
-                    adDataList2.add(adData);
+                    readyList.add(adData);
                 }
             }
 
             if ("batmobi".equals(adData.name)) {
                 if (BatmobiNativeAdapter.getInstance().isReady()) {
-                    adDataList2.add(adData);
+                    readyList.add(adData);
                 }
             }
         }
@@ -1562,18 +1560,17 @@ public class AdStrategy {
         // A requested name wins if that network is ready. Otherwise the pick is random by weight
         // among the ready ones.
         if (!TextUtils.isEmpty(name)) {
-            for (AdInfo adData : adDataList2) {
+            for (AdInfo adData : readyList) {
                 if (name.equals(adData.name)) {
-                    customAdData = createCustomAdData(name);
-                    return customAdData;
+                    return createCustomAdData(name);
                 }
             }
         }
 
-        String adname = null;
+        String adName = null;
         // 计算所有的配置加起来的总和
         int scale = 0;
-        for (AdInfo adData : adDataList2) {
+        for (AdInfo adData : readyList) {
             if (adData != null) {
                 if (adData.weight > 0) {
                     scale += adData.weight;
@@ -1581,16 +1578,16 @@ public class AdStrategy {
             }
         }
 
-        int sscale = 0;
-        // With no ready network of positive weight, adname stays null and the result is null.
+        int sum = 0;
+        // With no ready network of positive weight, adName stays null and the result is null.
         if (scale > 0) {
-            int r = new Random().nextInt(scale);
-            for (AdInfo aAdDataList : adDataList2) {
-                if (aAdDataList != null) {
-                    if (aAdDataList.weight > 0) {
-                        sscale += aAdDataList.weight;
-                        if (r < sscale) {
-                            adname = aAdDataList.name;
+            int random = new Random().nextInt(scale);
+            for (AdInfo adInfo : readyList) {
+                if (adInfo != null) {
+                    if (adInfo.weight > 0) {
+                        sum += adInfo.weight;
+                        if (random < sum) {
+                            adName = adInfo.name;
                             break;
                         }
                     }
@@ -1598,8 +1595,7 @@ public class AdStrategy {
             }
         }
 
-        customAdData = createCustomAdData(adname);
-        return customAdData;
+        return createCustomAdData(adName);
     }
 
 
@@ -1649,17 +1645,17 @@ public class AdStrategy {
             adData.name = "fineadboost";
             adData.type = type;
             adData.page = pageName;
-            Logger2.log("AdStrategy", "createSelfAdData", (String) "fineadboost", type, pageName, "start create self of ad");
+            Logger2.log("AdStrategy", "createSelfAdData", "fineadboost", type, pageName, "start create self of ad");
 
             //如果我们自己的广告数据已经准备好，直接显示
             if ("interstitial".equals(type) && AdNetworkManager.interstitialAds.get(adData.name).isReady(pageName)) {
-                Logger2.log("AdStrategy", "createSelfAdData", (String) "fineadboost", type, pageName, "ready is true! create self of ad finished");
+                Logger2.log("AdStrategy", "createSelfAdData", "fineadboost", type, pageName, "ready is true! create self of ad finished");
             } else if ("native".equals(type) && AdNetworkManager.nativeAds.get(adData.name).isReady()) {
-                Logger2.log("AdStrategy", "createSelfAdData", (String) "fineadboost", type, pageName, "ready is true! create self of ad finished");
+                Logger2.log("AdStrategy", "createSelfAdData", "fineadboost", type, pageName, "ready is true! create self of ad finished");
             } else if ("banner".equals(type) && AdNetworkManager.bannerAds.get(adData.name).isReady()) {
-                Logger2.log("AdStrategy", "createSelfAdData", (String) "fineadboost", type, pageName, "ready is true! create self of ad finished");
+                Logger2.log("AdStrategy", "createSelfAdData", "fineadboost", type, pageName, "ready is true! create self of ad finished");
             } else {
-                Logger2.log("AdStrategy", "createSelfAdData", (String) "fineadboost", type, pageName, "has no ad to show！create self of ad finished");
+                Logger2.log("AdStrategy", "createSelfAdData", "fineadboost", type, pageName, "has no ad to show！create self of ad finished");
                 adData = null;
             }
         }
@@ -1778,7 +1774,7 @@ public class AdStrategy {
                             boolean includeSelf) {
         AdInfo adData = null;
         //记录展示顺序层级
-        Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, " includeSelf = " + includeSelf);
+        Logger2.log("AdStrategy", "getAdData", null, type, pageName, " includeSelf = " + includeSelf);
         Integer orderCount = getInstance().orderCounts.get(type);
         if (null == orderCount) {
 
@@ -1787,7 +1783,7 @@ public class AdStrategy {
 
         // The logged value is the position this request will use. For "home" that number is not
         // stored.
-        Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, " current orderCount = " + (orderCount + 1));
+        Logger2.log("AdStrategy", "getAdData", null, type, pageName, " current orderCount = " + (orderCount + 1));
 
         try {
 
@@ -1803,20 +1799,20 @@ public class AdStrategy {
             // Video never uses self ads. A self ad picked by weight that is not ready falls
             // through to the platform networks.
             if (includeSelf && !"video".equals(type) && AdControls.getInstance().isFineBoostEnabled(type, pageName)) {
-                Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, " according to ad_weight, selfAd is selected!");
+                Logger2.log("AdStrategy", "getAdData", null, type, pageName, " according to ad_weight, selfAd is selected!");
                 adData = createSelfAdData(type, pageName);
                 if (adData == null) {
-                    Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, " self ad has not found, start find platform ad!");
+                    Logger2.log("AdStrategy", "getAdData", null, type, pageName, " self ad has not found, start find platform ad!");
                     adData = getEffectiveAdData(type, pageName);
                 }
             } else {// 广告：第3方adSdk
-                Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, " according to ad_weight, Ad is selected!");
+                Logger2.log("AdStrategy", "getAdData", null, type, pageName, " according to ad_weight, Ad is selected!");
                 adData = getEffectiveAdData(type, pageName);
             }
             if (adData == null) {
                 //平台广告没有找到时是否引入自投广告
                 if (AdControls.getInstance().isFallbackEnabled(type, pageName)) {
-                    Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, " platform ad has not found, start find self ad!");
+                    Logger2.log("AdStrategy", "getAdData", null, type, pageName, " platform ad has not found, start find self ad!");
                     adData = createSelfAdData(type, pageName);
                 }
             }
@@ -1825,15 +1821,15 @@ public class AdStrategy {
         }
 
         if (adData == null) {
-            Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, " has no ad to show！");
+            Logger2.log("AdStrategy", "getAdData", null, type, pageName, " has no ad to show！");
         } else if (TextUtils.isEmpty(adData.layerName)) {
-            Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, " adData of name = " + adData.name + " is selected！");
+            Logger2.log("AdStrategy", "getAdData", null, type, pageName, " adData of name = " + adData.name + " is selected！");
         } else {
-            Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, " adData of name = " + adData.name + ", layerName = " + adData.layerName + " is selected！");
+            Logger2.log("AdStrategy", "getAdData", null, type, pageName, " adData of name = " + adData.name + ", layerName = " + adData.layerName + " is selected！");
         }
 
         if (adData != null) {
-            Logger2.log("AdStrategy", "getAdData", (String) null, type, pageName, adData.toString());
+            Logger2.log("AdStrategy", "getAdData", null, type, pageName, adData.toString());
         }
 
         return adData;
@@ -1854,7 +1850,7 @@ public class AdStrategy {
 
             // An empty effective list ends the search before any strategy is consulted.
             if (effectList.size() == 0) {
-                Logger2.log("AdStrategy", "getEffectiveAdData1", (String) null, type, page, " getEffectiveAdList return size is 0");
+                Logger2.log("AdStrategy", "getEffectiveAdData1", null, type, page, " getEffectiveAdList return size is 0");
                 return null;
             }
 
@@ -1863,7 +1859,7 @@ public class AdStrategy {
             // fallback inside getEffectiveAdForItem, not through the branch below.
             if (AdControls.getInstance().strategyCtrl != 0) {
                 if (layerStrategyMap != null && layerStrategyMap.containsKey(type) && layerStrategyMap.get(type).size() > 0) {
-                    Logger2.log("AdStrategy", "getEffectiveAdData1", (String) null, type, page, " start find layer adData!");
+                    Logger2.log("AdStrategy", "getEffectiveAdData1", null, type, page, " start find layer adData!");
                     return getLayerEffectiveAd(layerStrategyMap.get(type), effectList, type, page);
                 }
             }
@@ -1872,7 +1868,7 @@ public class AdStrategy {
             // strategy exists for this type.
             if (AdControls.getInstance().strategyCtrl != 1) {// not only use layer
                 if (baseStrategyMap != null && baseStrategyMap.containsKey(type)) {
-                    Logger2.log("AdStrategy", "getEffectiveAdData1", (String) null, type, page, " start find base adData!");
+                    Logger2.log("AdStrategy", "getEffectiveAdData1", null, type, page, " start find base adData!");
                     return getLayerEffectiveAd(baseStrategyMap.get(type), effectList, type, page);
                 }
             }
@@ -1905,14 +1901,14 @@ public class AdStrategy {
                 if (baseAd.getPlatformName().equals(adData.name)) {
                     if (TextUtils.isEmpty(baseAd.getLayerName())
                             || (!TextUtils.isEmpty(baseAd.getLayerName()) && baseAd.getLayerName().equals(layerName))) {
-                        Logger2.log("AdStrategy", "checkAdDateEffective", (String) null, type, page, " current layer is " + layerName
+                        Logger2.log("AdStrategy", "checkAdDateEffective", null, type, page, " current layer is " + layerName
                                 + ", adData of name = " + adData.name + ", ad is effective!");
                         return adData;
                     }
                 }
             }
 
-            Logger2.log("AdStrategy", "checkAdDateEffective", (String) null, type, page, " current layer is " + layerName
+            Logger2.log("AdStrategy", "checkAdDateEffective", null, type, page, " current layer is " + layerName
                     + ", adData of name = " + adData.name + ", ad is invalid!");
         }
 
@@ -1925,13 +1921,13 @@ public class AdStrategy {
      * 选择和页面相匹配的adData
      *
      * @param response  the response
-     * @param effectist the effectist
+     * @param effectList the effect list
      * @param type      the type
      * @param page      the page
      * @return the layer effective ad
      */
     private AdInfo getLayerEffectiveAd(List<PlatformConfig> response,
-                                       List<AdSource> effectist, String type,
+                                       List<AdSource> effectList, String type,
                                        String page) {
         // Rules are filtered by condition first, then one is picked for the page.
         response = RuleMatcher.filterByEntry(response, type);
@@ -1944,11 +1940,11 @@ public class AdStrategy {
         if (adItem == null) {
             return null;
         } else {
-            return getEffectiveAdForItem(effectist, adItem, type, page);
+            return getEffectiveAdForItem(effectList, adItem, type, page);
         }
     }
 
-    private AdInfo getEffectiveAdForItem(List<AdSource> effectist, PlatformConfig adItem, String type,
+    private AdInfo getEffectiveAdForItem(List<AdSource> effectList, PlatformConfig adItem, String type,
                                          String page) {
         AdInfo adData = null;
         try {
@@ -1956,28 +1952,28 @@ public class AdStrategy {
             // Only the picked layer is tried first, then the other layers.
             if (adItem instanceof LayerStrategyItem) {
 
-                Logger2.log("AdStrategy", "getAdData1", (String) null, (String) type, (String) page, " start check facebook bidding ad!");
+                Logger2.log("AdStrategy", "getAdData1", null, type, page, " start check facebook bidding ad!");
                 adData = getBiddingAd(type, page);
                 if (adData != null) {
-                    Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " bidding has ad and adName = " + adData.name);
+                    Logger2.log("AdStrategy", "getAdData1", null, type, page, " bidding has ad and adName = " + adData.name);
                 } else {
-                    Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " no facebook bidding ad found start check layer weight!");
+                    Logger2.log("AdStrategy", "getAdData1", null, type, page, " no facebook bidding ad found start check layer weight!");
                     LayerStrategyItem.LayerItem layer = pickLayer((LayerStrategyItem) adItem);
                     if (layer == null) {
-                        Logger2.log("AdStrategy", "getAdData1", (String) null, (String) type, (String) page, " layer not found!");
+                        Logger2.log("AdStrategy", "getAdData1", null, type, page, " layer not found!");
                     } else {
-                        Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " current layer is " + layer.name + ", start find adData!");
-                        adData = getItemAdData(layer, effectist, type, page);
+                        Logger2.log("AdStrategy", "getAdData1", null, type, page, " current layer is " + layer.name + ", start find adData!");
+                        adData = getItemAdData(layer, effectList, type, page);
                         if (adData != null) {
                             adData.layerName = layer.name;
                         } else {
-                            Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " current layer is " + layer.name + ", not effective adData is found! start find adData from next layer");
+                            Logger2.log("AdStrategy", "getAdData1", null, type, page, " current layer is " + layer.name + ", not effective adData is found! start find adData from next layer");
                             List<LayerStrategyItem.LayerItem> layers = ((LayerStrategyItem) adItem).layers;
 
                             // A list of one layer means only the picked layer existed, so there is
                             // nothing further to try.
                             if (layers == null || layers.size() == 1) {
-                                Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " current layer is " + layer.name + ", has no next layer!");
+                                Logger2.log("AdStrategy", "getAdData1", null, type, page, " current layer is " + layer.name + ", has no next layer!");
 
                             } else {
                                 // With outer layer weights present, the remaining layers are tried
@@ -1994,9 +1990,9 @@ public class AdStrategy {
                                     for (Map.Entry<String, String> pair : pairs) {
                                         if (Integer.parseInt(pair.getValue()) > 0) {
                                             String key = pair.getKey();
-                                            for (LayerStrategyItem.LayerItem layerItem1 : layers) {
-                                                if (key.equals(layerItem1.name)) {
-                                                    layerItem = layerItem1;
+                                            for (LayerStrategyItem.LayerItem candidate : layers) {
+                                                if (key.equals(candidate.name)) {
+                                                    layerItem = candidate;
                                                 }
                                             }
 
@@ -2004,15 +2000,15 @@ public class AdStrategy {
                                                 continue;
                                             }
 
-                                            Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " current layer is " + layerItem.name + ", start find adData!");
+                                            Logger2.log("AdStrategy", "getAdData1", null, type, page, " current layer is " + layerItem.name + ", start find adData!");
 
-                                            adData = getItemAdData(layerItem, effectist, type, page);
+                                            adData = getItemAdData(layerItem, effectList, type, page);
 
                                             if (adData != null) {
                                                 adData.layerName = layerItem.name;
                                                 return adData;
                                             } else {
-                                                Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " current layer is " + layerItem.name + ", not effective adData is found! start find adData from next layer");
+                                                Logger2.log("AdStrategy", "getAdData1", null, type, page, " current layer is " + layerItem.name + ", not effective adData is found! start find adData from next layer");
                                             }
                                         }
                                     }
@@ -2024,15 +2020,15 @@ public class AdStrategy {
                                             continue;
                                         }
 
-                                        Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " current layer is " + layerItem.name + ", start find adData!");
+                                        Logger2.log("AdStrategy", "getAdData1", null, type, page, " current layer is " + layerItem.name + ", start find adData!");
 
-                                        adData = getItemAdData(layerItem, effectist, type, page);
+                                        adData = getItemAdData(layerItem, effectList, type, page);
 
                                         if (adData != null) {
                                             adData.layerName = layerItem.name;
                                             return adData;
                                         } else {
-                                            Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " current layer is " + layerItem.name + ", not effective adData is found! start find adData from next layer");
+                                            Logger2.log("AdStrategy", "getAdData1", null, type, page, " current layer is " + layerItem.name + ", not effective adData is found! start find adData from next layer");
                                         }
                                     }
                                 }
@@ -2041,15 +2037,15 @@ public class AdStrategy {
                             // Falling back from layers to base happens only when strategyCtrl is
                             // exactly 2. With 1, layers are the only source.
                             if (AdControls.getInstance().strategyCtrl == 2 && baseStrategyMap != null && baseStrategyMap.containsKey(type)) {
-                                Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " layerList has not effective adData, start find adData from base!");
+                                Logger2.log("AdStrategy", "getAdData1", null, type, page, " layerList has not effective adData, start find adData from base!");
                                 adData = getLayerEffectiveAd(
-                                        baseStrategyMap.get(type), effectist,
+                                        baseStrategyMap.get(type), effectList,
                                         type, page);
                                 if (adData == null) {
-                                    Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " no effective adData found from base");
+                                    Logger2.log("AdStrategy", "getAdData1", null, type, page, " no effective adData found from base");
                                 }
                             } else {
-                                Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " ad_strategy_ctrl = " + AdControls.getInstance().strategyCtrl + " ,can`t find ad adData from base!");
+                                Logger2.log("AdStrategy", "getAdData1", null, type, page, " ad_strategy_ctrl = " + AdControls.getInstance().strategyCtrl + " ,can`t find ad adData from base!");
                             }
                         }
                     }
@@ -2057,10 +2053,10 @@ public class AdStrategy {
 
             } else {
 
-                Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " start find adData from base!");
-                adData = getItemAdData(adItem, effectist, type, page);
+                Logger2.log("AdStrategy", "getAdData1", null, type, page, " start find adData from base!");
+                adData = getItemAdData(adItem, effectList, type, page);
                 if (adData == null) {
-                    Logger2.log("AdStrategy", "getAdData1", (String) null, type, page, " this ad is not effective from base");
+                    Logger2.log("AdStrategy", "getAdData1", null, type, page, " this ad is not effective from base");
                 } else {
                     adData.layerName = "default";
                 }
@@ -2074,7 +2070,7 @@ public class AdStrategy {
     }
 
     private AdInfo getItemAdData(PlatformConfig itemData,
-                                   List<AdSource> effectist, String type, String page) {
+                                   List<AdSource> effectList, String type, String page) {
 
         // Handles a single layer (LayerItem) or a base rule (BaseStrategyItem). Any other
         // PlatformConfig fails the cast.
@@ -2087,20 +2083,20 @@ public class AdStrategy {
             //选中了layer广告名称----itemData作为LayerItem处理
 
             LayerStrategyItem.LayerItem layer = (LayerStrategyItem.LayerItem) itemData;
-            Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " layer.weight = " + layer.url);
+            Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " layer.weight = " + layer.url);
             Map<String, String> adParams = parseKeyValueMap(layer.url, ",");
-            Map<String, String> adParams2 = new HashMap<String, String>();// 广告可用配置字段
+            Map<String, String> positiveWeights = new HashMap<String, String>();// 广告可用配置字段
             try {
                 Iterator<Map.Entry<String, String>> its = adParams.entrySet()
                         .iterator();
                 while (its.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) its
+                    Map.Entry<String, String> entry = its
                             .next();
                     // Only names with a positive weight take part in any of the selections below.
                     // An unparseable weight ends this filtering early, keeping the names already
                     // accepted.
                     if (Integer.parseInt(entry.getValue().toString()) > 0) {
-                        adParams2.put(entry.getKey(), entry.getValue());
+                        positiveWeights.put(entry.getKey(), entry.getValue());
                     }
                 }
             } catch (Exception e) {
@@ -2114,42 +2110,42 @@ public class AdStrategy {
             }
 
             // A layer whose weights are all 0 or less yields no ad at all, not even a fill ad.
-            if (adParams2.size() == 0) {
+            if (positiveWeights.size() == 0) {
                 // 用来检测广告配置
                 return null;
             }
 
             //控制广告流程展示，权重或者出价
             //广告展示方式(1出价 0权重)
-            Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " ad_flow_ctrl = " + AdControls.getInstance().flowCtrl);
+            Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " ad_flow_ctrl = " + AdControls.getInstance().flowCtrl);
             // With flowCtrl 1, the order list is tried before prices. Otherwise prices are tried
             // first. In both flows a plain weighted pick, then getAdWeightData, is the last
             // resort.
             if (1 == AdControls.getInstance().flowCtrl) {
                 //如果超过了设定order，那么应该继续按照出价展示
                 if (null == layerOrderArray || (null != getInstance().orderCounts.get(type) && layerOrderArray.length < getInstance().orderCounts.get(type))) {
-                    Logger2.log("AdStrategy", "getLayerAdData", (String) null, (String) type, (String) page, " current layer is " + layer.name + ", order is over, start find adData from price!");
-                    adData = getPricedAd(adParams2, effectist, type,
+                    Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", order is over, start find adData from price!");
+                    adData = getPricedAd(positiveWeights, effectList, type,
                             page, layer.name, layer.label);
 
                     if (adData != null) {
-                        Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from price is selected!");
+                        Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from price is selected!");
                     }
                 } else {
-                    Logger2.log("AdStrategy", "getLayerAdData", (String) null, (String) type, (String) page, " current layer is " + layer.name + ", find order adData, length of orderArray = " + layerOrderArray.length);
-                    adData = getInstance().getOrderedAd(adParams2, layerOrderArray, type, page);
-                    adData = pickEffectiveInLayer(effectist, adData,
+                    Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", find order adData, length of orderArray = " + layerOrderArray.length);
+                    adData = getInstance().getOrderedAd(positiveWeights, layerOrderArray, type, page);
+                    adData = pickEffectiveInLayer(effectList, adData,
                             type, page, layer.name);
                     if (adData != null) {
-                        Logger2.log("AdStrategy", "getLayerAdData", (String) null, (String) type, (String) page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from order is selected!");
+                        Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from order is selected!");
                         return adData;
                     } else {
                         //select highest price ad
-                        adData = getPricedAd(adParams2, effectist, type,
+                        adData = getPricedAd(positiveWeights, effectList, type,
                                 page, layer.name, layer.label);
 
                         if (adData != null) {
-                            Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from price is selected!");
+                            Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from price is selected!");
                         }
                     }
                 }
@@ -2159,44 +2155,44 @@ public class AdStrategy {
                 }
 
                 //show ad filling
-                Logger2.log("AdStrategy", "getLayerAdData", (String) null, (String) type, (String) page, " current layer is " + layer.name + ", has no ad is effective with price! start find ad from weight!");
-                adData = pickEffectiveInLayer(effectist,
-                        getWeightedAd(adParams2, type, page), type, page, layer.name);
+                Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", has no ad is effective with price! start find ad from weight!");
+                adData = pickEffectiveInLayer(effectList,
+                        getWeightedAd(positiveWeights, type, page), type, page, layer.name);
                 if (adData != null) {
-                    Logger2.log("AdStrategy", "getLayerAdData", (String) null, (String) type, (String) page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from weight is selected!");
+                    Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from weight is selected!");
                     return adData;
                 }
 
             } else {
                 //priority process order weight
 
-                adData = getPricedAd(adParams2, effectist, type, page,
+                adData = getPricedAd(positiveWeights, effectList, type, page,
                         layer.name, layer.label);
 
                 if (adData != null) {
-                    Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from price is selected!");
+                    Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from price is selected!");
                     return adData;
                 }
 
-                Logger2.log("AdStrategy", "getLayerAdData", (String) null, (String) type, (String) page, " current layer is " + layer.name + ", has no ad is effective with price!");
+                Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", has no ad is effective with price!");
                 // if layer.label is null continue to order policy
                 if (null == layerOrderArray || (null != getInstance().orderCounts.get(type) && layerOrderArray.length < getInstance().orderCounts.get(type))) {
-                    Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " current layer is " + layer.name + ", order is over, start find adData from weight! layer.weight = " + layer.url);
-                    adData = pickEffectiveInLayer(effectist,
-                            getWeightedAd(adParams2, type, page), type, page,
+                    Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", order is over, start find adData from weight! layer.weight = " + layer.url);
+                    adData = pickEffectiveInLayer(effectList,
+                            getWeightedAd(positiveWeights, type, page), type, page,
                             layer.name);
 
                     if (adData != null) {
-                        Logger2.log("AdStrategy", "getLayerAdData", (String) null, (String) type, (String) page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from weight is selected!");
+                        Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from weight is selected!");
                         return adData;
                     }
                 } else {
-                    Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " current layer is " + layer.name + ", find order adData, length of orderArray = " + layerOrderArray.length);
-                    adData = getInstance().getOrderedAd(adParams2, layerOrderArray, type, page);
-                    adData = pickEffectiveInLayer(effectist, adData,
+                    Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", find order adData, length of orderArray = " + layerOrderArray.length);
+                    adData = getInstance().getOrderedAd(positiveWeights, layerOrderArray, type, page);
+                    adData = pickEffectiveInLayer(effectList, adData,
                             type, page, layer.name);
                     if (adData != null) {
-                        Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from order is selected!");
+                        Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", adData of name = " + adData.name + " from order is selected!");
                         return adData;
                     }
                 }
@@ -2204,8 +2200,8 @@ public class AdStrategy {
 
             //if not result for price or weight show ad filling
             if (adData == null) {
-                Logger2.log("AdStrategy", "getLayerAdData", (String) null, (String) type, (String) page, " current layer is " + layer.name + ", this ad is not effective, start find other fill adData!");
-                adData = getAdWeightData(adParams2, effectist, type,
+                Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is " + layer.name + ", this ad is not effective, start find other fill adData!");
+                adData = getAdWeightData(positiveWeights, effectList, type,
                         page, layer.name);
             }
 
@@ -2220,20 +2216,20 @@ public class AdStrategy {
             }
             if (adParams.size() == 0) {
                 // 用来检测广告配置
-                Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " current layer is base, no weight found!");
+                Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is base, no weight found!");
                 return null;
             }
             // Base items use the same order-then-weight rule, but with no pricing step.
             if (null == layerOrderArray || (null != getInstance().orderCounts.get(type) && layerOrderArray.length < getInstance().orderCounts.get(type))) {
-                Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " current layer is base, order is over, start find adData from weight!layer.weight = " + itemData.url);
+                Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is base, order is over, start find adData from weight!layer.weight = " + itemData.url);
                 adData = getWeightedAd(adParams, type, page);
             } else {
-                Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " current layer is base, find order adData, length of orderArray = " + layerOrderArray.length);
+                Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is base, find order adData, length of orderArray = " + layerOrderArray.length);
                 adData = getInstance().getOrderedAd(adParams, layerOrderArray, type, page);
             }
 
             if (adData != null) {
-                Iterator<AdSource> it = effectist.iterator();
+                Iterator<AdSource> it = effectList.iterator();
                 while (it.hasNext()) {
                     AdSource baseAd = it.next();
                     if (baseAd.getPlatformName() == null) {
@@ -2245,23 +2241,23 @@ public class AdStrategy {
                         // A base pick counts only if a matching adapter is registered under layer
                         // "default". Adapters tagged with a layer name are ignored here.
                         if ("default".equals(baseAd.getLayerName())) {
-                            Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " current layer is base, adData of name = " + adData.name + " is selected!");
+                            Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is base, adData of name = " + adData.name + " is selected!");
                             return adData;
                         }
                     }
                 }
 
                 //展示都失败了，寻找填充广告
-                Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " current layer is base, this ad is not effective, start find other fill adData!");
+                Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is base, this ad is not effective, start find other fill adData!");
                 // If the picked ad is not available, a fill ad is searched among all positive
                 // weights, heaviest first by WeightAdComparator, restricted to the "default"
                 // layer.
-                adData = getAdWeightData(adParams, effectist, type,
+                adData = getAdWeightData(adParams, effectList, type,
                         page, "default");
             } else {
                 //展示都失败了，寻找填充广告
-                Logger2.log("AdStrategy", "getLayerAdData", (String) null, type, page, " current layer is base, this ad is not effective, start find other fill adData!");
-                adData = getAdWeightData(adParams, effectist, type,
+                Logger2.log("AdStrategy", "getLayerAdData", null, type, page, " current layer is base, this ad is not effective, start find other fill adData!");
+                adData = getAdWeightData(adParams, effectList, type,
                         page, "default");
             }
         }
@@ -2280,7 +2276,7 @@ public class AdStrategy {
                                    String type, String page) {
         AdInfo adData = null;
 
-        Logger2.log("AdStrategy", "getCalculateWeightData", (String) null, type, page, " weightValueMap = " + adParams.toString());
+        Logger2.log("AdStrategy", "getCalculateWeightData", null, type, page, " weightValueMap = " + adParams.toString());
 
         adData = new AdInfo();
         int scale = 0;
@@ -2292,9 +2288,9 @@ public class AdStrategy {
         // drawn. For example, "a:3,b:0,c:1" gives a total of 4 for nextInt.
         while (its.hasNext()) {
             Map.Entry<String, String> entry = its.next();
-            int scale1 = Integer.parseInt(entry.getValue());
-            if (scale1 > 0) {
-                scale += scale1;
+            int weight = Integer.parseInt(entry.getValue());
+            if (weight > 0) {
+                scale += weight;
             }
         }
 
@@ -2302,21 +2298,21 @@ public class AdStrategy {
         // nextInt(0), which would throw.
         if (scale > 0) {
             int ranNum = new Random().nextInt(scale);// 计算权重的随机数
-            Logger2.log("AdStrategy", "getCalculateWeightData", (String) null, (String) type, (String) page, " ranNum = " + ranNum);
+            Logger2.log("AdStrategy", "getCalculateWeightData", null, type, page, " ranNum = " + ranNum);
 
             int tempScale = 0;
             its = adParams.entrySet().iterator();
             while (its.hasNext()) {
                 Map.Entry<String, String> entry = its.next();
-                int scale1 = Integer.parseInt(entry.getValue());
-                if (scale1 > 0) {
-                    tempScale += scale1;
+                int weight = Integer.parseInt(entry.getValue());
+                if (weight > 0) {
+                    tempScale += weight;
                     if (tempScale > ranNum) {
                         adName = entry.getKey();
                         adData.name = adName;
                         adData.type = type;
                         adData.page = page;
-                        adData.weight = scale1;
+                        adData.weight = weight;
 
                         // A chosen bidding entry with a price but no loaded ad starts loading and
                         // makes this call return null. The caller then moves on to its next
@@ -2325,11 +2321,11 @@ public class AdStrategy {
                                 && FacebookBiddingInterstitial.getInstance().getPrice() > 0
                                 && !FacebookBiddingInterstitial.getInstance().isReady()) {
                             FacebookBiddingInterstitial.getInstance().preload();
-                            Logger2.log("AdStrategy", "getCalculateWeightData", (String) null, (String) type, (String) page, " fbidding is selected,start load ad!");
+                            Logger2.log("AdStrategy", "getCalculateWeightData", null, type, page, " fbidding is selected,start load ad!");
                             return null;
                         }
 
-                        Logger2.log("AdStrategy", "getCalculateWeightData", (String) null, (String) type, (String) page, " according to Calculate " + "adName = " + adName);
+                        Logger2.log("AdStrategy", "getCalculateWeightData", null, type, page, " according to Calculate " + "adName = " + adName);
                         return adData;
                     }
                 }
@@ -2372,11 +2368,11 @@ public class AdStrategy {
                 adData.weight = Integer.parseInt((adParams.get(layerOrderArray[orderCount - 1])));
 
             } else {
-                Logger2.log("AdStrategy", "getOrderAdDataByWeight", (String) null, (String) type, (String) page, " order, weight not contains " + layerOrderArray[orderCount - 1]);
+                Logger2.log("AdStrategy", "getOrderAdDataByWeight", null, type, page, " order, weight not contains " + layerOrderArray[orderCount - 1]);
             }
 
             if (!"home".equals(page)) {
-                Logger2.log("AdStrategy", "getOrderAdDataByWeight", (String) null, (String) type, (String) page, " order, orderCount = " + orderCount + " and the order of ad name = " + layerOrderArray[orderCount - 1]);
+                Logger2.log("AdStrategy", "getOrderAdDataByWeight", null, type, page, " order, orderCount = " + orderCount + " and the order of ad name = " + layerOrderArray[orderCount - 1]);
             }
         }
 
@@ -2385,7 +2381,7 @@ public class AdStrategy {
                 if (FacebookBiddingInterstitial.getInstance().getPrice() > 0
                         && !FacebookBiddingInterstitial.getInstance().isReady()) {
                     FacebookBiddingInterstitial.getInstance().preload();
-                    Logger2.log("AdStrategy", "getOrderAdDataByWeight", (String) null, (String) type, (String) page, " order, current ad is fbidding, fbidding start load");
+                    Logger2.log("AdStrategy", "getOrderAdDataByWeight", null, type, page, " order, current ad is fbidding, fbidding start load");
                     return null;
                 }
             }
@@ -2399,12 +2395,12 @@ public class AdStrategy {
      * adapter in that layer.
      */
     private AdInfo getAdWeightData(Map<String, String> adParams,
-                                     List<AdSource> effectist, String type,
+                                     List<AdSource> effectList, String type,
                                      String page, String layerName) {
         AdInfo adData = null;
         // Fill ads need a layer name. Heavier weights are tried first.
         if (TextUtils.isEmpty(layerName)) {
-            Logger2.log("AdStrategy", "getAdWeightData", (String) null, type, page, " layerName = null");
+            Logger2.log("AdStrategy", "getAdWeightData", null, type, page, " layerName = null");
             return null;
         }
 
@@ -2412,16 +2408,16 @@ public class AdStrategy {
             List<AdInfo> dataArray = getSortedAdList(adParams, type,
                     page);
 
-            for (AdInfo aDataArray : dataArray) {
-                adData = aDataArray;
+            for (AdInfo candidate : dataArray) {
+                adData = candidate;
 
-                Iterator<AdSource> it = effectist.iterator();
+                Iterator<AdSource> it = effectList.iterator();
                 while (it.hasNext()) {
                     AdSource baseAd = it.next();
                     // "fineadboost" is accepted without an adapter match, but only when the
                     // effective list has at least one entry.
                     if ("fineadboost".equals(adData.name) || (baseAd.getPlatformName().equals(adData.name) && layerName.equals(baseAd.getLayerName()))) {
-                        Logger2.log("AdStrategy", "getAdWeightData", (String) null, type, page, " AdData filled, name = " + adData.name + " layName = " + layerName);
+                        Logger2.log("AdStrategy", "getAdWeightData", null, type, page, " AdData filled, name = " + adData.name + " layName = " + layerName);
                         return adData;
                     }
                 }
@@ -2436,61 +2432,60 @@ public class AdStrategy {
     /**
      * 获取层级策略.
      *
-     * @param layerStategy
+     * @param layerStrategy
      * @return the layer
      */
-    private LayerStrategyItem.LayerItem pickLayer(LayerStrategyItem layerStategy) {
+    private LayerStrategyItem.LayerItem pickLayer(LayerStrategyItem layerStrategy) {
         LayerStrategyItem.LayerItem adItem = null;
         // Returns null for a strategy with no layers, and otherwise sets index on the chosen
         // layer.
-        if (layerStategy == null || layerStategy.layers == null || layerStategy.layers.size() == 0) {
+        if (layerStrategy == null || layerStrategy.layers == null || layerStrategy.layers.size() == 0) {
             return null;
         }
 
-        LayerStrategyItem.LayerItem dItem = new LayerStrategyItem.LayerItem();
-        String layerWeightStr = layerStategy.url;
+        String layerWeightStr = layerStrategy.url;
 
         try {
             // Without outer weights, the layer list is sorted in place by LayerItemComparator and
             // the first one is taken. This reorders the stored strategy for later calls.
             if (TextUtils.isEmpty(layerWeightStr)) {
-                Collections.sort(layerStategy.layers, new LayerItemComparator());
+                Collections.sort(layerStrategy.layers, new LayerItemComparator());
 
-                adItem = layerStategy.layers.get(0);
+                adItem = layerStrategy.layers.get(0);
                 adItem.index = 0;
             } else {
                 Map<String, String> layerMap = parseKeyValueMap(layerWeightStr, ",");
                 Iterator<Map.Entry<String, String>> iterator = layerMap
                         .entrySet().iterator();
-                int scale1 = 0;
+                int total = 0;
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
                     // Only positive layer weights count. A weight naming no existing layer yields
                     // null.
                     if (Integer.parseInt(entry.getValue()) > 0) {
-                        scale1 += Integer.parseInt(entry.getValue());
+                        total += Integer.parseInt(entry.getValue());
                     }
                 }
-                if (scale1 > 0) {
+                if (total > 0) {
 
-                    Logger2.log("AdStrategy", "getLayer", (String) null, (String) null, (String) null, " get layer，weight total = " + scale1 + " weight = " + layerWeightStr);
+                    Logger2.log("AdStrategy", "getLayer", null, null, null, " get layer，weight total = " + total + " weight = " + layerWeightStr);
 
-                    int ranNum = new Random().nextInt(scale1);
+                    int ranNum = new Random().nextInt(total);
                     int tempScale = 0;
                     Iterator<Map.Entry<String, String>> iterators = layerMap
                             .entrySet().iterator();
                     while (iterators.hasNext()) {
                         Map.Entry<String, String> entry = iterators.next();
-                        int scale2 = Integer.parseInt(entry.getValue());
-                        if (scale2 > 0) {
-                            tempScale += scale2;
+                        int weight = Integer.parseInt(entry.getValue());
+                        if (weight > 0) {
+                            tempScale += weight;
                             if (tempScale > ranNum) {
                                 String layerName = entry.getKey();
                                 if (!TextUtils.isEmpty(layerName)) {
-                                    for (LayerStrategyItem.LayerItem item : layerStategy.layers) {
+                                    for (LayerStrategyItem.LayerItem item : layerStrategy.layers) {
                                         if (layerName.equals(item.name)) {
                                             adItem = item;
-                                            adItem.index = layerStategy.layers.indexOf(adItem);
+                                            adItem.index = layerStrategy.layers.indexOf(adItem);
                                             return adItem;
                                         }
                                     }
@@ -2548,7 +2543,7 @@ public class AdStrategy {
      * 根据出价,得到一个adData
      *
      * @param adParams  the ad params
-     * @param effectist the effectist
+     * @param effectList the effect list
      * @param type      the type
      * @param page      the page
      * @param layerName the layer name
@@ -2556,9 +2551,8 @@ public class AdStrategy {
      * @return the ad data
      */
     private AdInfo getPricedAd(Map<String, String> adParams,
-                                 List<AdSource> effectist, String type,
+                                 List<AdSource> effectList, String type,
                                  String page, String layerName, String label) {
-        AdInfo adData = null;
         if (TextUtils.isEmpty(layerName)) {
             return null;
         }
@@ -2584,7 +2578,7 @@ public class AdStrategy {
 
                 // A candidate must be registered for this type, be in the effective list, sit in
                 // the same layer, and have a price above 0.
-                if (adSource != null && effectist.contains(adSource) && layerName.equals(adSource.getLayerName())) {
+                if (adSource != null && effectList.contains(adSource) && layerName.equals(adSource.getLayerName())) {
                     // 接受了此广告
                     if (adSource.getPrice() > 0) {
                         adArray.add(adSource);
@@ -2595,7 +2589,7 @@ public class AdStrategy {
             if ("native".equals(type)) {// 原生
                 adSource = AdNetworkManager.nativeAds.get(entry.getKey());
 
-                if (adSource != null && effectist.contains(adSource) && layerName.equals(adSource.getLayerName())) {
+                if (adSource != null && effectList.contains(adSource) && layerName.equals(adSource.getLayerName())) {
                     // 接受了此广告
                     if (adSource.getPrice() > 0) {
                         adArray.add(adSource);
@@ -2606,7 +2600,7 @@ public class AdStrategy {
             if ("banner".equals(type)) {// banner
                 adSource = AdNetworkManager.bannerAds.get(entry.getKey());
 
-                if (adSource != null && effectist.contains(adSource) && layerName.equals(adSource.getLayerName())) {
+                if (adSource != null && effectList.contains(adSource) && layerName.equals(adSource.getLayerName())) {
                     // 接受了此广告
                     if (adSource.getPrice() > 0) {
                         adArray.add(adSource);
@@ -2617,7 +2611,7 @@ public class AdStrategy {
             if ("video".equals(type)) {// video
                 adSource = AdNetworkManager.videoAds.get(entry.getKey());
 
-                if (adSource != null && effectist.contains(adSource) && layerName.equals(adSource.getLayerName())) {
+                if (adSource != null && effectList.contains(adSource) && layerName.equals(adSource.getLayerName())) {
                     // 接受了此广告
                     if (adSource.getPrice() > 0) {
                         adArray.add(adSource);
@@ -2627,9 +2621,7 @@ public class AdStrategy {
         }
         // The two-argument name lookup above only gathers candidates. Choosing among them happens
         // in the list-based overload.
-        adData = getPricedAd(adArray, adParams, type, page, label);
-
-        return adData;
+        return getPricedAd(adArray, adParams, type, page, label);
     }
 
     /**
@@ -2639,14 +2631,14 @@ public class AdStrategy {
      * @param adParams  the ad params
      * @param type      the type
      * @param page      the page
-     * @param layerName the layer order
+     * @param layerOrder the layer order
      * @return the ad data
      */
     private AdInfo getPricedAd(List<AdSource> adArray, Map<String, String> adParams,
-                                   String type, String page, String layerName) {
+                                   String type, String page, String layerOrder) {
         AdInfo adData = null;
 
-        Logger2.log("AdStrategy", "getAdDataWithPrice", (String) null, (String) type, (String) page, " the length of ad Array which has price == " + adArray.size());
+        Logger2.log("AdStrategy", "getAdDataWithPrice", null, type, page, " the length of ad Array which has price == " + adArray.size());
 
         // Returns null when no adapter has a positive price.
         if (adArray == null || adArray.size() == 0) {
@@ -2661,7 +2653,7 @@ public class AdStrategy {
                 for (AdSource ad : adArray) {
                     log.append(", adName = " + ad.getPlatformName() + " price = " + ad.getPrice());
                 }
-                Logger2.log("AdStrategy", "getAdDataWithPrice", (String) null, (String) type, (String) page, log.toString());
+                Logger2.log("AdStrategy", "getAdDataWithPrice", null, type, page, log.toString());
 
                 //get the ad has the most high price
                 Collections.sort(
@@ -2682,7 +2674,7 @@ public class AdStrategy {
                     }
                 }
 
-                Logger2.log("AdStrategy", "getAdDataWithPrice", (String) null, (String) type, (String) page, " the length of maxPriceMap = " + maxPriceMap.size());
+                Logger2.log("AdStrategy", "getAdDataWithPrice", null, type, page, " the length of maxPriceMap = " + maxPriceMap.size());
 
                 // A single top-price winner is returned directly, unless it is the bidding entry.
                 // In that case it is told to load and the next price level is used in this
@@ -2690,7 +2682,7 @@ public class AdStrategy {
                 if (maxPriceMap.size() == 1) {
                     if ("fbidding".equals(adArray.get(0).getPlatformName())) {
                         FacebookBiddingInterstitial.getInstance().preload();
-                        Logger2.log("AdStrategy", "getAdDataWithPrice", (String) null, (String) type, (String) page, " the only ad is Facebook bidding，get the second highest priceMap");
+                        Logger2.log("AdStrategy", "getAdDataWithPrice", null, type, page, " the only ad is Facebook bidding，get the second highest priceMap");
 
                         if (adArray.size() > 2) {
 
@@ -2707,7 +2699,7 @@ public class AdStrategy {
                                 }
                             }
 
-                            Logger2.log("AdStrategy", "getAdDataWithPrice", (String) null, (String) type, (String) page, " the length of second highest priceMap = " + secondHighestPricedAdMap.size());
+                            Logger2.log("AdStrategy", "getAdDataWithPrice", null, type, page, " the length of second highest priceMap = " + secondHighestPricedAdMap.size());
 
                             if (secondHighestPricedAdMap.size() == 1) {
                                 adData.name = adArray.get(1).getPlatformName();
@@ -2716,7 +2708,7 @@ public class AdStrategy {
                                 return adData;
 
                             } else {
-                                return getPricedAd(secondHighestPricedAdMap, type, page, layerName);
+                                return getPricedAd(secondHighestPricedAdMap, type, page, layerOrder);
                             }
 
                         } else {
@@ -2736,13 +2728,13 @@ public class AdStrategy {
                     // Among several tied winners the bidding entry is dropped, so the tie-break
                     // never hands back a bidding ad that may not be loaded.
                     maxPriceMap.remove("fbidding");
-                    return getPricedAd(maxPriceMap, type, page, layerName);
+                    return getPricedAd(maxPriceMap, type, page, layerOrder);
 
                 }
 
             } else if (adArray.size() == 1) {
 
-                Logger2.log("AdStrategy", "getAdDataWithPrice", (String) null, (String) type, (String) page, " adName = " + adArray.get(0).getPlatformName() + " price = " + adArray.get(0).getPrice());
+                Logger2.log("AdStrategy", "getAdDataWithPrice", null, type, page, " adName = " + adArray.get(0).getPlatformName() + " price = " + adArray.get(0).getPrice());
                 // The lone priced entry wins as a single top-price winner does above: the bidding
                 // entry is told to load, any other is returned.
                 if ("fbidding".equals(adArray.get(0).getPlatformName())) {
@@ -2783,7 +2775,7 @@ public class AdStrategy {
             int orderCount = getInstance().orderCounts.get(type) == null ? 1 : getInstance().orderCounts.get(type);
             if (layerOrderArray.length >= orderCount) {
 
-                Logger2.log("AdStrategy", "getAdDataWhenPriceIsEqual", (String) null, (String) type, (String) page, " current layerOrder = " + layerOrderArray[orderCount - 1]);
+                Logger2.log("AdStrategy", "getAdDataWhenPriceIsEqual", null, type, page, " current layerOrder = " + layerOrderArray[orderCount - 1]);
 
                 Iterator<Map.Entry<String, String>> it = maxPriceMap.entrySet().iterator();
                 while (it.hasNext()) {
@@ -2798,10 +2790,10 @@ public class AdStrategy {
                 }
 
             } else {
-                Logger2.log("AdStrategy", "getAdDataWhenPriceIsEqual", (String) null, (String) type, (String) page, " current excess layerOrder is over!");
+                Logger2.log("AdStrategy", "getAdDataWhenPriceIsEqual", null, type, page, " current excess layerOrder is over!");
             }
         } else {
-            Logger2.log("AdStrategy", "getAdDataWhenPriceIsEqual", (String) null, (String) type, (String) page, " current layerOrder is not found!");
+            Logger2.log("AdStrategy", "getAdDataWhenPriceIsEqual", null, type, page, " current layerOrder is not found!");
         }
 
         //没有设置order，那么按照权重
