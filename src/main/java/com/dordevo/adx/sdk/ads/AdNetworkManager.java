@@ -768,23 +768,23 @@ public final class AdNetworkManager {
                 intervals = (System.currentTimeMillis() - adSource.loadTime) / 1000;
             }
             int adTimeout = 1*60*60; // default 1h
-            String adTimeoutTmp = null;
+            String configuredTimeout = null;
             // The network's own timeout wins, and the "default" entry is used only when no
             // per-network key exists. A per-network key that maps to an empty value does not fall
             // back to "default": it keeps the 1 h built-in value.
             if (AdControls.getInstance().adTimeouts.containsKey(adSource.getPlatformName())) {
-                adTimeoutTmp = AdControls.getInstance().adTimeouts.get(adSource.getPlatformName());
+                configuredTimeout = AdControls.getInstance().adTimeouts.get(adSource.getPlatformName());
             } else {
-                adTimeoutTmp = AdControls.getInstance().adTimeouts.get("default");
+                configuredTimeout = AdControls.getInstance().adTimeouts.get("default");
             }
 
             // An absent or empty value keeps the 3600 s default.
-            if(TextUtils.isEmpty(adTimeoutTmp)) {
+            if(TextUtils.isEmpty(configuredTimeout)) {
 
             } else {
                 // A non-numeric value throws NumberFormatException. The has* methods catch it and
                 // report the ad as not ready.
-                adTimeout = Integer.parseInt(adTimeoutTmp);
+                adTimeout = Integer.parseInt(configuredTimeout);
                 // Zero or negative timeouts revert to 1 h, so configuration cannot disable expiry.
                 if(adTimeout <= 0) {
                     adTimeout = 1*60*60;
