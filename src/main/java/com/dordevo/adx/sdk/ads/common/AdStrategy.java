@@ -1424,17 +1424,17 @@ public class AdStrategy {
      * 根据符合条件的融合策略,得到各个广告的权重<br>
      * 根据权重，重新排列AdData
      *
-     * @param response the response
+     * @param rules    the rules
      * @param type     the type
      * @param pageName the page name
      * @return the list
      */
-    private List<AdInfo> buildSelectableAdList(List<PlatformConfig> response, String type,
+    private List<AdInfo> buildSelectableAdList(List<PlatformConfig> rules, String type,
                                                String pageName) {
         List<AdInfo> adDataList = null;
         try {
             adDataList = new ArrayList<AdInfo>();
-            PlatformConfig adItem = RuleMatcher.selectBestForPage(response, pageName);
+            PlatformConfig adItem = RuleMatcher.selectBestForPage(rules, pageName);
 
             if (adItem != null) {
                 // For a layer rule, the weights of all its layers are flattened into one list, not
@@ -1734,20 +1734,20 @@ public class AdStrategy {
         // with a positive weight under the key equal to page.
         for (PlatformConfig config : platformConfigs) {
             if (config instanceof LayerStrategyItem) {
-                Map<String, String> bufferMap = null;
+                Map<String, String> layerWeights = null;
                 if (!TextUtils.isEmpty(config.url)) {
                     //外层layer的weight
-                    bufferMap = parseKeyValueMap(config.url, ",");
+                    layerWeights = parseKeyValueMap(config.url, ",");
                 }
                 List<LayerStrategyItem.LayerItem> innerItems = ((LayerStrategyItem) config).layers;
                 if (innerItems != null && innerItems.size() > 0) {
                     for (LayerStrategyItem.LayerItem inner : innerItems) {
-                        if (bufferMap == null || (bufferMap != null && bufferMap.containsKey(inner.name) && Integer.parseInt(bufferMap.get(inner.name)) > 0)) {
+                        if (layerWeights == null || (layerWeights != null && layerWeights.containsKey(inner.name) && Integer.parseInt(layerWeights.get(inner.name)) > 0)) {
                             //满足外层判定
-                            Map<String, String> innerBufferMap = null;
-                            innerBufferMap = parseKeyValueMap(inner.url, ",");
-                            if (innerBufferMap != null) {
-                                if (innerBufferMap.containsKey(page) && Integer.parseInt(innerBufferMap.get(page)) > 0) {
+                            Map<String, String> pageWeights = null;
+                            pageWeights = parseKeyValueMap(inner.url, ",");
+                            if (pageWeights != null) {
+                                if (pageWeights.containsKey(page) && Integer.parseInt(pageWeights.get(page)) > 0) {
                                     //层级weight大于0
                                     return true;
                                 }
@@ -1920,22 +1920,22 @@ public class AdStrategy {
      * <p/>
      * 选择和页面相匹配的adData
      *
-     * @param response  the response
+     * @param rules     the rules
      * @param effectList the effect list
      * @param type      the type
      * @param page      the page
      * @return the layer effective ad
      */
-    private AdInfo getLayerEffectiveAd(List<PlatformConfig> response,
+    private AdInfo getLayerEffectiveAd(List<PlatformConfig> rules,
                                        List<AdSource> effectList, String type,
                                        String page) {
         // Rules are filtered by condition first, then one is picked for the page.
-        response = RuleMatcher.filterByEntry(response, type);
-        if (response == null || response.size() == 0) {
+        rules = RuleMatcher.filterByEntry(rules, type);
+        if (rules == null || rules.size() == 0) {
             return null;
         }
 
-        PlatformConfig adItem = RuleMatcher.selectBestForPage(response, page);
+        PlatformConfig adItem = RuleMatcher.selectBestForPage(rules, page);
 
         if (adItem == null) {
             return null;
