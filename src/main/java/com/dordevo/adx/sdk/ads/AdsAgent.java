@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.dordevo.adx.sdk.ads.adapter.AdSource;
 import com.dordevo.adx.sdk.ads.adapter.AdapterChecker;
 import com.dordevo.adx.sdk.ads.a.vungle.VungleAdapterRegistry;
-import com.dordevo.adx.sdk.ads.common.AdConfig2;
+import com.dordevo.adx.sdk.ads.common.AdConfig;
 import com.dordevo.adx.sdk.ads.common.AdSize;
 import com.dordevo.adx.sdk.ads.manager.BannerAd;
 import com.dordevo.adx.sdk.ads.manager.GiftManager;
@@ -51,8 +51,8 @@ public final class AdsAgent {
             canSwitchIn = false;
             BannerAd.onCreate(activity);
             NativeAds.onCreate(activity);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent onCreate error==>", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent onCreate error==>", e);
         }
     }
 
@@ -64,10 +64,10 @@ public final class AdsAgent {
         try {
             AdModelLoader.load();
             checkAdapterVersions();
-            AdManager2.cacheAds();
+            AdNetworkManager.cacheAds();
 
-        } catch (Exception localException) {
-            Logger2.logError(localException);
+        } catch (Exception e) {
+            Logger2.logError(e);
         }
     }
 
@@ -75,7 +75,7 @@ public final class AdsAgent {
      * Runs only in debug mode. Each check is skipped when its adapter is not available.
      */
     private static void checkAdapterVersions() {
-        if (AdConfig2.debugMode) {
+        if (AdConfig.debugMode) {
             if (AdapterChecker.isAvailable("facebook"))
                 AdSource.checkVersion("com.facebook.ads.BuildConfig", "VERSION_NAME", "4.28.0", "facebook");
             if (AdapterChecker.isAvailable("unity"))
@@ -88,12 +88,12 @@ public final class AdsAgent {
     }
 
     public static void setDebugMode(boolean debug) {
-        AdConfig2.debugMode = debug;
+        AdConfig.debugMode = debug;
     }
 
     public static void onResume(Activity activity) {
         try {
-            AdManager2.onResume(activity);
+            AdNetworkManager.onResume(activity);
             // A new ResumeHelper and listener are made on every resume. onPause detaches and stops
             // the previous one.
             resumeHelper = new ResumeHelper(activity);
@@ -101,30 +101,30 @@ public final class AdsAgent {
             resumeHelper.start();
 
             // A null fineAdBoost counts as not ready.
-            boolean notReady = AdManager2.fineAdBoost != null ? !AdManager2.fineAdBoost.isEnabled() : true;
-            if ((notReady) && (AdConfig2.autoSwitchIn)
+            boolean notReady = AdNetworkManager.fineAdBoost != null ? !AdNetworkManager.fineAdBoost.isEnabled() : true;
+            if ((notReady) && (AdConfig.autoSwitchIn)
                     && (canSwitchIn)) {
 
                 // Cleared before the rule check, so a blocked or failed show is not retried on the
                 // next resume.
                 canSwitchIn = false;
                 // A true result blocks the switch-in ad. Only false lets it show.
-                boolean reqOk = RuleMatcher.isPageCtrl("interstitial", "switchin", null);
-                if (!reqOk) {
+                boolean blocked = RuleMatcher.isPageCtrl("interstitial", "switchin", null);
+                if (!blocked) {
                     Logger2.log("AdsAgent", "onResume", null,
                             "interstitial", "switchin", "interstitial page==>switch action==>show");
                     showInterstitialPage("switchin", 0);
                 }
 
             }
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent onResume error==>", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent onResume error==>", e);
         }
     }
 
     public static void onPause(Activity activity) {
         try {
-            AdManager2.onPause(activity);
+            AdNetworkManager.onPause(activity);
 
 
             // Detaches the listener before stopping, so no switch-in callback arrives while
@@ -133,20 +133,20 @@ public final class AdsAgent {
                 resumeHelper.setListener(null);
                 resumeHelper.stop();
             }
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent onPause error==>", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent onPause error==>", e);
         }
     }
 
     public static void onDestroy(Activity activity) {
         try {
-            AdManager2.onDestroy(activity);
+            AdNetworkManager.onDestroy(activity);
 
 
             BannerAd.onDestroy(activity);
             NativeAds.onDestroy(activity);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent onDestroy error!", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent onDestroy error!", e);
         }
     }
 
@@ -161,8 +161,8 @@ public final class AdsAgent {
                 return;
             }
             GiftManager.getInstance().consumeGift(pageName);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent showInterstitial error! with adListener", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent showInterstitial error! with adListener", e);
         }
     }
 
@@ -182,7 +182,7 @@ public final class AdsAgent {
     /**
      * 首页设定为只显示一次（每个启动的生命周期，如果closeapp后重新打开视为新的生命周期，以此类推。在activity资源释放后，该标识确保重建后不再显示。
      */
-    public static void showInterstitialPage(String pageName, int delay) {
+    public static void showInterstitialPage(String pageName, int type) {
         // The flag is set before the load check, so "home" is suppressed after the first request
         // even if nothing was loaded then.
         if ("home".equals(pageName)) {
@@ -198,33 +198,32 @@ public final class AdsAgent {
                 return;
             }
 
-            InterstitialManager.getInstance().showInterstitialByType(pageName, delay);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent showInterstitial error! with adListener", localException);
+            InterstitialManager.getInstance().showInterstitialByType(pageName, type);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent showInterstitial error! with adListener", e);
         }
     }
 
 
     /**
-     * nowFlag, delay and intervals go unchanged to showInterstitialWithGap, and only when an
+     * isgap, startpos and type go unchanged to showInterstitialWithGap, and only when an
      * interstitial is loaded for the page.
      */
     public static void showInterstitialPageWithFlags(
-            boolean nowFlag, int delay, String pageName, int intervals) {
+            boolean isgap, int startpos, String pageName, int type) {
         try {
             boolean isLoaded = isInterstitialLoaded(pageName);
             if (!isLoaded) {
                 return;
             }
-            InterstitialManager.getInstance().showInterstitialWithGap(nowFlag, delay, pageName, intervals);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent showInterstitial error! with adListener", localException);
+            InterstitialManager.getInstance().showInterstitialWithGap(isgap, startpos, pageName, type);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent showInterstitial error! with adListener", e);
         }
     }
 
     public static boolean isInterstitialLoaded(String pageName) {
-        boolean has = InterstitialManager.getInstance().hasInterstitial(pageName);
-        return has;
+        return InterstitialManager.getInstance().hasInterstitial(pageName);
     }
 
 
@@ -235,8 +234,8 @@ public final class AdsAgent {
                 return;
             }
             VideoAds.getInstance().show(pageName);
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent showVideo error! with adListener", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent showVideo error! with adListener", e);
         }
     }
 
@@ -246,7 +245,7 @@ public final class AdsAgent {
     public static boolean checkVideo(String pageName) {
         boolean has = VideoAds.getInstance().isReady(pageName);
         if (!has) {
-            AdManager2.preloadAd("video");
+            AdNetworkManager.preloadAd("video");
         }
         return has;
     }
@@ -264,8 +263,8 @@ public final class AdsAgent {
             }
 
             activity.runOnUiThread(new ShowNativeTask( activity, leftMargin, topMargin, rightMargin, bottomMargin, pageName));
-        } catch (Exception localException) {
-            Logger2.logError("AdsAgent showNative error", localException);
+        } catch (Exception e) {
+            Logger2.logError("AdsAgent showNative error", e);
         }
     }
 
@@ -328,15 +327,15 @@ public final class AdsAgent {
         if (!SdkConfig.enabled) {
             return true;
         }
-        boolean ready = AppContext.isAdBlocked();
-        if (ready) {
+        boolean blocked = AppContext.isAdBlocked();
+        if (blocked) {
             return true;
         }
         return RuleMatcher.isPageCtrl(placementId, type, null);
     }
 
     public static void setAdCountLimit(int limit) {
-        AdConfig2.adCountLimit = limit;
+        AdConfig.adCountLimit = limit;
     }
 
     public static void setChannelCode(String code) {
@@ -344,18 +343,18 @@ public final class AdsAgent {
     }
 
     public static void setSecretKey(String key) {
-        AdConfig2.secretKey = key;
+        AdConfig.secretKey = key;
     }
 
     /**
-     * Stored in SdkConfig.euCheckFlag, not AdConfig2.
+     * Stored in SdkConfig.euCheckFlag, not AdConfig.
      */
     public static void setPluginMode(int status) {
         SdkConfig.euCheckFlag = status;
     }
 
     public static void setAutoSwitchIn(boolean autoSwitchIn) {
-        AdConfig2.autoSwitchIn = autoSwitchIn;
+        AdConfig.autoSwitchIn = autoSwitchIn;
     }
 
     public static void setRetryCount(int count) {
@@ -363,19 +362,19 @@ public final class AdsAgent {
     }
 
     public static void setCacheEnabled(boolean enabled) {
-        AdConfig2.cacheEnabled = enabled;
+        AdConfig.cacheEnabled = enabled;
     }
 
     public static void setAppId(String appId) {
-        AdConfig2.appId = appId;
+        AdConfig.appId = appId;
     }
 
     public static void setPublisherId(String publisherId) {
-        AdConfig2.publisherId = publisherId;
+        AdConfig.publisherId = publisherId;
     }
 
     public static void setRefreshInterval(int interval) {
-        AdConfig2.refreshInterval = interval;
+        AdConfig.refreshInterval = interval;
     }
 
     public static void setLogEnabled(boolean logEnabled) {
@@ -390,7 +389,7 @@ public final class AdsAgent {
     }
 
     public static void setAutoCache(boolean autoCache) {
-        AdConfig2.autoCache = autoCache;
+        AdConfig.autoCache = autoCache;
     }
 
     public static List<CustomAdData> getNativeAds(int count) {

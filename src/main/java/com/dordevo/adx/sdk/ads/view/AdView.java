@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.dordevo.adx.sdk.ads.AdManager2;
+import com.dordevo.adx.sdk.ads.AdNetworkManager;
 import com.dordevo.adx.sdk.ads.AdsAgent;
 import com.dordevo.adx.sdk.ads.adapter.AdapterChecker;
 import com.dordevo.adx.sdk.ads.adapter.BaseBannerAd;
@@ -17,7 +17,7 @@ import com.dordevo.adx.sdk.ads.heyzap.HeyzapBannerAd;
 import com.dordevo.adx.sdk.ads.common.AdConfig;
 import com.dordevo.adx.sdk.ads.common.AdSize;
 import com.dordevo.adx.sdk.ads.common.AdStrategy;
-import com.dordevo.adx.sdk.ads.model.AdConfig2;
+import com.dordevo.adx.sdk.ads.model.AdControls;
 import com.dordevo.adx.sdk.ads.model.AdInfo;
 import com.dordevo.adx.sdk.plugin.GdprManager;
 import com.dordevo.adx.sdk.rule.Logger2;
@@ -83,19 +83,19 @@ public class AdView extends RelativeLayout {
         int width = layoutParams.width;
         float ratio = 1.0f * width / (1.0f * height);
         float designedRatio = 1.0f * designedWidth / (1.0f * designedHeight);
-        float screenDensity;
+        float scale;
         if (ratio < designedRatio) {
-            screenDensity = 1.0f * designedHeight / (1.0f * height);
+            scale = 1.0f * designedHeight / (1.0f * height);
         } else {
-            screenDensity = 1.0f * designedWidth / (1.0f * width);
+            scale = 1.0f * designedWidth / (1.0f * width);
         }
 
         int xOffsetPx = (width - designedWidth) / 2;
         int yOffsetPx = (height - designedHeight) / 2;
         ViewTransformer.setTranslationX(this, -xOffsetPx);
         ViewTransformer.setTranslationY(this, -yOffsetPx);
-        ViewTransformer.setScaleX(this, screenDensity);
-        ViewTransformer.setScaleY(this, screenDensity);
+        ViewTransformer.setScaleX(this, scale);
+        ViewTransformer.setScaleY(this, scale);
         ViewTransformer.setRotation(this, 0);
     }
 
@@ -109,7 +109,7 @@ public class AdView extends RelativeLayout {
 
         // Mode 0 gives a fixed 320x50 dp slot in pixels; at density 3 that is 960x150. Any other
         // mode spans the screen, with the height measured from the banner view itself.
-        if (AdConfig2.getInstance().bannerMode == 0) {
+        if (AdControls.getInstance().bannerMode == 0) {
             height = (int) (AdSize.density * 50);
             width = (int) (AdSize.density * 320);
         } else {
@@ -150,7 +150,7 @@ public class AdView extends RelativeLayout {
             // rotates about its centre. An X offset of 540-75 = 465 pushes it flush to a side
             // edge, and the sign picks left or right. Gravities other than TOP and BOTTOM apply no
             // transform.
-            if (AdConfig.bannerSide == 3) {
+            if (AdConfig.bannerSide == Gravity.LEFT) {
                 if (this.bannerGravity == Gravity.BOTTOM) {
                     ViewTransformer.setTranslationY(this, AdSize.getHeightPixels() / 2 - bannerHeight / 2);
                     ViewTransformer.setRotation(this, 90.0f);
@@ -161,7 +161,7 @@ public class AdView extends RelativeLayout {
                     ViewTransformer.setTranslationX(this, AdSize.getWidthPixels() / 2 - bannerHeight / 2);
                 }
 
-            } else if (AdConfig.bannerSide == 5) {
+            } else if (AdConfig.bannerSide == Gravity.RIGHT) {
                 if (this.bannerGravity == Gravity.BOTTOM) {
                     ViewTransformer.setTranslationY(this, AdSize.getHeightPixels() / 2 - bannerHeight / 2);
                     ViewTransformer.setRotation(this, -90.0f);
@@ -183,14 +183,14 @@ public class AdView extends RelativeLayout {
         try {
             adInfo = AdStrategy.getInstance().getAdData("banner", null, true);
             if (adInfo != null) {
-                banner = AdManager2.bannerAds.get(adInfo.name);
+                banner = AdNetworkManager.bannerAds.get(adInfo.name);
                 if (banner != null && banner.isReady()) {
 
                     final View view = banner.getView();
                     // A ready adapter without a view triggers a preload and returns. The preload
                     // at the end is then skipped, so only one preload happens.
                     if (view == null) {
-                        AdManager2.preloadAd("banner");
+                        AdNetworkManager.preloadAd("banner");
                         return;
                     }
 
@@ -223,7 +223,7 @@ public class AdView extends RelativeLayout {
             }
 
             // Runs after every attempt, including when no ad info or no ready adapter was found.
-            AdManager2.preloadAd("banner");
+            AdNetworkManager.preloadAd("banner");
 
         } catch (Exception e) {
             Logger2.logException("AdView loadNextAd e", e);
@@ -232,7 +232,7 @@ public class AdView extends RelativeLayout {
 
     final boolean canShow() {
         return !RuleMatcher.isPageCtrl("banner", null, null)
-                && !AdsAgent.isAllowed("banner", null) && AdManager2.hasBanner();
+                && !AdsAgent.isAllowed("banner", null) && AdNetworkManager.hasBanner();
     }
 
     @Override

@@ -82,7 +82,7 @@ import com.dordevo.adx.sdk.ads.adapter.interstitial.AppnextVideoAdapter;
 import com.dordevo.adx.sdk.ads.mobvista.MobvistaInterstitialVideoAd;
 import com.dordevo.adx.sdk.ads.mobvista.MobvistaRewardVideoAd;
 import com.dordevo.adx.sdk.ads.mobvista.MobvistaSdkInit;
-import com.dordevo.adx.sdk.ads.model.AdConfig2;
+import com.dordevo.adx.sdk.ads.model.AdControls;
 import com.dordevo.adx.sdk.ads.model.AdData;
 import com.dordevo.adx.sdk.ads.model.AdInfo;
 import com.dordevo.adx.sdk.ads.common.AdSettings;
@@ -103,7 +103,7 @@ import java.util.Map;
  * network only takes part in lookups and lifecycle calls if it was registered here under exactly
  * that key. The maps are filled once, in the static initializer, when the class loads.
  */
-public final class AdManager2 {
+public final class AdNetworkManager {
     /**
      * When true, initSdkForAd never starts IronSource, even for an "ironsource" ad source.
      */
@@ -361,13 +361,13 @@ public final class AdManager2 {
         }
 
         // native
-        for (BaseAdapter adpater : nativeAds.values()) {
-            adpater.onResume(activity);
+        for (BaseAdapter adapter : nativeAds.values()) {
+            adapter.onResume(activity);
         }
 
         // video
-        for (BaseVideoAdapter adpater : videoAds.values()) {
-            adpater.onResume(activity);
+        for (BaseVideoAdapter adapter : videoAds.values()) {
+            adapter.onResume(activity);
         }
 
         // applovin
@@ -426,13 +426,13 @@ public final class AdManager2 {
         }
 
         // native
-        for (BaseAdapter adpater : nativeAds.values()) {
-            adpater.onPause(activity);
+        for (BaseAdapter adapter : nativeAds.values()) {
+            adapter.onPause(activity);
         }
 
         // video
-        for (BaseVideoAdapter adpater : videoAds.values()) {
-            adpater.onPause(activity);
+        for (BaseVideoAdapter adapter : videoAds.values()) {
+            adapter.onPause(activity);
         }
 
         // IronSource
@@ -458,13 +458,13 @@ public final class AdManager2 {
         }
 
         // native
-        for (BaseAdapter adpater : nativeAds.values()) {
-            adpater.onDestroy(activity);
+        for (BaseAdapter adapter : nativeAds.values()) {
+            adapter.onDestroy(activity);
         }
 
         // video
-        for (BaseVideoAdapter adpater : videoAds.values()) {
-            adpater.onDestroy(activity);
+        for (BaseVideoAdapter adapter : videoAds.values()) {
+            adapter.onDestroy(activity);
         }
     }
 
@@ -483,13 +483,13 @@ public final class AdManager2 {
         }
 
         // native
-        for (BaseAdapter adpater : nativeAds.values()) {
-            adpater.destroy();
+        for (BaseAdapter adapter : nativeAds.values()) {
+            adapter.destroy();
         }
 
         // video
-        for (BaseVideoAdapter adpater : videoAds.values()) {
-            adpater.destroy();
+        for (BaseVideoAdapter adapter : videoAds.values()) {
+            adapter.destroy();
         }
 
         preloadAd("interstitial");
@@ -577,14 +577,14 @@ public final class AdManager2 {
      * @return whether fill the Ad
      */
     public static boolean isAdAllowed(String adName) {
-        boolean isFindAd = true;
+        boolean allowed = true;
         if ("batmobi".equals(adName)) {
             if (!SdkConfig.agreed) {
-                isFindAd = false;
+                allowed = false;
                 Logger2.log(null, null, "batmobi", null, null, "not support GDPR, Batmobi Ad turn off！");
             }
         }
-        return isFindAd;
+        return allowed;
     }
 
     /**
@@ -622,7 +622,7 @@ public final class AdManager2 {
 
     public static boolean hasInterstitial(String placement) {
         try {
-            if (AdConfig2.getInstance().isNetworkEnabled("interstitial", placement)) {
+            if (AdControls.getInstance().isNetworkEnabled("interstitial", placement)) {
                 List<AdInfo> adInfoList = AdStrategy.getInstance().getSortedAdList("interstitial", placement);
                 // Entries whose name is not registered in interstitialAds are skipped silently.
                 for (AdInfo adInfo : adInfoList) {
@@ -647,7 +647,7 @@ public final class AdManager2 {
             // in the background.
             preloadAd("interstitial");
 
-            if (AdConfig2.getInstance().isFallbackEnabled("interstitial", placement)) {
+            if (AdControls.getInstance().isFallbackEnabled("interstitial", placement)) {
                 // Fineadboost is exempt from the timeout in isAdEffective, so only its placement
                 // readiness is checked here.
                 if (interstitialAds.containsKey("fineadboost") && FineInterstitialAd.getInstance().isReady(placement)) {
@@ -665,7 +665,7 @@ public final class AdManager2 {
 
     public static boolean hasBanner() {
         try {
-            if (AdConfig2.getInstance().isNetworkEnabled("banner", null)) {
+            if (AdControls.getInstance().isNetworkEnabled("banner", null)) {
                 List<AdInfo> adInfoList = AdStrategy.getInstance().getSortedAdList("banner", null);
                 if(adInfoList != null) {
                     for (AdInfo adInfo : adInfoList) {
@@ -684,7 +684,7 @@ public final class AdManager2 {
             }
             preloadAd("banner");
 
-            if (AdConfig2.getInstance().isFallbackEnabled("banner", null) && bannerAds.containsKey("fineadboost") && FineBannerAd.getInstance().isReady()) {
+            if (AdControls.getInstance().isFallbackEnabled("banner", null) && bannerAds.containsKey("fineadboost") && FineBannerAd.getInstance().isReady()) {
                 Logger2.log("AdManager", "hasBanner", "fineadboost", "banner", null, "ready=true");
                 return true;
             }
@@ -697,7 +697,7 @@ public final class AdManager2 {
 
     public static boolean hasNative(String placement) {
         try {
-            if (AdConfig2.getInstance().isNetworkEnabled("native", placement)) {
+            if (AdControls.getInstance().isNetworkEnabled("native", placement)) {
                 List<AdInfo> adInfoList = AdStrategy.getInstance().getSortedAdList("native", placement);
                 if (adInfoList != null) {
                     for (AdInfo adInfo : adInfoList) {
@@ -716,7 +716,7 @@ public final class AdManager2 {
 
             preloadAd("native");
 
-            if (AdConfig2.getInstance().isFallbackEnabled("native", placement) && nativeAds.containsKey("fineadboost") && FineNativeAd.getInstance().isReady()) {
+            if (AdControls.getInstance().isFallbackEnabled("native", placement) && nativeAds.containsKey("fineadboost") && FineNativeAd.getInstance().isReady()) {
                 Logger2.log("AdManager", "hasNative", "fineadboost", "native", placement, "ready=true");
                 return true;
             }
@@ -729,7 +729,7 @@ public final class AdManager2 {
 
     public static boolean hasVideo(String placement) {
         try {
-            if (AdConfig2.getInstance().isNetworkEnabled("video", placement)) {
+            if (AdControls.getInstance().isNetworkEnabled("video", placement)) {
                 List<AdInfo> adInfoList = AdStrategy.getInstance().getSortedAdList("video", placement);
                 for (AdInfo adInfo : adInfoList) {
                     if (videoAds.containsKey(adInfo.name)) {
@@ -753,7 +753,6 @@ public final class AdManager2 {
      * 广告是否有效，即广告是否可以显示
      */
     public static boolean isAdEffective(AdSource adSource, String locationName) {
-        boolean aReturn = false;
         if (adSource == null) {
             Logger2.log("AdManager", "isAdEffective", null, locationName, null, "Ad is invalid because object is null");
             return false;
@@ -769,23 +768,23 @@ public final class AdManager2 {
                 intervals = (System.currentTimeMillis() - adSource.loadTime) / 1000;
             }
             int adTimeout = 1*60*60; // default 1h
-            String adTimeoutTmp = null;
+            String configuredTimeout = null;
             // The network's own timeout wins, and the "default" entry is used only when no
             // per-network key exists. A per-network key that maps to an empty value does not fall
             // back to "default": it keeps the 1 h built-in value.
-            if (AdConfig2.getInstance().adTimeouts.containsKey(adSource.getPlatformName())) {
-                adTimeoutTmp = AdConfig2.getInstance().adTimeouts.get(adSource.getPlatformName());
+            if (AdControls.getInstance().adTimeouts.containsKey(adSource.getPlatformName())) {
+                configuredTimeout = AdControls.getInstance().adTimeouts.get(adSource.getPlatformName());
             } else {
-                adTimeoutTmp = AdConfig2.getInstance().adTimeouts.get("default");
+                configuredTimeout = AdControls.getInstance().adTimeouts.get("default");
             }
 
             // An absent or empty value keeps the 3600 s default.
-            if(TextUtils.isEmpty(adTimeoutTmp)) {
+            if(TextUtils.isEmpty(configuredTimeout)) {
 
             } else {
                 // A non-numeric value throws NumberFormatException. The has* methods catch it and
                 // report the ad as not ready.
-                adTimeout = Integer.parseInt(adTimeoutTmp);
+                adTimeout = Integer.parseInt(configuredTimeout);
                 // Zero or negative timeouts revert to 1 h, so configuration cannot disable expiry.
                 if(adTimeout <= 0) {
                     adTimeout = 1*60*60;
