@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.dordevo.adx.sdk.plugin.AppContext;
 import com.dordevo.adx.sdk.plugin.InitCallback2;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
-import com.dordevo.adx.sdk.rule.http.HttpClient2;
+import com.dordevo.adx.sdk.rule.http.HttpClient;
 
 /**
  * Geo lookups pick a weighted server key. Keys that failed are collected here, and each retry
@@ -37,7 +37,7 @@ public class GeoManager {
             // The interval is in seconds. A positive retryCount overrides the default of 604800 s,
             // which is 7 days.
             if (SdkConfig.retryCount > 0) {
-                interval = (long) SdkConfig.retryCount;
+                interval = SdkConfig.retryCount;
             } else {
                 interval = 604800L;
             }
@@ -47,7 +47,7 @@ public class GeoManager {
             // update time is older than the interval.
             if (initCallback == null || (now - lastUpdateTime) / 1000L > interval) {
                 String requestUrl = SdkConfig.buildDomainUrl(serverUrl, SdkConfig.imgDomain);
-                HttpClient2.enqueue(requestUrl, new GeoUpdateCallback(serverUrl, initCallback));
+                HttpClient.enqueue(requestUrl, new GeoUpdateCallback(serverUrl, initCallback));
                 return;
             }
 
@@ -71,7 +71,7 @@ public class GeoManager {
             Logger2.info("geo update serverurl is null");
         } else {
             String requestUrl = SdkConfig.buildDomainUrl(serverUrl, SdkConfig.imgDomain);
-            HttpClient2.enqueue(requestUrl, new GeoRetryCallback(serverUrl, initCallback));
+            HttpClient.enqueue(requestUrl, new GeoRetryCallback(serverUrl, initCallback));
         }
 
     }

@@ -35,10 +35,10 @@ final class GeoRetryCallback implements HttpCallback {
         // Any response, even one without a geo header, empties failedUrls, so the next retry chain
         // starts from an empty list.
         GeoManager.failedUrls.clear();
-        List geoHeaders = (List)response.headersPut.get("geo");
+        List<String> geoHeaders = response.headers.get("geo");
         if (geoHeaders != null && geoHeaders.size() > 0) {
-            GeoManager.saveGeoInfo((String)geoHeaders.get(0));
-            Logger2.info("geo update " + (String)geoHeaders.get(0));
+            GeoManager.saveGeoInfo(geoHeaders.get(0));
+            Logger2.info("geo update " + geoHeaders.get(0));
             AppContext.KeyValueStore.put("geo_last_update_time", System.currentTimeMillis());
             if (this.callback != null) {
                 this.callback.onCall();

@@ -33,10 +33,10 @@ final class GeoUpdateCallback implements HttpCallback {
     public final void onResponse(HttpResponse response) {
         // Only the first value of the geo header is used. A response without it saves nothing,
         // keeps the old timestamp and never calls the callback.
-        List geoHeaders = (List) response.headersPut.get("geo");
+        List<String> geoHeaders = response.headers.get("geo");
         if (geoHeaders != null && geoHeaders.size() > 0) {
-            GeoManager.saveGeoInfo((String) geoHeaders.get(0));
-            Logger2.info("geo update " + (String) geoHeaders.get(0));
+            GeoManager.saveGeoInfo(geoHeaders.get(0));
+            Logger2.info("geo update " + geoHeaders.get(0));
             // saveGeoInfo swallows parse errors, so the timestamp advances even when the geo info
             // could not be parsed.
             AppContext.KeyValueStore.put("geo_last_update_time", System.currentTimeMillis());

@@ -64,6 +64,11 @@ public final class HttpClient {
         });
     }
 
+    /** Asynchronous GET of a URL whose callback reads the response headers. */
+    public static void enqueue(String url, HttpCallback callback) {
+        enqueue(new DownloadRequest(url), callback);
+    }
+
     public static void download(DownloadRequest request, HttpCallback callback) {
         enqueue(request, callback);
     }

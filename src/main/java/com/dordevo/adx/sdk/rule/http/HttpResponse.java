@@ -5,11 +5,11 @@ import java.util.Map;
 
 /** A successful response's headers and body. */
 public class HttpResponse {
-    public final Map<String, List<String>> headersPut;
+    public final Map<String, List<String>> headers;
     public final byte[] body;
 
-    public HttpResponse(Map<String, List<String>> headersPut, byte[] body) {
-        this.headersPut = headersPut;
+    public HttpResponse(Map<String, List<String>> headers, byte[] body) {
+        this.headers = headers;
         this.body = body;
     }
 }
