@@ -32,7 +32,7 @@ public class DataSync {
         SdkConfig.gdprConfirmed = AppContext.KeyValueStore.getBoolean("confirm_gdpr");
         SdkConfig.isEu = AppContext.KeyValueStore.getInt("is_eu", -1);
         SdkConfig.country = AppUtils.getGeoCountry();
-        SdkConfig.language = AppUtils.getLanguage2();
+        SdkConfig.language = AppUtils.getLanguage();
         SdkConfig.packageName = AppContext.KeyValueStore.getString("ip");
         SdkConfig.appVersion = AppContext.KeyValueStore.getString("ipfeature");
         SdkConfig.lastUpdateTime = AppContext.KeyValueStore.getLong("update_data_time") * 1000;

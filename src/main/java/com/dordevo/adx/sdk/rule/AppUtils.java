@@ -62,7 +62,7 @@ public class AppUtils {
         return AppContext.KeyValueStore.getString("geo_areacode");
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         String language = Locale.getDefault().getLanguage().toLowerCase().trim();
         if (TextUtils.isEmpty(language)) {
             language = "en";

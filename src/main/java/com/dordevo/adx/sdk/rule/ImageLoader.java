@@ -31,7 +31,7 @@ public class ImageLoader {
      * This only downloads. The file is written by ImageDownloadCallback and nothing is displayed.
      */
     public void preload(String url) {
-        if (!this.diskCache.exists2(url)) {
+        if (!this.diskCache.exists(url)) {
             DownloadRequest request = new DownloadRequest(url);
             HttpClient.enqueue(request, new ImageDownloadCallback(this, url));
         }
@@ -44,7 +44,7 @@ public class ImageLoader {
                 if (this.diskCache != null) {
                     // A cached image is decoded synchronously on the calling thread. Otherwise
                     // each call starts a new thread to fetch it.
-                    if (this.diskCache.exists2(url)) {
+                    if (this.diskCache.exists(url)) {
                         Bitmap bitmap = this.diskCache.load(url);
                         imageView.setTag(url);
                         imageView.setImageBitmap(bitmap);
@@ -57,7 +57,7 @@ public class ImageLoader {
     }
 
     public boolean isCached(String url) {
-        return TextUtils.isEmpty(url) ? false : this.diskCache.exists2(url);
+        return TextUtils.isEmpty(url) ? false : this.diskCache.exists(url);
     }
 
     public Bitmap getBitmap(String url) {
@@ -108,9 +108,9 @@ public class ImageLoader {
 
         public void save(String url, byte[] data) {
             String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
-            String path = SdkConfig.appKey + (String) Md5.md5(fileName);
+            String path = SdkConfig.appKey + Md5.md5(fileName);
             Logger2.info("put image url=" + path);
-            // Writing under a temp name keeps exists2 from reporting a file that is still being
+            // Writing under a temp name keeps exists from reporting a file that is still being
             // written.
             path = path + "_temp";
             FileOutputStream stream = null;
@@ -142,10 +142,10 @@ public class ImageLoader {
 
         public Bitmap load(String url) {
             Bitmap bitmap = null;
-            // The name is stripped here and again in exists2. A name without "/" gives lastIndexOf
+            // The name is stripped here and again in exists. A name without "/" gives lastIndexOf
             // -1, so substring(0) keeps it whole.
             url = url.substring(url.lastIndexOf("/") + 1, url.length());
-            if (this.exists2(url)) {
+            if (this.exists(url)) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // RGB_565 uses 2 bytes per pixel instead of 4, halving memory but dropping alpha.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -162,9 +162,9 @@ public class ImageLoader {
             return bitmap;
         }
 
-        public boolean exists2(String url) {
+        public boolean exists(String url) {
             url = url.substring(url.lastIndexOf("/") + 1, url.length());
-            url = SdkConfig.appKey + (String) Md5.md5(url);
+            url = SdkConfig.appKey + Md5.md5(url);
             // This only checks existence. A present file can still fail to decode, in which case
             // load returns null.
             return (new File(url)).exists();

@@ -580,10 +580,10 @@ public class RuleMatcher {
         if (!(p.containsKey("date_in") || p.containsKey("date_out"))) return true;
         // yyyyMMdd read as an int keeps calendar order, so a date range is written as two
         // eight-digit numbers joined by "-".
-        String date1 = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        int currentDate = Integer.parseInt(date1);
+        String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        int currentDate = Integer.parseInt(date);
         boolean f = checkIntRule(p, "date", currentDate);
-        return passThrough(f, "date",date1+"");
+        return passThrough(f, "date",date+"");
     }
 
     private static boolean checkSex(Map<String, String> p) {
@@ -848,8 +848,8 @@ public class RuleMatcher {
     private static boolean matchesIntList(Map<String, String> p, int codeValue, String inKey) {
         // Used only for vtime. Here a bare number N is an upper bound (hit when the value is below
         // N), unlike matchesIntRange, where N must equal the value.
-        String[] list2 = p.get(inKey).split(",");
-        for (String s : list2) {
+        String[] entries = p.get(inKey).split(",");
+        for (String s : entries) {
             if (s.contains("-")) {
                 String[] range = s.split("-");
                 try {
