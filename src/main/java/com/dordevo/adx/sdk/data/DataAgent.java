@@ -93,18 +93,18 @@ public class DataAgent {
         AnalyticsManager.setUmengLevel(levelType);
     }
 
-    public static void initFbAnalySwitch(Context context, boolean bl) {
+    public static void initFbAnalySwitch(Context context, boolean enabled) {
         if (!mHasInitedModule) {
             initData(context);
         }
-        AnalyticsManager.setFacebookFlag(bl);
+        AnalyticsManager.setFacebookFlag(enabled);
     }
 
-    public static void initGaAnalySwitch(Context context, boolean bl) {
+    public static void initGaAnalySwitch(Context context, boolean enabled) {
         if (!mHasInitedModule) {
             initData(context);
         }
-        AnalyticsManager.setGameAnalyticsFlag(bl);
+        AnalyticsManager.setGameAnalyticsFlag(enabled);
     }
 
     //================================= 以下是直接调用第三方=====================================
@@ -250,10 +250,10 @@ public class DataAgent {
 
                 EventTracker.trackEvent(token, infos);
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
             // Rethrows the original throwable unchanged, including checked ones, instead of
             // wrapping it.
-            throw rethrow(localThrowable);
+            throw rethrow(e);
         }
     }
 
@@ -297,20 +297,20 @@ public class DataAgent {
                 infos.put("_layer",layer);
 
                 if (ADTYPE.containsKey(adtype)) {
-                    infos.put("_adtype", (String)ADTYPE.get(adtype));
+                    infos.put("_adtype", ADTYPE.get(adtype));
                 } else {
                     infos.put("_adtype", "0");
                 }
 
                 if (ADEVENT.containsKey(eventType)) {
-                    infos.put("_etype", (String)ADEVENT.get(eventType));
+                    infos.put("_etype", ADEVENT.get(eventType));
                 } else {
                     infos.put("_etype", "0");
                 }
 
-                Logger2.info("Statistics adEvent => _platform: " + (String) infos.get("_platform")
-                                + ";  _adtype: " + (String) infos.get("_adtype")
-                                + ";  _etype: " + (String) infos.get("_etype")
+                Logger2.info("Statistics adEvent => _platform: " + infos.get("_platform")
+                                + ";  _adtype: " + infos.get("_adtype")
+                                + ";  _etype: " + infos.get("_etype")
                 );
 
                 EventTracker.trackEvent("ad_info", infos);
@@ -371,8 +371,8 @@ public class DataAgent {
                 infos.put("_taskid", taskid);
                 infos.put("_ad_pubid", adPubid);
 
-                Logger2.info("Statistics taskEvent => _task_enter: " + (String) infos.get("_task_enter")
-                                + ";  _task_event: " + (String) infos.get("_task_event")
+                Logger2.info("Statistics taskEvent => _task_enter: " + infos.get("_task_enter")
+                                + ";  _task_event: " + infos.get("_task_event")
                 );
 
                 EventTracker.trackEvent("task_info", infos);
@@ -414,7 +414,7 @@ public class DataAgent {
                 }
                 ConcurrentHashMap<String, String> infos = new ConcurrentHashMap();
                 if (ADTYPE.containsKey(adtype)) {
-                    infos.put("_adtype", (String)ADTYPE.get(adtype));
+                    infos.put("_adtype", ADTYPE.get(adtype));
                 } else {
                     infos.put("_adtype", "0");
                 }
@@ -424,7 +424,7 @@ public class DataAgent {
                 infos.put("_pkgname",pkgName);
 
                 if (ADEVENT.containsKey(etype)) {
-                    infos.put("_etype", (String)ADEVENT.get(etype));
+                    infos.put("_etype", ADEVENT.get(etype));
                 } else {
                     infos.put("_etype", "0");
                 }
@@ -433,14 +433,14 @@ public class DataAgent {
                 }
                 infos.put("_ad_pubid", adPubid);
 
-                Logger2.info("Statistics selfEvent => _adtype: " + (String) infos.get("_adtype")
-                                + ";  _etype: " + (String) infos.get("_etype")
+                Logger2.info("Statistics selfEvent => _adtype: " + infos.get("_adtype")
+                                + ";  _etype: " + infos.get("_etype")
                 );
 
                 EventTracker.trackEvent("adb_info", infos);
             }
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Logger2.error("Statistics trackSelfEvent error");
         }
     }

@@ -52,21 +52,21 @@ public class AnalyticsManager {
 
     /**
      * 设置facebook统计开关
-     * @param b
+     * @param enabled
      */
-    public static void setFacebookFlag(boolean b) {
+    public static void setFacebookFlag(boolean enabled) {
         if (facebookEnabled) {
-            FacebookTracker.enabled = b;
+            FacebookTracker.enabled = enabled;
         }
     }
 
     /**
      * 设置Game Analytics统计开关
-     * @param b
+     * @param enabled
      */
-    public static void setGameAnalyticsFlag(boolean b) {
+    public static void setGameAnalyticsFlag(boolean enabled) {
         if (gameAnalyticsEnabled) {
-            GameAnalyticsTracker.enabled = b;
+            GameAnalyticsTracker.enabled = enabled;
         }
     }
 

@@ -6,8 +6,8 @@ package com.dordevo.adx.sdk.data.analysis;
 public interface PurchaseCallBack {
     /**
      * verify purchase finish callBack,will call when has verification result.
-     * @param Status  0 :passed; 1:failed; 2:unknown; 3:not verified.
+     * @param status  0 :passed; 1:failed; 2:unknown; 3:not verified.
      * @param message  verifyMessage.
      */
-    void onVerificationFinished(int Status,String message);
+    void onVerificationFinished(int status,String message);
 }

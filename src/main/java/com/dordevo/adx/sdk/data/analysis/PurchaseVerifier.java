@@ -27,19 +27,19 @@ public class PurchaseVerifier {
         Logger2.debug("AdjustPurchase -  onCreate switch =>" + adjustSwitch);
         try {
             if (adjustSwitch) {
-                String mAdjustAppToken = ConfigReader.getString("ADJUST_APPTOKEN");//初始化token
-                String mAdjustEnvironment = ConfigReader.getString("ADJUST_ENVIRONMENT");//初始化环境
+                String appToken = ConfigReader.getString("ADJUST_APPTOKEN");//初始化token
+                String environment = ConfigReader.getString("ADJUST_ENVIRONMENT");//初始化环境
                 // An empty or unrecognised environment falls back to "sandbox". Only "sandbox" and
                 // "production" pass through.
-                if (TextUtils.isEmpty(mAdjustEnvironment)) {
-                    mAdjustEnvironment = "sandbox";
+                if (TextUtils.isEmpty(environment)) {
+                    environment = "sandbox";
                     Logger2.debug("AdjustPurchase -  ADJUST_ENVIRONMENT is null!");
-                } else if (!mAdjustEnvironment.equals("sandbox") && !mAdjustEnvironment.equals("production")) {
-                    Logger2.warn("AdjustPurchase -  ADJUST_ENVIRONMENT is not valid!!! ADJUST_ENVIRONMENT==>" + mAdjustEnvironment + ", ADJUST_ENVIRONMENT will be set to sandbox!");
-                    mAdjustEnvironment = "sandbox";
+                } else if (!environment.equals("sandbox") && !environment.equals("production")) {
+                    Logger2.warn("AdjustPurchase -  ADJUST_ENVIRONMENT is not valid!!! ADJUST_ENVIRONMENT==>" + environment + ", ADJUST_ENVIRONMENT will be set to sandbox!");
+                    environment = "sandbox";
                 }
-                Logger2.debug("AdjustPurchase -  ADJUST_APPTOKEN: " + mAdjustAppToken);
-                ADJPConfig adjPConfig = new ADJPConfig(mAdjustAppToken, mAdjustEnvironment);
+                Logger2.debug("AdjustPurchase -  ADJUST_APPTOKEN: " + appToken);
+                ADJPConfig adjPConfig = new ADJPConfig(appToken, environment);
                 adjPConfig.setLogLevel(ADJPLogLevel.VERBOSE);//设置为详细日志模式
                 AdjustPurchase.init(adjPConfig);
             }
@@ -80,20 +80,20 @@ public class PurchaseVerifier {
      */
     private static void loadTokenMaps() {
         if(eventTokens.isEmpty() && !TextUtils.isEmpty(SdkConfig.advertiserId)){
-            String[] strings = SdkConfig.advertiserId.split(",");
-            for (int i = 0; i < strings.length; i++) {
-                String[] val = strings[i].split(":");
-                if(val != null && val.length == 2){
-                    eventTokens.put(val[0], val[1]);
+            String[] pairs = SdkConfig.advertiserId.split(",");
+            for (int i = 0; i < pairs.length; i++) {
+                String[] pair = pairs[i].split(":");
+                if(pair != null && pair.length == 2){
+                    eventTokens.put(pair[0], pair[1]);
                 }
             }
         }
         if(skuTokens.isEmpty() && !TextUtils.isEmpty(SdkConfig.signatureText)){
-            String[] strings = SdkConfig.signatureText.split(",");
-            for (int i = 0; i < strings.length; i++) {
-                String[] val = strings[i].split(":");
-                if(val != null && val.length == 2){
-                    skuTokens.put(val[0], val[1]);
+            String[] pairs = SdkConfig.signatureText.split(",");
+            for (int i = 0; i < pairs.length; i++) {
+                String[] pair = pairs[i].split(":");
+                if(pair != null && pair.length == 2){
+                    skuTokens.put(pair[0], pair[1]);
                 }
             }
         }

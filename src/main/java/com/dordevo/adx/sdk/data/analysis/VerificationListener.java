@@ -50,7 +50,7 @@ final class VerificationListener implements OnADJPVerificationFinished {
             }
 
             if (PurchaseVerifier.eventTokens.containsKey("success")) {//验证成功
-                event = new AdjustEvent((String) PurchaseVerifier.eventTokens.get("success"));
+                event = new AdjustEvent(PurchaseVerifier.eventTokens.get("success"));
             } else {
                 Logger2.debug("AdjustPurchase -  has not set RevenueEventPassedToken");
                 // Returning here skips the shared tracking below, but the sku event has already
@@ -64,7 +64,7 @@ final class VerificationListener implements OnADJPVerificationFinished {
                 callback.onVerificationFinished(1, adjpVerificationInfo.getMessage());
             }
             if (PurchaseVerifier.eventTokens.containsKey("failed")) {//验证失败
-                event = new AdjustEvent((String) PurchaseVerifier.eventTokens.get("failed"));
+                event = new AdjustEvent(PurchaseVerifier.eventTokens.get("failed"));
             } else {
                 Logger2.debug("AdjustPurchase -  has not set RevenueEventFailedToken");
                 return;
@@ -77,7 +77,7 @@ final class VerificationListener implements OnADJPVerificationFinished {
             }
             // The key is spelled "unknow" in the token list.
             if (PurchaseVerifier.eventTokens.containsKey("unknow")) {//验证状态未知
-                event = new AdjustEvent((String) PurchaseVerifier.eventTokens.get("unknow"));
+                event = new AdjustEvent(PurchaseVerifier.eventTokens.get("unknow"));
             } else {
                 Logger2.debug("AdjustPurchase -  has not set RevenueEventUnknownToken");
                 return;
@@ -90,7 +90,7 @@ final class VerificationListener implements OnADJPVerificationFinished {
                 callback.onVerificationFinished(3, adjpVerificationInfo.getMessage());
             }
             if (PurchaseVerifier.eventTokens.containsKey("other")) {
-                event = new AdjustEvent((String) PurchaseVerifier.eventTokens.get("other"));
+                event = new AdjustEvent(PurchaseVerifier.eventTokens.get("other"));
             } else {
                 Logger2.debug("AdjustPurchase -  has not set RevenueEventNotVerifiedToken");
                 return;

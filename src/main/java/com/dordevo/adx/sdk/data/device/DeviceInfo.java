@@ -66,12 +66,12 @@ public class DeviceInfo {
             // terminalId is generated once from the device key plus the current time in
             // milliseconds and then stored, so later instances reuse it until the preference is
             // removed.
-            String str = AppContext.KeyValueStore.getString("gdpr_terminalId");
-            if (TextUtils.isEmpty(str)) {
-                str = com.dordevo.adx.sdk.rule.Md5.md5(com.dordevo.adx.sdk.rule.DeviceInfo.getDeviceKey() + System.currentTimeMillis());
-                AppContext.KeyValueStore.put("gdpr_terminalId", (Object) str);
+            String id = AppContext.KeyValueStore.getString("gdpr_terminalId");
+            if (TextUtils.isEmpty(id)) {
+                id = com.dordevo.adx.sdk.rule.Md5.md5(com.dordevo.adx.sdk.rule.DeviceInfo.getDeviceKey() + System.currentTimeMillis());
+                AppContext.KeyValueStore.put("gdpr_terminalId", id);
             }
-            terminalId = str;
+            terminalId = id;
             userAgent = System.getProperty("http.agent");
             // userAgent and androidId are never null, while deviceId is kept as returned.
             if (TextUtils.isEmpty(userAgent)) userAgent = "";

@@ -80,17 +80,17 @@ public class NetworkInfo {
         localIp= getLocalIp();
 
         if (TextUtils.isEmpty(remoteIp)) {
-            String s = "";
+            String cachedIp = "";
             // In GDPR regions no remote lookup is started and the cache is not read.
             if (com.dordevo.adx.sdk.plugin.GdprManager.getEuStatus() != 1) {
                 // This returns the value cached by an earlier fetch. The fetch started here
                 // finishes later and only affects a later refresh.
-                s = getRemoteIp();
+                cachedIp = getRemoteIp();
             }
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(cachedIp)) {
                 ip = TextUtils.isEmpty(SdkConfig.packageName) ? getLocalIp() : SdkConfig.packageName;
             } else {
-                ip = s;
+                ip = cachedIp;
             }
         } else {
             ip = remoteIp;
@@ -104,21 +104,21 @@ public class NetworkInfo {
     private String getOperatorName(Context context) {
         // Sources are tried in order: default SIM, SIM slot 0, slot 1, network slot 0, network
         // slot 1. The first non-empty value wins, and any exception stops the chain and yields "".
-        String str = "";
+        String name = "";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
             if (!TextUtils.isEmpty(tm.getSimOperatorName())) {
                 return tm.getSimOperatorName();
             } else {
                 try {
-                    str = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getSimOperatorName(context, 0);
-                    if (!TextUtils.isEmpty(str)) return str;
-                    str = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getSimOperatorName(context, 1);
-                    if (!TextUtils.isEmpty(str)) return str;
-                    str = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getNetworkOperatorName(context, 0);
-                    if (!TextUtils.isEmpty(str)) return str;
-                    str = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getNetworkOperatorName(context, 1);
-                    if (!TextUtils.isEmpty(str)) return str;
+                    name = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getSimOperatorName(context, 0);
+                    if (!TextUtils.isEmpty(name)) return name;
+                    name = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getSimOperatorName(context, 1);
+                    if (!TextUtils.isEmpty(name)) return name;
+                    name = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getNetworkOperatorName(context, 0);
+                    if (!TextUtils.isEmpty(name)) return name;
+                    name = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getNetworkOperatorName(context, 1);
+                    if (!TextUtils.isEmpty(name)) return name;
                 } catch (Exception e) {
                     Logger2.warn("Statistics get_operator fail");
                 }
@@ -136,21 +136,21 @@ public class NetworkInfo {
      */
     private String getCountryCode(Context context) {
         // Same lookup order as getOperatorName, for the ISO country code.
-        String str = "";
+        String iso = "";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
             if (!TextUtils.isEmpty(tm.getSimCountryIso())) {
                 return tm.getSimCountryIso();
             } else {
                 try {
-                    str = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getSimCountryIso(context, 0);
-                    if (!TextUtils.isEmpty(str)) return str;
-                    str = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getSimCountryIso(context, 1);
-                    if (!TextUtils.isEmpty(str)) return str;
-                    str = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getNetworkCountryIso(context, 0);
-                    if (!TextUtils.isEmpty(str)) return str;
-                    str = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getNetworkCountryIso(context, 1);
-                    if (!TextUtils.isEmpty(str)) return str;
+                    iso = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getSimCountryIso(context, 0);
+                    if (!TextUtils.isEmpty(iso)) return iso;
+                    iso = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getSimCountryIso(context, 1);
+                    if (!TextUtils.isEmpty(iso)) return iso;
+                    iso = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getNetworkCountryIso(context, 0);
+                    if (!TextUtils.isEmpty(iso)) return iso;
+                    iso = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getNetworkCountryIso(context, 1);
+                    if (!TextUtils.isEmpty(iso)) return iso;
                 } catch (Exception e) {
                     Logger2.warn("Statistics get_pcode fail");
                 }
@@ -168,21 +168,21 @@ public class NetworkInfo {
      */
     private String getOperatorCode(Context context) {
         // Same lookup order as getOperatorName, for the numeric operator code.
-        String str = "";
+        String code = "";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
             if (!TextUtils.isEmpty(tm.getSimOperator())) {
                 return tm.getSimOperator();
             } else {
                 try {
-                    str = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getSimOperator(context, 0);
-                    if (!TextUtils.isEmpty(str)) return str;
-                    str = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getSimOperator(context, 1);
-                    if (!TextUtils.isEmpty(str)) return str;
-                    str = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getNetworkOperator(context, 0);
-                    if (!TextUtils.isEmpty(str)) return str;
-                    str = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getNetworkOperator(context, 1);
-                    if (!TextUtils.isEmpty(str)) return str;
+                    code = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getSimOperator(context, 0);
+                    if (!TextUtils.isEmpty(code)) return code;
+                    code = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getSimOperator(context, 1);
+                    if (!TextUtils.isEmpty(code)) return code;
+                    code = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getNetworkOperator(context, 0);
+                    if (!TextUtils.isEmpty(code)) return code;
+                    code = com.dordevo.adx.sdk.data.utils.SimInfoUtils.getNetworkOperator(context, 1);
+                    if (!TextUtils.isEmpty(code)) return code;
                 } catch (Exception e) {
                     Logger2.warn("Statistics get_mcode fail");
                 }
@@ -253,7 +253,7 @@ public class NetworkInfo {
             fetchingRemoteIp = true;
             new Thread(new RemoteIpFetcher(this)).start();//启动一个线程从ipify.org获取远程IP
         }
-        String s = (String) com.dordevo.adx.sdk.plugin.AppContext.KeyValueStore.getValue("RemoteIp");//取出缓存的RemoteIp
-        return TextUtils.isEmpty(s) ? "" : s;
+        String cachedIp = com.dordevo.adx.sdk.plugin.AppContext.KeyValueStore.getValue("RemoteIp");//取出缓存的RemoteIp
+        return TextUtils.isEmpty(cachedIp) ? "" : cachedIp;
     }
 }

@@ -6,8 +6,8 @@ class RemoteIpFetcher implements Runnable {
 
     final NetworkInfo owner;
 
-    RemoteIpFetcher(NetworkInfo requestParams) {
-        owner = requestParams;
+    RemoteIpFetcher(NetworkInfo networkInfo) {
+        owner = networkInfo;
     }
 
     @Override
