@@ -2,7 +2,7 @@ package com.dordevo.adx.sdk.plugin;
 
 final class ConsentTimeoutTask implements Runnable {
     public void run() {
-        if (!GdprManager.dialog) {
+        if (!GdprManager.dialogShowing) {
             if (SdkConfig.gdprConfirmed) {
                 if (SdkConfig.agreed) {
                     GdprManager.notifyAgree();

@@ -18,7 +18,7 @@ public class GdprManager {
     public static List<ConsentListener> consentListeners = new ArrayList<>();
     public static EuStatusListener euListener;
     public static final Handler handler = new Handler(Looper.getMainLooper());
-    public static boolean dialog = false;
+    public static boolean dialogShowing = false;
     public static InitCallback2 callback;
 
 

@@ -40,29 +40,29 @@ public class ProtocolDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dordevo_protocol_dialog);
 
-        int margin = 24;
-        int size = 24;
+        int sideMargin = 24;
+        int topMargin = 24;
 
         if (GdprManager.activity != null) {
             int orientation = GdprManager.activity.getRequestedOrientation();
             switch (orientation) {
                 case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
-                    margin = 32;
-                    size = 24;
+                    sideMargin = 32;
+                    topMargin = 24;
                     break;
                 case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
-                    margin = 24;
-                    size = 32;
+                    sideMargin = 24;
+                    topMargin = 32;
                     break;
             }
         }
 
-        int marginTop = DeviceInfo.dipToPx(getContext(), size);
-        int deviceDimension = DeviceInfo.dipToPx(getContext(), margin);
+        int marginTop = DeviceInfo.dipToPx(getContext(), topMargin);
+        int marginSide = DeviceInfo.dipToPx(getContext(), sideMargin);
 
         rootLayout = (LinearLayout) this.findViewById(R.id.dordevo_rootView);
-        RelativeLayout.LayoutParams lplog = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
-        lplog.setMargins(deviceDimension, marginTop, deviceDimension, marginTop);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
+        params.setMargins(marginSide, marginTop, marginSide, marginTop);
 
         progressBar = findViewById(R.id.dordevo_progressbar);
         disagreeButton = findViewById(R.id.dordevo_disagree);
@@ -80,7 +80,7 @@ public class ProtocolDialog extends Dialog {
 
         this.setCancelable(false);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        GdprManager.dialog = true;
+        GdprManager.dialogShowing = true;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ProtocolDialog extends Dialog {
     public void handleConsent(boolean result) {
         try {
             if (SdkConfig.autoShowGdpr && SdkConfig.isEu == 0) {
-                GdprManager.dialog = false;
+                GdprManager.dialogShowing = false;
                 ProtocolDialog.this.dismiss();
             } else {
                 SdkConfig.agreed = result;
@@ -113,7 +113,7 @@ public class ProtocolDialog extends Dialog {
                     GdprManager.callback.onCall();
                 }
                 Logger2.debug("gdpr set confirm_gdpr=" + SdkConfig.gdprConfirmed + ",agree=" + SdkConfig.agreed);
-                GdprManager.dialog = false;
+                GdprManager.dialogShowing = false;
                 ProtocolDialog.this.dismiss();
             }
         } catch (Exception e) {

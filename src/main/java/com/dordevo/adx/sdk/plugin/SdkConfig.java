@@ -105,7 +105,7 @@ public final class SdkConfig {
             }
             if (total < 1) return label;
             Random random = new Random();
-            int random2 = random.nextInt(total);
+            int pick = random.nextInt(total);
             int index = 0;
             for (Map.Entry<String, Integer> entry : weights.entrySet()) {
 
@@ -113,14 +113,14 @@ public final class SdkConfig {
                     continue;
                 }
 
-                label = (String) entry.getKey();
-                int weight = (Integer) entry.getValue();
+                label = entry.getKey();
+                int weight = entry.getValue();
 
                 if (weight <= 0 || TextUtils.isEmpty(label)) continue;
 
                 index += weight;
 
-                if (random2 < index)
+                if (pick < index)
                     return label;
 
             }
@@ -149,24 +149,24 @@ public final class SdkConfig {
         }
     }
 
-    public static String buildApiUrl(String apiDomain, String channelCode, String gameId, String appVersion) {
-        return "http://" + apiDomain + "/v3/1/" + channelCode + "/" + gameId + "/" + appVersion + "?t=" + getTimeSalt();
+    public static String buildApiUrl(String apiDomain, String appKey, String packageName, String versionCode) {
+        return "http://" + apiDomain + "/v3/1/" + appKey + "/" + packageName + "/" + versionCode + "?t=" + getTimeSalt();
     }
 
-    public static String buildImageUrl(String imgDomain, String deliveryDomain) {
-        return "http://img." + imgDomain + "/res/1/" + deliveryDomain;
+    public static String buildImageUrl(String imgDomain, String path) {
+        return "http://img." + imgDomain + "/res/1/" + path;
     }
 
-    public static String buildSimpleUrl(String base, String appName) {
-        return "http://" + base + "/" + appName;
+    public static String buildSimpleUrl(String domain, String path) {
+        return "http://" + domain + "/" + path;
     }
 
     public static String buildSynseedUrl(String apiDomain, String country, String channelCode, String packageName) {
         return "http://" + apiDomain + "/v3/synseed/" + country + "/1/" + channelCode + "/" + packageName;
     }
 
-    public static String buildDomainUrl(String dm, String base) {
-        return "http://" + dm.replace("$DM$", base) + "?t=" + getTimeSalt();
+    public static String buildDomainUrl(String host, String domain) {
+        return "http://" + host.replace("$DM$", domain) + "?t=" + getTimeSalt();
     }
 
     public static long getTimeSalt() {

@@ -83,7 +83,7 @@ public class ServerStandIn extends ExternalResource {
         AppContext.context = null;
         ReflectionHelpers.setStaticField(GdprManager.class, "inited", false);
         GdprManager.callback = null;
-        GdprManager.dialog = false;
+        GdprManager.dialogShowing = false;
         GdprManager.consentListeners.clear();
         DataSync.loading = false;
         ReflectionHelpers.setStaticField(DataAgent.class, "mHasInitedModule", false);
