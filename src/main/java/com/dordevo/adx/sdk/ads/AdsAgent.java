@@ -348,10 +348,10 @@ public final class AdsAgent {
     }
 
     /**
-     * Stored in SdkConfig.euCheckFlag, not AdConfig2.
+     * Stored in SdkConfig.level, not AdConfig2.
      */
     public static void setPluginMode(int status) {
-        SdkConfig.euCheckFlag = status;
+        SdkConfig.level = status;
     }
 
     public static void setAutoSwitchIn(boolean autoSwitchIn) {

@@ -24,17 +24,17 @@ public class DataSync {
     static boolean loading = false;
 
     public static void init() {
-        SdkConfig.appKey = AppContext.context.getCacheDir().getPath() + File.separator;
-        if (TextUtils.isEmpty(SdkConfig.deviceId)) {
-            SdkConfig.deviceId = ConfigReader.getString("APP_KEY");
+        SdkConfig.cacheDir = AppContext.context.getCacheDir().getPath() + File.separator;
+        if (TextUtils.isEmpty(SdkConfig.appKey)) {
+            SdkConfig.appKey = ConfigReader.getString("APP_KEY");
         }
         SdkConfig.agreed = AppContext.KeyValueStore.getBoolean("agree_policy");
         SdkConfig.gdprConfirmed = AppContext.KeyValueStore.getBoolean("confirm_gdpr");
         SdkConfig.isEu = AppContext.KeyValueStore.getInt("is_eu", -1);
         SdkConfig.country = AppUtils.getGeoCountry();
         SdkConfig.language = AppUtils.getLanguage();
-        SdkConfig.packageName = AppContext.KeyValueStore.getString("ip");
-        SdkConfig.appVersion = AppContext.KeyValueStore.getString("ipfeature");
+        SdkConfig.ip = AppContext.KeyValueStore.getString("ip");
+        SdkConfig.ipFeature = AppContext.KeyValueStore.getString("ipfeature");
         SdkConfig.lastUpdateTime = AppContext.KeyValueStore.getLong("update_data_time") * 1000;
         String data = AppContext.KeyValueStore.getString("last_app_data");
         if (!TextUtils.isEmpty(data)) {
@@ -46,7 +46,7 @@ public class DataSync {
     public static void refresh() {
         if (loading) return;
         loading = true;
-        String url = SdkConfig.buildApiUrl(SdkConfig.apiDomain, SdkConfig.deviceId,
+        String url = SdkConfig.buildApiUrl(SdkConfig.apiDomain, SdkConfig.appKey,
                 AppContext.context.getPackageName(), String.valueOf(ConfigReader.getVersionCode()));
         Logger2.debug("data sync url==>" + url);
         HttpClient.enqueue(new DownloadRequest(url), new DataSyncCallback());
@@ -69,9 +69,9 @@ public class DataSync {
                 platforms.add(config);
             }
             SdkConfig.platforms = platforms;
-            SdkConfig.advertiserId = root.optString("revenue_tokens");
-            SdkConfig.signatureText = root.optString("sku_tokens");
-            SdkConfig.logTag = root.optString("pub_account");
+            SdkConfig.revenueTokens = root.optString("revenue_tokens");
+            SdkConfig.skuTokens = root.optString("sku_tokens");
+            SdkConfig.pubAccount = root.optString("pub_account");
             TaskAgent.loadTasks();
         } catch (Exception e) {
             Logger2.error("data sync apply error", e);

@@ -11,27 +11,27 @@ import java.util.Map;
 import java.util.Random;
 
 public final class SdkConfig {
-    public static String deviceId = "";
-    public static String advertiserId;
+    public static String appKey = "";
+    public static String revenueTokens;
 
-    public static String gameId;
+    public static String category;
     public static String channelCode;
     public static String appName;
-    public static String packageName;
+    public static String ip;
     public static String bundleId;
-    public static String appVersion;
+    public static String ipFeature;
 
 
     public static String userAgent;
     public static String sdkKey;
 
-    public static String logTag;
+    public static String pubAccount;
     public static int sdkVersionCode = 22;
 
 
     public static String apiDomain;
     public static String imgDomain;
-    public static String reportDomain;
+    public static String age;
     public static int retryCount;
 
 
@@ -55,9 +55,9 @@ public final class SdkConfig {
 
     public static int cachedEuFlag;
 
-    public static int euCheckFlag;
+    public static int level;
 
-    public static String signatureText = "";
+    public static String skuTokens = "";
 
     public static String sdkKeyText = "";
 
@@ -78,7 +78,7 @@ public final class SdkConfig {
     public static int updateInterval = 21600;
     public static int maxCacheAge = 259200;
     public static int geoCheckInterval = 300;
-    public static String appKey = null;
+    public static String cacheDir = null;
     public static boolean autoCallback = false;
     public static boolean enabled = true;
     public static int cachedEuFlagValue = -1;

@@ -51,9 +51,9 @@ public class GeoManager {
                 return;
             }
 
-            // Within the interval, the callback fires at once only if packageName (filled from the
+            // Within the interval, the callback fires at once only if SdkConfig.ip (filled from the
             // stored ip) is non-empty. Otherwise nothing is called.
-            if (initCallback != null && !TextUtils.isEmpty(SdkConfig.packageName)) {
+            if (initCallback != null && !TextUtils.isEmpty(SdkConfig.ip)) {
                 initCallback.onCall();
                 return;
             }
@@ -93,8 +93,8 @@ public class GeoManager {
             String ipFeature = json.optString("ipfeature");
             AppContext.KeyValueStore.put("ipfeature", ipFeature);
             SdkConfig.country = AppUtils.getGeoCountry();
-            SdkConfig.packageName = AppContext.KeyValueStore.getString("ip");
-            SdkConfig.appVersion = AppContext.KeyValueStore.getString("ipfeature");
+            SdkConfig.ip = AppContext.KeyValueStore.getString("ip");
+            SdkConfig.ipFeature = AppContext.KeyValueStore.getString("ipfeature");
             int isEu = json.optInt("iseu");
             // This compares against the previous isEu before it is overwritten below. A switch
             // into the EU clears consent, a non-EU answer grants it, and EU to EU leaves it

@@ -101,14 +101,14 @@ public class ImageLoader {
     }
 
     /**
-     * Files are named appKey + md5(last path segment), joined with no separator. So ".../a/b.png"
+     * Files are named cacheDir + md5(last path segment), joined with no separator. So ".../a/b.png"
      * and ".../c/b.png" both map to md5("b.png").
      */
     public class DiskCache {
 
         public void save(String url, byte[] data) {
             String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
-            String path = SdkConfig.appKey + Md5.md5(fileName);
+            String path = SdkConfig.cacheDir + Md5.md5(fileName);
             Logger2.info("put image url=" + path);
             // Writing under a temp name keeps exists from reporting a file that is still being
             // written.
@@ -153,7 +153,7 @@ public class ImageLoader {
                 options.inInputShareable = true;
 
                 try {
-                    bitmap = BitmapFactory.decodeFile(SdkConfig.appKey + Md5.md5(url), options);
+                    bitmap = BitmapFactory.decodeFile(SdkConfig.cacheDir + Md5.md5(url), options);
                 } catch (Exception e) {
                     Logger2.error("get image error", e);
                 }
@@ -164,7 +164,7 @@ public class ImageLoader {
 
         public boolean exists(String url) {
             url = url.substring(url.lastIndexOf("/") + 1, url.length());
-            url = SdkConfig.appKey + Md5.md5(url);
+            url = SdkConfig.cacheDir + Md5.md5(url);
             // This only checks existence. A present file can still fail to decode, in which case
             // load returns null.
             return (new File(url)).exists();

@@ -412,7 +412,7 @@ public class RuleMatcher {
     private static boolean checkLevel(Map<String, String> p) {
         if (!(p.containsKey("level_in") || p.containsKey("level_out"))) return true;
         // Compared as an int through checkIntRule, so "level_in:1,3-5" hits 1, 3, 4 and 5.
-        int level = SdkConfig.euCheckFlag;
+        int level = SdkConfig.level;
         boolean f = checkIntRule(p, "level", level);
         return passThrough(f, "level",""+level);
     }
@@ -597,7 +597,7 @@ public class RuleMatcher {
 
     private static boolean checkAge(Map<String, String> p) {
         if (!(p.containsKey("age_in") || p.containsKey("age_out"))) return true;
-        String age = SdkConfig.reportDomain;
+        String age = SdkConfig.age;
         // An empty local value lets the rule pass, whether age_in or age_out is set.
         if (TextUtils.isEmpty(age)) { return true;}
         boolean f = checkStringListOf(p, "age", age);

@@ -130,7 +130,7 @@ public class StatisticsTest {
     public void purchaseVerificationCallsBackFailed() throws Exception {
         server.put(ServerStandIn.CONFIG, "{\"revenue_tokens\":\"success:tok1,failed:tok2\"}");
         Robolectric.buildActivity(AppActivity.class).setup();
-        ServerStandIn.waitFor(() -> "success:tok1,failed:tok2".equals(SdkConfig.advertiserId));
+        ServerStandIn.waitFor(() -> "success:tok1,failed:tok2".equals(SdkConfig.revenueTokens));
         int[] status = {-1};
         DataAgent.verifyPurchase(new PurchaseInfo("coins", "token", "", "order1", 990000, "USD"),
                 (s, message) -> status[0] = s);

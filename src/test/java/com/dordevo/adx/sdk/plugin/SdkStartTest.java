@@ -106,6 +106,6 @@ public class SdkStartTest {
         GdprManager.refreshGeo();
         ServerStandIn.waitFor(() -> eu[0] == 1);
         assertEquals("49", GdprManager.getDeviceInfo());
-        assertEquals("192.0.2.1", SdkConfig.packageName);
+        assertEquals("192.0.2.1", SdkConfig.ip);
     }
 }

@@ -65,7 +65,7 @@ public class FoundationTest {
 
     @Test
     public void aViewShowsTheLastImageItWasGivenThoughAnEarlierOneArrivesLater() throws Exception {
-        SdkConfig.appKey = AppContext.context.getCacheDir().getPath() + File.separator;
+        SdkConfig.cacheDir = AppContext.context.getCacheDir().getPath() + File.separator;
         ImageLoader loader = ImageLoader.getInstance();
         String images = "http://img." + SdkConfig.imgDomain + "/res/";
         loader.diskCache.save(images + "1/new.png", png(2));

@@ -252,8 +252,8 @@ public final class SelfAdManager {
         	//避免其他渠道的任务在此投放
         	if (hasMfilter) {
         		// The account check applies only when both logTag and pub_account are non-empty.
-        		if (!TextUtils.isEmpty(SdkConfig.logTag) && !TextUtils.isEmpty(ad.pub_account)) {
-        			if (!SdkConfig.logTag.equals(ad.pub_account)) {
+        		if (!TextUtils.isEmpty(SdkConfig.pubAccount) && !TextUtils.isEmpty(ad.pub_account)) {
+        			if (!SdkConfig.pubAccount.equals(ad.pub_account)) {
         				return false;
         			}
         		}

@@ -28,7 +28,7 @@ class DebugTapListener implements View.OnClickListener {
             byte[] bytes = serial == null ? UUID.randomUUID().toString().getBytes() : serial.getBytes();
             String testId = UUID.nameUUIDFromBytes(bytes).toString();
             String build = ConfigReader.getString("ant_build");
-            String message = "appkey:" + SdkConfig.deviceId + "\ntestid:" + testId + "\nvcode:" + ConfigReader.getVersionCode() + "\nscode:3181\nbuild:" + build + "\ndebug:" + Logger2.isEnabled();
+            String message = "appkey:" + SdkConfig.appKey + "\ntestid:" + testId + "\nvcode:" + ConfigReader.getVersionCode() + "\nscode:3181\nbuild:" + build + "\ndebug:" + Logger2.isEnabled();
             AlertDialog.Builder builder = new AlertDialog.Builder(this.host.hostActivity, 5);
             builder.setMessage(message);
             builder.setCancelable(true);

@@ -153,7 +153,7 @@ public class MoreActivity extends BaseWebActivity {
                 try {
                     if (ImageLoader.getInstance().isCached(d.iconurl)) {
                         String name = d.iconurl.substring(d.iconurl.lastIndexOf("/") == -1 ? 0 : d.iconurl.lastIndexOf("/") + 1);
-                        obj.putOpt("icon", "file://"+ SdkConfig.appKey + Md5.md5(name));
+                        obj.putOpt("icon", "file://"+ SdkConfig.cacheDir + Md5.md5(name));
                     } else if (!TextUtils.isEmpty(d.iconurl)) {
                         obj.putOpt("icon", d.iconurl);
                     } else {

@@ -165,7 +165,7 @@ public class OfferActivity extends BaseWebActivity {
             json.putOpt("lang", SdkConfig.language);
             json.putOpt("reg", AppUtils.getCountryCode());
             json.putOpt("dpi", DeviceInfo.getDpi(AppContext.context));
-            json.putOpt("host", SdkConfig.deviceId);
+            json.putOpt("host", SdkConfig.appKey);
             json.putOpt("utype", SdkConfig.countryName);
             json.putOpt("template_install", installNum);
             json.putOpt("template_follow", followNum);
@@ -175,7 +175,7 @@ public class OfferActivity extends BaseWebActivity {
                 try {
                     if (ImageLoader.getInstance().isCached(d.iconurl)) {
                         String name = d.iconurl.substring(d.iconurl.lastIndexOf("/") == -1 ? 0 : d.iconurl.lastIndexOf("/") + 1);
-                        obj.putOpt("icon", "file:///" + SdkConfig.appKey + Md5.md5(name));
+                        obj.putOpt("icon", "file:///" + SdkConfig.cacheDir + Md5.md5(name));
                     } else if (!TextUtils.isEmpty(d.iconurl)) {
                         obj.putOpt("icon", d.iconurl);
                     } else {
@@ -259,7 +259,7 @@ public class OfferActivity extends BaseWebActivity {
 
                 if (ImageLoader.getInstance().isCached(currentTask.iconurl)) {
                     String name = currentTask.iconurl.substring(currentTask.iconurl.lastIndexOf("/") == -1 ? 0 : currentTask.iconurl.lastIndexOf("/") + 1);
-                    json.putOpt("icon", "file://"+ SdkConfig.appKey + Md5.md5(name));
+                    json.putOpt("icon", "file://"+ SdkConfig.cacheDir + Md5.md5(name));
                 } else if (!TextUtils.isEmpty(currentTask.iconurl)) {
                     json.putOpt("icon", currentTask.iconurl);
                 } else {

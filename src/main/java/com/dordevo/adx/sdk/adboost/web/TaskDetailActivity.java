@@ -160,7 +160,7 @@ public class TaskDetailActivity extends BaseWebActivity {
                     String fileName = str.substring(str.lastIndexOf("/") == -1 ? 0 : this.adData.iconurl.lastIndexOf("/") + 1);
                     // The md5 of the file name is joined directly after appKey, with no separator
                     // added.
-                    json.putOpt("icon", "file://" + SdkConfig.appKey + Md5.md5(fileName));
+                    json.putOpt("icon", "file://" + SdkConfig.cacheDir + Md5.md5(fileName));
                 } else if (!TextUtils.isEmpty(this.adData.iconurl)) {
                     json.putOpt("icon", this.adData.iconurl);
                 } else {

@@ -58,7 +58,7 @@ public class PurchaseVerifier {
     protected static void verifyPurchase(PurchaseInfo purchaseInfo, PurchaseCallBack callBack) {
         if (!ConfigReader.getBoolean("ADJUST_SWITCH")) {
             Logger2.debug("AdjustPurchase - you has not open adjust purchase analytics or has no adjust purchase library, please confirm！ if you want use adjust purchase analytics,please Turn on the switch!");
-        } else if (TextUtils.isEmpty(SdkConfig.advertiserId)) {
+        } else if (TextUtils.isEmpty(SdkConfig.revenueTokens)) {
             Logger2.debug("AdjustPurchase - tokens is null, you need set first");
         } else if (purchaseInfo == null || TextUtils.isEmpty(purchaseInfo.getPriceCurrencyCode()) || purchaseInfo.getPrice() <= 0) {
             Logger2.debug("AdjustPurchase - the price or priceCurrencyCode of this purchase is empty!");
@@ -79,8 +79,8 @@ public class PurchaseVerifier {
      * config changes are ignored once it holds entries.
      */
     private static void loadTokenMaps() {
-        if(eventTokens.isEmpty() && !TextUtils.isEmpty(SdkConfig.advertiserId)){
-            String[] pairs = SdkConfig.advertiserId.split(",");
+        if(eventTokens.isEmpty() && !TextUtils.isEmpty(SdkConfig.revenueTokens)){
+            String[] pairs = SdkConfig.revenueTokens.split(",");
             for (int i = 0; i < pairs.length; i++) {
                 String[] pair = pairs[i].split(":");
                 if(pair != null && pair.length == 2){
@@ -88,8 +88,8 @@ public class PurchaseVerifier {
                 }
             }
         }
-        if(skuTokens.isEmpty() && !TextUtils.isEmpty(SdkConfig.signatureText)){
-            String[] pairs = SdkConfig.signatureText.split(",");
+        if(skuTokens.isEmpty() && !TextUtils.isEmpty(SdkConfig.skuTokens)){
+            String[] pairs = SdkConfig.skuTokens.split(",");
             for (int i = 0; i < pairs.length; i++) {
                 String[] pair = pairs[i].split(":");
                 if(pair != null && pair.length == 2){

@@ -53,10 +53,10 @@ public class AppInfo {
         if (null != context) {
             packageName = com.dordevo.adx.sdk.rule.DeviceInfo.getPackageName(context);
             appName = com.dordevo.adx.sdk.rule.DeviceInfo.getAppName(context);
-            // A non-empty SdkConfig.deviceId wins over the APP_KEY setting, and appKey is never
+            // A non-empty SdkConfig.appKey wins over the APP_KEY setting, and appKey is never
             // null afterwards.
-            appKey = TextUtils.isEmpty(SdkConfig.deviceId) ?
-                    ConfigReader.getString("APP_KEY") : SdkConfig.deviceId;
+            appKey = TextUtils.isEmpty(SdkConfig.appKey) ?
+                    ConfigReader.getString("APP_KEY") : SdkConfig.appKey;
             if (TextUtils.isEmpty(appKey)) appKey = "";
             versionName = com.dordevo.adx.sdk.rule.DeviceInfo.getVersionName(context);
             sdkId = String.valueOf(3181);

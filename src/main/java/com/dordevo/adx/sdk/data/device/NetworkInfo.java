@@ -72,7 +72,7 @@ public class NetworkInfo {
 
     /**
      * ip takes the first non-empty of: remoteIp set by the fetcher, the cached "RemoteIp" value,
-     * SdkConfig.packageName, then the local IPv4 address.
+     * SdkConfig.ip, then the local IPv4 address.
      */
     public void refresh() {
         networkType = String.valueOf(ConfigReader.getNetworkType(AppContext.context));
@@ -88,7 +88,7 @@ public class NetworkInfo {
                 cachedIp = getRemoteIp();
             }
             if (TextUtils.isEmpty(cachedIp)) {
-                ip = TextUtils.isEmpty(SdkConfig.packageName) ? getLocalIp() : SdkConfig.packageName;
+                ip = TextUtils.isEmpty(SdkConfig.ip) ? getLocalIp() : SdkConfig.ip;
             } else {
                 ip = cachedIp;
             }

@@ -46,8 +46,8 @@ public class TaskPersonaManager {
             // into map.get(key), and a missing key is only logged.
             Map<String, Map<String, Integer>> map = createPersonaMaps();
             map = parsePersona(map, SdkConfig.language, TaskConstants.PersonaKeys.TAG);//语言解析
-            map = parsePersona(map, SdkConfig.gameId, TaskConstants.PersonaKeys.CATEGORY);//分类解析
-            map = parsePersona(map, SdkConfig.reportDomain, TaskConstants.PersonaKeys.AGE);//年龄段解析
+            map = parsePersona(map, SdkConfig.category, TaskConstants.PersonaKeys.CATEGORY);//分类解析
+            map = parsePersona(map, SdkConfig.age, TaskConstants.PersonaKeys.AGE);//年龄段解析
             map = parsePersona(map, SdkConfig.sex, TaskConstants.PersonaKeys.SEX);//性别解析
             model.setSexMap(map.get(TaskConstants.PersonaKeys.SEX));//性别
             model.setTagMap(map.get(TaskConstants.PersonaKeys.TAG));//语言

@@ -330,7 +330,7 @@ public class TaskUtils {
             return link;
         }
         String pkg = activity.getPackageName();
-        String deviceId = SdkConfig.deviceId == null ? "" : SdkConfig.deviceId;
+        String deviceId = SdkConfig.appKey == null ? "" : SdkConfig.appKey;
         return link.replace("{pkg}", encode ? Uri.encode(pkg) : pkg)
                 .replace("{deviceid}", encode ? Uri.encode(deviceId) : deviceId);
     }
