@@ -121,7 +121,7 @@ public class RuleMatcher {
     }
 
     /** 仅按 adtype 过滤（不考虑页面 in/out） */
-    public static List<PlatformConfig> filterByEntry(List<PlatformConfig> configs, String adtype) {
+    public static List<PlatformConfig> filterByAdtype(List<PlatformConfig> configs, String adtype) {
         // A null list gives null. Otherwise the order of the input is kept.
         if (configs == null) return null;
         int n = configs.size();
@@ -139,7 +139,7 @@ public class RuleMatcher {
     }
 
     /** 仅按 adtype 过滤，且不检查 level 条件 */
-    public static List<PlatformConfig> filterByPage(List<PlatformConfig> configs, String adtype) {
+    public static List<PlatformConfig> filterByAdtypeNoLevel(List<PlatformConfig> configs, String adtype) {
         if (configs == null) return null;
         int n = configs.size();
         List<PlatformConfig> list = new ArrayList<>();

@@ -370,11 +370,11 @@ public class AdStrategy {
                             }
 
                             //解析base、ecpm需要的广告的名称和权重
-                            List<PlatformConfig> base = RuleMatcher.filterByPage(parseBaseStrategy(baseJson), type);
+                            List<PlatformConfig> base = RuleMatcher.filterByAdtypeNoLevel(parseBaseStrategy(baseJson), type);
                             //解析融合策略
-                            List<PlatformConfig> level = RuleMatcher.filterByPage(parseLevelStrategy(levelJson), type);
+                            List<PlatformConfig> level = RuleMatcher.filterByAdtypeNoLevel(parseLevelStrategy(levelJson), type);
                             //解析layer需要的广告的名称和权重
-                            List<PlatformConfig> layer = RuleMatcher.filterByPage(parseLayerStrategy(layerJson), type);
+                            List<PlatformConfig> layer = RuleMatcher.filterByAdtypeNoLevel(parseLayerStrategy(layerJson), type);
 
 
                             // A type whose base and layer both resolve empty is skipped. Whatever
@@ -1377,7 +1377,7 @@ public class AdStrategy {
         if (AdConfig2.getInstance().strategyCtrl != 1) {
             if (baseStrategyMap != null && baseStrategyMap.containsKey(type)) {
                 List<PlatformConfig> adList = baseStrategyMap.get(type);
-                adList = RuleMatcher.filterByEntry(adList, type);
+                adList = RuleMatcher.filterByAdtype(adList, type);
 
                 if (adList == null) {
                     return resultList;
@@ -1398,7 +1398,7 @@ public class AdStrategy {
         if (AdConfig2.getInstance().strategyCtrl != 0) {
             if (layerStrategyMap != null && layerStrategyMap.containsKey(type)) {
                 List<PlatformConfig> adList = layerStrategyMap.get(type);
-                adList = RuleMatcher.filterByEntry(adList, type);
+                adList = RuleMatcher.filterByAdtype(adList, type);
 
                 if (adList == null) {
                     return resultList;
@@ -1934,7 +1934,7 @@ public class AdStrategy {
                                        List<AdSource> effectist, String type,
                                        String page) {
         // Rules are filtered by condition first, then one is picked for the page.
-        response = RuleMatcher.filterByEntry(response, type);
+        response = RuleMatcher.filterByAdtype(response, type);
         if (response == null || response.size() == 0) {
             return null;
         }
