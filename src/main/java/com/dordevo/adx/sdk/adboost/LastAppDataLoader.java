@@ -7,14 +7,14 @@ import com.dordevo.adx.sdk.adboost.model.OptPushManager;
 import com.dordevo.adx.sdk.adboost.model.PushManager;
 import com.dordevo.adx.sdk.rule.Logger2;
 import com.dordevo.adx.sdk.plugin.AppContext;
-import com.dordevo.adx.sdk.plugin.InitCallback2;
+import com.dordevo.adx.sdk.plugin.InitCallback;
 
 import org.json.JSONObject;
 
 /**
  * Restores the campaign and push settings saved under "last_app_data" when init calls back.
  */
-final class LastAppDataLoader implements InitCallback2 {
+final class LastAppDataLoader implements InitCallback {
 	@Override
 	public void onCall() {
 		try {

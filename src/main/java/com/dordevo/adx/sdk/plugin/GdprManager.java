@@ -19,12 +19,12 @@ public class GdprManager {
     public static EuStatusListener euListener;
     public static final Handler handler = new Handler(Looper.getMainLooper());
     public static boolean dialogShowing = false;
-    public static InitCallback2 callback;
+    public static InitCallback callback;
 
 
     private static boolean inited = false;
 
-    public static void start(Activity context, InitCallback2 listener) {
+    public static void start(Activity context, InitCallback listener) {
         activity = context;
         AppContext.init(context);
         try {
@@ -49,7 +49,7 @@ public class GdprManager {
         }
     }
 
-    public static void init(InitCallback2 listener) {
+    public static void init(InitCallback listener) {
         try {
             GdprManager.callback = listener;
             DataSync.init();
@@ -76,7 +76,7 @@ public class GdprManager {
     }
 
 
-    public static void fetchGeo(InitCallback2 listener) {
+    public static void fetchGeo(InitCallback listener) {
         if (listener != null) callback = listener;
         GeoManager.updateGeo(new GeoUpdateCallback());
     }
@@ -100,7 +100,7 @@ public class GdprManager {
 
     public static void updateGeoSafely() {
         try {
-            GeoManager.updateGeo((InitCallback2) null);
+            GeoManager.updateGeo((InitCallback) null);
         } catch (Exception e) {
             Logger2.error("updateGeo error", e);
         }

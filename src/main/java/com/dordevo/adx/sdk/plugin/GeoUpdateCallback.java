@@ -1,6 +1,6 @@
 package com.dordevo.adx.sdk.plugin;
 
-final class GeoUpdateCallback implements InitCallback2 {
+final class GeoUpdateCallback implements InitCallback {
     @Override
     public void onCall() {
         if (SdkConfig.autoShowGdpr) {

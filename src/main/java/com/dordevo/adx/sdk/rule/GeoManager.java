@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import com.dordevo.adx.sdk.plugin.AppContext;
-import com.dordevo.adx.sdk.plugin.InitCallback2;
+import com.dordevo.adx.sdk.plugin.InitCallback;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
 import com.dordevo.adx.sdk.rule.http.HttpClient;
 
@@ -23,7 +23,7 @@ public class GeoManager {
     public GeoManager() {
     }
 
-    public static void updateGeo(InitCallback2 initCallback) {
+    public static void updateGeo(InitCallback initCallback) {
         // A fresh update starts with an empty failed list, so failures from an earlier run do not
         // carry over.
         failedUrls.clear();
@@ -65,7 +65,7 @@ public class GeoManager {
      * Every failure re-enters here. The chain stops only when pickWeightedKey returns an empty
      * key.
      */
-    public static void retryGeo(InitCallback2 initCallback) {
+    public static void retryGeo(InitCallback initCallback) {
         String serverUrl = SdkConfig.pickWeightedKey(failedUrls);
         if (TextUtils.isEmpty(serverUrl)) {
             Logger2.info("geo update serverurl is null");

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.List;
 
 import com.dordevo.adx.sdk.plugin.AppContext;
-import com.dordevo.adx.sdk.plugin.InitCallback2;
+import com.dordevo.adx.sdk.plugin.InitCallback;
 import com.dordevo.adx.sdk.rule.http.DownloadRequest;
 import com.dordevo.adx.sdk.rule.http.HttpCallback;
 import com.dordevo.adx.sdk.rule.http.HttpResponse;
@@ -15,9 +15,9 @@ import com.dordevo.adx.sdk.rule.http.HttpResponse;
  */
 final class GeoUpdateCallback implements HttpCallback {
     final String url;
-    final InitCallback2 callback;
+    final InitCallback callback;
 
-    GeoUpdateCallback(String url, InitCallback2 callback) {
+    GeoUpdateCallback(String url, InitCallback callback) {
         this.url = url;
         this.callback = callback;
     }

@@ -1,5 +1,5 @@
 package com.dordevo.adx.sdk.plugin;
 
-public interface InitCallback2 {
+public interface InitCallback {
     void onCall();
 }
