@@ -100,7 +100,7 @@ public class GdprManager {
 
     public static void updateGeoSafely() {
         try {
-            GeoManager.updateGeo((InitCallback) null);
+            GeoManager.updateGeo(null);
         } catch (Exception e) {
             Logger2.error("updateGeo error", e);
         }
