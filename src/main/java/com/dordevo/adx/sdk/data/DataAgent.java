@@ -85,12 +85,12 @@ public class DataAgent {
         }
     }
 
-    public static void initUmAnalytics(Context context, int levelType) {
+    public static void initUmAnalytics(Context context, int scenarioType) {
         // Each switch setter makes sure the data module is initialised before applying its flag.
         if (!mHasInitedModule) {
             initData(context);
         }
-        AnalyticsManager.setUmengLevel(levelType);
+        AnalyticsManager.setUmengScenarioType(scenarioType);
     }
 
     public static void initFbAnalySwitch(Context context, boolean enabled) {

@@ -42,7 +42,7 @@ public class AnalyticsManager {
     /**
      * 设置Umeng场景类型
      */
-    public static void setUmengLevel(int scenarioType) {
+    public static void setUmengScenarioType(int scenarioType) {
         // Ignored when Umeng was not detected. The Facebook and Game Analytics setters behave the
         // same way.
         if (umengEnabled) {
