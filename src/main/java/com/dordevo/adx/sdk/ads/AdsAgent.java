@@ -347,10 +347,10 @@ public final class AdsAgent {
     }
 
     /**
-     * Stored in SdkConfig.euCheckFlag, not AdConfig.
+     * Stored in SdkConfig.level, not AdConfig.
      */
     public static void setPluginMode(int status) {
-        SdkConfig.euCheckFlag = status;
+        SdkConfig.level = status;
     }
 
     public static void setAutoSwitchIn(boolean autoSwitchIn) {

@@ -11,27 +11,27 @@ import java.util.Map;
 import java.util.Random;
 
 public final class SdkConfig {
-    public static String deviceId = "";
-    public static String advertiserId;
+    public static String appKey = "";
+    public static String revenueTokens;
 
-    public static String gameId;
+    public static String category;
     public static String channelCode;
     public static String appName;
-    public static String packageName;
+    public static String ip;
     public static String bundleId;
-    public static String appVersion;
+    public static String ipFeature;
 
 
     public static String userAgent;
     public static String sdkKey;
 
-    public static String logTag;
+    public static String pubAccount;
     public static int sdkVersionCode = 22;
 
 
     public static String apiDomain;
     public static String imgDomain;
-    public static String reportDomain;
+    public static String age;
     public static int retryCount;
 
 
@@ -55,9 +55,9 @@ public final class SdkConfig {
 
     public static int cachedEuFlag;
 
-    public static int euCheckFlag;
+    public static int level;
 
-    public static String signatureText = "";
+    public static String skuTokens = "";
 
     public static String sdkKeyText = "";
 
@@ -78,7 +78,7 @@ public final class SdkConfig {
     public static int updateInterval = 21600;
     public static int maxCacheAge = 259200;
     public static int geoCheckInterval = 300;
-    public static String appKey = null;
+    public static String cacheDir = null;
     public static boolean autoCallback = false;
     public static boolean enabled = true;
     public static int cachedEuFlagValue = -1;
@@ -105,7 +105,7 @@ public final class SdkConfig {
             }
             if (total < 1) return label;
             Random random = new Random();
-            int random2 = random.nextInt(total);
+            int pick = random.nextInt(total);
             int index = 0;
             for (Map.Entry<String, Integer> entry : weights.entrySet()) {
 
@@ -113,14 +113,14 @@ public final class SdkConfig {
                     continue;
                 }
 
-                label = (String) entry.getKey();
-                int weight = (Integer) entry.getValue();
+                label = entry.getKey();
+                int weight = entry.getValue();
 
                 if (weight <= 0 || TextUtils.isEmpty(label)) continue;
 
                 index += weight;
 
-                if (random2 < index)
+                if (pick < index)
                     return label;
 
             }
@@ -149,24 +149,24 @@ public final class SdkConfig {
         }
     }
 
-    public static String buildApiUrl(String apiDomain, String channelCode, String gameId, String appVersion) {
-        return "http://" + apiDomain + "/v3/1/" + channelCode + "/" + gameId + "/" + appVersion + "?t=" + getTimeSalt();
+    public static String buildApiUrl(String apiDomain, String appKey, String packageName, String versionCode) {
+        return "http://" + apiDomain + "/v3/1/" + appKey + "/" + packageName + "/" + versionCode + "?t=" + getTimeSalt();
     }
 
-    public static String buildImageUrl(String imgDomain, String deliveryDomain) {
-        return "http://img." + imgDomain + "/res/1/" + deliveryDomain;
+    public static String buildImageUrl(String imgDomain, String path) {
+        return "http://img." + imgDomain + "/res/1/" + path;
     }
 
-    public static String buildSimpleUrl(String base, String appName) {
-        return "http://" + base + "/" + appName;
+    public static String buildSimpleUrl(String domain, String path) {
+        return "http://" + domain + "/" + path;
     }
 
     public static String buildSynseedUrl(String apiDomain, String country, String channelCode, String packageName) {
         return "http://" + apiDomain + "/v3/synseed/" + country + "/1/" + channelCode + "/" + packageName;
     }
 
-    public static String buildDomainUrl(String dm, String base) {
-        return "http://" + dm.replace("$DM$", base) + "?t=" + getTimeSalt();
+    public static String buildDomainUrl(String host, String domain) {
+        return "http://" + host.replace("$DM$", domain) + "?t=" + getTimeSalt();
     }
 
     public static long getTimeSalt() {

@@ -8,9 +8,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 import com.dordevo.adx.sdk.plugin.AppContext;
-import com.dordevo.adx.sdk.plugin.InitCallback2;
+import com.dordevo.adx.sdk.plugin.InitCallback;
 import com.dordevo.adx.sdk.plugin.SdkConfig;
-import com.dordevo.adx.sdk.rule.http.HttpClient2;
+import com.dordevo.adx.sdk.rule.http.HttpClient;
 
 /**
  * Geo lookups pick a weighted server key. Keys that failed are collected here, and each retry
@@ -23,7 +23,7 @@ public class GeoManager {
     public GeoManager() {
     }
 
-    public static void updateGeo(InitCallback2 initCallback) {
+    public static void updateGeo(InitCallback initCallback) {
         // A fresh update starts with an empty failed list, so failures from an earlier run do not
         // carry over.
         failedUrls.clear();
@@ -37,7 +37,7 @@ public class GeoManager {
             // The interval is in seconds. A positive retryCount overrides the default of 604800 s,
             // which is 7 days.
             if (SdkConfig.retryCount > 0) {
-                interval = (long) SdkConfig.retryCount;
+                interval = SdkConfig.retryCount;
             } else {
                 interval = 604800L;
             }
@@ -47,13 +47,13 @@ public class GeoManager {
             // update time is older than the interval.
             if (initCallback == null || (now - lastUpdateTime) / 1000L > interval) {
                 String requestUrl = SdkConfig.buildDomainUrl(serverUrl, SdkConfig.imgDomain);
-                HttpClient2.enqueue(requestUrl, new GeoUpdateCallback(serverUrl, initCallback));
+                HttpClient.enqueue(requestUrl, new GeoUpdateCallback(serverUrl, initCallback));
                 return;
             }
 
-            // Within the interval, the callback fires at once only if packageName (filled from the
+            // Within the interval, the callback fires at once only if SdkConfig.ip (filled from the
             // stored ip) is non-empty. Otherwise nothing is called.
-            if (initCallback != null && !TextUtils.isEmpty(SdkConfig.packageName)) {
+            if (initCallback != null && !TextUtils.isEmpty(SdkConfig.ip)) {
                 initCallback.onCall();
                 return;
             }
@@ -65,13 +65,13 @@ public class GeoManager {
      * Every failure re-enters here. The chain stops only when pickWeightedKey returns an empty
      * key.
      */
-    public static void retryGeo(InitCallback2 initCallback) {
+    public static void retryGeo(InitCallback initCallback) {
         String serverUrl = SdkConfig.pickWeightedKey(failedUrls);
         if (TextUtils.isEmpty(serverUrl)) {
             Logger2.info("geo update serverurl is null");
         } else {
             String requestUrl = SdkConfig.buildDomainUrl(serverUrl, SdkConfig.imgDomain);
-            HttpClient2.enqueue(requestUrl, new GeoRetryCallback(serverUrl, initCallback));
+            HttpClient.enqueue(requestUrl, new GeoRetryCallback(serverUrl, initCallback));
         }
 
     }
@@ -93,8 +93,8 @@ public class GeoManager {
             String ipFeature = json.optString("ipfeature");
             AppContext.KeyValueStore.put("ipfeature", ipFeature);
             SdkConfig.country = AppUtils.getGeoCountry();
-            SdkConfig.packageName = AppContext.KeyValueStore.getString("ip");
-            SdkConfig.appVersion = AppContext.KeyValueStore.getString("ipfeature");
+            SdkConfig.ip = AppContext.KeyValueStore.getString("ip");
+            SdkConfig.ipFeature = AppContext.KeyValueStore.getString("ipfeature");
             int isEu = json.optInt("iseu");
             // This compares against the previous isEu before it is overwritten below. A switch
             // into the EU clears consent, a non-EU answer grants it, and EU to EU leaves it

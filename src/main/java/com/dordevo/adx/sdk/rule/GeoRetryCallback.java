@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.List;
 
 import com.dordevo.adx.sdk.plugin.AppContext;
-import com.dordevo.adx.sdk.plugin.InitCallback2;
+import com.dordevo.adx.sdk.plugin.InitCallback;
 import com.dordevo.adx.sdk.rule.http.DownloadRequest;
 import com.dordevo.adx.sdk.rule.http.HttpCallback;
 import com.dordevo.adx.sdk.rule.http.HttpResponse;
@@ -15,9 +15,9 @@ import com.dordevo.adx.sdk.rule.http.HttpResponse;
  */
 final class GeoRetryCallback implements HttpCallback {
     final String url;
-    final InitCallback2 callback;
+    final InitCallback callback;
 
-    GeoRetryCallback(String url, InitCallback2 callback) {
+    GeoRetryCallback(String url, InitCallback callback) {
         this.url = url;
         this.callback = callback;
     }
@@ -35,10 +35,10 @@ final class GeoRetryCallback implements HttpCallback {
         // Any response, even one without a geo header, empties failedUrls, so the next retry chain
         // starts from an empty list.
         GeoManager.failedUrls.clear();
-        List geoHeaders = (List)response.headersPut.get("geo");
+        List<String> geoHeaders = response.headers.get("geo");
         if (geoHeaders != null && geoHeaders.size() > 0) {
-            GeoManager.saveGeoInfo((String)geoHeaders.get(0));
-            Logger2.info("geo update " + (String)geoHeaders.get(0));
+            GeoManager.saveGeoInfo(geoHeaders.get(0));
+            Logger2.info("geo update " + geoHeaders.get(0));
             AppContext.KeyValueStore.put("geo_last_update_time", System.currentTimeMillis());
             if (this.callback != null) {
                 this.callback.onCall();

@@ -121,7 +121,7 @@ public class RuleMatcher {
     }
 
     /** 仅按 adtype 过滤（不考虑页面 in/out） */
-    public static List<PlatformConfig> filterByEntry(List<PlatformConfig> configs, String adtype) {
+    public static List<PlatformConfig> filterByAdtype(List<PlatformConfig> configs, String adtype) {
         // A null list gives null. Otherwise the order of the input is kept.
         if (configs == null) return null;
         int n = configs.size();
@@ -139,7 +139,7 @@ public class RuleMatcher {
     }
 
     /** 仅按 adtype 过滤，且不检查 level 条件 */
-    public static List<PlatformConfig> filterByPage(List<PlatformConfig> configs, String adtype) {
+    public static List<PlatformConfig> filterByAdtypeNoLevel(List<PlatformConfig> configs, String adtype) {
         if (configs == null) return null;
         int n = configs.size();
         List<PlatformConfig> list = new ArrayList<>();
@@ -412,7 +412,7 @@ public class RuleMatcher {
     private static boolean checkLevel(Map<String, String> p) {
         if (!(p.containsKey("level_in") || p.containsKey("level_out"))) return true;
         // Compared as an int through checkIntRule, so "level_in:1,3-5" hits 1, 3, 4 and 5.
-        int level = SdkConfig.euCheckFlag;
+        int level = SdkConfig.level;
         boolean f = checkIntRule(p, "level", level);
         return passThrough(f, "level",""+level);
     }
@@ -580,10 +580,10 @@ public class RuleMatcher {
         if (!(p.containsKey("date_in") || p.containsKey("date_out"))) return true;
         // yyyyMMdd read as an int keeps calendar order, so a date range is written as two
         // eight-digit numbers joined by "-".
-        String date1 = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        int currentDate = Integer.parseInt(date1);
+        String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        int currentDate = Integer.parseInt(date);
         boolean f = checkIntRule(p, "date", currentDate);
-        return passThrough(f, "date",date1+"");
+        return passThrough(f, "date",date+"");
     }
 
     private static boolean checkSex(Map<String, String> p) {
@@ -597,7 +597,7 @@ public class RuleMatcher {
 
     private static boolean checkAge(Map<String, String> p) {
         if (!(p.containsKey("age_in") || p.containsKey("age_out"))) return true;
-        String age = SdkConfig.reportDomain;
+        String age = SdkConfig.age;
         // An empty local value lets the rule pass, whether age_in or age_out is set.
         if (TextUtils.isEmpty(age)) { return true;}
         boolean f = checkStringListOf(p, "age", age);
@@ -848,8 +848,8 @@ public class RuleMatcher {
     private static boolean matchesIntList(Map<String, String> p, int codeValue, String inKey) {
         // Used only for vtime. Here a bare number N is an upper bound (hit when the value is below
         // N), unlike matchesIntRange, where N must equal the value.
-        String[] list2 = p.get(inKey).split(",");
-        for (String s : list2) {
+        String[] entries = p.get(inKey).split(",");
+        for (String s : entries) {
             if (s.contains("-")) {
                 String[] range = s.split("-");
                 try {

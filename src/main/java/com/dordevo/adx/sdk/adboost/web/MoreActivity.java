@@ -153,7 +153,7 @@ public class MoreActivity extends BaseWebActivity {
                 try {
                     if (ImageLoader.getInstance().isCached(ad.iconurl)) {
                         String name = ad.iconurl.substring(ad.iconurl.lastIndexOf("/") == -1 ? 0 : ad.iconurl.lastIndexOf("/") + 1);
-                        adJson.putOpt("icon", "file://"+ SdkConfig.appKey + Md5.md5(name));
+                        adJson.putOpt("icon", "file://"+ SdkConfig.cacheDir + Md5.md5(name));
                     } else if (!TextUtils.isEmpty(ad.iconurl)) {
                         adJson.putOpt("icon", ad.iconurl);
                     } else {
