@@ -93,7 +93,7 @@ public final class AdMobInterstitialAd extends BaseInterstitialAd {
     }
 
     private AdListener createListener() {
-        return new InterstitialAdListener2(this);
+        return new InterstitialAdListener(this);
     }
 
 

@@ -263,7 +263,7 @@ public final class AdMobNativeAdapter extends BaseAdapter {
     }
 
     AdListener createAdListener() {
-        return new NativeAdListener2(this);
+        return new AdLoaderListener(this);
     }
 
     /**
@@ -330,7 +330,7 @@ public final class AdMobNativeAdapter extends BaseAdapter {
     ) {
         // A true flag leaves the view untouched. A false flag attaches an empty click listener, so
         // the view consumes the tap. The CTA flag is true at every level.
-        containerView.setOnTouchListener(new NativeTouchListener2(this));
+        containerView.setOnTouchListener(new ContainerGuardTouchListener(this));
         if (!mediaOnClick)
             mediaView.setOnClickListener(new MediaClickListener(this));
         if (!iconOnClick)

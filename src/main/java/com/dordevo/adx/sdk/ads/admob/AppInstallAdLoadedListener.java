@@ -9,8 +9,8 @@ class AppInstallAdLoadedListener implements NativeAppInstallAd.OnAppInstallAdLoa
 
     final AdMobNativeAdapter adMobNativeAdapter;
 
-    AppInstallAdLoadedListener(AdMobNativeAdapter nativeAd) {
-        this.adMobNativeAdapter = nativeAd;
+    AppInstallAdLoadedListener(AdMobNativeAdapter adapter) {
+        this.adMobNativeAdapter = adapter;
     }
 
     @Override

@@ -9,8 +9,8 @@ class CallToActionClickListener implements View.OnClickListener {
 
     final AdMobNativeAdapter adMobNativeAdapter;
 
-    CallToActionClickListener(AdMobNativeAdapter nativeAd) {
-        this.adMobNativeAdapter = nativeAd;
+    CallToActionClickListener(AdMobNativeAdapter adapter) {
+        this.adMobNativeAdapter = adapter;
     }
 
     @Override

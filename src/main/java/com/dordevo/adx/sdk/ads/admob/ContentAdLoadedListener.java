@@ -8,8 +8,8 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 class ContentAdLoadedListener implements NativeContentAd.OnContentAdLoadedListener {
     final AdMobNativeAdapter adMobNativeAdapter;
 
-    ContentAdLoadedListener(AdMobNativeAdapter nativeAd) {
-        this.adMobNativeAdapter = nativeAd;
+    ContentAdLoadedListener(AdMobNativeAdapter adapter) {
+        this.adMobNativeAdapter = adapter;
     }
 
     @Override

@@ -9,8 +9,8 @@ class DescClickListener implements View.OnClickListener {
 
     final AdMobNativeAdapter adMobNativeAdapter;
 
-    DescClickListener(AdMobNativeAdapter nativeAd) {
-        this.adMobNativeAdapter = nativeAd;
+    DescClickListener(AdMobNativeAdapter adapter) {
+        this.adMobNativeAdapter = adapter;
     }
 
     @Override

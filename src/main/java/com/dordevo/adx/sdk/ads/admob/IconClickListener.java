@@ -9,8 +9,8 @@ class IconClickListener implements View.OnClickListener {
 
     final AdMobNativeAdapter adMobNativeAdapter;
 
-    IconClickListener(AdMobNativeAdapter nativeAd) {
-        this.adMobNativeAdapter = nativeAd;
+    IconClickListener(AdMobNativeAdapter adapter) {
+        this.adMobNativeAdapter = adapter;
     }
 
     @Override

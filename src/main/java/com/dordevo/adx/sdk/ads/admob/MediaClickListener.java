@@ -9,8 +9,8 @@ class MediaClickListener implements View.OnClickListener {
 
     final AdMobNativeAdapter adMobNativeAdapter;
 
-    MediaClickListener(AdMobNativeAdapter nativeAd) {
-        this.adMobNativeAdapter = nativeAd;
+    MediaClickListener(AdMobNativeAdapter adapter) {
+        this.adMobNativeAdapter = adapter;
     }
 
     @Override

@@ -9,8 +9,8 @@ class TitleClickListener implements View.OnClickListener {
 
     final AdMobNativeAdapter adMobNativeAdapter;
 
-    TitleClickListener(AdMobNativeAdapter nativeAd) {
-        this.adMobNativeAdapter = nativeAd;
+    TitleClickListener(AdMobNativeAdapter adapter) {
+        this.adMobNativeAdapter = adapter;
     }
 
     @Override

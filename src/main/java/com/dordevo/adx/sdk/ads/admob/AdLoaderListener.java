@@ -2,11 +2,11 @@ package com.dordevo.adx.sdk.ads.admob;
 
 import com.google.android.gms.ads.AdListener;
 
-class NativeAdListener2 extends AdListener {
+class AdLoaderListener extends AdListener {
     final AdMobNativeAdapter adMobNativeAdapter;
 
-    NativeAdListener2(AdMobNativeAdapter nativeAd) {
-        this.adMobNativeAdapter = nativeAd;
+    AdLoaderListener(AdMobNativeAdapter adapter) {
+        this.adMobNativeAdapter = adapter;
     }
 
     /**

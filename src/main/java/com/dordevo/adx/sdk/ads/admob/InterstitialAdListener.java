@@ -2,10 +2,10 @@ package com.dordevo.adx.sdk.ads.admob;
 
 import com.google.android.gms.ads.AdListener;
 
-class InterstitialAdListener2 extends AdListener {
+class InterstitialAdListener extends AdListener {
     final AdMobInterstitialAd owner;
 
-    InterstitialAdListener2(AdMobInterstitialAd adMobInterstitialAd) {
+    InterstitialAdListener(AdMobInterstitialAd adMobInterstitialAd) {
         this.owner = adMobInterstitialAd;
     }
 

@@ -3,11 +3,11 @@ package com.dordevo.adx.sdk.ads.admob;
 import android.view.MotionEvent;
 import android.view.View;
 
-class NativeTouchListener2 implements View.OnTouchListener {
+class ContainerGuardTouchListener implements View.OnTouchListener {
     final AdMobNativeAdapter adMobNativeAdapter;
 
-    NativeTouchListener2(AdMobNativeAdapter nativeAd) {
-        this.adMobNativeAdapter = nativeAd;
+    ContainerGuardTouchListener(AdMobNativeAdapter adapter) {
+        this.adMobNativeAdapter = adapter;
     }
 
     @Override
