@@ -263,8 +263,8 @@ public final class AdMobNativeAd extends BaseAdapter {
             container.removeAllViews();
             Logger2.log("AdMobNative", "bindView", "admob", "adView is null ?  ==>", this.adData.page, (this.adView == null) + "");
             container.addView(adView);
-            // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS: the ad's child views cannot take focus.
-            container.setDescendantFocusability(393216);
+            // The ad's child views cannot take focus.
+            container.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             // The show is reported when the view is attached.
             listener.onAdShow(adData);
             // The slot stays not ready until the next load completes.

@@ -78,9 +78,9 @@ public final class AdMobNativeAdapter extends BaseAdapter {
             adLoader = builder.withAdListener(createAdListener()).build();
             listener.onAdInit(adData, adData.adId);
 
-            AdRequest.Builder builder1 = new AdRequest.Builder();
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
             if (!TextUtils.isEmpty(SdkConfig.testDeviceId))
-                builder1.addTestDevice(SdkConfig.testDeviceId);
+                requestBuilder.addTestDevice(SdkConfig.testDeviceId);
 
             Bundle bundle = null;
             // The family flag and missing consent each add an extra to one shared bundle. If
@@ -96,10 +96,10 @@ public final class AdMobNativeAdapter extends BaseAdapter {
 
             AdRequest adRequest;
             if (bundle != null)
-                adRequest = builder1.addNetworkExtrasBundle(
+                adRequest = requestBuilder.addNetworkExtrasBundle(
                         AdMobAdapter.class, bundle).tagForChildDirectedTreatment(true).build();
             else
-                adRequest = builder1.build();
+                adRequest = requestBuilder.build();
             adLoader.loadAd(adRequest);
         } catch (Exception e) {
             listener.onAdError(adData, "loadAd error!", e);
@@ -134,9 +134,9 @@ public final class AdMobNativeAdapter extends BaseAdapter {
             try {
                 installAdView = new NativeAppInstallAdView(AppContext.context);
 
-                RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(width, height);
-                mParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                installAdView.setLayoutParams(mParams);
+                RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(width, height);
+                adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                installAdView.setLayoutParams(adViewParams);
 
                 installAdView.setNativeAd(installAd);
                 // The whole ad layout is registered as the call-to-action view, so a tap anywhere
@@ -180,9 +180,9 @@ public final class AdMobNativeAdapter extends BaseAdapter {
             try {
                 contentAdView = new NativeContentAdView(AppContext.context);
 
-                RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(width, height);
-                mParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                contentAdView.setLayoutParams(mParams);
+                RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(width, height);
+                adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                contentAdView.setLayoutParams(adViewParams);
 
                 contentAdView.setNativeAd(contentAd);
                 contentAdView.setCallToActionView(adLayout);
@@ -233,7 +233,7 @@ public final class AdMobNativeAdapter extends BaseAdapter {
 
     /**
      * With both formats held, each is picked with even odds. With one, that one is picked. With
-     * none, the result is false, and showAd then finds a null content ad and returns.
+     * none, the result is false, and show then finds a null content ad and returns.
      */
     public boolean isInstallAdChosen() {
         if (contentAd == null && installAd == null) {

@@ -17,7 +17,7 @@ class CloseButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // An unknown state is not handled by the switch and falls through to return false, so
             // the down is not consumed.
             switch (owner.closeState) {
@@ -32,7 +32,7 @@ class CloseButtonTouchListener implements View.OnTouchListener {
                     Logger2.log("AdNativeInterstitial", "refreshAction", owner.getPlatformName(), "interstitial", owner.adData.page, "click close , state=action");
                     return false;
             }
-        } else if (motionEvent.getAction() != 1) {
+        } else if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
             return false;
         } else {
             // After a passed-through down in state 3 the state is already 1, so the matching up

@@ -17,11 +17,8 @@ class CloseTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Never changes, so every path that returns z returns false.
-        boolean z = false;
-        // Action 0 is MotionEvent.ACTION_DOWN. States 1 and 2 consume the down, so the same view
-        // also receives the rest of the gesture.
-        if (motionEvent.getAction() == 0) {
+        // States 1 and 2 consume the down, so the same view also receives the rest of the gesture.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             switch (owner.closeState) {
                 case 1:
                     Logger2.log("AdNativeInterstitial", "refreshAction", owner.getPlatformName(), "interstitial", owner.adData.page, "click close , state=close");
@@ -35,13 +32,13 @@ class CloseTouchListener implements View.OnTouchListener {
                     owner.closeState = 1;
                     owner.touchPending = true;
                     Logger2.log("AdNativeInterstitial", "refreshAction", owner.getPlatformName(), "interstitial", owner.adData.page, "click close , state=action");
-                    return z;
+                    return false;
                 // An unknown state also consumes the down.
                 default:
                     return true;
             }
-        } else if (motionEvent.getAction() != 1) {
-            return z;
+        } else if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+            return false;
         } else {
             // An up in state 1 calls createAdListener; an up in any other state only moves to
             // state 1. So a second tap is needed when the first one starts from state 2.
@@ -51,6 +48,6 @@ class CloseTouchListener implements View.OnTouchListener {
                 owner.closeState = 1;
             }
         }
-        return z;
+        return false;
     }
 }

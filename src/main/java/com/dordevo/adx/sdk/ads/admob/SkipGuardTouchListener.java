@@ -17,7 +17,7 @@ class SkipGuardTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Any event other than that one down is consumed, including the move and up events of the
         // same gesture.
-        if (motionEvent.getAction() != 0 || !owner.touchPending) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN || !owner.touchPending) {
             return true;
         }
         // Clearing the flag limits it to one down per flag set.
