@@ -9,8 +9,8 @@ import android.view.View;
 class AdTagTouchListener implements View.OnTouchListener {
     final FacebookNativeAdapter adapter;
 
-    AdTagTouchListener(FacebookNativeAdapter loadedNativeAdapter) {
-        adapter = loadedNativeAdapter;
+    AdTagTouchListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -8,8 +8,8 @@ class CtaAltFlagListener
 
     final FacebookNativeAdapter adapter;
 
-    CtaAltFlagListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    CtaAltFlagListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -8,8 +8,8 @@ class CtaFlagListener
 
     final FacebookNativeAdapter adapter;
 
-    CtaFlagListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    CtaFlagListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

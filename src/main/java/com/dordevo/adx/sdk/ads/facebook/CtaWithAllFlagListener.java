@@ -7,8 +7,8 @@ class CtaWithAllFlagListener implements android.view.View.OnTouchListener {
 
     final FacebookNativeAdapter adapter;
 
-    CtaWithAllFlagListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    CtaWithAllFlagListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

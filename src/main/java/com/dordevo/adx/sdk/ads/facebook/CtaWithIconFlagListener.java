@@ -8,8 +8,8 @@ class CtaWithIconFlagListener
 
     final FacebookNativeAdapter adapter;
 
-    CtaWithIconFlagListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    CtaWithIconFlagListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

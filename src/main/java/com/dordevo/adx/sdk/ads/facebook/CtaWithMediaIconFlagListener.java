@@ -8,8 +8,8 @@ class CtaWithMediaIconFlagListener
 
     final FacebookNativeAdapter adapter;
 
-    CtaWithMediaIconFlagListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    CtaWithMediaIconFlagListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

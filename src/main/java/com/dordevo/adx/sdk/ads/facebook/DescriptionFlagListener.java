@@ -7,8 +7,8 @@ class DescriptionFlagListener implements android.view.View.OnTouchListener {
 
     final FacebookNativeAdapter adapter;
 
-    DescriptionFlagListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    DescriptionFlagListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -8,8 +8,8 @@ class FacebookAdListener implements AdListener {
 
     final FacebookNativeAdapter adapter;
 
-    FacebookAdListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    FacebookAdListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

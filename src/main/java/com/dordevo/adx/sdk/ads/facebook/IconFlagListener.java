@@ -8,8 +8,8 @@ class IconFlagListener
 
     final FacebookNativeAdapter adapter;
 
-    IconFlagListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    IconFlagListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

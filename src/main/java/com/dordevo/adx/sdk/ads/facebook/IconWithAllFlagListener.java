@@ -7,8 +7,8 @@ class IconWithAllFlagListener implements android.view.View.OnTouchListener {
 
     final FacebookNativeAdapter adapter;
 
-    IconWithAllFlagListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    IconWithAllFlagListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -7,8 +7,8 @@ class IconWithCtaFlagListener implements android.view.View.OnTouchListener {
 
     final FacebookNativeAdapter adapter;
 
-    IconWithCtaFlagListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    IconWithCtaFlagListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

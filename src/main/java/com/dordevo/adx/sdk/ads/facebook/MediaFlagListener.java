@@ -8,8 +8,8 @@ class MediaFlagListener
 
     final FacebookNativeAdapter adapter;
 
-    MediaFlagListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    MediaFlagListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -7,8 +7,8 @@ class MediaWithAllFlagListener implements android.view.View.OnTouchListener {
 
     final FacebookNativeAdapter adapter;
 
-    MediaWithAllFlagListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    MediaWithAllFlagListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -8,8 +8,8 @@ class MediaWithCtaFlagListener
 
     final FacebookNativeAdapter adapter;
 
-    MediaWithCtaFlagListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    MediaWithCtaFlagListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -7,8 +7,8 @@ class RootTouchToggleListener implements View.OnTouchListener {
 
     final FacebookNativeAdapter adapter;
 
-    RootTouchToggleListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    RootTouchToggleListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -7,8 +7,8 @@ class TitleFlagListener implements android.view.View.OnTouchListener {
 
     final FacebookNativeAdapter adapter;
 
-    TitleFlagListener(FacebookNativeAdapter adapterbinder) {
-        adapter = adapterbinder;
+    TitleFlagListener(FacebookNativeAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
