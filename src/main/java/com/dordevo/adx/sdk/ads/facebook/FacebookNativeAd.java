@@ -1,5 +1,6 @@
 package com.dordevo.adx.sdk.ads.facebook;
 
+import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public final class FacebookNativeAd extends BaseBannerAd {
 			return ;
 		}
 		super.loadAd(adData);
-		if (Build.VERSION.SDK_INT >= 15 && canLoad()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && canLoad()) {
 			try {
 				// 内测设备调试
 				if(!TextUtils.isEmpty(SdkConfig.testDeviceId)){
@@ -100,18 +101,18 @@ public final class FacebookNativeAd extends BaseBannerAd {
 	public void bindAdView(){
 		if (nativeAd != null) {
 			bannerView = (ViewGroup) ((LayoutInflater) AppContext.context
-					.getSystemService("layout_inflater")).inflate(
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 							R.layout.dordevo_banner_fb, null);
 			adLayout = bannerView.findViewById(R.id.dordevo_adLayout);
-			iconView = (ImageView) bannerView
+			iconView = bannerView
 					.findViewById(R.id.dordevo_adIconImageView);
-			titleView = (TextView) bannerView
+			titleView = bannerView
 					.findViewById(R.id.dordevo_adTitleTextView);
-			descView = (TextView) bannerView
+			descView = bannerView
 					.findViewById(R.id.dordevo_adDescTextView);
-			installButton = (TextView) bannerView
+			installButton = bannerView
 					.findViewById(R.id.dordevo_installBtn);
-			tagView = (TextView) bannerView
+			tagView = bannerView
 					.findViewById(R.id.dordevo_adTag);
 			try{
 				tagView.setVisibility(View.VISIBLE);
@@ -128,29 +129,29 @@ public final class FacebookNativeAd extends BaseBannerAd {
 				//	广告信息反馈布局
 				try{
 					// Width is 52 dp converted with AdSize.density. Density 2.0 gives 104 px.
-					RelativeLayout.LayoutParams adChoicsParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams adChoicesParams = new RelativeLayout.LayoutParams(
 							(int) (52F * AdSize.density),
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
-					adChoicsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					adChoicesView = new AdChoicesView(AppContext.context, nativeAd,
 							true);
-					bannerView.addView(adChoicesView, adChoicsParams);
+					bannerView.addView(adChoicesView, adChoicesParams);
 				}catch(Exception e){
 					Logger2.logError(e);
 				}
 				String callToAction = nativeAd.getAdCallToAction();
-				String titile = nativeAd.getAdTitle();
+				String title = nativeAd.getAdTitle();
 				String subtitle = nativeAd.getAdSubtitle();
-				NativeAd.Image iconUrl = nativeAd.getAdIcon();
+				NativeAd.Image adIcon = nativeAd.getAdIcon();
 
 				installButton.setText(callToAction);
-				titleView.setText(titile);
+				titleView.setText(title);
 				descView.setText(subtitle);
 				if(ConfigReader.isSmallScreen()){
 					// Limits the button to a width of 6 ems when the config asks for it.
 					installButton.setEms(6);
 				}
-				NativeAd.downloadAndDisplayImage(iconUrl, iconView);
+				NativeAd.downloadAndDisplayImage(adIcon, iconView);
 
 				List<View> clickableViews = new ArrayList<View>();
 				// Only the ad layout and the install button take clicks. The whole bannerView is

@@ -52,17 +52,17 @@ public final class FacebookNativeAdapter extends BaseAdapter {
     private MediaView mediaView;
     private TextView descriptionView;
     private TextView callToActionView;
-    int displayMode = 1;
+    int clickMode = 1;
 
     private ViewGroup mediaContainer;
 
     @Override
-    public void loadAd(AdData addaData) {
+    public void loadAd(AdData data) {
         // A second load while one is running is ignored, but a null argument still goes on to
         // super.loadAd.
-        if (loading && addaData != null)
+        if (loading && data != null)
             return;
-        super.loadAd(addaData);
+        super.loadAd(data);
         // Below API 15 nothing is loaded and no listener callback fires.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // The manager's pooled batch is started with the current adData before the null check,
@@ -116,15 +116,15 @@ public final class FacebookNativeAdapter extends BaseAdapter {
                         listener.onAdError(adData, "add adChoicesView error!", e);
                     }
                 }
-                adLayout = (RelativeLayout) mediaContainer.findViewById(R.id.dordevo_adLayout);
-                adChoicesLayout = (RelativeLayout) mediaContainer.findViewById(R.id.dordevo_adChoicesLayout);
-                adTagLayout = (LinearLayout) mediaContainer.findViewById(R.id.dordevo_adTagLayout);
-                rootLayout = (LinearLayout) mediaContainer.findViewById(R.id.dordevo_rootLayout);
-                iconView = (ImageView) mediaContainer.findViewById(R.id.dordevo_nativeAdIcon);
-                titleView = (TextView) mediaContainer.findViewById(R.id.dordevo_nativeAdTitle);
-                descriptionView = (TextView) mediaContainer.findViewById(R.id.dordevo_nativeAdDesc);
-                mediaView = (MediaView) mediaContainer.findViewById(R.id.dordevo_nativeAdMedia);
-                callToActionView = (TextView) mediaContainer.findViewById(R.id.dordevo_nativeAdCallToAction);
+                adLayout = mediaContainer.findViewById(R.id.dordevo_adLayout);
+                adChoicesLayout = mediaContainer.findViewById(R.id.dordevo_adChoicesLayout);
+                adTagLayout = mediaContainer.findViewById(R.id.dordevo_adTagLayout);
+                rootLayout = mediaContainer.findViewById(R.id.dordevo_rootLayout);
+                iconView = mediaContainer.findViewById(R.id.dordevo_nativeAdIcon);
+                titleView = mediaContainer.findViewById(R.id.dordevo_nativeAdTitle);
+                descriptionView = mediaContainer.findViewById(R.id.dordevo_nativeAdDesc);
+                mediaView = mediaContainer.findViewById(R.id.dordevo_nativeAdMedia);
+                callToActionView = mediaContainer.findViewById(R.id.dordevo_nativeAdCallToAction);
                 String callToAction = nativeAd.getAdCallToAction();
                 String title = nativeAd.getAdTitle();
                 String subtitle = nativeAd.getAdSubtitle();
@@ -153,9 +153,9 @@ public final class FacebookNativeAdapter extends BaseAdapter {
                     int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                     int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                     adChoicesView.measure(widthSpec, heightSpec);
-                    RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(adChoicesView.getMeasuredHeight(), RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    adTagLayout.addView(adChoicesView, params2);
+                    RelativeLayout.LayoutParams adChoicesParams = new RelativeLayout.LayoutParams(adChoicesView.getMeasuredHeight(), RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    adTagLayout.addView(adChoicesView, adChoicesParams);
                 }
 
                 // Interaction is registered only once the layout is in the container, and the
@@ -191,16 +191,16 @@ public final class FacebookNativeAdapter extends BaseAdapter {
         // interaction.
         AdPolicy nativeClickConfig = AdStrategy.getInstance().getNativeClickConfig();
         if (nativeClickConfig != null) {
-            displayMode = nativeClickConfig.getClickMode(getPlatformName(), "native");
+            clickMode = nativeClickConfig.getClickMode(getPlatformName(), "native");
             // Mode 0 leaves the root ungated. Any other value outside 1 to 5 gates the root with
             // no flagged child, so every root touch is swallowed.
-            int adFromChannel = nativeClickConfig.getClickMode("facebook", "native");
-            if (adFromChannel != 0) {
+            int mode = nativeClickConfig.getClickMode("facebook", "native");
+            if (mode != 0) {
                 rootLayout.setOnTouchListener(new RootTouchToggleListener(this));
             }
             // Higher modes let more views through: 1 CTA; 2 media and CTA; 3 icon and CTA; 4
             // media, icon and CTA; 5 adds title and description.
-            switch (adFromChannel) {
+            switch (mode) {
                 case 1:
                     callToActionView.setOnTouchListener(new CtaFlagListener(this));
                     break;
