@@ -9,15 +9,15 @@ class BidEventReporter implements Runnable {
         final FacebookBiddingInterstitial.InterstitialHolder holder;
         final String eventType;
         
-        BidEventReporter(FacebookBiddingInterstitial.InterstitialHolder holder, String s)
+        BidEventReporter(FacebookBiddingInterstitial.InterstitialHolder holder, String eventType)
         {
             this.holder = holder;
-            eventType = s;
+            this.eventType = eventType;
         }
 
         public void run()
         {
-            HttpURLConnection connection1 = null;
+            HttpURLConnection connection = null;
             URL url = null;
             // Any eventType other than "success" or "failed" leaves url null and returns without a
             // request.
@@ -36,8 +36,8 @@ class BidEventReporter implements Runnable {
                 {
                     url = new URL(holder.lossNoticeUrl);
                 }
-                catch(Exception e1) {
-                	Logger2.logError(e1);
+                catch(Exception e) {
+                	Logger2.logError(e);
                 }
             }
             if(url == null)
@@ -45,18 +45,18 @@ class BidEventReporter implements Runnable {
                 return;
             }
             try{
-            	connection1 = (HttpURLConnection)url.openConnection();
+            	connection = (HttpURLConnection)url.openConnection();
                 // Both timeouts are 30000 ms. Asking for the response code sends the GET; the body is
                 // never read. finally always disconnects, even after a failure.
-                connection1.setReadTimeout(30000);
-                connection1.setConnectTimeout(30000);
-                connection1.setRequestMethod("GET");
-                connection1.getResponseCode();
-            }catch(Exception e2){
-            	Logger2.logError(e2);
+                connection.setReadTimeout(30000);
+                connection.setConnectTimeout(30000);
+                connection.setRequestMethod("GET");
+                connection.getResponseCode();
+            }catch(Exception e){
+            	Logger2.logError(e);
             }finally{
-            	if(connection1 != null)
-            		connection1.disconnect();
+            	if(connection != null)
+            		connection.disconnect();
             }
         }
 

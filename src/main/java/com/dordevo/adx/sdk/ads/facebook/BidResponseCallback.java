@@ -17,10 +17,10 @@ class BidResponseCallback implements BidRequester.BidCallback {
         }
 
         @Override
-        public void onBidError(Exception handleException) {
+        public void onBidError(Exception e) {
             // Both flags are cleared so the next loadAd can request a new bid.
             holder.owner().loading = false;
             holder.owner().ready = false;
-            holder.owner().listener.onAdError(holder.adData, "facebook bidding handleException", handleException);
+            holder.owner().listener.onAdError(holder.adData, "facebook bidding handleException", e);
         }
     }

@@ -31,14 +31,14 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 	private static FacebookBiddingInterstitial instance = new FacebookBiddingInterstitial();
 	
 	/**
-	 * Uses the same key scheme as the other adapters: activity hash, else app context hash, else
-	 * -1.
-	 */
-	/**
 	 * Set when a load from a bid starts.
 	 */
 	boolean loadStarted;
 
+	/**
+	 * Uses the same key scheme as the other adapters: activity hash, else app context hash, else
+	 * -1.
+	 */
 	private Map<Integer, InterstitialHolder> holders = new HashMap<Integer, InterstitialHolder>();
 	
 	/**
@@ -150,11 +150,11 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 									// empty strings, not null.
 									winNoticeUrl = bidObj.optString("nurl");
 									lossNoticeUrl = bidObj.optString("lurl");
-									String bitPrice = bidObj.optString("price");
-									if (!TextUtils.isEmpty(bitPrice)) {
+									String price = bidObj.optString("price");
+									if (!TextUtils.isEmpty(price)) {
 										// A non-numeric price throws NumberFormatException, which
 										// this catch does not handle.
-										bidPrice = Float.parseFloat(bitPrice);
+										bidPrice = Float.parseFloat(price);
 									}
 									Logger2.log("FbiddingInterstitial", "handleResponseData", adData.name,
 											"interstitial", adData.page,
@@ -226,7 +226,7 @@ public class FacebookBiddingInterstitial extends BaseInterstitialAd {
 			return ;
 		}
 		super.loadAd(adData);
-		if (Build.VERSION.SDK_INT >= 15 && canLoad()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && canLoad()) {
 			try {
 				int key = -1;
 				if (GdprManager.activity != null) {

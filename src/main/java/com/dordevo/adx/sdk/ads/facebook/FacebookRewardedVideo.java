@@ -65,15 +65,15 @@ public class FacebookRewardedVideo extends BaseVideoAdapter {
 		 * Any exception from the SDK counts as not ready.
 		 */
 		public boolean isReady() {
-			boolean c = false;
+			boolean loaded = false;
 			try {
 				if (rewardedVideoAd != null) {
-					c = rewardedVideoAd.isAdLoaded();
+					loaded = rewardedVideoAd.isAdLoaded();
 				}
 			} catch (Exception e) {
-				c = false;
+				loaded = false;
 			}
-			return c;
+			return loaded;
 		}
 		
 		public void destroy() {
@@ -101,7 +101,7 @@ public class FacebookRewardedVideo extends BaseVideoAdapter {
 		super.loadAd(adData);
 		// The holder is used only on API level 15 or higher when canLoad() is true. Otherwise
 		// only super.loadAd runs.
-		if (Build.VERSION.SDK_INT >= 15 && canLoad()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && canLoad()) {
 			try {
 				int key = -1;
 				if (GdprManager.activity != null) {
