@@ -17,7 +17,7 @@ import com.dordevo.adx.sdk.rule.Logger2;
 import org.json.JSONObject;
 
 /**
- * Singleton that keeps a NativeAdsManager pool of manageAds ads and walks the adIds layers after
+ * Singleton that keeps a NativeAdsManager pool of batchSize ads and walks the adIds layers after
  * errors.
  */
 public class FacebookNativeManager {
@@ -29,7 +29,7 @@ public class FacebookNativeManager {
     protected int timeoutMax = 3;
     protected int layerMax = 0;
     protected int currentLayer = 0;
-    protected int currentTime = 0;
+    protected int timeoutIndex = 0;
     /**
      * Counts the ads handed out from the current batch; it is reset to 5 on each successful batch.
      */
@@ -50,10 +50,10 @@ public class FacebookNativeManager {
     public void reloadAd() {
         // retry the current layer until the timeout count is used up, then move to the next layer
         if (layerMax > currentLayer) {
-            if (timeoutMax > currentTime) {
-                currentTime++;
+            if (timeoutMax > timeoutIndex) {
+                timeoutIndex++;
             } else {
-                currentTime = 0;
+                timeoutIndex = 0;
                 currentLayer++;
             }
         }
@@ -66,7 +66,7 @@ public class FacebookNativeManager {
                 // ends there.
                 if (layerMax - 1 == currentLayer) {
                     if (AdConfig2.getInstance().layerMode == 2) {
-                        Logger2.log("FacebookNativeManager", "reloadAd", adData.name, adData.type, adData.page, " id=" + currentAd.adId + ",layername=" + currentAd.layer + ",layersize=" + layerMax + ",layerindex=" + currentLayer + ", timeoutCount=" + timeoutMax + ",timeoutIndex=" + currentTime);
+                        Logger2.log("FacebookNativeManager", "reloadAd", adData.name, adData.type, adData.page, " id=" + currentAd.adId + ",layername=" + currentAd.layer + ",layersize=" + layerMax + ",layerindex=" + currentLayer + ", timeoutCount=" + timeoutMax + ",timeoutIndex=" + timeoutIndex);
                         // A null argument passes the loading guard and keeps the stored adData and
                         // layer counters.
                         loadAd(null);
@@ -74,7 +74,7 @@ public class FacebookNativeManager {
                         loading = false;
                     }
                 } else {
-                    Logger2.log("FacebookNativeManager", "reloadAd", adData.name, adData.type, adData.page, " id=" + currentAd.adId + ",layername=" + currentAd.layer + ",layersize=" + layerMax + ",layerindex=" + currentLayer + ", timeoutCount=" + timeoutMax + ",timeoutIndex=" + currentTime);
+                    Logger2.log("FacebookNativeManager", "reloadAd", adData.name, adData.type, adData.page, " id=" + currentAd.adId + ",layername=" + currentAd.layer + ",layersize=" + layerMax + ",layerindex=" + currentLayer + ", timeoutCount=" + timeoutMax + ",timeoutIndex=" + timeoutIndex);
                     loadAd(null);
                 }
             } else {
@@ -88,21 +88,21 @@ public class FacebookNativeManager {
     AdData adData;
     protected AdIdEntry currentAd;
 
-    public void loadAd(AdData addaData) {
+    public void loadAd(AdData data) {
         // A call with data is ignored while a batch is loading; a null call always proceeds and is
         // used for retries.
-        if (!loading || addaData == null) {
+        if (!loading || data == null) {
             loading = true;
-            if (addaData != null) {
+            if (data != null) {
                 // Uses the "facebook" key of the facebook entry, else its "default" key (0 if that
                 // is absent too), or 3 with no entry. A null config map keeps the previous value.
                 if (AdConfig2.getInstance().timeoutConfigs != null) {
-                    final JSONObject m = AdConfig2.getInstance().timeoutConfigs.get("facebook");
-                    if (m != null) {
-                        if (m.has("facebook")) {
-                            timeoutMax = m.optInt("facebook");
+                    final JSONObject timeouts = AdConfig2.getInstance().timeoutConfigs.get("facebook");
+                    if (timeouts != null) {
+                        if (timeouts.has("facebook")) {
+                            timeoutMax = timeouts.optInt("facebook");
                         } else {
-                            timeoutMax = m.optInt("default");
+                            timeoutMax = timeouts.optInt("default");
                         }
                     } else {
                         timeoutMax = 3;
@@ -111,8 +111,8 @@ public class FacebookNativeManager {
                 // New data restarts the layer walk at the first id.
                 layerMax = 0;
                 currentLayer = 0;
-                currentTime = 0;
-                this.adData = addaData;
+                timeoutIndex = 0;
+                this.adData = data;
                 Logger2.log("FacebookNativeManager", "loadAd", null, adData.type, adData.page, adData.toString());
                 if (AdConfig2.getInstance().layerMode != 0 && this.adData.adIds != null && this.adData.adIds.size() > 0) {
                     layerMax = this.adData.adIds.size();
@@ -140,7 +140,7 @@ public class FacebookNativeManager {
             // The manager is built once, with the adId current at that time, and reused for every
             // later load.
             if (adsManager == null) {
-                adsManager = new NativeAdsManager(AppContext.context, this.adData.adId, manageAds);
+                adsManager = new NativeAdsManager(AppContext.context, this.adData.adId, batchSize);
                 if (!TextUtils.isEmpty(SdkConfig.testDeviceId)) {
                     AdSettings.addTestDevice(SdkConfig.testDeviceId);
                 }
@@ -172,7 +172,7 @@ public class FacebookNativeManager {
     /**
      * Batch size asked of NativeAdsManager; it matches the value remainingAds is reset to.
      */
-    private final int manageAds = 5;
+    private final int batchSize = 5;
 
     /**
      * Returns null when there is no manager or no ad is left; each ad handed out lowers
