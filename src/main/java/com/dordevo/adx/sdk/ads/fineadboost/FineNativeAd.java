@@ -34,7 +34,7 @@ public class FineNativeAd extends BaseAdapter {
 
     @Override
     public void loadAd(AdData adData) {
-        // super.load runs before the loading check, so adData is updated even when the load is
+        // super.loadAd runs before the loading check, so adData is updated even when the load is
         // skipped.
         super.loadAd(adData);
         if (nativeLoading){
@@ -61,20 +61,20 @@ public class FineNativeAd extends BaseAdapter {
             return;
         }
         boolean showSelf = false;
-        boolean isTryShowAdx = false;
+        boolean fallbackAllowed = false;
         // Mode 1 enables both fallbacks and follows the native switch. Mode 2 picks task, and mode
         // 3 or any other value picks self.
-        int taskMode = AdBoostConfig.getInstance().getMode("native",page);
-        if (taskMode == 1) {
-            isTryShowAdx = true;
+        int mode = AdBoostConfig.getInstance().getMode("native",page);
+        if (mode == 1) {
+            fallbackAllowed = true;
             if (AdBoostConfig.getInstance().getSwitch("native",page) == 1) {
                 showSelf = true;
             } else {
                 showSelf = false;
             }
-        } else if (taskMode == 2) {//task
+        } else if (mode == 2) {//task
             showSelf = false;
-        } else if (taskMode == 3) {//self
+        } else if (mode == 3) {//self
             showSelf = true;
         } else {
             showSelf = true;
@@ -87,7 +87,7 @@ public class FineNativeAd extends BaseAdapter {
                 adListener.onAdShow(adData);
                 container.addView(nativeAdView);
                 nativeAdView.showAd();
-            } else if (taskMode != -1 && isTryShowAdx && TaskAgent.hasNativeTaskData()) {
+            } else if (mode != -1 && fallbackAllowed && TaskAgent.hasNativeTaskData()) {
                 container.removeAllViews();
                 adListener.onAdShow(adData);
                 container.addView(TaskAgent.getTaskNativeView(new FineNativeTaskViewListener(this)));
@@ -96,7 +96,7 @@ public class FineNativeAd extends BaseAdapter {
             container.removeAllViews();
             adListener.onAdShow(adData);
             container.addView(TaskAgent.getTaskNativeView(new FineNativeTaskFallbackListener(this)));
-        }else if (isTryShowAdx && SelfAdManager.hasSelfAd("native")){
+        }else if (fallbackAllowed && SelfAdManager.hasSelfAd("native")){
             container.removeAllViews();
             adListener.onAdShow(adData);
             container.addView(nativeAdView);
